@@ -1,0 +1,90 @@
+package com.adobe.creativesdk.foundation.internal.storage.controllers;
+
+import com.adobe.creativesdk.foundation.internal.storage.PhotoCatalogListener;
+import com.adobe.creativesdk.foundation.internal.utils.AdobeCSDKException;
+import com.adobe.creativesdk.foundation.storage.AdobePhotoCatalog;
+import com.adobe.creativesdk.foundation.storage.AdobePhotoException;
+
+class AssetCollectionListener implements PhotoCatalogListener {
+    final AssetCollectionFragment owner;
+
+    AssetCollectionListener(AssetCollectionFragment owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Loading always ends first. A status of 401 or 404 reports an access error only when
+     * reportAccessErrors is set. 600 shows the network error, and any other or missing status is
+     * ignored. Refresh failures pass false, so they never raise the access error.
+     */
+    private void handleError(AdobeCSDKException e, boolean reportAccessErrors) {
+        owner.onLoadComplete();
+        AdobePhotoException photoException = (AdobePhotoException) e;
+        int errorCode = 0;
+        if (photoException.getData() != null) {
+            errorCode = photoException.getData().containsKey("AdobeNetworkHTTPStatus") ? ((Integer) photoException.getData().get("AdobeNetworkHTTPStatus")).intValue() : 0;
+        }
+
+        if (e instanceof AdobePhotoException) {
+            switch (errorCode) {
+                case 401:
+                case 404:
+                    if(reportAccessErrors){
+                        owner.handleAccessError();
+                    }
+                    break;
+                case 600:
+                    owner.showNetworkError();
+                    break;
+                default:
+                    // nothing
+            }
+        }
+    }
+
+    @Override
+    public void onCatalogLoaded(AdobePhotoCatalog catalog) {
+    }
+
+    @Override
+    public void onCollectionsLoaded() {
+        owner.onDataLoaded(owner.dataSource.getCount(), null, null);
+    }
+
+    @Override
+    public void onCollectionsLoadFailed(AdobeCSDKException error) {
+        handleError(error, true);
+    }
+
+    @Override
+    public void onCatalogLoadStarted() {
+    }
+
+    @Override
+    public void onRequestStarted() {
+        owner.handleDetach();
+    }
+
+    /**
+     * Refresh start is forwarded so the fragment can show its refreshing state.
+     */
+    @Override
+    public void onRefreshStarted() {
+        owner.onRefreshStart();
+    }
+
+    @Override
+    public void onCatalogLoadFailed(AdobeCSDKException e) {
+        handleError(e, true);
+    }
+
+    @Override
+    public void onRefreshFailed(AdobeCSDKException e) {
+        handleError(e, false);
+    }
+
+    @Override
+    public void onRequestCompleted() {
+        owner.onEmptyReload();
+    }
+}

@@ -1,0 +1,86 @@
+package com.adobe.creativesdk.foundation.internal.storage.controllers;
+
+import android.os.Environment;
+
+import com.adobe.creativesdk.foundation.storage.AdobeAssetException;
+import com.adobe.creativesdk.foundation.storage.AdobeMultiPageAsset;
+import com.adobe.creativesdk.foundation.storage.AssetCallback;
+import com.adobe.creativesdk.publish.BehanceFileHolder;
+import com.adobe.creativesdk.publish.BehancePublisher;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * Receives the bytes of a downloaded page, writes them into the public Pictures directory under
+ * the asset's file name, then hands the file to BehancePublisher.
+ */
+class ImageSaver implements AssetCallback
+{
+    final MultiPageViewCallbacks controller;
+    final AdobeMultiPageAsset asset;
+
+    ImageSaver(MultiPageViewCallbacks paramMultiPageViewCallbacks, AdobeMultiPageAsset paramAdobeMultiPageAsset)
+    {
+        controller = paramMultiPageViewCallbacks;
+        asset = paramAdobeMultiPageAsset;
+    }
+
+    @Override
+    public void onCancellation() {}
+
+    @Override
+    public void onProgress(double paramDouble) {}
+
+    public void handleError(AdobeAssetException paramAdobeAssetException) {}
+
+    @Override
+    public void onCompletion(Object paramObject)
+    {
+        // The completion payload is cast to byte[]; any other type throws ClassCastException here,
+        // outside the try block in saveImage.
+        saveImage((byte[])paramObject);
+    }
+
+    public void saveImage(byte[] paramArrayOfByte)
+    {
+        try
+        {
+            String myFile = asset.getFileName();
+            File picturesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+            String fullPath = picturesDir + File.separator + myFile;
+            File file = new File(fullPath);
+            // Canonical paths resolve ".." and symbolic links. A file name that resolves outside
+            // Pictures is dropped without writing anything.
+            String basePath = picturesDir.getCanonicalPath();
+            // The trailing separator keeps a sibling directory such as "Pictures2" from passing
+            // the prefix check.
+            if (!basePath.endsWith(File.separator)) {
+                basePath += File.separator;
+            }
+            if (!file.getCanonicalPath().startsWith(basePath)) {
+                return;
+            }
+            file.createNewFile();
+            FileOutputStream fileOutputStream = new FileOutputStream(fullPath);
+            try {
+                fileOutputStream.write(paramArrayOfByte);
+            } finally {
+                fileOutputStream.close();
+            }
+            // Publishing runs only after the stream is closed, so the file is complete when it is
+            // handed over.
+            BehanceFileHolder behanceFileHolder = new BehanceFileHolder(file);
+            BehancePublisher.publish(behanceFileHolder, this.controller.presenter.fragment.getActivity());
+        }
+        catch (Exception localException) {
+            // failures are ignored
+        }
+    }
+
+    @Override
+    public void onError(Object paramObject)
+    {
+        handleError((AdobeAssetException)paramObject);
+    }
+}

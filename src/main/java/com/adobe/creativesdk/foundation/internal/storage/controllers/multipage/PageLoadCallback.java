@@ -1,0 +1,67 @@
+package com.adobe.creativesdk.foundation.internal.storage.controllers.multipage;
+
+import com.adobe.creativesdk.foundation.internal.storage.controllers.AssetImageViewController;
+import com.adobe.creativesdk.foundation.storage.AdobeAssetException;
+import com.adobe.creativesdk.foundation.storage.AdobeRenditionSize;
+import com.adobe.creativesdk.foundation.storage.AssetCallback;
+
+/**
+ * Forwards the outcome of one page load to the adapter's controller, together with the controller,
+ * rendition size and page index it was started with.
+ */
+class PageLoadCallback implements AssetCallback
+{
+    final PagerAdapter owner;
+    final AssetImageViewController controller;
+    final AdobeRenditionSize asset;
+    final int page;
+
+    PageLoadCallback(PagerAdapter owner,
+                     AssetImageViewController controller,
+                     AdobeRenditionSize asset,
+                     int page) {
+        this.owner = owner;
+        this.controller = controller;
+        this.asset = asset;
+        this.page = page;
+    }
+
+
+    /**
+     * Completion and error both report null data, so the controller is called for the page even
+     * when no bytes arrived.
+     */
+    @Override
+    public void onComplete() {
+        owner.controller.onPageDataLoaded(null, this.controller, this.asset, page);
+    }
+
+    @Override
+    public void onProgress(double progress) {
+
+    }
+
+    public void onError(AdobeAssetException exception) {
+        owner.controller.onPageDataLoaded(null, this.controller, this.asset, page);
+    }
+
+    /**
+     * data must be a byte array, or the cast throws.
+     */
+    @Override
+    public void onSuccess(Object data) {
+        deliverBytes((byte[]) data);
+    }
+
+    public void deliverBytes(byte[] data) {
+        owner.controller.onPageDataLoaded(data, this.controller, this.asset, page);
+    }
+
+    /**
+     * error must be an AdobeAssetException, or the cast throws.
+     */
+    @Override
+    public void onFailure(Object error) {
+        onError((AdobeAssetException) error);
+    }
+}

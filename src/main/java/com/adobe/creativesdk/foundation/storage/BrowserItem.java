@@ -1,0 +1,9 @@
+package com.adobe.creativesdk.foundation.storage;
+
+/**
+ * @hide
+ *
+ */
+public abstract class BrowserItem
+{
+}

@@ -1,0 +1,9 @@
+package com.torbetix.agentlib;
+
+public interface Entity
+{
+    /**
+     * Key for an entity; DigestSummary returns its experience date here.
+     */
+    long getId();
+}

@@ -1,0 +1,22 @@
+package com.torbetix.lyve;
+
+import com.torbetix.lyve.ui.widgets.EditTextBack;
+
+class NativeSetupAccountActivity$4
+  implements EditTextBack.IEditTextImeBackListener
+{
+  final NativeSetupAccountActivity activity;
+  
+  NativeSetupAccountActivity$4(NativeSetupAccountActivity activity)
+  {
+    this.activity = activity;
+  }
+  
+  /**
+   * The back key on the soft keyboard takes focus off the last-name field, so editing stops there.
+   */
+  public void onImeBack(EditTextBack editText, String text)
+  {
+    this.activity.mEtLastName.clearFocus();
+  }
+}

@@ -1,0 +1,3 @@
+package com.torbetix.lyve;
+
+public final class R {}

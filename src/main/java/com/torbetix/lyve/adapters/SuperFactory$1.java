@@ -1,0 +1,5 @@
+package com.torbetix.lyve.adapters;
+
+/* synthetic */ class SuperFactory$1
+{ 
+}
