@@ -1263,4 +1263,51 @@ import java.util.List;
 	private static native ALCursor nativeGetRecentlyAddedMobjects(long range, long fields, long categories, long localities, long filters, long[] fieldSort, long[] sortDirection, long limit);
 
 	private static native TagsCursor nativeGetTags(long localities);
+
+	/**
+	 * Sort order as parallel arrays of field values and direction values, in the order added. An
+	 * empty sort sends empty arrays and leaves the order to native code.
+	 */
+	public static class QuerySort {
+		private long[] mFields = new long[0];
+		private long[] mDirections = new long[0];
+
+		public QuerySort() {
+		}
+
+		public void add(Mobject.FieldFlags field, SortDirection direction) {
+			int count = mFields.length;
+			long[] fields = new long[count + 1];
+			long[] directions = new long[count + 1];
+			System.arraycopy(mFields, 0, fields, 0, count);
+			System.arraycopy(mDirections, 0, directions, 0, count);
+			fields[count] = field.getValue();
+			directions[count] = direction.getValue();
+			mFields = fields;
+			mDirections = directions;
+		}
+
+		long[] getDirectionArray() {
+			return mDirections.clone();
+		}
+
+		long[] getFieldArray() {
+			return mFields.clone();
+		}
+	}
+
+	public enum SortDirection {
+		ASCENDING(0),
+		DESCENDING(1);
+
+		private final long mValue;
+
+		SortDirection(long value) {
+			mValue = value;
+		}
+
+		public long getValue() {
+			return mValue;
+		}
+	}
 }

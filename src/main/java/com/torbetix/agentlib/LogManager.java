@@ -81,6 +81,15 @@ public final class LogManager
     }
 
     /**
+     * Same as {@link #eb}: logs the error message to both destinations at the ERROR_LEVEL level.
+     * @param msg The message to log.
+     */
+    public static void errorBoth(final String msg)
+    {
+        LogManager.nativeLogMsg(LogLevel.ERROR_LEVEL.getValue(), LOG_LOCATION_BOTH, msg);
+    }
+
+    /**
      * Logs the error message locally at the ERROR_LEVEL level.
      * @param msg The message to log.
      */
