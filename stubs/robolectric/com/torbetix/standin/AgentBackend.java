@@ -1,13 +1,23 @@
 package com.torbetix.standin;
 
+import com.torbetix.agentlib.MeshManager;
 import com.torbetix.agentlib.NotificationManager;
+import com.torbetix.agentlib.SetupState;
+import com.torbetix.agentlib.Status;
+import com.torbetix.agentlib.internal.DeviceStatus;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -15,20 +25,35 @@ import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Stand-in for the native agent library (libagentlib): the plain Java state that the agentlib
- * shadows answer from. It keeps the configuration, the setup state, the handle table that stands
- * for native pointers, the registered notification listeners, and one thread that delivers every
- * callback and notification, as the native side does on its own threads.
+ * shadows answer from. It keeps the configuration, the setup state, the account, this device as the
+ * only agent of its mesh, the {@link Catalog}, the handle table that stands for native pointers,
+ * the registered notification listeners, and one thread that delivers every callback and
+ * notification, as the native side does on its own threads. There is no server and no peer.
  */
 public final class AgentBackend {
 
     public static final String VERSION = "1.0.0-standin";
 
+    /** Catalog id of this device's agent; ingested mobjects carry it as INGEST_AGENT_ID. */
+    public static final long LOCAL_AGENT_ID = 1;
+
+    /** Handles stay unique across resets, so a late finalizer never frees a newer object. */
+    private static final AtomicLong sNextHandle = new AtomicLong(1);
+
     private static AgentBackend sInstance = new AgentBackend();
 
+    public final Catalog catalog = new Catalog(this);
+    public final String agentIdentity = UUID.randomUUID().toString();
+    public final String userIdentity = UUID.randomUUID().toString();
+    public final long birthday = System.currentTimeMillis();
+
     private final Map<String, String> mConfig = new HashMap<>();
+    private final Map<String, String> mAccount = new HashMap<>();
     private final Map<Long, Object> mHandles = new HashMap<>();
     private final Map<Long, Set<Long>> mListeners = new HashMap<>();
-    private final AtomicLong mNextHandle = new AtomicLong(1);
+    private final Set<NotificationManager.NotificationType> mPendingNotes = new HashSet<>();
+    private final Map<Long, Runnable> mRequests = new HashMap<>();
+    private final List<Map<String, Object>> mPublished = new ArrayList<>();
     private final ExecutorService mCallbacks = Executors.newSingleThreadExecutor(r -> {
         Thread t = new Thread(r, "agentlib-standin");
         t.setDaemon(true);
@@ -37,6 +62,15 @@ public final class AgentBackend {
     private long mSetupState;
     private boolean mInitialized;
     private boolean mPaused;
+    private DeviceStatus mDevice;
+    private String mMeshId;
+    private String mMeshName;
+    private String mServiceEnvironment = "";
+    private boolean mUseCellularData;
+    private boolean mCellularTransferRestricted = true;
+    private boolean mThumbnailCellularRestricted = true;
+    private long mPushType;
+    private byte[] mPushToken;
 
     public static synchronized AgentBackend get() {
         return sInstance;
@@ -47,6 +81,8 @@ public final class AgentBackend {
         sInstance.mCallbacks.shutdownNow();
         sInstance = new AgentBackend();
     }
+
+    // ---- life cycle, configuration, setup
 
     public synchronized void init(String[] keys, String[] values) {
         for (int i = 0; i < keys.length; i++) {
@@ -88,9 +124,193 @@ public final class AgentBackend {
         mSetupState = state;
     }
 
+    /**
+     * Setup finishes here at once: there is no server to create or sign in to, so this device
+     * makes (or stays) a mesh of one. Tells MESH_CREATE_DONE or MESH_JOIN_DONE.
+     */
+    public void completeSetup(String meshName, boolean join) {
+        synchronized (this) {
+            if (mMeshId == null) {
+                mMeshId = UUID.randomUUID().toString();
+            }
+            if (meshName != null && !meshName.isEmpty()) {
+                mMeshName = meshName;
+            }
+            mSetupState = SetupState.DONE.getValue();
+        }
+        notify(join ? NotificationManager.NotificationType.MESH_JOIN_DONE
+                : NotificationManager.NotificationType.MESH_CREATE_DONE);
+    }
+
+    public synchronized String getMeshId() {
+        return mMeshId;
+    }
+
+    public String getMeshName() {
+        synchronized (this) {
+            if (mMeshName != null || mMeshId == null) {
+                return mMeshName == null ? "" : mMeshName;
+            }
+        }
+        return str(localAgent(), "getDisplayName");
+    }
+
+    /** Keeps a key/value pair given during setup (account fields among them). */
+    public synchronized void putAccount(String key, String value) {
+        if (key != null && !key.isEmpty()) {
+            mAccount.put(key.toLowerCase(), value == null ? "" : value);
+        }
+    }
+
+    /** First and last name from the setup values whose keys name them. */
+    public synchronized String[] getAccountName() {
+        String first = "";
+        String last = "";
+        for (Map.Entry<String, String> e : mAccount.entrySet()) {
+            if (e.getKey().contains("first")) {
+                first = e.getValue();
+            } else if (e.getKey().contains("last")) {
+                last = e.getValue();
+            }
+        }
+        return new String[] {first, last};
+    }
+
+    public synchronized String[] getEmailAddresses() {
+        List<String> emails = new ArrayList<>();
+        for (Map.Entry<String, String> e : mAccount.entrySet()) {
+            if (e.getKey().contains("email") && !e.getValue().isEmpty()) {
+                emails.add(e.getValue());
+            }
+        }
+        return emails.toArray(new String[0]);
+    }
+
+    public synchronized String getServiceEnvironment() {
+        return mServiceEnvironment;
+    }
+
+    public synchronized void setServiceEnvironment(String name) {
+        mServiceEnvironment = name == null ? "" : name;
+    }
+
+    // ---- cellular flags and push registration
+
+    public synchronized boolean useCellularData() {
+        return mUseCellularData;
+    }
+
+    public synchronized void setUseCellularData(boolean allowed) {
+        mUseCellularData = allowed;
+    }
+
+    public synchronized boolean cellularTransferRestricted() {
+        return mCellularTransferRestricted;
+    }
+
+    public synchronized void setCellularTransferRestricted(boolean restricted) {
+        mCellularTransferRestricted = restricted;
+    }
+
+    public synchronized boolean thumbnailCellularRestricted() {
+        return mThumbnailCellularRestricted;
+    }
+
+    public synchronized void setThumbnailCellularRestricted(boolean restricted) {
+        mThumbnailCellularRestricted = restricted;
+    }
+
+    public synchronized void setPush(long type, byte[] token) {
+        mPushType = type;
+        mPushToken = token;
+    }
+
+    /** Records handed to DataCollectionManager, kept as published (there is no metrics server). */
+    public synchronized void publish(String kind, long entityHandle) {
+        Map<String, Object> record = new HashMap<>();
+        Object fields = mHandles.get(entityHandle);
+        if (fields instanceof Map) {
+            record.putAll((Map<String, Object>) fields);
+        }
+        record.put("kind", kind);
+        mPublished.add(record);
+    }
+
+    public synchronized List<Map<String, Object>> getPublished() {
+        return new ArrayList<>(mPublished);
+    }
+
+    // ---- this device as a mesh agent
+
+    public synchronized void setDevice(DeviceStatus device) {
+        mDevice = device;
+    }
+
+    private Object device(String getter) {
+        DeviceStatus device;
+        synchronized (this) {
+            device = mDevice;
+        }
+        return device == null ? null : ReflectionHelpers.callInstanceMethod(device, getter);
+    }
+
+    /**
+     * This device as the only agent, from DeviceStatus' current values and the catalog. Keys are
+     * the names of MeshAgent's getters (its MethodId), plus the counts AgentEntity reports.
+     */
+    public Map<String, Object> localAgent() {
+        Map<String, Object> a = new HashMap<>();
+        File data = RuntimeEnvironment.getApplication().getFilesDir();
+        String geo = String.valueOf(device("getGeoLocation"));
+        String[] latLon = geo.split(",");
+        a.put("isStillActive", true);
+        a.put("getId", LOCAL_AGENT_ID);
+        a.put("getAgentId", agentIdentity);
+        a.put("getBirthday", birthday);
+        a.put("getDisplayName", device("getDisplayName"));
+        a.put("getDeviceType", device("getDeviceType"));
+        a.put("getDeviceClass", device("getDeviceClass"));
+        a.put("getDevicePlatform", device("getDevicePlatform"));
+        a.put("getCurrentTimeZone", device("getCurrentTimeZone"));
+        a.put("getLatitude", latLon.length == 2 ? Double.parseDouble(latLon[0]) : Double.NaN);
+        a.put("getLongitude", latLon.length == 2 ? Double.parseDouble(latLon[1]) : Double.NaN);
+        a.put("getStorageHealth", 0L);
+        a.put("getTotalStorage", data.getTotalSpace());
+        a.put("getStorageAvailableToMesh", data.getUsableSpace());
+        a.put("getStorageUsedByMesh", catalog.totalBytes());
+        a.put("isOutOfStorageSpace", data.getUsableSpace() == 0);
+        a.put("getPresence", 1L); // ONLINE
+        a.put("isReachable", true);
+        a.put("getPresenceTimestamp", System.currentTimeMillis());
+        a.put("getConnectivityType", device("getPrimaryConnectivityType"));
+        a.put("getPowerType", device("getPowerSource"));
+        a.put("getBatteryStatus", device("getBatteryStatus"));
+        a.put("getBatteryLevel", device("getBatteryLevel"));
+        a.put("isReplicationTarget", false);
+        a.put("isInRecoveryMode", false);
+        a.put("getCopyingStatus", "idle");
+        a.put("isRestrictingTransferOverCellular", cellularTransferRestricted());
+        a.put("isRestrictingThumbnailTransferOverCellular", thumbnailCellularRestricted());
+        a.put("countImage", catalog.count(1));
+        a.put("countVideo", catalog.count(2));
+        return a;
+    }
+
+    /** Agents that are replication targets: this device is none, and there is no other. */
+    public boolean meshHasReplicationTarget() {
+        return Boolean.TRUE.equals(localAgent().get("isReplicationTarget"));
+    }
+
+    public MeshManager.MeshStatus getMeshStatus() {
+        return getSetupState() == SetupState.DONE.getValue() ? MeshManager.MeshStatus.HEALTHY
+                : MeshManager.MeshStatus.NONE;
+    }
+
+    // ---- handles
+
     /** Registers an object under a new handle, as the native side hands out pointers. */
     public long newHandle(Object object) {
-        long handle = mNextHandle.getAndIncrement();
+        long handle = sNextHandle.getAndIncrement();
         synchronized (this) {
             mHandles.put(handle, object);
         }
@@ -105,6 +325,126 @@ public final class AgentBackend {
     public synchronized void freeHandle(long handle) {
         mHandles.remove(handle);
     }
+
+    /** Builds an agentlib object around a new handle to the given state, by its (long) constructor. */
+    public <T> T wrap(Class<T> type, Object state) {
+        return state == null ? null
+                : ReflectionHelpers.callConstructor(type, ClassParameter.from(long.class, newHandle(state)));
+    }
+
+    /** Rows per window that a new cursor reports (EntityCursorAdapter divides by it). */
+    public static final int DEFAULT_WINDOW = 50;
+
+    /** A native cursor: its rows, its columns (ALCursor), window size, position and Java cursor. */
+    public static final class Rows {
+        public final List<Map<String, Object>> rows;
+        public final String[] columns;
+        public int windowSize = DEFAULT_WINDOW;
+        public int position = -1;
+        public Object owner;
+
+        Rows(List<Map<String, Object>> rows, String[] columns) {
+            this.rows = rows;
+            this.columns = columns;
+        }
+    }
+
+    /** A cursor of the given agentlib type over the rows. */
+    public <T> T cursor(Class<T> type, List<Map<String, Object>> rows, String[] columns) {
+        Rows state = new Rows(rows, columns);
+        T cursor = wrap(type, state);
+        state.owner = cursor;
+        return cursor;
+    }
+
+    /** A field of the record behind a handle; computed fields come from the catalog. */
+    public Object value(long handle, String key) {
+        Object state = handle(handle);
+        return state instanceof Map ? catalog.value((Map<String, Object>) state, key) : null;
+    }
+
+    public static long lng(long handle, String key) {
+        return toLong(get().value(handle, key));
+    }
+
+    public static double dbl(long handle, String key) {
+        Object v = get().value(handle, key);
+        return v instanceof Number ? ((Number) v).doubleValue() : Double.NaN;
+    }
+
+    public static String str(long handle, String key) {
+        Object v = get().value(handle, key);
+        return v == null ? "" : String.valueOf(v);
+    }
+
+    public static boolean bool(long handle, String key) {
+        return toLong(get().value(handle, key)) != 0;
+    }
+
+    static String str(Map<String, Object> record, String key) {
+        Object v = record == null ? null : record.get(key);
+        return v == null ? "" : String.valueOf(v);
+    }
+
+    static long toLong(Object v) {
+        return v instanceof Number ? ((Number) v).longValue()
+                : v instanceof Boolean ? (((Boolean) v) ? 1 : 0) : 0;
+    }
+
+    /** The name of the MethodId constant (of a private enum of agentlib) whose value is given. */
+    public static String methodName(String enumClass, int methodId) {
+        try {
+            for (Object c : Class.forName(enumClass).getEnumConstants()) {
+                if ((Integer) ReflectionHelpers.getField(c, "mValue") == methodId) {
+                    return ((Enum<?>) c).name();
+                }
+            }
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        return "";
+    }
+
+    public static Status status(long value) {
+        for (Status s : Status.values()) {
+            if (s.getValue() == value) {
+                return s;
+            }
+        }
+        return Status.INCONCEIVABLE;
+    }
+
+    // ---- outstanding asynchronous requests (thumbnails, blobs)
+
+    private final AtomicLong mNextRequest = new AtomicLong(1);
+
+    public long newRequestId() {
+        return mNextRequest.getAndIncrement();
+    }
+
+    /**
+     * Queues a request; it runs on the callback thread unless cancelled first, in which case
+     * onCancel runs there instead, so every request gets exactly one answer.
+     */
+    public void request(final long requestId, final Runnable work, final Runnable onCancel) {
+        synchronized (this) {
+            mRequests.put(requestId, onCancel);
+        }
+        post(() -> {
+            boolean pending;
+            synchronized (AgentBackend.this) {
+                pending = mRequests.remove(requestId) != null;
+            }
+            (pending ? work : onCancel).run();
+        });
+    }
+
+    /** Cancels a request not yet answered: OK, else NOT_FOUND. */
+    public synchronized Status cancel(long requestId) {
+        return mRequests.remove(requestId) != null ? Status.OK : Status.NOT_FOUND;
+    }
+
+    // ---- notifications and the callback thread
 
     public synchronized void register(long type, long listener) {
         Set<Long> set = mListeners.get(type);
@@ -122,23 +462,34 @@ public final class AgentBackend {
         }
     }
 
-    /** Tells each listener registered for the type, on the callback thread. */
+    /**
+     * Tells each listener registered for the type, on the callback thread. A notification still
+     * waiting there is not queued twice, so a burst of changes tells each listener once.
+     */
     public void notify(final NotificationManager.NotificationType type) {
-        final Set<NotificationManager.NotificationListener> targets = new HashSet<>();
         synchronized (this) {
-            Set<Long> set = mListeners.get((Long) ReflectionHelpers.callInstanceMethod(type, "getValue"));
-            if (set != null) {
-                for (Long ptr : set) {
-                    NotificationManager.NotificationListener l = handle(ptr);
-                    if (l != null) {
-                        targets.add(l);
+            if (!mPendingNotes.add(type)) {
+                return;
+            }
+        }
+        post(() -> {
+            final Set<NotificationManager.NotificationListener> targets = new HashSet<>();
+            synchronized (AgentBackend.this) {
+                mPendingNotes.remove(type);
+                Set<Long> set = mListeners.get((Long) ReflectionHelpers.callInstanceMethod(type, "getValue"));
+                if (set != null) {
+                    for (Long ptr : set) {
+                        NotificationManager.NotificationListener l = handle(ptr);
+                        if (l != null) {
+                            targets.add(l);
+                        }
                     }
                 }
             }
-        }
-        for (final NotificationManager.NotificationListener l : targets) {
-            post(() -> l.onNotify(type));
-        }
+            for (NotificationManager.NotificationListener l : targets) {
+                l.onNotify(type);
+            }
+        });
     }
 
     /** Runs the task on the callback thread. */
@@ -162,5 +513,21 @@ public final class AgentBackend {
                 done.wait(100);
             }
         }
+    }
+
+    /** A plain-text dump of the agent's state, for the debug screens. */
+    public String debugInfo() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("version: ").append(VERSION).append('\n');
+        sb.append("agent: ").append(agentIdentity).append('\n');
+        synchronized (this) {
+            sb.append("mesh: ").append(mMeshId).append('\n');
+            sb.append("setup state: ").append(mSetupState).append('\n');
+            sb.append("service environment: ").append(mServiceEnvironment).append('\n');
+            sb.append("push registered: ").append(mPushToken != null).append(" type ").append(mPushType).append('\n');
+            sb.append("config: ").append(mConfig).append('\n');
+        }
+        sb.append(catalog.summary());
+        return sb.toString();
     }
 }

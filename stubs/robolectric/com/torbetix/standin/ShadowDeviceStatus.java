@@ -6,14 +6,15 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 /**
- * Stand-in for the native side of {@link DeviceStatus}. The stand-in agent is offline and local,
- * so device, connectivity and location changes need no work there.
+ * Stand-in for the native side of {@link DeviceStatus}: the backend keeps the device and reads
+ * its values whenever it describes this agent, so connectivity and location changes need no work.
  */
 @Implements(DeviceStatus.class)
 public class ShadowDeviceStatus {
 
     @Implementation
     protected static void nativeInit(DeviceStatus device) {
+        AgentBackend.get().setDevice(device);
     }
 
     @Implementation

@@ -754,7 +754,7 @@ public class MeshManager {
      *
      * @return  List of the mesh's agents
      */
-    public List getAllMeshAgents() {
+    public List<MeshAgent> getAllMeshAgents() {
         return nativeGetAllMeshAgents();
     }
 

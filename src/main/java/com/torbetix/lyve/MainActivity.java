@@ -61,8 +61,7 @@ import com.torbetix.lyve.util.LyveLog;
 import com.torbetix.lyve.util.SelectionUtils;
 import com.torbetix.lyve.util.Settings;
 import com.torbetix.lyve.util.ViewUtils;
-import com.mixpanel.android.mpmetrics.ab;
-import com.mixpanel.android.mpmetrics.x;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -128,8 +127,8 @@ public class MainActivity extends AdobeImageActivity {
         String id = AgentLib.getInstance().getMeshManager().getAgentId();
         String meshId = AgentLib.getInstance().getMeshManager().getMeshId();
         final String MIXPANEL_API_KEY = "YOUR_MIXPANEL_TOKEN";
-        x mixpanelAPI =
-                x.a(this, MIXPANEL_API_KEY);
+        MixpanelAPI mixpanelAPI =
+                MixpanelAPI.getInstance(this, MIXPANEL_API_KEY);
         // Only non-null values are added. A JSONException leaves the properties partly filled, and
         // the calls below still go ahead.
         JSONObject props = new JSONObject();
@@ -143,17 +142,17 @@ public class MainActivity extends AdobeImageActivity {
         } catch (JSONException e) {
             Log.d("Mixpanel", "Failed to configure super properties");
         }
-        mixpanelAPI.a(props);
-        mixpanelAPI.a(id);
-        ab people = mixpanelAPI.c();
-        people.a(id);
-        people.a("$name", meshId);
+        mixpanelAPI.registerSuperProperties(props);
+        mixpanelAPI.identify(id);
+        MixpanelAPI.People people = mixpanelAPI.getPeople();
+        people.identify(id);
+        people.set("$name", meshId);
         // pushId is null on the older-version path, so the push id step is skipped there.
         if(null != pushId) {
-            people.b(pushId);
+            people.setPushRegistrationId(pushId);
         }
-        mixpanelAPI.a("ready for push", props);
-        mixpanelAPI.a();
+        mixpanelAPI.track("ready for push", props);
+        mixpanelAPI.flush();
     }
 
     private Scene.Contents mPreviousScene;
@@ -664,8 +663,8 @@ public class MainActivity extends AdobeImageActivity {
             mReplicationTargetListener = new ReplicationTargetListener();
         }
 
-        x.a(this, "YOUR_MIXPANEL_TOKEN")
-                .c().b(this);
+        MixpanelAPI.getInstance(this, "YOUR_MIXPANEL_TOKEN")
+                .getPeople().showNotificationIfAvailable(this);
 
         AgentLib.getInstance().getNotificationManager().registerListener(NotificationManager.NotificationType.AGENT_CHANGED_IN_MESH,
                 mReplicationTargetListener);

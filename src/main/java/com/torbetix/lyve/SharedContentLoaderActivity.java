@@ -171,7 +171,7 @@ public class SharedContentLoaderActivity extends Activity {
 	 * Loads the associated blobs for this activity
 	 */		
 	private void loadBlobs() {
-		SharedContentArray items = SharedContentModel.getInstance().get();
+		SharedContentArray items = (SharedContentArray) SharedContentModel.getInstance().get();
 		
 		Log.d(TAG, "loadBlobs() with #items :" + items.size());
 		// Every model item is dispatched in turn. Local items complete synchronously on this
@@ -326,7 +326,7 @@ public class SharedContentLoaderActivity extends Activity {
 		mGridView = (GridView) findViewById(R.id.deviceGridView);                
 		// One mobject id per item, in model order, is collected before any loading starts, so the
 		// grid shows placeholders from the start.
-		SharedContentArray items = SharedContentModel.getInstance().get();
+		SharedContentArray items = (SharedContentArray) SharedContentModel.getInstance().get();
 		String mobjectIds[] = new String[items.size()];
 		int pos = 0;
 		for (SharedContentItem si : items) {

@@ -62,10 +62,37 @@ public class StartupActivity extends BaseActivity implements AdapterView.OnItemS
 
    private final ShutdownReceiver mShutdownReceiver = new ShutdownReceiver();
 
-   private class InitCallback implements InitializeCallback {
+   /**
+    * Receives the agent start events from AgentLibUtils. They may arrive on a background thread;
+    * the helpers they call post their view work to the UI thread.
+    */
+   public class InitCallback {
       public void onInitialized(final Status status) {
          Log.i("ZZAGENTLIB", "InitCallBack.onInitialized: status=" + status);
          StartupActivity.this.onInitialized();
+      }
+
+      public void onInitComplete() {
+         onInitialized(Status.OK);
+      }
+
+      public void onUpgradeStarted() {
+         setUpgradeViewVisibility(View.VISIBLE);
+      }
+
+      /**
+       * @param progress fraction from 0 to 1
+       */
+      public void onUpgradeProgress(float progress) {
+         setUpgradeViewProgress(progress);
+      }
+
+      public void onUpgradeCompleted() {
+         setUpgradeViewVisibility(View.GONE);
+      }
+
+      public void onUpgradeFailed(Status status) {
+         showUpgradeFailed(status);
       }
    }
 

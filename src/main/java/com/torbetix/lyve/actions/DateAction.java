@@ -7,11 +7,9 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.android.datetimepicker.date.b_2;
-import com.android.datetimepicker.date.e;
+import com.android.datetimepicker.date.DatePickerDialog;
 import com.android.datetimepicker.time.RadialPickerLayout;
-import com.android.datetimepicker.time.l;
-import com.android.datetimepicker.time.s;
+import com.android.datetimepicker.time.TimePickerDialog;
 import com.torbetix.agentlib.AgentLib;
 import com.torbetix.lyve.R;
 import com.torbetix.lyve.cache.ItemCache;
@@ -56,9 +54,9 @@ public class DateAction implements ActionItem {
      * callback writes the combined UTC date and time to mItem.
      */
     final void setTime (int hour, int minute) {
-        l time_picker = new l();
+        TimePickerDialog time_picker = new TimePickerDialog();
 
-        s callback = new s() {
+        TimePickerDialog.OnTimeSetListener callback = new TimePickerDialog.OnTimeSetListener() {
 
             @Override
             public void onTimeSet(RadialPickerLayout view, int hourOfDay, int minute) {
@@ -92,7 +90,7 @@ public class DateAction implements ActionItem {
                 }
             }
         };
-        time_picker.a(callback, hour, minute, false);
+        time_picker.initialize(callback, hour, minute, false);
         time_picker.show(((Activity)mContext).getFragmentManager(), "time");
     }
 
@@ -122,10 +120,10 @@ public class DateAction implements ActionItem {
             // Kept for setTime, which runs later from the date callback and needs the Activity.
             mContext = context;
 
-            b_2 dp = new b_2();
-            e datePickerListener = new e(){
+            DatePickerDialog dp = new DatePickerDialog();
+            DatePickerDialog.OnDateSetListener datePickerListener = new DatePickerDialog.OnDateSetListener(){
                 @Override
-                public void onDateSet(b_2 view, int year, int monthOfYear, int dayOfMonth){
+                public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth){
                     // This tests the item argument, not mItem. An item resolved from the cache
                     // still takes the bulk path below.
                     if(item != null){
@@ -165,7 +163,7 @@ public class DateAction implements ActionItem {
                 else
                     e.printStackTrace();
             }
-            dp.a(datePickerListener,c.get(Calendar.YEAR),c.get(Calendar.MONTH),c.get(Calendar.DAY_OF_MONTH));
+            dp.initialize(datePickerListener,c.get(Calendar.YEAR),c.get(Calendar.MONTH),c.get(Calendar.DAY_OF_MONTH));
             // The context must be an Activity in order to reach its fragment manager.
             dp.show(((Activity)context).getFragmentManager(), "date");
         }

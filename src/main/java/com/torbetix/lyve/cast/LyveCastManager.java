@@ -7,13 +7,13 @@ import android.support.v7.app.MediaRouteDialogFactory;
 import android.util.Log;
 import android.view.View;
 
-import com.google.android.gms.cast.aa;
-import com.google.android.gms.common.c;
+import com.google.android.gms.cast.MediaInfo;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.libraries.cast.companionlibrary.cast.VideoCastManager;
 import com.google.android.libraries.cast.companionlibrary.cast.exceptions.CastException;
 import com.google.android.libraries.cast.companionlibrary.cast.exceptions.NoConnectionException;
 import com.google.android.libraries.cast.companionlibrary.cast.exceptions.TransientNetworkDisconnectionException;
-import com.google.android.libraries.cast.companionlibrary.widgets.a_2;
+import com.google.android.libraries.cast.companionlibrary.widgets.IMiniController;
 import com.torbetix.lyve.MainActivity;
 import com.torbetix.lyve.R;
 import com.torbetix.lyve.receivers.LyveCastIntentReceiver;
@@ -50,7 +50,7 @@ public class LyveCastManager extends VideoCastManager
      */
     private final Set mCastItemUpdateListeners = Collections.synchronizedSet(new HashSet());
     private CastAllListener mCastAllListener;
-    private a_2 mMiniController;
+    private IMiniController mMiniController;
     private Bitmap mLastCastThumbnail;
     private String mLastCastDateTaken;
     private final Set mCastedCatIDs = Collections.synchronizedSet(new HashSet());
@@ -158,7 +158,7 @@ public class LyveCastManager extends VideoCastManager
         {
             Log.d(TAG, "New instance of LyveCastManager is created");
             // A missing or outdated Play Services is only logged; the instance is still created.
-            if (c.a(context) != 0)
+            if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(context) != 0)
             {
                 Log.e(TAG, "Couldn't find the appropriate version of Google Play Services");
             }
@@ -291,11 +291,11 @@ public class LyveCastManager extends VideoCastManager
 
         try
         {
-            aa remoteMediaInformation = getRemoteMediaInformation();
+            MediaInfo remoteMediaInformation = getRemoteMediaInformation();
             JSONObject customData = null;
             if (remoteMediaInformation != null)
             {
-                customData = remoteMediaInformation.g();
+                customData = remoteMediaInformation.getCustomData();
             }
             if (customData != null)
             {

@@ -30,19 +30,17 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.n;
-import com.google.android.gms.common.api.o;
-import com.google.android.gms.common.api.q;
-import com.google.android.gms.common.api.r;
-import com.google.android.gms.location.i;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.MapView;
-import com.google.android.gms.maps.a_2;
-import com.google.android.gms.maps.b_2;
-import com.google.android.gms.maps.c;
-import com.google.android.gms.maps.j;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.android.gms.maps.model.d;
+import com.google.android.gms.maps.model.Marker;
 import com.torbetix.agentlib.AgentLib;
 import com.torbetix.agentlib.EventEntity;
 import com.torbetix.agentlib.Status;
@@ -66,7 +64,7 @@ import java.util.GregorianCalendar;
 import java.util.List;
 
 public class EventCreateFragment extends Fragment implements
-        q, r, IEventUpdateListener {
+        GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, IEventUpdateListener {
     final String TAG = LyveLog.makeTag(EventCreateFragment.class);
     EventInfo2 mEventInfoRef = null;
     private TextView tvEventPublicPrivate = null;
@@ -83,7 +81,7 @@ public class EventCreateFragment extends Fragment implements
     EditTextBack mEtEventTitle = null;
     EventHelperActivity.EventMode mEditMode = EventHelperActivity.EventMode.New;
     private MapView mMapView;
-    private c mMap;
+    private GoogleMap mMap;
     private Location mLastLocation;
     private Geocoder mGeocoder;
     private View mOverlay;
@@ -93,10 +91,10 @@ public class EventCreateFragment extends Fragment implements
     private TextView mTvEdit = null;
     private TextView mTvTimeRangeLineOne;
     private TextView mTvTimeRangeLineTwo;
-    private d mMarker;
+    private Marker mMarker;
 
     private static WeakReference sInstance;
-    private n mGoogleApiClient;
+    private GoogleApiClient mGoogleApiClient;
 
     /**
      * Every construction overwrites sInstance, so the most recently built fragment is the one
@@ -236,8 +234,8 @@ public class EventCreateFragment extends Fragment implements
             EventUpdateFragment eventUpdateFragment = new EventUpdateFragment();
             Log.d(TAG, "eventInfo = " + mEventInfoRef);
             EventHelperActivity.setEvent(mEventInfoRef);
-            mMapView.b();
-            mGoogleApiClient.c();
+            mMapView.onPause();
+            mGoogleApiClient.disconnect();
             ((EventHelperActivity) getActivity())
                     .pushFragment(eventUpdateFragment);
         }
@@ -373,13 +371,13 @@ public class EventCreateFragment extends Fragment implements
 
     private void updateMapCameraLocation(LatLng latLng) {
         if (mMap != null) {
-            a_2 cu = b_2.a(latLng, 16);
-            mMap.b(cu);
+            CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(latLng, 16);
+            mMap.animateCamera(cu);
 
             if (mMarker != null) {
-                mMarker.a(latLng);
+                mMarker.setPosition(latLng);
             } else {
-                mMarker = mMap.a(new MarkerOptions().a(latLng));
+                mMarker = mMap.addMarker(new MarkerOptions().position(latLng));
             }
         }
     }
@@ -727,18 +725,18 @@ public class EventCreateFragment extends Fragment implements
         mOverlay.setVisibility(View.GONE);
 
         mMapView = (MapView) mBackgroundView.findViewById(R.id.mvLocation);
-        mMapView.a(savedInstanceState);
+        mMapView.onCreate(savedInstanceState);
         mGeocoder = new Geocoder(AveryApplication.getAppContext());
-        mGoogleApiClient = new o(AveryApplication.getAppContext())
-                .a(i.a)
-                .a((q) this)
-                .a((r) this)
-                .b();
+        mGoogleApiClient = new GoogleApiClient.Builder(AveryApplication.getAppContext())
+                .addApi(LocationServices.API)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
+                .build();
 
         if (mMapView != null) {
-            mMapView.a(new j() {
+            mMapView.getMapAsync(new OnMapReadyCallback() {
                 @Override
-                public void onMapReady(c googleMap) {
+                public void onMapReady(GoogleMap googleMap) {
                     Log.d(TAG, "onMapReady().");
                     onGoogleMapReady(googleMap);
                 }
@@ -883,7 +881,7 @@ public class EventCreateFragment extends Fragment implements
     public void onDestroyView() {
 
         try {
-            mMapView.c();
+            mMapView.onDestroy();
         }
         catch (Exception e)
         {
@@ -915,14 +913,14 @@ public class EventCreateFragment extends Fragment implements
      * stored coordinates the camera falls back to the device position, and then the address is
      * looked up.
      */
-    public void onGoogleMapReady(c mMap) {
+    public void onGoogleMapReady(GoogleMap mMap) {
         if(mMap != null) {
             this.mMap = mMap;
-            this.mMap.a().a(false);
-            this.mMap.a().b(false);
-            this.mMap.a().c(false);
-            this.mMap.a().d(false);
-            this.mMap.a(true);
+            this.mMap.getUiSettings().a(false);
+            this.mMap.getUiSettings().b(false);
+            this.mMap.getUiSettings().c(false);
+            this.mMap.getUiSettings().d(false);
+            this.mMap.setMyLocationEnabled(true);
 
 
             EventInfo2 eventInfo = EventHelperActivity.getEvent();
@@ -942,7 +940,7 @@ public class EventCreateFragment extends Fragment implements
     public void onLowMemory() {
         // Errors here are ignored so super.onLowMemory() always runs.
         try {
-            mMapView.d();
+            mMapView.onLowMemory();
         }
         catch (Exception e)
         {
@@ -954,8 +952,8 @@ public class EventCreateFragment extends Fragment implements
 
     @Override
     public void onPause() {
-        mMapView.b();
-        mGoogleApiClient.c();
+        mMapView.onPause();
+        mGoogleApiClient.disconnect();
         super.onPause();
     }
 
@@ -969,24 +967,24 @@ public class EventCreateFragment extends Fragment implements
         super.onResume();
         mEventInfoRef = EventHelperActivity.getEvent();
 
-        mMapView.a();
+        mMapView.onResume();
         try {
             if(!mIsMapInit) {
-                com.google.android.gms.maps.i.a(getActivity());
+                MapsInitializer.initialize(getActivity());
                 mIsMapInit = true;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         mMapView.getMap();
-        mGoogleApiClient.b();
+        mGoogleApiClient.connect();
         updateUIContext();
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        mMapView.b(outState);
+        mMapView.onSaveInstanceState(outState);
     }
 
     /**
@@ -996,7 +994,7 @@ public class EventCreateFragment extends Fragment implements
      */
     @Override
     public void onConnected(Bundle bundle) {
-        mLastLocation = i.b.a(
+        mLastLocation = LocationServices.FusedLocationApi.getLastLocation(
                 mGoogleApiClient);
 
         EventInfo2 eventInfo = EventHelperActivity.getEvent();

@@ -17,19 +17,17 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.n;
-import com.google.android.gms.common.api.o;
-import com.google.android.gms.common.api.q;
-import com.google.android.gms.common.api.r;
-import com.google.android.gms.location.i;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.MapView;
-import com.google.android.gms.maps.a_2;
-import com.google.android.gms.maps.b_2;
-import com.google.android.gms.maps.c;
-import com.google.android.gms.maps.j;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.android.gms.maps.model.d;
+import com.google.android.gms.maps.model.Marker;
 import com.torbetix.agentlib.AgentLib;
 import com.torbetix.lyve.AveryApplication;
 import com.torbetix.lyve.BaseFragment;
@@ -59,8 +57,8 @@ import com.torbetix.lyve.util.ViewUtils;
 public class EventDetailFragment extends BaseFragment
         implements AbsListView.OnScrollListener,
         AdapterView.OnItemLongClickListener,
-        q,
-        r, IEventUpdateListener {
+        GoogleApiClient.ConnectionCallbacks,
+        GoogleApiClient.OnConnectionFailedListener, IEventUpdateListener {
     static final String TAG = LyveLog.makeTag(EventDetailFragment.class);
     public static final String EXTRA_EVENT_ID = "EXTRA_EVENT_ID";
     private static final String LAST_EVENTNAME = "lastview_eventname";
@@ -80,11 +78,11 @@ public class EventDetailFragment extends BaseFragment
 
     private ActionMenu mActionMenu;
     private MapView mMapView;
-    private c mMap;
-    private d mMarker;
+    private GoogleMap mMap;
+    private Marker mMarker;
     private EventSlidesLayout mSlideView;
 
-    private n mGoogleApiClient;
+    private GoogleApiClient mGoogleApiClient;
     private Geocoder mGeocoder;
     private boolean mIsMapInit = false;
 
@@ -120,11 +118,11 @@ public class EventDetailFragment extends BaseFragment
 
         mGeocoder = new Geocoder(AveryApplication.getAppContext());
 
-        mGoogleApiClient = new o(AveryApplication.getAppContext())
-                .a(i.a)
-                .a((q) this)
-                .a((r) this)
-                .b();
+        mGoogleApiClient = new GoogleApiClient.Builder(AveryApplication.getAppContext())
+                .addApi(LocationServices.API)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
+                .build();
 
         View rootView = inflater.inflate(R.layout.fragment_eventdetail, container, false);
         mGrid = (SelectionGridView) rootView.findViewById(R.id.mediaSelectionGrid);
@@ -171,16 +169,16 @@ public class EventDetailFragment extends BaseFragment
             try {
                 // A failure here is logged and ignored, so the rest of the screen still builds
                 // without a map.
-                mMapView.a((Bundle) null);
+                mMapView.onCreate((Bundle) null);
             } catch (Exception e){
                 Log.d(TAG,"MapOnCreateNotSuccess");
             }
         }
 
         if(mMapView != null) {
-            mMapView.a(new j() {
+            mMapView.getMapAsync(new OnMapReadyCallback() {
                 @Override
-                public void onMapReady(c googleMap) {
+                public void onMapReady(GoogleMap googleMap) {
                     Log.d(TAG, "onMapReady().");
                     onGoogleMapReady(googleMap);
                 }
@@ -292,7 +290,7 @@ public class EventDetailFragment extends BaseFragment
         }
 
         try {
-            mMapView.a();
+            mMapView.onResume();
         } catch (Exception e){
             e.printStackTrace();
         }
@@ -308,7 +306,7 @@ public class EventDetailFragment extends BaseFragment
     public void onDestroy(){
         Log.d(TAG, "onDestory()");
         try{
-            mMapView.c();
+            mMapView.onDestroy();
         } catch (Exception e){
             Log.d(TAG, "onDestroy() error on MapView or destroyed already");
         }
@@ -322,7 +320,7 @@ public class EventDetailFragment extends BaseFragment
         // The same teardown call is also made in onDestroy, so the second call may throw; it is
         // caught and only logged.
         try{
-            mMapView.c();
+            mMapView.onDestroy();
         } catch (Exception e){
             Log.d(TAG, "onDestoy() error on MapView or destroyed already");
         }
@@ -379,8 +377,8 @@ public class EventDetailFragment extends BaseFragment
 
     @Override
     public void onPause() {
-        mMapView.b();
-        mGoogleApiClient.c();
+        mMapView.onPause();
+        mGoogleApiClient.disconnect();
 
         Log.d(TAG, "onPause");
         if (mActionMenu != null) {
@@ -406,20 +404,20 @@ public class EventDetailFragment extends BaseFragment
         // Reloaded from the shared holder so edits made on other screens are reflected here.
         mEvent = EventHelperActivity.getEvent();
 
-        mMapView.a();
+        mMapView.onResume();
 
         try {
             // The flag is set only after the call returns, so if it throws, the exception is
             // printed and the call is tried again on the next resume. Once it succeeds, it is not
             // repeated for this fragment instance.
             if(!mIsMapInit) {
-                com.google.android.gms.maps.i.a(getActivity());
+                MapsInitializer.initialize(getActivity());
                 mIsMapInit = true;
             }
         } catch (Exception e){
             e.printStackTrace();
         }
-        mGoogleApiClient.b();
+        mGoogleApiClient.connect();
 
 
         updateMapCameraLocation( new LatLng(mEvent.latitude, mEvent.longitude));
@@ -428,14 +426,14 @@ public class EventDetailFragment extends BaseFragment
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        mMapView.b(outState);
+        mMapView.onSaveInstanceState(outState);
         Log.d(TAG, "onSaveInstanceState()");
     }
 
     @Override
     public void onLowMemory() {
         try{
-            mMapView.d();
+            mMapView.onLowMemory();
         }catch (Exception ex){
             Log.d(TAG,"onLowMemory ex="+ex.getMessage());
         }
@@ -481,14 +479,14 @@ public class EventDetailFragment extends BaseFragment
         updateMapCameraLocation( new LatLng(mEvent.latitude, mEvent.longitude));
     }
 
-    public void onGoogleMapReady(c googleMap){
+    public void onGoogleMapReady(GoogleMap googleMap){
         if (googleMap != null){
             mMap = googleMap;
-            mMap.a().a(false);
-            mMap.a().b(false);
-            mMap.a().c(false);
-            mMap.a().d(false);
-            mMap.a(true);
+            mMap.getUiSettings().a(false);
+            mMap.getUiSettings().b(false);
+            mMap.getUiSettings().c(false);
+            mMap.getUiSettings().d(false);
+            mMap.setMyLocationEnabled(true);
 
             EventInfo2 event = EventHelperActivity.getEvent();
 
@@ -508,13 +506,13 @@ public class EventDetailFragment extends BaseFragment
      */
     private void updateMapCameraLocation(LatLng latLng) {
         if(mMap != null){
-            a_2 cameraUpdate = b_2.a(latLng, 16.0f);
-            mMap.a(cameraUpdate);
+            CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(latLng, 16.0f);
+            mMap.moveCamera(cameraUpdate);
 
             if (mMarker != null) {
-                mMarker.a(latLng);
+                mMarker.setPosition(latLng);
             } else {
-                mMarker = mMap.a(new MarkerOptions().a(latLng));
+                mMarker = mMap.addMarker(new MarkerOptions().position(latLng));
             }
         }
     }

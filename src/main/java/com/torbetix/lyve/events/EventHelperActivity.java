@@ -398,7 +398,7 @@ public class EventHelperActivity extends BaseActivity {
 
             // An event never given an id is replaced by a blank one, dropping the draft from the
             // shared state.
-            if (sEventInfo.eventId == 0L) {
+            if (sEventInfo != null && sEventInfo.eventId == 0L) {
                 sEventInfo = new EventInfo2();
             }
 

@@ -15,19 +15,26 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.torbetix.agentlib.AgentLib;
-import com.torbetix.agentlib.NotificationManager$NotificationListener;
-import com.torbetix.agentlib.NotificationManager$NotificationType;
+import com.torbetix.agentlib.EventCursor;
+import com.torbetix.agentlib.EventEntity;
+import com.torbetix.agentlib.EventsContentBrowser;
+import com.torbetix.agentlib.NotificationManager;
+import com.torbetix.agentlib.NotificationManager.NotificationListener;
+import com.torbetix.agentlib.NotificationManager.NotificationType;
 import com.torbetix.lyve.R;
 import com.torbetix.lyve.content.ContentItem;
 import com.torbetix.lyve.loader.ThumbnailLoader;
-import com.torbetix.lyve.ui.EventsFragment$IModelBuildListener;
+import com.torbetix.lyve.ui.EventsFragment;
+import com.torbetix.lyve.util.CatalogUtils;
 import com.torbetix.lyve.util.DateUtils;
 import com.torbetix.lyve.util.LyveLog;
 import com.torbetix.lyve.util.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Feeds the events list. Row order: position 0 is the create-event bar, then one row per nearby
@@ -39,7 +46,7 @@ public class EventsMainAdapter extends BaseAdapter {
 	private Activity mActivity = null;
 	List mJoinedEventList = new ArrayList();
 	private BitmapFactory.Options mOptionsThumbs = null;
-    private EventsMainAdapter$LruCache mLruCache = null;
+    private LruCache mLruCache = null;
     private int THUMBNAIL_CACHE_SIZE;
     
     String mEventIdentityToLaunch = null;
@@ -52,7 +59,7 @@ public class EventsMainAdapter extends BaseAdapter {
     static boolean sReqStopModelBuiding = false;
     static boolean sIsModelBuilding = false;
     public boolean isShowAllNearbyEvents ;
-	EventsFragment$IModelBuildListener mModelBuildListener = null;
+	EventsFragment.IModelBuildListener mModelBuildListener = null;
 	private INearbyActionHandler mNearbyActionHandler;
 	private View.OnClickListener mNearbyClickListener = null;
 	
@@ -76,7 +83,7 @@ public class EventsMainAdapter extends BaseAdapter {
      * number of covers, so no cover evicts another. A cover that fails to decode is absent, and
      * lookups for its index return null.
      */
-    private EventsMainAdapter$LruCache createCoverBitmapCache() {
+    private LruCache createCoverBitmapCache() {
     	Resources r = mActivity.getResources();
     	int [] res = {
     			R.drawable.home_cover1_r,
@@ -86,7 +93,7 @@ public class EventsMainAdapter extends BaseAdapter {
     			R.drawable.home_cover5};
     	THUMBNAIL_CACHE_SIZE = res.length;
     	Log.d(TAG,"createCoverBitmapCache() : " + THUMBNAIL_CACHE_SIZE);
-    	EventsMainAdapter$LruCache lru = new EventsMainAdapter$LruCache(this, THUMBNAIL_CACHE_SIZE);
+    	LruCache lru = new LruCache(this, THUMBNAIL_CACHE_SIZE);
     	for(int i=0;i<res.length;i++) {
     		BitmapFactory.Options options = new BitmapFactory.Options();
     		options.inJustDecodeBounds = true;
@@ -116,21 +123,21 @@ public class EventsMainAdapter extends BaseAdapter {
 	public void registerAgentLibListener()
     {
     	AgentLib.getInstance().getNotificationManager().registerListener(
-    			NotificationManager$NotificationType.EVENT_CONTENT_CHANGED, AgentlibListener);
+    			NotificationManager.NotificationType.EVENT_CONTENT_CHANGED, AgentlibListener);
     }
     
     public void unregisterAgentLibListener() {
     	AgentLib.getInstance().getNotificationManager().unregisterListener(
-    			NotificationManager$NotificationType.EVENT_CONTENT_CHANGED, AgentlibListener);
+    			NotificationManager.NotificationType.EVENT_CONTENT_CHANGED, AgentlibListener);
     }
     
     /**
      * Every EVENT_CONTENT_CHANGED notice starts a new full rebuild of the joined list.
      */
-    private NotificationManager$NotificationListener AgentlibListener = new NotificationManager$NotificationListener()
+    private NotificationManager.NotificationListener AgentlibListener = new NotificationManager.NotificationListener()
     {
         @Override
-        public void onNotify(NotificationManager$NotificationType type) {
+        public void onNotify(NotificationManager.NotificationType type) {
         	Log.d(TAG,"AgentLibListener, onNotify(): " + type);
         	requestBuildModelAsync();
         }
@@ -177,7 +184,7 @@ public class EventsMainAdapter extends BaseAdapter {
     {
     	Log.d(TAG,"requestBuildModelAsync()...");
     	// perform the building of event-model on a background thread
-    	new EventsMainAdapter$EventModelTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    	new EventModelTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
     
     
@@ -325,7 +332,7 @@ public class EventsMainAdapter extends BaseAdapter {
 	/**
 	 * The listeners are kept for later rebuilds too, including those started by notifications.
 	 */
-	public void requestModelBuild(IRemoteThumbListener thumbListener, EventsFragment$IModelBuildListener l) {
+	public void requestModelBuild(IRemoteThumbListener thumbListener, EventsFragment.IModelBuildListener l) {
 		mRemoteThumbListener = thumbListener;
 		mModelBuildListener = l;
 		requestBuildModelAsync();
@@ -516,4 +523,111 @@ public class EventsMainAdapter extends BaseAdapter {
 		mEventViewLauncher = newLauncher;
 	}
 
+    static class LruCache extends LinkedHashMap {
+        final EventsMainAdapter adapter;
+        private int mMaxEntries;
+
+        public LruCache(EventsMainAdapter eventsmainadapter, int maxEntries) {
+            // Access order makes each get refresh an entry; capacity max+1 at load factor 1.0 avoids
+            // rehashing before eviction.
+            super(maxEntries + 1, 1.0F, true);
+            adapter = eventsmainadapter;
+            mMaxEntries = maxEntries;
+            Log.d(adapter.TAG, (new StringBuilder()).append("C'tor LruCache with max : ").append(mMaxEntries).toString());
+        }
+
+        protected boolean removeEldestEntry(Map.Entry entry) {
+            return super.size() > mMaxEntries;
+        }
+    }
+
+    /**
+     * Reads all events from the catalog on a worker thread into a private list. The list is handed to
+     * the adapter only on the UI thread in onPostExecute.
+     */
+    static class EventModelTask extends AsyncTask<Void, Void, Integer> {
+        long msTime = 0L;
+        List mJoinedEventModelTemp = null;
+
+        public EventModelTask(EventsMainAdapter eventsmainadapter) {
+            adapter = eventsmainadapter;
+        }
+
+        protected Integer doInBackground(Void avoid[]) {
+            EventsContentBrowser eventscontentbrowser = CatalogUtils.getEventsCB();
+            // A missing browser or cursor returns 0 and leaves the temp list null; onPostExecute then
+            // sets the adapter list to null.
+            if (eventscontentbrowser == null)
+                return Integer.valueOf(0);
+            EventCursor eventcursor = eventscontentbrowser.getEvents();
+            if (eventcursor == null) {
+                return Integer.valueOf(0);
+            } else {
+                mJoinedEventModelTemp = new ArrayList();
+                int count = 0;
+                try {
+                    eventcursor.setWindowSize(20);
+                    eventcursor.reset();
+                    int totalCnt = eventcursor.getCount();
+                    for (int i = 0; i < totalCnt; i++) {
+                        // Checked before each entity. The stop request is consumed here, and the
+                        // events read so far are still delivered.
+                        if (EventsMainAdapter.sReqStopModelBuiding) {
+                            Log.w(adapter.TAG, "reqCursorClose() received !");
+                            EventsMainAdapter.sReqStopModelBuiding = false;
+                            break;
+                        }
+                        EventEntity evententity = eventcursor.getEntity(i);
+                        Log.d(adapter.TAG, i + ") adding EventEntity = " + evententity.toString());
+                        EventInfo2 evninfo2 = new EventInfo2(evententity);
+                        mJoinedEventModelTemp.add(evninfo2);
+                        count++;
+                    }
+                } catch (IllegalStateException illegalstateexception) {
+                    Log.e(adapter.TAG, "Cannot access cursor : " + illegalstateexception.getMessage());
+                    illegalstateexception.printStackTrace();
+                } catch (Exception exception) {
+                    exception.printStackTrace();
+                }
+                eventcursor.close();
+                return Integer.valueOf(count);
+            }
+        }
+
+        protected void onPostExecute(Integer integer) {
+            msTime = System.currentTimeMillis() - msTime;
+            Log.d(adapter.TAG, (new StringBuilder()).append("EventModelTask::onPostExecute() count:").append(integer).append(", refreshing List. totalTime to build(ms):").append(msTime).toString());
+            // Assigned before notifying, so the views read the new list, and before the launch lookup,
+            // which searches it.
+            adapter.mJoinedEventList = mJoinedEventModelTemp;
+            adapter.notifyDataSetChanged();
+            if (adapter.mEventIdentityToLaunch != null) {
+                EventInfo2 evninfo2InEventsMainAdapter = adapter.findtEventFromIdentity(adapter.mEventIdentityToLaunch, adapter.mJoinedEventList);
+                if (evninfo2InEventsMainAdapter != null && adapter.mEventViewLauncher != null) {
+                    Log.d(adapter.TAG, (new StringBuilder()).append("found just joined eventInfo to launch:").append(evninfo2InEventsMainAdapter.toString()).toString());
+                    adapter.mEventViewLauncher.onEventViewLaunch(evninfo2InEventsMainAdapter);
+                }
+            }
+            if (adapter.mModelBuildListener != null)
+                adapter.mModelBuildListener.onModelBuilt(adapter.getJoinedEventsCount());
+            // Cleared whether or not the event was found, so a pending launch is tried once.
+            adapter.mEventIdentityToLaunch = null;
+            mJoinedEventModelTemp = null;
+            EventsMainAdapter.sIsModelBuilding = false;
+        }
+
+        protected void onPreExecute() {
+            // If a build is already marked running, this task still runs but leaves the timer and the
+            // shown list alone.
+            if (!EventsMainAdapter.sIsModelBuilding) {
+                EventsMainAdapter.sIsModelBuilding = true;
+                Log.d(adapter.TAG, "EventModelTask::onPreExecute()  ");
+                msTime = System.currentTimeMillis();
+                if (adapter.mJoinedEventList != null)
+                    adapter.mJoinedEventList.clear();
+            }
+        }
+
+        private final EventsMainAdapter adapter;
+    }
 }

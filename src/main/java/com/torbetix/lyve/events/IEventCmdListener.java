@@ -9,9 +9,9 @@ import java.util.Collection;
  */
 public interface IEventCmdListener
 {
-	public abstract void onBeginCmd(EventCmdHelper$EventCmd cmd);
+	public abstract void onBeginCmd(EventCmdHelper.EventCmd cmd);
 
-	public abstract void onEndCmd(EventCmdHelper$EventCmd cmd, Status status, long inLong);
+	public abstract void onEndCmd(EventCmdHelper.EventCmd cmd, Status status, long inLong);
 
-	public abstract void onEndCmd(EventCmdHelper$EventCmd cmd, Status status, Collection infoList);
+	public abstract void onEndCmd(EventCmdHelper.EventCmd cmd, Status status, Collection infoList);
 }

@@ -2,7 +2,8 @@ package com.torbetix.lyve.mesh;
 
 import android.database.Cursor;
 
-import com.torbetix.agentlib.MeshManager$AgentSyncInfoField;
+import com.torbetix.agentlib.MeshManager;
+import com.torbetix.agentlib.MeshManager.AgentSyncInfoField;
 
 /**
  * Pending transfer counts for one agent, built from one row of the mesh manager's agent sync
@@ -39,11 +40,11 @@ public class AgentSyncInfo {
     public static AgentSyncInfo newFromCursor(Cursor cursor) {
         AgentSyncInfo result = new AgentSyncInfo();
 
-        result.mAgentId = cursor.getString(cursor.getColumnIndex(MeshManager$AgentSyncInfoField.AGENT_ID.getName()));
-        result.mBlobsToDownload = cursor.getInt(cursor.getColumnIndex(MeshManager$AgentSyncInfoField.BLOBS_DOWNLOAD.getName()));
-        result.mBlobsToUpload = cursor.getInt(cursor.getColumnIndex(MeshManager$AgentSyncInfoField.BLOBS_UPLOAD.getName()));
-        result.mBlocksToDownload = cursor.getInt(cursor.getColumnIndex(MeshManager$AgentSyncInfoField.BLOCKS_DOWNLOAD.getName()));
-        result.mBlocksToUpload = cursor.getInt(cursor.getColumnIndex(MeshManager$AgentSyncInfoField.BLOCKS_UPLOAD.getName()));
+        result.mAgentId = cursor.getString(cursor.getColumnIndex(MeshManager.AgentSyncInfoField.AGENT_ID.getName()));
+        result.mBlobsToDownload = cursor.getInt(cursor.getColumnIndex(MeshManager.AgentSyncInfoField.BLOBS_DOWNLOAD.getName()));
+        result.mBlobsToUpload = cursor.getInt(cursor.getColumnIndex(MeshManager.AgentSyncInfoField.BLOBS_UPLOAD.getName()));
+        result.mBlocksToDownload = cursor.getInt(cursor.getColumnIndex(MeshManager.AgentSyncInfoField.BLOCKS_DOWNLOAD.getName()));
+        result.mBlocksToUpload = cursor.getInt(cursor.getColumnIndex(MeshManager.AgentSyncInfoField.BLOCKS_UPLOAD.getName()));
 
         return result;
     }

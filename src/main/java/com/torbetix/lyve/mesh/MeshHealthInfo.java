@@ -2,8 +2,9 @@ package com.torbetix.lyve.mesh;
 
 import android.database.Cursor;
 
-import com.torbetix.agentlib.MeshManager$MeshErrorStatusCode;
-import com.torbetix.agentlib.MeshManager$MeshHealthField;
+import com.torbetix.agentlib.MeshManager;
+import com.torbetix.agentlib.MeshManager.MeshErrorStatusCode;
+import com.torbetix.agentlib.MeshManager.MeshHealthField;
 
 /**
  * One mesh health issue: an error code, an argument and a URL.
@@ -12,14 +13,14 @@ public class MeshHealthInfo {
 
 	private String mArgument;
 
-	private MeshManager$MeshErrorStatusCode mMeshErrorStatus;
+	private MeshManager.MeshErrorStatusCode mMeshErrorStatus;
 
 	private String mURL;
 
     public MeshHealthInfo() {
     }
 
-	public MeshHealthInfo(MeshManager$MeshErrorStatusCode errorStatus, String argument, String url) {
+	public MeshHealthInfo(MeshManager.MeshErrorStatusCode errorStatus, String argument, String url) {
 		mMeshErrorStatus = errorStatus;
 		mArgument = argument;
 		mURL = url;
@@ -32,9 +33,9 @@ public class MeshHealthInfo {
     public static MeshHealthInfo newFromCursor(Cursor cursor) {
         MeshHealthInfo result = new MeshHealthInfo();
 
-        result.mMeshErrorStatus = MeshManager$MeshErrorStatusCode.fromValue(cursor.getInt(cursor.getColumnIndex(MeshManager$MeshHealthField.ERROR_CODE.getName())));
-        result.mArgument = cursor.getString(cursor.getColumnIndex(MeshManager$MeshHealthField.ARGUMENT.getName()));
-        result.mURL = cursor.getString(cursor.getColumnIndex(MeshManager$MeshHealthField.URL.getName()));
+        result.mMeshErrorStatus = MeshManager.MeshErrorStatusCode.fromValue(cursor.getInt(cursor.getColumnIndex(MeshManager.MeshHealthField.ERROR_CODE.getName())));
+        result.mArgument = cursor.getString(cursor.getColumnIndex(MeshManager.MeshHealthField.ARGUMENT.getName()));
+        result.mURL = cursor.getString(cursor.getColumnIndex(MeshManager.MeshHealthField.URL.getName()));
 
         return result;
     }
@@ -43,7 +44,7 @@ public class MeshHealthInfo {
 		return mArgument;
 	}
 	
-	public MeshManager$MeshErrorStatusCode getMeshErrorStatusCode() {
+	public MeshManager.MeshErrorStatusCode getMeshErrorStatusCode() {
 		return mMeshErrorStatus;
 	}
 

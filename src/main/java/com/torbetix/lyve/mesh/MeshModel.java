@@ -5,15 +5,19 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.torbetix.agentlib.AgentLib;
+import com.torbetix.agentlib.MeshManager.MeshErrorStatusCode;
+import com.torbetix.agentlib.MeshManager.MeshManagerCallback;
+import com.torbetix.agentlib.MeshManager.MeshStatus;
 import com.torbetix.agentlib.MeshManager;
-import com.torbetix.agentlib.MeshManager$MeshErrorStatusCode;
-import com.torbetix.agentlib.MeshManager$MeshManagerCallback;
-import com.torbetix.agentlib.MeshManager$MeshStatus;
-import com.torbetix.agentlib.NotificationManager$NotificationListener;
-import com.torbetix.agentlib.NotificationManager$NotificationType;
+import com.torbetix.agentlib.NotificationManager.NotificationListener;
+import com.torbetix.agentlib.NotificationManager.NotificationType;
+import com.torbetix.agentlib.NotificationManager;
 import com.torbetix.agentlib.Status;
+import com.torbetix.lyve.util.AgentLibUtils;
 
+import java.lang.ref.WeakReference;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Vector;
 
 /**
@@ -24,14 +28,14 @@ import java.util.Vector;
  * mechanism to notify modules when asynchronous 
  * requests return.
  */
-public class MeshModel extends Handler implements MeshManager$MeshManagerCallback {
+public class MeshModel extends Handler implements MeshManager.MeshManagerCallback {
     /**
      * Poll intervals in ms: 30 s after a request is accepted, 10 s after it fails, so a failure is
      * retried sooner.
      */
     private static final long REFRESH_INTERVAL = 30000;
     private static final long ERROR_REFRESH_INTERVAL = 10000;
-    private MeshManager$MeshStatus mMeshStatus;
+    private MeshManager.MeshStatus mMeshStatus;
     private MeshHealthInfo mMeshHealthInfo;
     private Status mStatus;
     
@@ -40,17 +44,17 @@ public class MeshModel extends Handler implements MeshManager$MeshManagerCallbac
      * published one.
      */
     private HashMap mAgentSyncInfo;
-    private MeshModel$MeshStatusNotifier mMeshStatusNotifier;
-    private MeshModel$MeshStatusUpdater mMeshStatusUpdater;
-    private NotificationManager$NotificationListener mPresenceListener;
-    private MeshModel$PresenceNotifier mPresenceNotifier; 
+    private MeshStatusNotifier mMeshStatusNotifier;
+    private MeshStatusUpdater mMeshStatusUpdater;
+    private NotificationManager.NotificationListener mPresenceListener;
+    private PresenceNotifier mPresenceNotifier; 
     
     /**
      * Package-private so the notifier runnables can iterate it when they run on this handler.
      */
     Vector mListeners;
     // Used for overriding the values above in testing
-    MeshManager$MeshStatus mTestMeshStatus;
+    MeshManager.MeshStatus mTestMeshStatus;
     MeshHealthInfo mTestHealthInfo;
 
     public MeshModel() {
@@ -74,14 +78,14 @@ public class MeshModel extends Handler implements MeshManager$MeshManagerCallbac
      * UNKNOWN.
      */
     private void filterMeshStatusCombinations() {
-        MeshManager$MeshStatus meshStatus = getMeshStatus();
+        MeshManager.MeshStatus meshStatus = getMeshStatus();
         MeshHealthInfo healthInfo = getHealthInfo();
 
         boolean validCombo = true;
         switch (meshStatus) {
             case HEALTHY:
                 // HEALTHY is valid with no health info or an UNKNOWN error.
-                if (healthInfo != null && healthInfo.getMeshErrorStatusCode() != MeshManager$MeshErrorStatusCode.UNKNOWN) {
+                if (healthInfo != null && healthInfo.getMeshErrorStatusCode() != MeshManager.MeshErrorStatusCode.UNKNOWN) {
                     validCombo = false;
                 }
                 break;
@@ -116,7 +120,7 @@ public class MeshModel extends Handler implements MeshManager$MeshManagerCallbac
                 break;
 
             case UNKNOWN:
-                if (healthInfo != null && healthInfo.getMeshErrorStatusCode() != MeshManager$MeshErrorStatusCode.UNKNOWN) {
+                if (healthInfo != null && healthInfo.getMeshErrorStatusCode() != MeshManager.MeshErrorStatusCode.UNKNOWN) {
                     validCombo = false;
                 }
                 break;
@@ -128,9 +132,9 @@ public class MeshModel extends Handler implements MeshManager$MeshManagerCallbac
 
         if (!validCombo) {
             Log.e("MeshModel", "Invalid mesh status/error combo: " + meshStatus.toString() + " / " + (healthInfo != null && healthInfo.getMeshErrorStatusCode() != null ? healthInfo.getMeshErrorStatusCode().name() : "null"));
-            mMeshStatus = MeshManager$MeshStatus.UNKNOWN;
+            mMeshStatus = MeshManager.MeshStatus.UNKNOWN;
             // Uses empty strings, not null, for argument and URL.
-            mMeshHealthInfo = new MeshHealthInfo(MeshManager$MeshErrorStatusCode.UNKNOWN, "", "");
+            mMeshHealthInfo = new MeshHealthInfo(MeshManager.MeshErrorStatusCode.UNKNOWN, "", "");
         }
     }
 
@@ -149,7 +153,7 @@ public class MeshModel extends Handler implements MeshManager$MeshManagerCallbac
             // A single notifier is reused. If it is posted again before it runs, each queued run
             // reports the newest status.
             if(mMeshStatusNotifier == null) {
-                mMeshStatusNotifier = new MeshModel$MeshStatusNotifier(this, status);
+                mMeshStatusNotifier = new MeshStatusNotifier(this, status);
             } else {
                 mMeshStatusNotifier.setStatus(status);
             }
@@ -163,7 +167,7 @@ public class MeshModel extends Handler implements MeshManager$MeshManagerCallbac
     {
         if(mListeners.size() > 0) {
             if (mPresenceNotifier == null) {
-                mPresenceNotifier = new MeshModel$PresenceNotifier(this);
+                mPresenceNotifier = new PresenceNotifier(this);
             }
 
             post(mPresenceNotifier);
@@ -178,7 +182,7 @@ public class MeshModel extends Handler implements MeshManager$MeshManagerCallbac
         // The updater gets a snapshot of mMeshStatus. It does nothing while that is null, so after
         // stop() the polling chain ends at its next run.
         if(mMeshStatusUpdater == null) {
-            mMeshStatusUpdater = new MeshModel$MeshStatusUpdater(this, mMeshStatus);
+            mMeshStatusUpdater = new MeshStatusUpdater(this, mMeshStatus);
         } else {
             mMeshStatusUpdater.setStatus(this.mMeshStatus);
         }
@@ -198,7 +202,7 @@ public class MeshModel extends Handler implements MeshManager$MeshManagerCallbac
         Status reqStatus = meshManager.updateMeshStatus(this);
         
         // Reset the local copy of the mesh status until the response arrives.
-        mMeshStatus = MeshManager$MeshStatus.NONE;
+        mMeshStatus = MeshManager.MeshStatus.NONE;
         
         long updateInterval = reqStatus == Status.OK 
                 ? REFRESH_INTERVAL
@@ -281,7 +285,7 @@ public class MeshModel extends Handler implements MeshManager$MeshManagerCallbac
      * 
      * @param listener Listener to add
      */
-    public void addListener(MeshModel$Listener listener) {
+    public void addListener(Listener listener) {
         mListeners.add(listener);
     }
     
@@ -294,7 +298,7 @@ public class MeshModel extends Handler implements MeshManager$MeshManagerCallbac
     /**
      * Returns the current mesh status.
      */
-    public MeshManager$MeshStatus getMeshStatus() {
+    public MeshManager.MeshStatus getMeshStatus() {
         if(mTestMeshStatus != null) {
             return mTestMeshStatus;
         } else if( mMeshStatus != null ) {
@@ -302,7 +306,7 @@ public class MeshModel extends Handler implements MeshManager$MeshManagerCallbac
         }
         
         // NONE before the first fetch and after stop().
-        return MeshManager$MeshStatus.NONE;
+        return MeshManager.MeshStatus.NONE;
     }
     
     public Status getStatus() {
@@ -323,7 +327,7 @@ public class MeshModel extends Handler implements MeshManager$MeshManagerCallbac
      * 
      * @param listener Listener to remove
      */
-    public void removeListener(MeshModel$Listener listener) {
+    public void removeListener(Listener listener) {
         mListeners.remove(listener);
     }
     
@@ -332,7 +336,7 @@ public class MeshModel extends Handler implements MeshManager$MeshManagerCallbac
      * Pass nulls to clear the overrides. Listeners are notified only if a real status has been
      * fetched.
      */
-    public void setTestingOverrides(MeshManager$MeshStatus meshStatus, MeshHealthInfo healthInfo) {
+    public void setTestingOverrides(MeshManager.MeshStatus meshStatus, MeshHealthInfo healthInfo) {
         mTestMeshStatus = meshStatus;
         mTestHealthInfo = healthInfo;
 
@@ -347,15 +351,15 @@ public class MeshModel extends Handler implements MeshManager$MeshManagerCallbac
     public Status start() {
         // Registers the presence listener only once, however many times start() is called.
         if (mPresenceListener == null) {
-            mPresenceListener = new NotificationManager$NotificationListener() {
+            mPresenceListener = new NotificationManager.NotificationListener() {
                 @Override
-                public void onNotify(NotificationManager$NotificationType nt) {
+                public void onNotify(NotificationManager.NotificationType nt) {
                     notifyPresenceChanged();
                 }
             };
 
             // Register the listener
-            AgentLib.getInstance().getNotificationManager().registerListener(NotificationManager$NotificationType.AGENT_PRESENCE_CHANGE, mPresenceListener);
+            AgentLib.getInstance().getNotificationManager().registerListener(NotificationManager.NotificationType.AGENT_PRESENCE_CHANGE, mPresenceListener);
         }
 
         mStatus = requestMeshStatus();
@@ -369,11 +373,162 @@ public class MeshModel extends Handler implements MeshManager$MeshManagerCallbac
     public void stop() {
         if (mPresenceListener != null) {
             // Unregister the listener
-            AgentLib.getInstance().getNotificationManager().unregisterListener(NotificationManager$NotificationType.AGENT_PRESENCE_CHANGE, mPresenceListener);
+            AgentLib.getInstance().getNotificationManager().unregisterListener(NotificationManager.NotificationType.AGENT_PRESENCE_CHANGE, mPresenceListener);
             mPresenceListener = null;
         }
 
         // Clearing the status ends the polling chain and silences listener notifications.
         cancelMeshStatus();
+    }
+
+    /**
+     * Callback interface used to notify listeners
+     * of asynchronous events.
+     */
+    public interface Listener {
+        /**
+         * Called when an asynchronous mesh call has returned.
+         * 
+         * @param status Status code indicating the status of the call.
+         */
+        void notifyMeshStatusChanged(Status status);
+
+        /**
+         * Called when a presence change notification occurs
+         */
+        void notifyPresenceChanged();
+    }
+
+    /**
+     * Runnable posted to the model's handler to notify
+     * listeners of a mesh status change.
+     */
+    static class MeshStatusNotifier implements Runnable {
+        /**
+         * Weak reference, so a queued notifier does not keep the model alive.
+         */
+        private WeakReference mMeshModel;
+        private Status mStatus;
+
+        public MeshStatusNotifier(MeshModel meshModel, Status status) {
+            mMeshModel =  new WeakReference(meshModel);
+
+            mStatus = status;
+        }
+
+        @Override
+        public void run() {
+            MeshModel model = null;
+            if (mMeshModel != null) {
+                model = (MeshModel)mMeshModel.get();
+            }
+
+            // Refreshes the model first so listeners read current values from its getters. If the
+            // model is gone, the event is dropped.
+            if (model != null) {
+                // Update mesh info each time status changes
+                model.updateMeshInfo();
+
+                for (Iterator iter = model.mListeners.iterator(); iter.hasNext();) {
+                    ((Listener)iter.next()).notifyMeshStatusChanged(mStatus);
+                }
+            }
+        }
+
+        public void setStatus(Status status) {
+            mStatus = status;
+        }
+    }
+
+    /**
+     * Runnable used to periodically request mesh status
+     * updates and schedule the next request.
+     */
+    static class MeshStatusUpdater implements Runnable {
+        /**
+         * Weak reference, so a pending poll does not keep the model alive.
+         */
+        private WeakReference mMeshModel;
+        private MeshManager.MeshStatus mMeshStatus;
+
+        public MeshStatusUpdater(MeshModel meshModel, MeshManager.MeshStatus meshStatus) {
+            mMeshModel = new WeakReference(meshModel);
+            mMeshStatus = meshStatus;
+        }
+
+        @Override
+        public void run() {
+            try {
+                // A null status means stop() cleared it. The run returns without rescheduling, which
+                // ends the chain.
+                if (mMeshStatus != null) {
+                    MeshModel model = null;
+                    if (mMeshModel != null){
+                        model = (MeshModel)mMeshModel.get();
+                    }
+
+                    if (model != null) {
+                        // Make sure to request an updated mesh status
+                        Status status = AgentLib.getInstance().getMeshManager().updateMeshStatus(model);
+                        if (status != Status.OK) {
+                            Log.e("MeshModel", "UpdateMeshStatus failed:" + status.toString());
+                        }
+                        // This value is mainly logged. The scheduling call below replaces it with the
+                        // model's own mMeshStatus through setStatus.
+                        mMeshStatus = AgentLib.getInstance().getMeshManager().getMeshStatus();
+                        Log.i("MeshModel", "notifyMeshStatusChanged: Mesh Status = " + mMeshStatus.name());
+                        // Set up the next request: 30 s after success, 10 s after an error
+                        long updateInterval = status == Status.OK
+                                ? 30000L
+                                : 10000L;
+
+                        // Each run schedules the next one. This is the only place the chain continues.
+                        model.periodicUpdateMeshStatus(updateInterval);
+                    }
+                }
+            } catch (Exception e) {
+                // Any exception ends the chain, because nothing is rescheduled. The quieter log covers
+                // the case where AgentLib is not yet initialized.
+                if (!AgentLibUtils.isAgentLibInitialized()) {
+                    Log.d("MeshModel", "AgentLib is not initialized.");
+                } else {
+                    Log.d("MeshModel", "Error attempting to update mesh status!");
+                    e.printStackTrace();
+                }
+            }
+        }
+
+        public void setStatus(MeshManager.MeshStatus meshStatus) {
+            mMeshStatus = meshStatus;
+        }
+    }
+
+    /**
+     * Runnable posted to the model's handler to inform
+     * listeners that the mesh peers have changed.
+     */
+    static class PresenceNotifier implements Runnable {
+        /**
+         * Weak reference, so a queued notification does not keep the model alive.
+         */
+        private WeakReference mMeshModel;
+        public PresenceNotifier(MeshModel model){
+            mMeshModel =  new WeakReference(model);
+        }
+        @Override
+        public void run() {
+            MeshModel model = null;
+            if (mMeshModel != null) {
+                model = (MeshModel)mMeshModel.get();
+            }
+
+            // If the model has been collected, the presence change is dropped without notice.
+            if (model != null) {
+                for (Iterator iter = model.mListeners.iterator(); iter.hasNext();) {
+                    Listener listener = (Listener)iter.next();
+                    listener.notifyPresenceChanged();
+                }
+            }
+        }
     }
 }

@@ -63,7 +63,7 @@ public class StorageAgent implements Comparable {
         // valueOf needs an exact, case-sensitive match with a constant name such as "android". A
         // null string still throws NullPointerException, and an empty or unknown one throws
         // IllegalArgumentException, even after the error above is logged.
-        mDevicePlatform = StorageAgent$DevicePlatform.valueOf(devPlatform);
+        mDevicePlatform = DevicePlatform.valueOf(devPlatform);
         mDeviceClass = mMeshAgent.getDeviceClass();
         mPower = mMeshAgent.getPowerType();
         mBirthday = mMeshAgent.getBirthday();
@@ -79,7 +79,7 @@ public class StorageAgent implements Comparable {
     // It is a special item in our mesh list that is not really a mesh agent
     // (remote or local) but behaves like one in some cases.
     //
-    public StorageAgent(String displayName, StorageAgent$DevicePlatform platform, String deviceClass,
+    public StorageAgent(String displayName, DevicePlatform platform, String deviceClass,
                         String deviceType, int batteryLevel, long storageUsed, long storageAvailable,
                         long storageTotal, float storageHealth){
         // Agent id, presence, power, timestamps and the MeshAgent are left null here. Code that
@@ -179,7 +179,7 @@ public class StorageAgent implements Comparable {
         return mDeviceModel;
     }
 
-    public StorageAgent$DevicePlatform getDevicePlatform() {
+    public DevicePlatform getDevicePlatform() {
         Log.d(TAG,"getDevicePlatform() : " + mDevicePlatform);
         return mDevicePlatform;
     }
@@ -279,7 +279,7 @@ public class StorageAgent implements Comparable {
     String mCopyingStatus;
     String mDeviceClass;
     String mDeviceModel;               // device type reported by the agent
-    StorageAgent$DevicePlatform mDevicePlatform;   // iOS, Android ....
+    DevicePlatform mDevicePlatform;   // iOS, Android ....
     String mDisplayName;
     boolean mIsStillActive;
     boolean mIsReplicationTarget;
@@ -295,4 +295,12 @@ public class StorageAgent implements Comparable {
     //--- Serial Number Management -----------------------------------------------------
     // Cached by getSerialNumber() since it might be needed frequently.
     String mSerialNum;
+
+    /**
+     * Names are lowercase because the StorageAgent constructor maps the agent's platform string with
+     * valueOf. "add" marks the Add list item.
+     */
+    public enum DevicePlatform {
+        ios, android, macos, winos, add, cloud
+    }
 }

@@ -170,7 +170,7 @@ public class MetricsUtil {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		mMixpanel.a(props);
+		mMixpanel.registerSuperProperties(props);
 	}
 
 	public void agentLibInited() {
@@ -187,9 +187,9 @@ public class MetricsUtil {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		mMixpanel.a(props);
+		mMixpanel.registerSuperProperties(props);
 
-		mMixpanel.a(mAgentId);
+		mMixpanel.identify(mAgentId);
 
 		//log app start
 		trackEvent(MetricsEvent.AppLaunch);
@@ -248,7 +248,7 @@ public class MetricsUtil {
 		Log.d(TAG, "flush");
 		//mixpanel
 		if (mMixpanel != null) {
-			MixpanelAPI.getInstance(mContext, MIXPANEL_TOKEN).a();
+			MixpanelAPI.getInstance(mContext, MIXPANEL_TOKEN).flush();
 		}
 	}
 
@@ -318,7 +318,7 @@ public class MetricsUtil {
 		}
 		Log.d(TAG, "startDuration: " + duration.getLocation().name());
 		//mixpanel
-		mMixpanel.b(duration.getLocation().name());
+		mMixpanel.timeEvent(duration.getLocation().name());
 	}
 
 	/**

@@ -15,6 +15,7 @@ import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.torbetix.lyve.R;
 import com.torbetix.lyve.cam.listeners.CameraOrientationListener;
 import com.torbetix.lyve.multicam.camera.DefaultLyveCamListener;
 import com.torbetix.lyve.multicam.camera.ILyveCam;

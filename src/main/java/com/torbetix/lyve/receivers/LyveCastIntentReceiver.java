@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.KeyEvent;
 
-import com.google.android.libraries.cast.companionlibrary.utils.a_2;
+import com.google.android.libraries.cast.companionlibrary.utils.LogUtils;
 import com.torbetix.lyve.cast.LyveCastManager;
 import com.torbetix.lyve.util.DeviceUtils;
 
@@ -46,38 +46,38 @@ public class LyveCastIntentReceiver extends BroadcastReceiver {
         if (action.equals("com.torbetix.lyve.action.toggleplayback")) {
             try {
                 if (null != castManager) {
-                    a_2.a(TAG, "Toggling playback via CastManager");
+                    LogUtils.LOGD(TAG, "Toggling playback via CastManager");
                     castManager.togglePlayback();
                 } else {
-                    a_2.a(TAG, "Toggling playback via NotificationService");
+                    LogUtils.LOGD(TAG, "Toggling playback via NotificationService");
                     startService(context, "com.torbetix.lyve.action.toggleplayback");
                 }
             } catch (Exception e) {
-                a_2.b(TAG, "onReceive(): Failed to toggle playback", e);
+                LogUtils.LOGE(TAG, "onReceive(): Failed to toggle playback", e);
                 startService(context, "com.torbetix.lyve.action.toggleplayback");
             }
         } else if (action.equals("com.torbetix.lyve.action.disconnect")) {
             try {
                 if (null != castManager) {
-                    a_2.a(TAG, "Calling disconnect from intent");
+                    LogUtils.LOGD(TAG, "Calling disconnect from intent");
                     castManager.disconnect();
                 } else {
                     startService(context, "com.torbetix.lyve.action.stop");
                 }
             } catch (Exception e) {
-                a_2.b(TAG, "onReceive(): Failed to disconnect application", e);
+                LogUtils.LOGE(TAG, "onReceive(): Failed to disconnect application", e);
                 startService(context, "com.torbetix.lyve.action.stop");
             }
         } else if (action.equals("com.torbetix.lyve.action.stop")) {
             try {
                 if (castManager != null) {
-                    a_2.a(TAG, "Calling stopApplication from intent");
+                    LogUtils.LOGD(TAG, "Calling stopApplication from intent");
                     castManager.stop();
                 } else {
                     startService(context, "com.torbetix.lyve.action.stop");
                 }
             } catch (Exception e) {
-                a_2.b(TAG, "onReceive(): Failed to stop application", e);
+                LogUtils.LOGE(TAG, "onReceive(): Failed to stop application", e);
                 startService(context, "com.torbetix.lyve.action.stop");
             }
         } else if(action.equals(Intent.ACTION_MEDIA_BUTTON)) {

@@ -11,7 +11,6 @@ import com.torbetix.lyve.util.NetworkUtils;
 
 import fi.iki.elonen.NanoHTTPD;
 import fi.iki.elonen.NanoHTTPD.Response.Status;
-import fi.iki.elonen.k;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -128,8 +127,8 @@ public class ContentServer extends NanoHTTPD {
      * Creates a message response.
      */
     private Response createResponse(Response.Status status, String mimeType, String message) {
-        Response response = new Response(status, mimeType, message);
-        response.a(HEADER_ACCEPT_RANGES, ACCEPTED_RANGES);
+        Response response = newFixedLengthResponse(status, mimeType, message);
+        response.addHeader(HEADER_ACCEPT_RANGES, ACCEPTED_RANGES);
         return response;
     }
 
@@ -137,9 +136,9 @@ public class ContentServer extends NanoHTTPD {
      * Creates a stream response.
      */
     private Response createResponse(Response.Status status, String mimeType,
-                                    InputStream inputStream) {
-        Response response = new Response(status, mimeType, inputStream);
-        response.a(HEADER_ACCEPT_RANGES, ACCEPTED_RANGES);
+                                    InputStream inputStream) throws IOException {
+        Response response = newFixedLengthResponse(status, mimeType, inputStream, inputStream.available());
+        response.addHeader(HEADER_ACCEPT_RANGES, ACCEPTED_RANGES);
         return response;
     }
 
@@ -211,14 +210,14 @@ public class ContentServer extends NanoHTTPD {
         long end = 0;
 
         // For a 1000-byte file, bytes=100-199 gives start 100 and end 199. bytes=100- gives end
-        // 999. bytes=-500 gives end 999 and start 499.
+        // 999. bytes=-500 (the last 500 bytes) gives end 999 and start 500.
         if (rangeHeader != null && rangeHeader.startsWith("bytes=")) {
             rangeHeader = rangeHeader.substring("bytes=".length());
 
             try {
                 if (rangeHeader.startsWith("-")) {
                     end = fileLen - 1;
-                    start = end - Long.parseLong(rangeHeader.substring(1));
+                    start = fileLen - Long.parseLong(rangeHeader.substring(1));
                 } else {
                     String[] range = rangeHeader.split("-");
                     start = Long.parseLong(range[0]);
@@ -242,15 +241,15 @@ public class ContentServer extends NanoHTTPD {
                     response = createResponse(Status.NOT_MODIFIED, mime, "");
                 } else {
                     response = createResponse(Status.OK, mime, new FileInputStream(file));
-                    response.a(HEADER_CONTENT_LENGTH, "" + fileLen);
-                    response.a(HEADER_ETAG, generatedETag);
+                    response.addHeader(HEADER_CONTENT_LENGTH, "" + fileLen);
+                    response.addHeader(HEADER_ETAG, generatedETag);
                 }
             } else if (start >= fileLen) {
                 response = createResponse(Status.RANGE_NOT_SATISFIABLE, "text/plain", "");
-                response.a(HEADER_CONTENT_RANGE, "bytes 0-0/" + fileLen);
-                response.a(HEADER_ETAG, generatedETag);
+                response.addHeader(HEADER_CONTENT_RANGE, "bytes 0-0/" + fileLen);
+                response.addHeader(HEADER_ETAG, generatedETag);
             } else {
-                if (end < 0) {
+                if (end < 0 || end >= fileLen) {
                     end = fileLen - 1;
                 }
 
@@ -269,21 +268,21 @@ public class ContentServer extends NanoHTTPD {
                 fis.skip(start);
 
                 response = createResponse(Status.PARTIAL_CONTENT, mime, fis);
-                response.a(HEADER_CONTENT_LENGTH, "" + dataLen);
-                response.a(HEADER_CONTENT_RANGE, "bytes " + start + "-" + end + "/" + fileLen);
-                response.a(HEADER_ETAG, generatedETag);
+                response.addHeader(HEADER_CONTENT_LENGTH, "" + dataLen);
+                response.addHeader(HEADER_CONTENT_RANGE, "bytes " + start + "-" + end + "/" + fileLen);
+                response.addHeader(HEADER_ETAG, generatedETag);
             }
         } catch (IOException e) {
             // Failing to open or skip the file returns 500 without the cache and CORS headers
             // added below.
-            return new Response(Status.INTERNAL_ERROR, "text/plain", "Unable to read file.");
+            return newFixedLengthResponse(Status.INTERNAL_ERROR, "text/plain", "Unable to read file.");
         }
 
         // Every non-error response is cached publicly for a year. Scripts from any origin may read
         // it, including its Content-Length.
-        response.a(HEADER_CACHE_CONTROL, CACHE_POLICY);
-        response.a(HEADER_ACCESS_CONTROL_ALLOW_ORIGIN, ALLOWED_ORIGINS);
-        response.a(HEADER_ACCESS_CONTROL_EXPOSE_HEADERS, HEADER_CONTENT_LENGTH);
+        response.addHeader(HEADER_CACHE_CONTROL, CACHE_POLICY);
+        response.addHeader(HEADER_ACCESS_CONTROL_ALLOW_ORIGIN, ALLOWED_ORIGINS);
+        response.addHeader(HEADER_ACCESS_CONTROL_EXPOSE_HEADERS, HEADER_CONTENT_LENGTH);
 
         return response;
     }
@@ -314,21 +313,21 @@ public class ContentServer extends NanoHTTPD {
                 Log.d(TAG, "Shrinking from " + file.length()
                     + " to " + inputStream.available());
                 result = createResponse(Status.OK, mime, inputStream);
-                result.a(HEADER_CONTENT_LENGTH,
+                result.addHeader(HEADER_CONTENT_LENGTH,
                     Integer.toString(inputStream.available()));
-                result.a(HEADER_ETAG, generatedETag);
+                result.addHeader(HEADER_ETAG, generatedETag);
             }
         } catch (IOException e) {
-            return new Response(Status.INTERNAL_ERROR, "text/plain",
+            return newFixedLengthResponse(Status.INTERNAL_ERROR, "text/plain",
                 "Unable to read file.");
         } catch (IllegalArgumentException e) {
-            return new Response(Status.INTERNAL_ERROR, "text/plain",
+            return newFixedLengthResponse(Status.INTERNAL_ERROR, "text/plain",
                 "Unable to downsample file");
         }
 
-        result.a(HEADER_CACHE_CONTROL, CACHE_POLICY);
-        result.a(HEADER_ACCESS_CONTROL_ALLOW_ORIGIN, ALLOWED_ORIGINS);
-        result.a(HEADER_ACCESS_CONTROL_EXPOSE_HEADERS, HEADER_CONTENT_LENGTH);
+        result.addHeader(HEADER_CACHE_CONTROL, CACHE_POLICY);
+        result.addHeader(HEADER_ACCESS_CONTROL_ALLOW_ORIGIN, ALLOWED_ORIGINS);
+        result.addHeader(HEADER_ACCESS_CONTROL_EXPOSE_HEADERS, HEADER_CONTENT_LENGTH);
 
         return result;
     }
@@ -355,24 +354,24 @@ public class ContentServer extends NanoHTTPD {
 
     /**
      * This is the method that responds to HTTP requests.
-     * See {@link NanoHTTPD#serve(k)} for more info.
+     * See {@link NanoHTTPD#serve(IHTTPSession)} for more info.
      */
     @Override
-    public Response serve(k session) {
+    public Response serve(IHTTPSession session) {
         Response response;
 
         // Favicon requests get an empty body instead of the missing-path error.
-        if ("/favicon.ico".equals(session.e())) {
+        if ("/favicon.ico".equals(session.getUri())) {
             Log.v(TAG, "Ignoring favicon request.");
-            response = new Response("");
+            response = newFixedLengthResponse("");
         } else {
-            Log.d(TAG, "Method: " + session.f());
-            Log.d(TAG, "Query Params: " + session.b());
-            Log.d(TAG, "Headers: " + session.d());
+            Log.d(TAG, "Method: " + session.getMethod());
+            Log.d(TAG, "Query Params: " + session.getParms());
+            Log.d(TAG, "Headers: " + session.getHeaders());
 
             String path = null;
-            if (session.b() != null && session.b().containsKey(PARAM_PATH)) {
-                path = session.b().get(PARAM_PATH);
+            if (session.getParms() != null && session.getParms().containsKey(PARAM_PATH)) {
+                path = session.getParms().get(PARAM_PATH);
             }
 
             if (path == null) {
@@ -391,12 +390,12 @@ public class ContentServer extends NanoHTTPD {
                         // The shrink parameter matters only by its presence; its value is ignored.
                         // Images under the threshold are served unchanged even when shrinking is
                         // asked for.
-                        if (session.b() != null && session.b().containsKey(PARAM_SHRINK)
+                        if (session.getParms() != null && session.getParms().containsKey(PARAM_SHRINK)
                             && BitmapUtils.needAjustment(path,
                                 CastUtils.IMAGE_SHRINKING_THRESHOLD)) {
-                            response = serveShrinkedFile(session.d(), path, file, mime);
+                            response = serveShrinkedFile(session.getHeaders(), path, file, mime);
                         } else {
-                            response = serveFile(session.d(), file, mime);
+                            response = serveFile(session.getHeaders(), file, mime);
                         }
                     } else {
                         response = getNotFoundResponse(String.format(

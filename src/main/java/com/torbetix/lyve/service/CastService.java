@@ -11,12 +11,13 @@ import android.os.Message;
 import android.util.Log;
 
 import com.google.android.gms.cast.ApplicationMetadata;
-import com.google.android.gms.cast.aa;
-import com.google.android.libraries.cast.companionlibrary.cast.a.d;
+import com.google.android.gms.cast.MediaInfo;
+import com.google.android.libraries.cast.companionlibrary.cast.callbacks.VideoCastConsumerImpl;
 import com.google.android.libraries.cast.companionlibrary.cast.exceptions.NoConnectionException;
 import com.google.android.libraries.cast.companionlibrary.cast.exceptions.TransientNetworkDisconnectionException;
 import com.torbetix.agentlib.ALCursor;
 import com.torbetix.agentlib.AgentLib;
+import com.torbetix.agentlib.Mobject;
 import com.torbetix.agentlib.RenewTokenCallback;
 import com.torbetix.agentlib.Status;
 import com.torbetix.lyve.cast.LyveCastManager;
@@ -24,7 +25,12 @@ import com.torbetix.lyve.db.Query;
 import com.torbetix.lyve.util.CastUtils;
 import com.torbetix.lyve.util.CursorUtils;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
 import java.util.LinkedList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -64,7 +70,7 @@ public class CastService extends Service
 	 * Media info of a slide show start that is still waiting to be loaded.
 	 * Null on successful load.
 	 */
-	aa mQueudStart;
+	MediaInfo mQueudStart;
 
 	/**
 	 * Set to true while the slide show has been requested and is in the
@@ -219,7 +225,7 @@ public class CastService extends Service
 		mQueuedCasts = new LinkedList<>();
 		mCastManager = getCastManager();
 
-		mCastManager.addVideoCastConsumer(new d() {
+		mCastManager.addVideoCastConsumer(new VideoCastConsumerImpl() {
 
 			@Override
 			public void onApplicationConnected(ApplicationMetadata appMetadata,
@@ -279,7 +285,7 @@ public class CastService extends Service
 					if (!isSlideShowPlaying(mCastManager)) {
 						if (!mLoadingMedia) {
 
-							final aa mediaInfo = CastUtils
+							final MediaInfo mediaInfo = CastUtils
 									.getSlideShowMediaInfo("Working Title");
 
 							// The start goes through mHandler so that the session check and the
@@ -315,7 +321,7 @@ public class CastService extends Service
 					// Ids <= 0 are dropped, including the 0 default when the value is absent.
 					if (catalogId > 0) {
 						Log.d(TAG, "Item to Cast: " + catalogId);
-						mQueuedCasts.add(new CastService$CastCatalogIdRunnable(this, catalogId));
+						mQueuedCasts.add(new CastCatalogIdRunnable(this, catalogId));
 					}
 				} else if (intent.hasExtra(KEY_CATALOG_IDS)) {
 					// List of mobjects to cast.
@@ -327,7 +333,7 @@ public class CastService extends Service
 					if (catalogIds != null) {
 						Log.d(TAG, "Items to Cast: " + catalogIds.length);
 
-						mQueuedCasts.add(new CastService$CastMobjectsRunnable(this, catalogIds));
+						mQueuedCasts.add(new CastMobjectsRunnable(this, catalogIds));
 					}
 				} else if (intent.hasExtra(KEY_MOBJECT_QUERY)) {
 					// Mobjects of a query to cast.
@@ -342,7 +348,7 @@ public class CastService extends Service
 
 					if (cursor != null) {
 						Log.d(TAG, "Casting cursor.");
-						mQueuedCasts.add(new CastService$CastALCursorRunnable(this, cursor));
+						mQueuedCasts.add(new CastALCursorRunnable(this, cursor));
 					}
 				}
 			} else if (ACTION_CANCEL_CAST.equals(intent.getAction())) {
@@ -365,8 +371,8 @@ public class CastService extends Service
 			try {
 				if (castManager.isConnected()) {
 					if (castManager.isRemoteMediaLoaded()) {
-						// Only loaded media whose d().a() equals 101 counts as a slide show.
-						if (castManager.getRemoteMediaInformation().d().a() == 101) {
+						// Only loaded media whose metadata media type equals 101 counts as a slide show.
+						if (castManager.getRemoteMediaInformation().getMetadata().getMediaType() == 101) {
 							playing = true;
 						}
 					}
@@ -442,7 +448,7 @@ public class CastService extends Service
 	 * loadMedia returns. After a connection exception the start stays queued for retry on connect
 	 * or on TOKEN_READY.
 	 */
-	final void mediaInfoReady(final aa mediaInfo) {
+	final void mediaInfoReady(final MediaInfo mediaInfo) {
 		Log.d(TAG, "Media info ready.");
 
 		final LyveCastManager mCastManager = getCastManager();
@@ -501,7 +507,7 @@ public class CastService extends Service
 		if (mCastManager != null) {
 			switch (message.what) {
 			case MESSAGE_TYPE_MEDIA_INFO:
-				final aa mediaInfo = (aa) message.obj;
+				final MediaInfo mediaInfo = (MediaInfo) message.obj;
 				// Without an active session the start is kept in mQueudStart and is not loaded
 				// now.
 				if (mCastManager.isSessionActive()) {
@@ -535,5 +541,120 @@ public class CastService extends Service
 		}
 		// Returns false for unknown codes, or when there is no cast manager.
 		return handled;
+	}
+
+	/**
+	 * Sends one item as its own payload. onStartCommand checked that the id is > 0 before queuing it.
+	 */
+	static class CastCatalogIdRunnable implements Runnable {
+		private final CastService mService;
+		private long mId;
+	
+		CastCatalogIdRunnable(final CastService service, final long catalogId) {
+			mService = service;
+			mId = catalogId;
+		}
+	
+		@Override
+		public void run() {
+			final String mediaDataMessage = CastUtils
+					.getSerializedCastItemString(mId);
+	
+			mService.sendMediaDataMessage(mService.mHandler, mediaDataMessage);
+		}
+	
+	}
+
+	/**
+	 * Splits the ids, in order, into payloads of at most 80. For example, 200 ids give [0,80),
+	 * [80,160) and [160,200). An empty array sends nothing.
+	 */
+	static class CastMobjectsRunnable implements Runnable {
+		private static final int MAX_ITEMS_PER_PAYLOAD = 80;
+
+		private final CastService mService;
+		private long[] mCatalogIds;
+		CastMobjectsRunnable(final CastService service, final long[] catalogIds) {
+			mService = service;
+			mCatalogIds = catalogIds;
+		}
+		@Override
+		public void run() {
+			Log.d(CastService.TAG, "Start sending content list, size: " + mCatalogIds.length);
+			// Sends the ids in payloads of at most MAX_ITEMS_PER_PAYLOAD items.
+			for (int start = 0; start < mCatalogIds.length; start += MAX_ITEMS_PER_PAYLOAD) {
+				final int end = Math.min(mCatalogIds.length, start
+						+ MAX_ITEMS_PER_PAYLOAD);
+				final int size = end - start;
+				// Always positive, because start < length.
+				if (size > 0) {
+					final List catalogIds = new ArrayList();
+					for (int catalogIdIndex = 0; catalogIdIndex < size; catalogIdIndex++) {
+						catalogIds.add(new Long(mCatalogIds[start + catalogIdIndex]));
+					}
+					final String mediaDataMessage = CastUtils
+							.getSerializedCastItems(catalogIds);
+					mService.sendMediaDataMessage(mService.mHandler, mediaDataMessage);
+				}
+			}
+		}
+	}
+
+	/**
+	 * Reads the whole cursor and sends its items in payloads of at most 80. For example, 170
+	 * serializable rows go out as 80, 80, then 10.
+	 */
+	static class CastALCursorRunnable implements Runnable {
+		private static final int MAX_ITEMS_PER_PAYLOAD = 80;
+
+		private final CastService mService;
+		private ALCursor mCursor;
+	
+		CastALCursorRunnable(final CastService service, final ALCursor cursor) {
+			super();
+	
+			mService = service;
+			mCursor = cursor;
+		}
+		@Override
+		public void run() {
+			Log.d(CastService.TAG, "Cursor running, size: " + mCursor.getCount());
+			if (!mCursor.moveToFirst()) {
+				Log.d(CastService.TAG, "Cursor is empty.");
+			} else {
+				JSONArray jsonArray = new JSONArray();
+	
+				do {
+					final Mobject mobject = mCursor.getMobject(mCursor
+							.getPosition());
+					final Long catalogId = mobject
+							.getLongField(Mobject.FieldFlags.ID);
+	
+					final JSONObject jsonObject = CastUtils
+							.getSerializedCastItem(catalogId);
+	
+					// Items that fail to serialize are skipped and do not count toward the payload
+					// size.
+					if (jsonObject != null) {
+						if (null != mService.mCastManager) {
+							mService.mCastManager.addCastedMobject(catalogId);
+						}
+	
+						jsonArray.put(jsonObject);
+					}
+	
+					if (jsonArray.length() == MAX_ITEMS_PER_PAYLOAD) {
+						mService.sendMediaDataMessage(mService.mHandler, jsonArray.toString());
+	
+						jsonArray = new JSONArray();
+					}
+				} while (mCursor.moveToNext());
+	
+				// Sends the last partial payload.
+				if (jsonArray.length() > 0) {
+					mService.sendMediaDataMessage(mService.mHandler, jsonArray.toString());
+				}
+			}
+		}
 	}
 }

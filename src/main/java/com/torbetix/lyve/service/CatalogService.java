@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.ContentObserver;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.support.v4.content.LocalBroadcastManager;
@@ -231,7 +232,7 @@ public class CatalogService extends IntentService {
 		try {
 			LocalBroadcastManager bm = LocalBroadcastManager.getInstance(this);
 			if (bm != null) {
-				bm.a(intent);
+				bm.sendBroadcast(intent);
 			}
 		} catch (Exception e) {
 		}
@@ -391,7 +392,9 @@ public class CatalogService extends IntentService {
 		Log.i(TAG, "Found " + numVideos + " videos and " + numPhotos + " photos");
 		if ((numVideos + numPhotos) > 0) {
 			Settings.getInstance().setIngestionInfo(0, 0, 0);
-			ThreadPoolUtils.execute(new PopulateWorker(photoCursor, videoCursor, type));
+			// The worker needs both cursors; a missing one is read as empty.
+			ThreadPoolUtils.execute(new PopulateWorker(photoCursor != null ? photoCursor : new MatrixCursor(new String[0]),
+					videoCursor != null ? videoCursor : new MatrixCursor(new String[0]), type));
 		} else {
 			if (photoCursor != null) photoCursor.close();
 			if (videoCursor != null) videoCursor.close();
@@ -552,7 +555,7 @@ public class CatalogService extends IntentService {
 
 		// Broadcast that shutdown is complete.
 		Intent intent = new Intent(BROADCAST_SHUTDOWN_COMPLETE);
-		LocalBroadcastManager.getInstance(this).a(intent);
+		LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 	}
 
 	void startPopulateAll() {

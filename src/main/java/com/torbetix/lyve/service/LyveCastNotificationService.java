@@ -11,18 +11,18 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.support.v4.app.bn;
-import android.support.v4.app.dc;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.TaskStackBuilder;
 import android.widget.RemoteViews;
 
-import com.google.android.gms.cast.aa;
-import com.google.android.libraries.cast.companionlibrary.cast.a.d;
+import com.google.android.gms.cast.MediaInfo;
+import com.google.android.libraries.cast.companionlibrary.cast.callbacks.VideoCastConsumerImpl;
 import com.google.android.libraries.cast.companionlibrary.cast.exceptions.CastException;
 import com.google.android.libraries.cast.companionlibrary.cast.exceptions.NoConnectionException;
 import com.google.android.libraries.cast.companionlibrary.cast.exceptions.TransientNetworkDisconnectionException;
-import com.google.android.libraries.cast.companionlibrary.utils.a_2;
-import com.google.android.libraries.cast.companionlibrary.utils.b_2;
-import com.google.android.libraries.cast.companionlibrary.utils.c;
+import com.google.android.libraries.cast.companionlibrary.utils.LogUtils;
+import com.google.android.libraries.cast.companionlibrary.utils.PreferenceAccessor;
+import com.google.android.libraries.cast.companionlibrary.utils.Utils;
 import com.torbetix.lyve.MainActivity;
 import com.torbetix.lyve.R;
 import com.torbetix.lyve.cast.LyveCastManager;
@@ -44,10 +44,10 @@ public class LyveCastNotificationService extends Service {
     private boolean mVisible;
     private boolean mIsPlaying;
     LyveCastManager mCastManager;
-    d mConsumer;
+    VideoCastConsumerImpl mConsumer;
     boolean mLoading;
     Class mTargetActivity;
-    private b_2 mPreferenceAccessor;
+    private PreferenceAccessor mPreferenceAccessor;
 
     /**
      * Set once per instance. On releases before Ice Cream Sandwich the notification gets no button
@@ -65,8 +65,8 @@ public class LyveCastNotificationService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        a_2.a(TAG, "onCreate()");
-        mPreferenceAccessor = new b_2(this);
+        LogUtils.LOGD(TAG, "onCreate()");
+        mPreferenceAccessor = new PreferenceAccessor(this);
         new LoadTask(this).execute();
         // Setting the flag after execute still comes before onPostExecute clears it, because
         // onPostExecute runs on the main thread only after onCreate has returned.
@@ -75,7 +75,7 @@ public class LyveCastNotificationService extends Service {
 
     @Override
     public void onDestroy() {
-        a_2.a(TAG, "onDestroy was called");
+        LogUtils.LOGD(TAG, "onDestroy was called");
         // Both fields are assigned together in LoadTask.onPostExecute. If the service is destroyed
         // before loading finishes they are still null and nothing is unregistered.
         if (null != mCastManager && null != mConsumer) {
@@ -87,22 +87,22 @@ public class LyveCastNotificationService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        a_2.a(TAG, "onStartCommand");
+        LogUtils.LOGD(TAG, "onStartCommand");
         if (null == intent) {
-            a_2.a(TAG, "onStartCommand(): Intent was null");
+            LogUtils.LOGD(TAG, "onStartCommand(): Intent was null");
         } else if (mLoading) {
-            a_2.a(TAG, "Still loading, ignoring command.");
+            LogUtils.LOGD(TAG, "Still loading, ignoring command.");
         } else {
             String action = intent.getAction();
             if (ACTION_TOGGLE_PLAYBACK.equals(action) && mIsIcsOrAbove) {
-                a_2.a(TAG, "onStartCommand(): Action: ACTION_TOGGLE_PLAYBACK");
+                LogUtils.LOGD(TAG, "onStartCommand(): Action: ACTION_TOGGLE_PLAYBACK");
                 togglePlayback();
             } else if (ACTION_STOP.equals(action) && mIsIcsOrAbove) {
-                a_2.a(TAG, "onStartCommand(): Action: ACTION_STOP");
+                LogUtils.LOGD(TAG, "onStartCommand(): Action: ACTION_STOP");
                 stopApplication();
             } else if (ACTION_VISIBILITY.equals(action)) {
                 mVisible = intent.getBooleanExtra("visible", false);
-                a_2.a(TAG, "onStartCommand(): Action: ACTION_VISIBILITY " + mVisible);
+                LogUtils.LOGD(TAG, "onStartCommand(): Action: ACTION_VISIBILITY " + mVisible);
                 // startForeground needs a notification, so a request to become visible before any
                 // notification was built ends in stopForeground instead. The status refresh first
                 // rebuilds mNotification from the current playback state.
@@ -113,7 +113,7 @@ public class LyveCastNotificationService extends Service {
                     stopForeground(true);
                 }
             } else {
-                a_2.a(TAG, "onStartCommand(): Action: none");
+                LogUtils.LOGD(TAG, "onStartCommand(): Action: none");
             }
         }
         // If the process is killed, the last delivered intent is handed back on restart, so the
@@ -126,10 +126,10 @@ public class LyveCastNotificationService extends Service {
      */
     private void stopApplication() {
         try {
-            a_2.a(TAG, "Calling stopApplication");
+            LogUtils.LOGD(TAG, "Calling stopApplication");
             mCastManager.disconnect();
         } catch (Exception e) {
-            a_2.b(TAG, "Failed to disconnect application", e);
+            LogUtils.LOGE(TAG, "Failed to disconnect application", e);
         }
         // The service stops even when disconnect threw.
         stopSelf();
@@ -142,7 +142,7 @@ public class LyveCastNotificationService extends Service {
         try {
             mCastManager.togglePlayback();
         } catch (Exception e) {
-            a_2.b(TAG, "Failed to toggle the playback", e);
+            LogUtils.LOGE(TAG, "Failed to toggle the playback", e);
         }
     }
 
@@ -158,18 +158,18 @@ public class LyveCastNotificationService extends Service {
     /**
      * (Re)Creates and posts the notification.
      */
-    private void setupNotification(aa info) {
+    private void setupNotification(MediaInfo info) {
         // With no remote media information, the current notification and foreground state are left
         // as they are.
         if (null != info) {
             try {
                 build(info, mIsPlaying);
             } catch (CastException e) {
-                a_2.b(TAG, "Failed to set notification for " + info.toString(), e);
+                LogUtils.LOGE(TAG, "Failed to set notification for " + info.toString(), e);
             } catch (TransientNetworkDisconnectionException e) {
-                a_2.b(TAG, "Failed to set notification for " + info.toString(), e);
+                LogUtils.LOGE(TAG, "Failed to set notification for " + info.toString(), e);
             } catch (NoConnectionException e) {
-                a_2.b(TAG, "Failed to set notification for " + info.toString(), e);
+                LogUtils.LOGE(TAG, "Failed to set notification for " + info.toString(), e);
             }
             // While hidden, the rebuilt notification is only kept, and it is posted later when
             // ACTION_VISIBILITY asks for it.
@@ -182,9 +182,9 @@ public class LyveCastNotificationService extends Service {
     /*
      * Builds the RemoteViews for the notification and the notification itself
      */
-    private RemoteViews build(aa mediaInfo, boolean isPlaying)
+    private RemoteViews build(MediaInfo mediaInfo, boolean isPlaying)
             throws CastException, TransientNetworkDisconnectionException, NoConnectionException {
-        Bundle mediaWrapper = c.a(mediaInfo);
+        Bundle mediaWrapper = Utils.mediaInfoToBundle(mediaInfo);
         // Falls back to MainActivity when no target activity could be read from preferences.
         if (null == mTargetActivity) {
             mTargetActivity = MainActivity.class;
@@ -193,13 +193,13 @@ public class LyveCastNotificationService extends Service {
         Intent contentIntent = new Intent(this, mTargetActivity);
         contentIntent.putExtra("media", mediaWrapper);
 
-        dc stackBuilder = dc.a(this);
-        stackBuilder.a(mTargetActivity);
-        stackBuilder.a(contentIntent);
-        if (stackBuilder.a() > 1) {
-            stackBuilder.a(1).putExtra("media", mediaWrapper);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
+        stackBuilder.addParentStack(mTargetActivity);
+        stackBuilder.addNextIntent(contentIntent);
+        if (stackBuilder.getIntentCount() > 1) {
+            stackBuilder.editIntentAt(1).putExtra("media", mediaWrapper);
         }
-        PendingIntent pendingIntent = stackBuilder.a(NOTIFICATION_ID, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = stackBuilder.getPendingIntent(NOTIFICATION_ID, PendingIntent.FLAG_UPDATE_CURRENT);
 
         RemoteViews mNotificationView;
         mNotificationView = new RemoteViews(getPackageName(), R.layout.multizone_catalog_notification);
@@ -215,7 +215,7 @@ public class LyveCastNotificationService extends Service {
         mNotificationView.setTextViewText(R.id.text_last_cast_date, mCastManager.getLastCastDateTaken());
         mNotificationView.setTextViewText(R.id.text_last_cast_device, getResources().getString(R.string.notification_casting_to, mCastManager.getDeviceName()));
 
-        bn notBuilder = new bn(this)
+        NotificationCompat.Builder notBuilder = new NotificationCompat.Builder(this)
                 .setSmallIcon(R.drawable.ic_notification)
                 .setContentIntent(pendingIntent)
                 .setContent(mNotificationView)
@@ -229,7 +229,7 @@ public class LyveCastNotificationService extends Service {
         return mNotificationView;
     }
 
-    private void addPendingIntents(RemoteViews mNotificationView, boolean isPlaying, aa mediaInfo) {
+    private void addPendingIntents(RemoteViews mNotificationView, boolean isPlaying, MediaInfo mediaInfo) {
         Intent playPauseIntent = new Intent(ACTION_TOGGLE_PLAYBACK);
         playPauseIntent.setPackage(getPackageName());
         // All three broadcasts use request code 0, but their actions differ, so each button gets
@@ -252,7 +252,7 @@ public class LyveCastNotificationService extends Service {
         // playing media, play otherwise.
         if (isPlaying) {
             // stream type 2: live stream
-            if (mediaInfo.b() == 2) {
+            if (mediaInfo.getStreamType() == 2) {
                 mNotificationView.setImageViewResource(R.id.play_pause_button, R.drawable.ic_hardware_stop_notification);
             } else {
                 mNotificationView.setImageViewResource(R.id.play_pause_button, R.drawable.ic_hardware_pause_notification);
@@ -269,7 +269,7 @@ public class LyveCastNotificationService extends Service {
      * other code changes nothing.
      */
     final void onRemoteMediaPlayerStatusUpdated(int mediaStatus) {
-        a_2.a(TAG, "onRemoteMediaPlayerMetadataUpdated() reached with status: " + mediaStatus);
+        LogUtils.LOGD(TAG, "onRemoteMediaPlayerMetadataUpdated() reached with status: " + mediaStatus);
         try {
             switch (mediaStatus) {
                 case 2: // playing
@@ -300,9 +300,9 @@ public class LyveCastNotificationService extends Service {
                     break;
             }
         } catch (TransientNetworkDisconnectionException e) {
-            a_2.b(TAG, "Failed to update the playback status due to network issues", e);
+            LogUtils.LOGE(TAG, "Failed to update the playback status due to network issues", e);
         } catch (NoConnectionException e) {
-            a_2.b(TAG, "Failed to update the playback status due to network issues", e);
+            LogUtils.LOGE(TAG, "Failed to update the playback status due to network issues", e);
         }
     }
 
@@ -335,11 +335,11 @@ public class LyveCastNotificationService extends Service {
                 service.mCastManager.reconnectSessionIfPossible();
             }
 
-            service.mConsumer = new d() {
+            service.mConsumer = new VideoCastConsumerImpl() {
 
                 @Override
                 public void onApplicationDisconnected(int errorCode) {
-                    a_2.a(TAG, "onApplicationDisconnected() was reached");
+                    LogUtils.LOGD(TAG, "onApplicationDisconnected() was reached");
                     // Ends the service when the cast application disconnects. onDestroy then
                     // unregisters this consumer.
                     service.stopSelf();
@@ -370,11 +370,11 @@ public class LyveCastNotificationService extends Service {
     final CastConfig readPersistedData() {
         String activityName;
         CastConfig config = new CastConfig();
-        config.setApplicationId(mPreferenceAccessor.a(
+        config.setApplicationId(mPreferenceAccessor.getStringFromPreference(
                 "application-id"));
-        activityName = mPreferenceAccessor.a(
+        activityName = mPreferenceAccessor.getStringFromPreference(
                 "cast-activity-name");
-        config.setDataNamespace(mPreferenceAccessor.a(
+        config.setDataNamespace(mPreferenceAccessor.getStringFromPreference(
                 "cast-custom-data-namespace"));
         try {
             if (null != activityName) {
@@ -383,7 +383,7 @@ public class LyveCastNotificationService extends Service {
                 config.setTargetActivity(MainActivity.class);
             }
         } catch (ClassNotFoundException e) {
-            a_2.b(TAG, "Failed to find the targetActivity class", e);
+            LogUtils.LOGE(TAG, "Failed to find the targetActivity class", e);
         }
 
         return config;

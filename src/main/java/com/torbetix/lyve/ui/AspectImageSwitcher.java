@@ -73,7 +73,7 @@ public class AspectImageSwitcher extends ImageSwitcher {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         Log.d(TAG, "onMeasure");
-        measurer.measure2(widthMeasureSpec, heightMeasureSpec);
+        measurer.measure(widthMeasureSpec, heightMeasureSpec);
 
         width = measurer.getWidth();
         height = measurer.getHeight();

@@ -73,7 +73,7 @@ public class AspectViewSwitcher extends ViewSwitcher {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        measurer.measure2(widthMeasureSpec, heightMeasureSpec);
+        measurer.measure(widthMeasureSpec, heightMeasureSpec);
 
         width = measurer.getWidth();
         height = measurer.getHeight();

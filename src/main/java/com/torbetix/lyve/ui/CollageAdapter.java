@@ -103,7 +103,7 @@ public class CollageAdapter extends BaseAdapter {
                 view = inflater.inflate(R.layout.collage, null);
             }
 
-            final CollageView collageView = ViewHolder.get(view, R.id.collage);
+            final CollageView collageView = (CollageView) ViewHolder.get(view, R.id.collage);
             if (collageView != null) {
                 // Passes the outer position, which includes the header offset.
                 collageView.loadContent(position, getItemId(position));

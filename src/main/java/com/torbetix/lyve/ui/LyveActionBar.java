@@ -159,7 +159,7 @@ public class LyveActionBar {
         DrawerItem drawerItem = (DrawerItem) mDrawerListAdapter.getItem(menuPos);
         Log.d(TAG, "menuitem click: " + drawerItem.contents);
         mActivity.replaceFragment(drawerItem.contents);
-        mDrawerLayout.b();
+        mDrawerLayout.closeDrawers();
 
     }
 
@@ -372,7 +372,7 @@ public class LyveActionBar {
         boolean result = false;
 
         if (mOpened) {
-            mDrawerLayout.b();
+            mDrawerLayout.closeDrawers();
             result = true;
         }
 
@@ -401,7 +401,7 @@ public class LyveActionBar {
 
         log("item selected: id=" + id);
         log("home: id=" + android.R.id.home);
-        mDrawerLayout.b();
+        mDrawerLayout.closeDrawers();
 
         switch (id) {
 

@@ -4,7 +4,8 @@ import android.database.StaleDataException;
 import android.util.Log;
 
 import com.torbetix.agentlib.ALCursor;
-import com.torbetix.agentlib.Mobject$DigestFields;
+import com.torbetix.agentlib.Mobject;
+import com.torbetix.agentlib.Mobject.DigestFields;
 import com.torbetix.lyve.MainActivity;
 import com.torbetix.lyve.util.CatalogUtils;
 import com.torbetix.lyve.util.ThreadPoolUtils;
@@ -20,9 +21,9 @@ import java.util.Vector;
  */
 public class TimelineModel implements Runnable {
     private ALCursor mDistinctDayCursor;
-    private TimelineContentStack$ITimelineContentDelegate mContentDelegate;
+    private TimelineContentStack.ITimelineContentDelegate mContentDelegate;
     private WeakReference mDelegate;
-    private TimelineModel$ModelChangedRunnable mModelChangedRunnable;
+    private ModelChangedRunnable mModelChangedRunnable;
     private Vector mStacks = new Vector();
     private long mStartTime;
     private long mEndTime;
@@ -77,7 +78,7 @@ public class TimelineModel implements Runnable {
      * @param start inclusive start time in millis
      * @param end inclusive end time in millis
      */
-    public void loadContent(TimelineContentStack$ITimelineContentDelegate delegate,
+    public void loadContent(TimelineContentStack.ITimelineContentDelegate delegate,
                             long start, long end) {
         // Each call replaces the stored range and delegate, so only the latest request is loaded.
         mStartTime = start;
@@ -89,7 +90,7 @@ public class TimelineModel implements Runnable {
     /**
      * Reload the last load request.
      */
-    public void reloadContent(TimelineContentStack$ITimelineContentDelegate delegate) {
+    public void reloadContent(TimelineContentStack.ITimelineContentDelegate delegate) {
         mContentDelegate = delegate;
         synchronized (mStacks) {
             mStacks.clear();
@@ -129,7 +130,7 @@ public class TimelineModel implements Runnable {
                             // binarySearch below is only valid if the resulting list is ascending.
                             int index = cursorCount - i - 1;
                             distinctDays.setElementAt(cursor.getMobject(i)
-                                    .getLongField(Mobject$DigestFields.EXPERIENCE_DATE), index);
+                                    .getLongField(Mobject.DigestFields.EXPERIENCE_DATE), index);
                         }
                         break;
                     } catch (StaleDataException ex) {
@@ -210,7 +211,7 @@ public class TimelineModel implements Runnable {
 
         if (mDelegate != null) {
             if (mModelChangedRunnable == null) {
-                mModelChangedRunnable = new TimelineModel$ModelChangedRunnable(mDelegate);
+                mModelChangedRunnable = new ModelChangedRunnable(mDelegate);
             }
             else {
                 mModelChangedRunnable.setDelegate(mDelegate);
@@ -225,9 +226,46 @@ public class TimelineModel implements Runnable {
      * A null delegate keeps the previous one. It is held weakly, so the model does not keep it
      * alive.
      */
-    public void setDelegate(TimelineModel$ITimelineModelDelegate delegate) {
+    public void setDelegate(ITimelineModelDelegate delegate) {
         if (delegate != null) {
             mDelegate = new WeakReference(delegate);
         }
+    }
+
+    /**
+     * Delegate interface.
+     */
+    public interface ITimelineModelDelegate {
+        /**
+         * Called on the UI thread after each TimelineModel run, whether or not any stacks were added.
+         */
+        void onModelContentChanged();
+    }
+
+    /**
+     * Holds the delegate weakly, so a posted notification does nothing once the delegate has been
+     * collected.
+     */
+    static final class ModelChangedRunnable implements Runnable {
+        public ModelChangedRunnable(WeakReference delegate) {
+            mDelegate = delegate;
+        }
+
+        public void run() {
+            ITimelineModelDelegate delegate = (ITimelineModelDelegate)mDelegate.get();
+            if (delegate != null) {
+                delegate.onModelContentChanged();
+            }
+        }
+
+        /**
+         * Lets the model reuse one runnable. A posted instance uses whichever reference is set when it
+         * actually runs.
+         */
+        public void setDelegate(WeakReference delegate) {
+            mDelegate = delegate;
+        }
+
+        private WeakReference mDelegate;
     }
 }

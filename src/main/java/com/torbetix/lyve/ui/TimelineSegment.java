@@ -8,7 +8,7 @@ import android.graphics.Rect;
 
 import com.torbetix.lyve.util.DateUtils;
 import com.torbetix.lyve.util.FontUtils;
-import com.torbetix.lyve.util.FontUtils$Family;
+import com.torbetix.lyve.util.FontUtils.Family;
 import com.torbetix.lyve.util.ScreenUtils;
 
 import java.lang.ref.WeakReference;
@@ -21,7 +21,7 @@ import java.util.Vector;
  * Loads and draws a segment of Mobjects.
  */
 public class TimelineSegment
-        implements TimelineContentStack$ITimelineContentDelegate, TimelineModel$ITimelineModelDelegate {
+        implements TimelineContentStack.ITimelineContentDelegate, TimelineModel.ITimelineModelDelegate {
     private static final float LABEL_HEIGHT = 75;
     private static final int STACK_SPACING = 5;
 
@@ -32,7 +32,7 @@ public class TimelineSegment
     private static Paint mSubLabelPaint;
     private static int sStackSpacing;
     private static int sLabelHeight;
-    private static RangeScrollView$Cell mSublabelCell;
+    private static RangeScrollView.Cell mSublabelCell;
     private static Paint mTickPaint;
     private static Paint mYearTextPaint;
 
@@ -45,7 +45,7 @@ public class TimelineSegment
     private Rect mStackLayoutRect = new Rect();
     private WeakReference mDelegate;
 
-    public TimelineSegment(TimelineSegment$ITimelineSegmentDelegate delegate, TimelineModel model) {
+    public TimelineSegment(ITimelineSegmentDelegate delegate, TimelineModel model) {
         mDelegate = new WeakReference(delegate);
         // Every constructor recomputes these statics, so all segments share the most recent
         // values.
@@ -64,7 +64,7 @@ public class TimelineSegment
             mYearTextPaint = new Paint();
             mYearTextPaint.setAntiAlias(true);
             mYearTextPaint.setTextSize(ScreenUtils.pxFromDp(28));
-            mYearTextPaint.setTypeface(FontUtils.getFont(FontUtils$Family.HelveticaNeueLight));
+            mYearTextPaint.setTypeface(FontUtils.getFont(FontUtils.Family.HelveticaNeueLight));
             mYearTextPaint.setColor(Color.BLACK);
             mYearTextPaint.setTextAlign(Paint.Align.CENTER);
             // Scale ruler tick mark paint
@@ -78,7 +78,7 @@ public class TimelineSegment
             mSubLabelPaint = new Paint();
             mSubLabelPaint.setAntiAlias(true);
             mSubLabelPaint.setTextSize(ScreenUtils.pxFromDp(14));
-            mSubLabelPaint.setTypeface(FontUtils.getFont(FontUtils$Family.HelveticaNeueMedium));
+            mSubLabelPaint.setTypeface(FontUtils.getFont(FontUtils.Family.HelveticaNeueMedium));
             mSubLabelPaint.setTextAlign(Paint.Align.CENTER);
             mSubLabelPaint.setColor(Color.BLACK);
             // Only the month is formatted, so the year chosen does not matter. "LLL" is the
@@ -108,7 +108,7 @@ public class TimelineSegment
         mSublabelCell = v.getCell(0, 1.0 / (12 * v.getCellCount()), mSublabelCell);
         if (mSublabelCell.size >= mMaxMonthNameWidth * 2) {
             int index = -1;
-            RangeScrollView$Cell cell = mSublabelCell;
+            RangeScrollView.Cell cell = mSublabelCell;
             // The index starts at -1 so the first cell fetched is 0. The last cell drawn may start
             // past the right edge.
             while (cell.pos < rect.right) {
@@ -118,7 +118,7 @@ public class TimelineSegment
         }
     }
 
-    private void drawMonthRulerCell(RangeScrollView$Cell cell, Canvas canvas, Rect visible) {
+    private void drawMonthRulerCell(RangeScrollView.Cell cell, Canvas canvas, Rect visible) {
         float x = Math.max(cell.pos, visible.left);
         float width = Math.min(cell.pos + cell.size, visible.right) - x;
         int y = visible.bottom - sLabelHeight;
@@ -263,7 +263,7 @@ public class TimelineSegment
             }
         }
         if (invalidate) {
-            TimelineSegment$ITimelineSegmentDelegate delegate = (TimelineSegment$ITimelineSegmentDelegate)mDelegate.get();
+            ITimelineSegmentDelegate delegate = (ITimelineSegmentDelegate)mDelegate.get();
             if (delegate != null) {
                 delegate.onInvalidate();
             }
@@ -365,14 +365,14 @@ public class TimelineSegment
         // change.
         mStackResults.clear();
         mModel.getLoadContentResults(mStackResults);
-        TimelineSegment$ITimelineSegmentDelegate delegate = (TimelineSegment$ITimelineSegmentDelegate)mDelegate.get();
+        ITimelineSegmentDelegate delegate = (ITimelineSegmentDelegate)mDelegate.get();
         if (delegate != null) {
             delegate.onInvalidateLayout();
         }
     }
 
     public void onThumbnailLoaded() {
-        TimelineSegment$ITimelineSegmentDelegate delegate = (TimelineSegment$ITimelineSegmentDelegate)mDelegate.get();
+        ITimelineSegmentDelegate delegate = (ITimelineSegmentDelegate)mDelegate.get();
         if (delegate != null) {
             delegate.onInvalidate();
         }
@@ -381,5 +381,20 @@ public class TimelineSegment
     public void reload() {
         // Clears the model's stacks and fetches the last range again.
         mModel.reloadContent(this);
+    }
+
+    /**
+     * Delegate interface.
+     */
+    public interface ITimelineSegmentDelegate {
+        /**
+         * Similar to View.invalidate(), request for the segment to draw itself.
+         */
+        void onInvalidate();
+
+        /**
+         * Sent after the model's stacks change, asking for a new layout before the next draw.
+         */
+        void onInvalidateLayout();
     }
 }

@@ -12,14 +12,13 @@ import android.util.Log;
 import android.view.ContextThemeWrapper;
 import android.widget.TextView;
 
-import com.google.android.gms.cast.aa;
-import com.google.android.gms.cast.ab;
-import com.google.android.gms.cast.ac;
-import com.google.android.gms.common.c;
+import com.google.android.gms.cast.MediaInfo;
+import com.google.android.gms.cast.MediaMetadata;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.torbetix.agentlib.AgentLib;
 import com.torbetix.agentlib.GetChromecastURIsResult;
 import com.torbetix.agentlib.Mobject;
-import com.torbetix.agentlib.Mobject$FieldFlags;
+import com.torbetix.agentlib.Mobject.FieldFlags;
 import com.torbetix.agentlib.Status;
 import com.torbetix.lyve.R;
 import com.torbetix.lyve.cast.LyveCastManager;
@@ -87,7 +86,7 @@ public class CastUtils {
     public static boolean checkGooglePlayServices(final Activity activity) {
         // Any status other than 0 shows the update dialog and returns false, so callers must stop
         // on false. The case label reuses CAN_CAST_RESULT_OK only for its value 0.
-        final int connectionStatusCode = c.a(activity);
+        final int connectionStatusCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(activity);
         switch (connectionStatusCode) {
             case CAN_CAST_RESULT_OK:
                 return true;
@@ -99,7 +98,7 @@ public class CastUtils {
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int whichButton) {
                                         try {
-                                            c.a(connectionStatusCode, (Context) activity, (int) CAN_CAST_RESULT_OK)
+                                            GooglePlayServicesUtil.getErrorPendingIntent(connectionStatusCode, (Context) activity, (int) CAN_CAST_RESULT_OK)
                                                     .send();
                                         } catch (PendingIntent.CanceledException e) {
                                             Log.e(CastUtils.TAG, "Google play services resolution intent cancelled.");
@@ -255,7 +254,7 @@ public class CastUtils {
             return null;
         }
         return getSerializedCastItem(CatalogUtils.getCB().getMobjectByCatalogId(catalogId
-                .longValue(), EnumSet.of(Mobject$FieldFlags.ALL)));
+                .longValue(), EnumSet.of(Mobject.FieldFlags.ALL)));
     }
 
     public static String getSerializedCastItemString(long catalogId) {
@@ -282,12 +281,13 @@ public class CastUtils {
         return json.toString();
     }
 
-    public static aa getSlideShowMediaInfo(String mediaTitle) {
+    public static MediaInfo getSlideShowMediaInfo(String mediaTitle) {
         // The content type literal matches CONTENT_TYPE_SLIDESHOW, and 101 is
         // MEDIA_TYPE_SLIDE_SHOW. Change each pair together.
-        return new ab("DoNotUse").a("application/vnd.lyve.slideshow").a(1).a(Long.MAX_VALUE).a
-                (new ac(MEDIA_TYPE_SLIDE_SHOW).a("com.google.android.gms.cast.metadata.TITLE",
-                        mediaTitle)).a();
+        MediaMetadata metadata = new MediaMetadata(MEDIA_TYPE_SLIDE_SHOW);
+        metadata.putString("com.google.android.gms.cast.metadata.TITLE", mediaTitle);
+        return new MediaInfo.Builder("DoNotUse").setContentType("application/vnd.lyve.slideshow").setStreamType(1)
+                .setStreamDuration(Long.MAX_VALUE).setMetadata(metadata).build();
     }
 
     public static boolean isVideoTypeSupported(ContentItem contentItem) {

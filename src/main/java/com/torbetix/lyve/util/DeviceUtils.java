@@ -14,7 +14,7 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.c;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.torbetix.lyve.AveryApplication;
 
 /**
@@ -42,7 +42,7 @@ public class DeviceUtils
      */
     public static boolean checkGooglePlayServicesAvailability()
     {
-        boolean retval = c.a(AveryApplication.getAppContext()) == ConnectionResult.SUCCESS;
+        boolean retval = GooglePlayServicesUtil.isGooglePlayServicesAvailable(AveryApplication.getAppContext()) == ConnectionResult.SUCCESS;
         Log.d(TAG, "checkGooglePlayServicesAvailability() : " + retval);
         return retval;
     }

@@ -23,6 +23,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Singleton holding the latest copy and ingest progress and the count of offline agents with
@@ -35,8 +36,8 @@ public class PowerCopyModel {
     private Boolean mOn;
     private HashSet mCopyListeners = new HashSet();
     private HashSet mUnfinishedListeners = new HashSet();
-    final PowerCopyModel$CopyStats mCurrentStats = new PowerCopyModel$CopyStats(this);
-    private final PowerCopyModel$CopyStats mLastStats = new PowerCopyModel$CopyStats(this);
+    final CopyStats mCurrentStats = new CopyStats(this);
+    private final CopyStats mLastStats = new CopyStats(this);
     int mDebugWaitingCounter;
     final Object mCopyLock = new Object();
     private int mUnfinishedCount;
@@ -64,7 +65,7 @@ public class PowerCopyModel {
      */
     private PowerCopyModel() {
         if(DEBUGGING) {
-            (new Timer()).scheduleAtFixedRate(new PowerCopyModel$DebugTask(this), 10000L, 1000L);
+            (new Timer()).scheduleAtFixedRate(new DebugTask(this), 10000L, 1000L);
         }
 
         this.setPowerCopy(this.isPowerCopyOn());
@@ -164,7 +165,7 @@ public class PowerCopyModel {
             getInstance().registerListener(instance);
             // One listener object serves all three notification types, and each of them triggers a
             // full recount.
-            NotificationManager.NotificationListener listener = new PowerCopyModel$UnfinishedListener(sInstance);
+            NotificationManager.NotificationListener listener = new UnfinishedListener(sInstance);
             AgentLib.getInstance().getNotificationManager().registerListener(NotificationManager.NotificationType.REMOTE_BLOB_LOCATION_INFO_CHANGED, listener);
             AgentLib.getInstance().getNotificationManager().registerListener(NotificationManager.NotificationType.AGENT_CHANGED_IN_MESH, listener);
             AgentLib.getInstance().getNotificationManager().registerListener(NotificationManager.NotificationType.AGENT_PRESENCE_CHANGE, listener);
@@ -195,7 +196,7 @@ public class PowerCopyModel {
             Iterator iterator = this.mCopyListeners.iterator();
 
             while(iterator.hasNext()) {
-                PowerCopyModel$ICopyListener listener = (PowerCopyModel$ICopyListener)iterator.next();
+                ICopyListener listener = (ICopyListener)iterator.next();
 
                 // An exception from one listener is dropped, so the remaining listeners are still
                 // called.
@@ -216,7 +217,7 @@ public class PowerCopyModel {
         Iterator iterator = this.mUnfinishedListeners.iterator();
 
         while(iterator.hasNext()) {
-            PowerCopyModel$IUnfinishedCountListener listener = (PowerCopyModel$IUnfinishedCountListener)iterator.next();
+            IUnfinishedCountListener listener = (IUnfinishedCountListener)iterator.next();
             listener.onUnfinishedCountChanged(this.mUnfinishedCount);
         }
 
@@ -342,7 +343,7 @@ public class PowerCopyModel {
         this.mCurrentStats.overrideOfflineState = false;
     }
 
-    public synchronized void registerListener(PowerCopyModel$ICopyListener listener) {
+    public synchronized void registerListener(ICopyListener listener) {
         Log.i(TAG, "registerListener: " + listener);
         this.mCopyListeners.add(listener);
         // Forces the next notifyListeners to deliver even with unchanged stats, so the new
@@ -351,7 +352,7 @@ public class PowerCopyModel {
         this.notifyListeners();
     }
 
-    public synchronized void registerUnfinishedListener(PowerCopyModel$IUnfinishedCountListener listener) {
+    public synchronized void registerUnfinishedListener(IUnfinishedCountListener listener) {
         Log.i(TAG, "registerUnfinishedListener: " + listener);
         this.mUnfinishedListeners.add(listener);
         // The new listener gets its first count later, from the recount thread.
@@ -393,12 +394,12 @@ public class PowerCopyModel {
 
     }
 
-    public synchronized void unregisterListener(PowerCopyModel$ICopyListener listener) {
+    public synchronized void unregisterListener(ICopyListener listener) {
         Log.i(TAG, "unregisterListener: " + listener);
         this.mCopyListeners.remove(listener);
     }
 
-    public synchronized void unregisterUnfinishedListener(PowerCopyModel$IUnfinishedCountListener listener) {
+    public synchronized void unregisterUnfinishedListener(IUnfinishedCountListener listener) {
         Log.i(TAG, "unregisterUnfinishedListener: " + listener);
         this.mUnfinishedListeners.remove(listener);
     }
@@ -458,5 +459,258 @@ public class PowerCopyModel {
             this.notifyListeners();
         }
 
+    }
+
+    /**
+     * Progress snapshot. PowerCopyModel keeps one live instance and one copy of what it last
+     * delivered.
+     */
+    public static class CopyStats {
+      CopyingStatus.CopyingState state;
+      int ingestTotal;
+      int ingestRemaining;
+      int copyTotal;
+      int copyRemaining;
+      boolean overrideOfflineState;
+      private long bytesLeftToCopy;
+      private int imagesLeftToCopy;
+      private int videosLeftToCopy;
+      private long lastMaxBytesLeftToCopy;
+      final PowerCopyModel powerCopyModel;
+
+      public CopyStats(PowerCopyModel powerCopyModel) {
+        super();
+        this.powerCopyModel = powerCopyModel;
+      }
+
+      /**
+       * Compares only the state, the four counters and overrideOfflineState. A change that touches
+       * only bytes, images or videos is therefore not delivered by notifyListeners.
+       */
+      public boolean equals(Object other) {
+        boolean isEq = false;
+        if(other != null && other instanceof CopyStats) {
+          CopyStats otherStats = (CopyStats)other;
+          isEq = this.state == otherStats.state && this.ingestTotal == otherStats.ingestTotal && this.ingestRemaining == otherStats.ingestRemaining && this.copyTotal == otherStats.copyTotal && this.copyRemaining == otherStats.copyRemaining && this.overrideOfflineState == otherStats.overrideOfflineState;
+        }
+
+        return isEq;
+      }
+
+      public boolean foundWaitStatus() {
+        return this.overrideOfflineState;
+      }
+
+      public long getBytesLeftToCopy() {
+        return this.bytesLeftToCopy;
+      }
+
+      public CopyingStatus.CopyingState getCopyingState() {
+        return this.state;
+      }
+
+      public int getImagesLeftToCopy() {
+        return this.imagesLeftToCopy;
+      }
+
+      public long getLastMaxBytesLeftToCopy() {
+        return this.lastMaxBytesLeftToCopy;
+      }
+
+      /**
+       * Byte-based progress: 250 of 1000 bytes left gives 75. Either value being 0 yields 100.
+       */
+      public int getPercentDone() {
+        int percentDone = 100;
+        if( this.bytesLeftToCopy != 0 && this.lastMaxBytesLeftToCopy != 0 ) {
+          double percentRemaining = 1.0D - (double)this.bytesLeftToCopy / (double)this.lastMaxBytesLeftToCopy;
+          percentDone = (int) (100.0D * percentRemaining);
+          Log.d(PowerCopyModel.TAG, "getPercentDone() % :"+100.0D * percentRemaining);
+        }
+        return percentDone;
+      }
+
+      public String getStateStr() {
+        return this.state == null?"null":this.state.name();
+      }
+
+      public int getVideosLeftToCopy() {
+        return this.videosLeftToCopy;
+      }
+
+      public int hashCode() {
+        return this.toString().hashCode();
+      }
+
+      public boolean isDone() {
+        return this.state != null && this.state == CopyingStatus.CopyingState.DONE;
+      }
+
+      public boolean isIdle() {
+        return this.state != null && this.state == CopyingStatus.CopyingState.IDLE;
+      }
+
+      public boolean isIngesting() {
+        return this.state != null && this.state == CopyingStatus.CopyingState.INGESTING;
+      }
+
+      public boolean isTransferring() {
+        return this.state != null && this.state == CopyingStatus.CopyingState.TRANSFERRING;
+      }
+
+      public boolean isWaiting() {
+        return this.state != null && this.state == CopyingStatus.CopyingState.WAITING;
+      }
+
+      /**
+       * The blob counts are narrowed to int by cast. Ingest counters and overrideOfflineState are left
+       * as they were.
+       */
+      public void set(CopyingStatus status) {
+        this.state = status.getCopyingState();
+        this.copyTotal = (int)status.getLastMaxNumBlobs();
+        this.copyRemaining = (int)status.getNumBlobs();
+        this.imagesLeftToCopy = status.getImagesLeftToCopy();
+        this.videosLeftToCopy = status.getVideosLeftToCopy();
+        this.bytesLeftToCopy = status.getBytesLeftToCopy();
+        this.lastMaxBytesLeftToCopy = status.getLastMaxBytesLeftToCopy();
+      }
+
+      /**
+       * overrideOfflineState is not copied, so the target keeps its own flag.
+       */
+      public void set(CopyStats cs) {
+        this.state = cs.state;
+        this.ingestTotal = cs.ingestTotal;
+        this.ingestRemaining = cs.ingestRemaining;
+        this.copyTotal = cs.copyTotal;
+        this.copyRemaining = cs.copyRemaining;
+        this.imagesLeftToCopy = cs.imagesLeftToCopy;
+        this.videosLeftToCopy = cs.videosLeftToCopy;
+        this.bytesLeftToCopy = cs.bytesLeftToCopy;
+        this.lastMaxBytesLeftToCopy = cs.lastMaxBytesLeftToCopy;
+      }
+
+      public String toString() {
+        String stateStr = this.state == null?"null":this.state.name();
+        return stateStr + " img:" + this.getImagesLeftToCopy() + ", video:" + this.getVideosLeftToCopy() + " %=" + this.getPercentDone() + ", waitOverride?=" + this.overrideOfflineState;
+      }
+    }
+
+    /**
+     * Called from whichever thread ran notifyListeners, while the model's monitor is held.
+     */
+    public interface ICopyListener {
+      /**
+       * stats is the model's live object; copy any field that is needed later.
+       */
+      void onCopyChanged(CopyStats stats);
+    }
+
+    /**
+     * Called on a background recount thread with the number of offline agents that still hold
+     * unreplicated items.
+     */
+    public interface IUnfinishedCountListener {
+      void onUnfinishedCountChanged(int unfinishedUploadCount);
+    }
+
+    /**
+     * Timer-driven simulation used only when DEBUGGING. It steps the live stats through ingest, wait,
+     * transfer and idle, and notifies on every tick.
+     */
+    private static class DebugTask extends TimerTask {
+      final PowerCopyModel powerCopyModel;
+      private final int STEP_SIZE = 5;
+
+      public DebugTask(PowerCopyModel powerCopyModel) {
+        this.powerCopyModel = powerCopyModel;
+        // The start state has to be set here, because run switches on it and would throw on null.
+        this.powerCopyModel.mCurrentStats.state = CopyingStatus.CopyingState.INGESTING;
+      }
+
+      public void run() {
+        switch(this.powerCopyModel.mCurrentStats.state) {
+          case INGESTING:
+            // Ingest counts from 100 down to 0 in steps of 20, which takes five ticks.
+            if(this.powerCopyModel.mCurrentStats.ingestTotal == 0) {
+              this.powerCopyModel.mCurrentStats.ingestTotal = 100;
+              this.powerCopyModel.mCurrentStats.ingestRemaining = 100;
+            } else if(this.powerCopyModel.mCurrentStats.ingestRemaining == 0) {
+              this.powerCopyModel.mDebugWaitingCounter = 0;
+              this.powerCopyModel.mCurrentStats.state = CopyingStatus.CopyingState.WAITING;
+              this.powerCopyModel.mCurrentStats.copyTotal = 100;
+              this.powerCopyModel.mCurrentStats.copyRemaining = 100;
+            } else {
+              this.powerCopyModel.mCurrentStats.ingestRemaining -= 20;
+            }
+            break;
+          case WAITING:
+            // The counter starts at 0 and is incremented after the check, so TRANSFERRING begins on
+            // the seventh WAITING tick.
+            if(this.powerCopyModel.mDebugWaitingCounter > 5) {
+              this.powerCopyModel.mCurrentStats.state = CopyingStatus.CopyingState.TRANSFERRING;
+            }
+
+            ++this.powerCopyModel.mDebugWaitingCounter;
+            break;
+          case TRANSFERRING:
+            if(this.powerCopyModel.mCurrentStats.copyTotal == 0) {
+              this.powerCopyModel.mCurrentStats.copyTotal = 100;
+              this.powerCopyModel.mCurrentStats.copyRemaining = 100;
+            } else if(this.powerCopyModel.mCurrentStats.copyRemaining == 50) {
+              this.powerCopyModel.mCurrentStats.state = CopyingStatus.CopyingState.IDLE;
+            } else if(this.powerCopyModel.mCurrentStats.copyRemaining == 30) {
+              this.powerCopyModel.mCurrentStats.copyRemaining -= 5;
+              this.powerCopyModel.mCurrentStats.ingestTotal = 0;
+              this.powerCopyModel.mCurrentStats.state = CopyingStatus.CopyingState.INGESTING;
+            } else if(this.powerCopyModel.mCurrentStats.copyRemaining == 0) {
+              this.powerCopyModel.mCurrentStats.ingestTotal = 100;
+              this.powerCopyModel.mCurrentStats.copyTotal = 100;
+              this.powerCopyModel.mCurrentStats.copyRemaining = 11;
+              this.powerCopyModel.mCurrentStats.state = CopyingStatus.CopyingState.DONE;
+            } else {
+              this.powerCopyModel.mCurrentStats.copyRemaining -= 5;
+            }
+            break;
+          case IDLE:
+            if(this.powerCopyModel.mCurrentStats.copyRemaining > 45) {
+              --this.powerCopyModel.mCurrentStats.copyRemaining;
+            } else {
+              this.powerCopyModel.mCurrentStats.state = CopyingStatus.CopyingState.TRANSFERRING;
+            }
+            break;
+          // cancel stops only this timer task.
+          case DONE:
+            this.cancel();
+            break;
+          default:
+        }
+
+        Log.i(PowerCopyModel.TAG, "DebutTask-->notifyListeners()  % complete: " + this.powerCopyModel.getPercentCopied() + " status: " + this.powerCopyModel.mCurrentStats.toString());
+        this.powerCopyModel.notifyListeners();
+      }
+    }
+
+    /**
+     * Shared by the three notification types registered in getInstance. Every notification starts a
+     * full recount on a new thread, whatever its type.
+     */
+    private static class UnfinishedListener extends NotificationManager.NotificationListener {
+        private PowerCopyModel mPowerCopyModel;
+
+        public UnfinishedListener(PowerCopyModel powerCopyModel) {
+            mPowerCopyModel = powerCopyModel;
+        }
+
+        @Override
+        public void onNotify(NotificationManager.NotificationType notificationType) {
+            Log.d(PowerCopyModel.TAG, "onNotify: " + notificationType);
+            mPowerCopyModel.updateUnfinishedCount();
+            // For this type, only a log line is added; the recount has already been started above.
+            if ( notificationType == NotificationManager.NotificationType.REMOTE_BLOB_LOCATION_INFO_CHANGED ) {
+                Log.d(PowerCopyModel.TAG, "..... There is new info available about REMOTE agent BACKUP .....");
+            }
+        }
     }
 }

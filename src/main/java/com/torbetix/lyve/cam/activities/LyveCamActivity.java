@@ -21,11 +21,8 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.n;
-import com.google.android.gms.common.api.o;
-import com.google.android.gms.common.api.q;
-import com.google.android.gms.common.api.r;
-import com.google.android.gms.location.i;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationServices;
 import com.torbetix.lyve.AveryApplication;
 import com.torbetix.lyve.R;
 import com.torbetix.lyve.cam.listeners.ICameraActivitiesListener;
@@ -49,7 +46,7 @@ import java.util.TimeZone;
  * Static fields here outlive the instance and are shared by every instance of this activity. The
  * location and last-picture paths stay set across launches until overwritten.
  */
-public class LyveCamActivity extends Activity implements q, r, ICameraActivitiesListener {
+public class LyveCamActivity extends Activity implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, ICameraActivitiesListener {
 
     private static final boolean DEBUG = true;
     public static final String TAG = LyveLog.makeTag(LyveCamActivity.class);
@@ -73,7 +70,7 @@ public class LyveCamActivity extends Activity implements q, r, ICameraActivities
     private int mCameraState;
 
     public static final String KEY_INDEX_OF_CAMERA_TO_OPEN = "KEY_INDEX_OF_CAMERA_TO_OPEN";
-    private n mGoogleApiClient;
+    private GoogleApiClient mGoogleApiClient;
     public static Location mLastLocation;
 
     public static String mLastPictureTakenPathBackCamera;
@@ -109,7 +106,7 @@ public class LyveCamActivity extends Activity implements q, r, ICameraActivities
 
             isTakingPicture = true;
 
-            if (mCameraState == CameraSurfaceHolderFragment.STATE_CAMERA_READY) {
+            if (mCameraState == STATE_CAMERA_READY) {
                 Log.d(TAG, "take picture ...");
 
                 if (previewFragment.takePicture()) {
@@ -135,12 +132,12 @@ public class LyveCamActivity extends Activity implements q, r, ICameraActivities
 
         try {
 
-            if (mCameraState == CameraSurfaceHolderFragment.STATE_CAMERA_READY) {
+            if (mCameraState == STATE_CAMERA_READY) {
 
                 mStartVideoRecordingTime = System
                         .currentTimeMillis();
 
-            } else if (mCameraState == CameraSurfaceHolderFragment.STATE_CAMERA_RECORDING) {
+            } else if (mCameraState == STATE_CAMERA_RECORDING) {
 
                 if (System.currentTimeMillis() - mStartVideoRecordingTime < TIME_INTERVAL_START_STOP_RECORDING_MS) {
                     Log.e(TAG, "Skip to stop recording");
@@ -155,7 +152,7 @@ public class LyveCamActivity extends Activity implements q, r, ICameraActivities
             ImageView shutterButtonImageView = (ImageView) findViewById(R.id.shutterButton);
             ImageView recordingIndicatorImageView = (ImageView) findViewById(R.id.recordingIndicatorImageView);
 
-            if (mCameraState == CameraSurfaceHolderFragment.STATE_CAMERA_RECORDING) {
+            if (mCameraState == STATE_CAMERA_RECORDING) {
 
                 shutterButtonImageView.setImageResource(R.drawable.general_lyvecam_button_video_start);
                 recordingIndicatorImageView.setVisibility(View.VISIBLE);
@@ -182,7 +179,7 @@ public class LyveCamActivity extends Activity implements q, r, ICameraActivities
     }
 
     public boolean isRecording() {
-        return (mCameraState == CameraSurfaceHolderFragment.STATE_CAMERA_RECORDING);
+        return (mCameraState == STATE_CAMERA_RECORDING);
     }
 
     @Override
@@ -209,19 +206,19 @@ public class LyveCamActivity extends Activity implements q, r, ICameraActivities
         
         switch(mCameraState) {
             
-            case CameraSurfaceHolderFragment.STATE_CAMERA_TAKING_PICTURE:
+            case STATE_CAMERA_TAKING_PICTURE:
                 if(DEBUG) { Log.d(TAG, "STATE_CAMERA_TAKING_PICTURE"); }
                 break;
                 
-            case CameraSurfaceHolderFragment.STATE_CAMERA_READY:
+            case STATE_CAMERA_READY:
                 if(DEBUG) { Log.d(TAG, "STATE_CAMERA_READY"); }
                 break;
                 
-            case CameraSurfaceHolderFragment.STATE_CAMERA_ERROR:
+            case STATE_CAMERA_ERROR:
                 if(DEBUG) { Log.e(TAG, "STATE_CAMERA_ERROR"); }
                 break;
                 
-            case CameraSurfaceHolderFragment.STATE_CAMERA_RECORDING:
+            case STATE_CAMERA_RECORDING:
                 if(DEBUG) { Log.d(TAG, "STATE_CAMERA_RECORDING"); }
                 break;
         }
@@ -232,7 +229,7 @@ public class LyveCamActivity extends Activity implements q, r, ICameraActivities
         
         // Stored statically so other code can read the last fix. Connection failure or suspension
         // resets it to null.
-        mLastLocation = i.b.a(mGoogleApiClient);
+        mLastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
 
         if (DEBUG) {
             Log.d(TAG, "connectionCallback.onConnected(), location = " + mLastLocation);
@@ -348,6 +345,7 @@ public class LyveCamActivity extends Activity implements q, r, ICameraActivities
         if (INDEX_OF_CAMERA_TO_OPEN == -1) {
             Log.e(TAG, "No camera available");
             finish();
+            return;
         }
         
         setContentView(R.layout.lyve_cam_activity);
@@ -399,11 +397,11 @@ public class LyveCamActivity extends Activity implements q, r, ICameraActivities
         mRecordingAnimation.setDuration(450);
         mRecordingAnimation.setFillAfter(true);
 
-        // Built on the application context. The b() and c() calls on this object are paired in
+        // Built on the application context. The connect() and disconnect() calls on this object are paired in
         // onResume and onPause.
-        mGoogleApiClient = new o(AveryApplication.getAppContext()).a(
-                i.a).a((q) this)
-                .a((r) this).b();
+        mGoogleApiClient = new GoogleApiClient.Builder(AveryApplication.getAppContext()).addApi(
+                LocationServices.API).addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this).build();
     }
 
     @Override
@@ -451,11 +449,11 @@ public class LyveCamActivity extends Activity implements q, r, ICameraActivities
 
         mHandler.removeMessages(0);
         topBarFragment.showTime("00:00:00");
-        mCameraState = CameraSurfaceHolderFragment.STATE_CAMERA_READY;
+        mCameraState = STATE_CAMERA_READY;
         // Hands brightness back to the system setting; onResume forces it to full.
         LyveCamActivity.this.setMaxBrightness(false);
 
-        mGoogleApiClient.c();
+        mGoogleApiClient.disconnect();
     }
     
     /**
@@ -525,7 +523,7 @@ public class LyveCamActivity extends Activity implements q, r, ICameraActivities
 
         LyveCamActivity.this.setMaxBrightness(true);
 
-        mGoogleApiClient.b();
+        mGoogleApiClient.connect();
     }
 
     @Override

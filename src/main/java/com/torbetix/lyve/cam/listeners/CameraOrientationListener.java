@@ -88,9 +88,9 @@ public class CameraOrientationListener extends OrientationEventListener {
         // ignored so the last orientation is kept.
         if (angle == -1)
             return;
-        int newOrientation = normalize(angle);
+        int newOrientation = (normalize(angle) + displayRotation) % 360;
         if (newOrientation != currentNormalizedOrientation) {
-            currentNormalizedOrientation = newOrientation + displayRotation;
+            currentNormalizedOrientation = newOrientation;
             processOrientationChange(currentNormalizedOrientation);
         }
     }

@@ -239,7 +239,7 @@ public class LyveCamService extends Service {
     /**
      * @return List of currently managed Lyve Camera Objects
      */
-    public static List getManagedCameras() {
+    public static List<ILyveCam> getManagedCameras() {
         if(DEBUG) Log.d(TAG, "getManagedCameras()..." );
         List list = new ArrayList();
         Set keys = mCameras.keySet();

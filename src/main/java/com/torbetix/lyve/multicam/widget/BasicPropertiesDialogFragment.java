@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.torbetix.lyve.R;
 import com.torbetix.lyve.multicam.camera.DefaultLyveCamListener;
 import com.torbetix.lyve.multicam.camera.ILyveCam;
 
@@ -111,7 +112,7 @@ public class BasicPropertiesDialogFragment extends DialogFragment implements Vie
             while (iter.hasNext()) {
                 String key = (String) iter.next();
 
-                WidgetUtils.AbstractPropertyControl prop = (WidgetUtils.AbstractPropertyControl) mControls.get(key);
+                AbstractPropertyControl prop = (AbstractPropertyControl) mControls.get(key);
 
                 // The pieces from each control are concatenated with no separator added here.
                 String p = prop.getPropertyString(true);
@@ -189,7 +190,7 @@ public class BasicPropertiesDialogFragment extends DialogFragment implements Vie
     public void setCamera(ILyveCam camera, String propertyFilter) {
         mCamera = camera;
         mFilter = propertyFilter;
-        if (mFilter == null) {
+        if (mFilter == null && mInfoText != null) {
             mInfoText.setVisibility(View.GONE);
         }
     }

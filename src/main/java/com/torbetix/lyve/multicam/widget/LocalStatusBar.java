@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.torbetix.lyve.R;
 import com.torbetix.lyve.multicam.camera.ILyveCam;
 
 /**

@@ -351,7 +351,7 @@ public class StatusBar extends LinearLayout implements LyveCamListener {
     public void onPictureTaken(String path) {
         Log.d(TAG, "onPictureTaken()");
         View overlay = findViewById(R.id.white_overlay);
-        overlay.setAlpha(128f);
+        overlay.setAlpha(0.5f);
         overlay.animate().setDuration(400).alpha(0f);
     }
 
@@ -438,7 +438,7 @@ public class StatusBar extends LinearLayout implements LyveCamListener {
                             toStorageStr(cam.mBytesUsed), toStorageStr(cam.mBytesAvailable));
                     infoText.setText(mStorageInfo);
                     mInfoOverlay.setVisibility(View.VISIBLE);
-                    mInfoOverlay.setAlpha(255f);
+                    mInfoOverlay.setAlpha(1f);
                     dismissTask = new Runnable() {
                         @Override
                         public void run() {

@@ -28,7 +28,7 @@ import com.google.android.gms.cast.MediaStatus;
 import com.google.android.libraries.cast.companionlibrary.cast.exceptions.CastException;
 import com.google.android.libraries.cast.companionlibrary.cast.exceptions.NoConnectionException;
 import com.google.android.libraries.cast.companionlibrary.cast.exceptions.TransientNetworkDisconnectionException;
-import com.google.android.libraries.cast.companionlibrary.widgets.c;
+import com.google.android.libraries.cast.companionlibrary.widgets.OnMiniControllerChangedListener;
 import com.torbetix.lyve.R;
 import com.torbetix.lyve.cast.ICastItemUpdatedListener;
 import com.torbetix.lyve.cast.ILyveMiniController;
@@ -269,7 +269,7 @@ public class LyveMiniController extends LinearLayout implements SeekBar.OnSeekBa
     /**
      * Clears the listener only if this exact instance is the registered one.
      */
-    public void removeOnLyveMiniControllerChangedListener(final c listener) {
+    public void removeOnLyveMiniControllerChangedListener(final OnMiniControllerChangedListener listener) {
         if (listener != null) {
             if (mListener == listener) {
                 mListener = null;
@@ -422,7 +422,7 @@ public class LyveMiniController extends LinearLayout implements SeekBar.OnSeekBa
     }
 
     @Override
-    public void setOnMiniControllerChangedListener(final c listener) {
+    public void setOnMiniControllerChangedListener(final OnMiniControllerChangedListener listener) {
         if (listener != null && listener instanceof OnLyveMiniControllerChangedListener) {
             mListener = (OnLyveMiniControllerChangedListener) listener;
         } else {
@@ -548,7 +548,7 @@ public class LyveMiniController extends LinearLayout implements SeekBar.OnSeekBa
     /**
      * An interface for the callbacks to the control intents that are triggered by the user action.
      */
-    public interface OnLyveMiniControllerChangedListener extends c {
+    public interface OnLyveMiniControllerChangedListener extends OnMiniControllerChangedListener {
 
         /**
          * Called when the "Cast All" button is called.

@@ -539,7 +539,7 @@ public class CameraSurfaceHolderFragment extends Fragment
         Rect meteringRect = calculateCameraArea((float) x, (float) y, pieRadius, (float) mWidth, (float) mHeight);
         Log.d(TAG, "focusOnTouch: metering rect = " + meteringRect);
 
-        if (params.getFocusMode() != "auto") {
+        if (!"auto".equals(params.getFocusMode())) {
             params.setFocusMode("auto");
         }
 

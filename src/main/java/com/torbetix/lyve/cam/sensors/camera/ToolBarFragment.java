@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.torbetix.lyve.R;
 import com.torbetix.lyve.cam.activities.LyveCamActivity;
 import com.torbetix.lyve.cam.listeners.CameraOrientationListener;
 import com.torbetix.lyve.cam.listeners.ICameraActivitiesListener;

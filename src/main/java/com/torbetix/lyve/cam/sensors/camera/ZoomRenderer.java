@@ -139,8 +139,7 @@ public class ZoomRenderer extends OverlayRenderer implements
     public boolean onScale(ScaleGestureDetector scaleGestureDetector) {
         float s = scaleGestureDetector.getScaleFactor();
 
-        float diff = s * mCircleSize;
-        diff = (int) (s * diff);
+        float diff = (int) (s * mCircleSize);
         // Keeps the radius between the inner and outer circles.
         diff = Math.max(mMinCircle, diff);
         diff = Math.min(mMaxCircle, diff);

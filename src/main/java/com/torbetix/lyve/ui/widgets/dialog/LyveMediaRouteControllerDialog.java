@@ -9,12 +9,12 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.google.android.gms.cast.aa;
-import com.google.android.libraries.cast.companionlibrary.cast.a.d;
+import com.google.android.gms.cast.MediaInfo;
+import com.google.android.libraries.cast.companionlibrary.cast.callbacks.VideoCastConsumerImpl;
 import com.google.android.libraries.cast.companionlibrary.cast.exceptions.CastException;
 import com.google.android.libraries.cast.companionlibrary.cast.exceptions.NoConnectionException;
 import com.google.android.libraries.cast.companionlibrary.cast.exceptions.TransientNetworkDisconnectionException;
-import com.google.android.libraries.cast.companionlibrary.utils.a_2;
+import com.google.android.libraries.cast.companionlibrary.utils.LogUtils;
 import com.torbetix.lyve.BaseCastActivity;
 import com.torbetix.lyve.R;
 import com.torbetix.lyve.cast.LyveCastManager;
@@ -42,7 +42,7 @@ public class LyveMediaRouteControllerDialog extends MediaRouteControllerDialog {
 
     Context mContext;
     LyveCastManager mCastManager;
-    private d castConsumerImpl;
+    private VideoCastConsumerImpl castConsumerImpl;
 
     public LyveMediaRouteControllerDialog(Context context) {
         this(context, 0);
@@ -59,7 +59,7 @@ public class LyveMediaRouteControllerDialog extends MediaRouteControllerDialog {
             mCastManager = LyveCastManager.getInstance();
             mState = mCastManager.getPlaybackStatus();
 
-            castConsumerImpl = new d() {
+            castConsumerImpl = new VideoCastConsumerImpl() {
 
                 @Override
                 public void onRemoteMediaPlayerMetadataUpdated() {
@@ -82,7 +82,7 @@ public class LyveMediaRouteControllerDialog extends MediaRouteControllerDialog {
             mPlayDrawable = context.getResources().getDrawable(R.drawable.ic_vidcontrol_play);
 
         } catch (IllegalStateException e) {
-            a_2.b(TAG, "Failed to update the content of dialog", e);
+            LogUtils.LOGE(TAG, "Failed to update the content of dialog", e);
         }
     }
 
@@ -142,13 +142,13 @@ public class LyveMediaRouteControllerDialog extends MediaRouteControllerDialog {
                         mCastManager.togglePlayback();
                     } catch (CastException e) {
                         adjustControlsVisibility(true);
-                        a_2.b(TAG, "Failed to toggle playback", e);
+                        LogUtils.LOGE(TAG, "Failed to toggle playback", e);
                     } catch (TransientNetworkDisconnectionException e) {
                         adjustControlsVisibility(true);
-                        a_2.b(TAG, "Failed to toggle playback due to network issues", e);
+                        LogUtils.LOGE(TAG, "Failed to toggle playback due to network issues", e);
                     } catch (NoConnectionException e) {
                         adjustControlsVisibility(true);
-                        a_2.b(TAG, "Failed to toggle playback due to network issues", e);
+                        LogUtils.LOGE(TAG, "Failed to toggle playback due to network issues", e);
                     }
                 }
             }
@@ -169,9 +169,9 @@ public class LyveMediaRouteControllerDialog extends MediaRouteControllerDialog {
                         mCastManager.onTargetActivityInvoked(mContext);
                     }
                 } catch (TransientNetworkDisconnectionException e) {
-                    a_2.b(TAG, "Failed to start the target activity due to network issues", e);
+                    LogUtils.LOGE(TAG, "Failed to start the target activity due to network issues", e);
                 } catch (NoConnectionException e) {
-                    a_2.b(TAG, "Failed to start the target activity due to network issues", e);
+                    LogUtils.LOGE(TAG, "Failed to start the target activity due to network issues", e);
                 }
                 // The dialog is cancelled even when starting the target activity failed.
                 cancel();
@@ -187,7 +187,7 @@ public class LyveMediaRouteControllerDialog extends MediaRouteControllerDialog {
     }
 
     final void updateMetadata() {
-        aa remoteMediaInformation = null;
+        MediaInfo remoteMediaInformation = null;
 
         try {
             remoteMediaInformation = mCastManager.getRemoteMediaInformation();
@@ -195,7 +195,7 @@ public class LyveMediaRouteControllerDialog extends MediaRouteControllerDialog {
             hideControls(true, R.string.cast_failed_get_video_info);
             return;
         } catch (Exception e) {
-            a_2.b(TAG, "Failed to get media information", e);
+            LogUtils.LOGE(TAG, "Failed to get media information", e);
         }
 
         if (remoteMediaInformation == null) {

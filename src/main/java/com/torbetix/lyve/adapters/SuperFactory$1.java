@@ -1,5 +1,0 @@
-package com.torbetix.lyve.adapters;
-
-/* synthetic */ class SuperFactory$1
-{ 
-}

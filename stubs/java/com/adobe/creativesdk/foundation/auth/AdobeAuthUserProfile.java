@@ -1,0 +1,22 @@
+// Stand-in for com.adobe.creativesdk.foundation.auth.AdobeAuthUserProfile of the asset-browser SDK's auth
+// layer (not in the first commit): the signed-in user. b() is the name and c() the email, as the app
+// shows them in "Signed in as %1$s (%2$s)". The SDK's own short names are kept.
+package com.adobe.creativesdk.foundation.auth;
+
+public class AdobeAuthUserProfile {
+    private final String name;
+    private final String email;
+
+    public AdobeAuthUserProfile(String name, String email) {
+        this.name = name;
+        this.email = email;
+    }
+
+    public String b() {
+        return name;
+    }
+
+    public String c() {
+        return email;
+    }
+}
