@@ -26,12 +26,12 @@ class z
             try
             {
                 // Show the dialog only if none is displayed yet
-                if (c.h.a("amp_dialog") == null)
+                if (c.h.findFragmentByTag("amp_dialog") == null)
                 {
                     // The tag given to show must stay amp_dialog so that the lookup above can find
                     // this dialog.
                     d.a().a(a).b(c.b()).a(new an(c.a(b))).show(c.h, "amp_dialog");
-                    c.h.b();
+                    c.h.executePendingTransactions();
                 }
             }
             catch (Exception exception)

@@ -11,7 +11,7 @@ class DownloadErrorOkListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Passes the hosting activity to a_2.b when OK is pressed.
-		android.support.v4.app.a_2.b(fragment.getActivity());
+		// OK closes the hosting activity.
+		android.support.v4.app.ActivityCompat.finishAfterTransition(fragment.getActivity());
 	}
 }

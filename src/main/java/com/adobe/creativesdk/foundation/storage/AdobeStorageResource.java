@@ -74,6 +74,15 @@ public class AdobeStorageResource {
         return uri;
     }
 
+    public String getId() {
+        return resourceId;
+    }
+
+    /** The resource's path in its cloud, taken from its URI. */
+    public String getPath() {
+        return uri != null ? uri.getPath() : null;
+    }
+
     @Override
     public boolean equals(Object o) {
         boolean equal = false;

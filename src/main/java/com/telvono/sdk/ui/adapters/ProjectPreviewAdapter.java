@@ -15,6 +15,7 @@ import com.telvono.sdk.project.modules.ImageModule;
 import com.telvono.sdk.project.modules.ProjectModule;
 import com.telvono.sdk.project.modules.ProjectModuleTypes;
 import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.List;
 
@@ -23,7 +24,7 @@ import java.util.List;
  * all counted loads have finished.
  */
 public class ProjectPreviewAdapter extends ArrayAdapter implements
-    com.nostra13.universalimageloader.core.d.a_2 {
+    ImageLoadingListener {
 
   private LayoutInflater inflater;
   private LoadCompletionListener listener;
@@ -58,24 +59,24 @@ public class ProjectPreviewAdapter extends ArrayAdapter implements
   }
 
   @Override
-  public void a(String imageUri, View view) {
+  public void onLoadingStarted(String imageUri, View view) {
   }
 
   /**
    * The three callbacks below count one item each, with or without a loaded bitmap.
    */
   @Override
-  public void a(String imageUri, View view, Bitmap loadedImage) {
+  public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
     onItemLoaded();
   }
 
   @Override
-  public void a(String imageUri, View view, FailReason failReason) {
+  public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
     onItemLoaded();
   }
 
   @Override
-  public void b(String imageUri, View view) {
+  public void onLoadingCancelled(String imageUri, View view) {
     onItemLoaded();
   }
 

@@ -10,9 +10,8 @@ import android.widget.TextView;
 
 import com.telvono.sdk.R;
 import com.telvono.sdk.dto.BehanceSDKWIPDTO;
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.f;
-import com.nostra13.universalimageloader.core.g;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -27,8 +26,8 @@ public class WipListAdapter extends BaseAdapter {
 
   private List wipList;
   
-  private g imageLoader;
-  private d_2 displayOptions;
+  private ImageLoader imageLoader;
+  private DisplayImageOptions displayOptions;
 
   public WipListAdapter(Context context, List wipList, int selectedId) {
     this.wipList = wipList;
@@ -36,8 +35,8 @@ public class WipListAdapter extends BaseAdapter {
     inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     
     // The display options are built once and shared by all rows.
-    displayOptions = new f().b(true).a(false).c(false).a(android.R.drawable.stat_notify_error).a();
-    imageLoader = g.a();
+    displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).resetViewBeforeLoading(false).cacheOnDisk(false).showImageOnFail(android.R.drawable.stat_notify_error).build();
+    imageLoader = ImageLoader.getInstance();
      
   }
 
@@ -104,7 +103,7 @@ public class WipListAdapter extends BaseAdapter {
       String imageUrl = wipDTO.getImageUrl(BehanceSDKWIPDTO.WIPRevisionImageType.THUMBNAIL_SM);
       // A null or empty URL loads nothing.
       if (imageUrl != null && imageUrl.length() > 0) {
-        imageLoader.a(imageUrl, wipThumbnailImageView, displayOptions);
+        imageLoader.displayImage(imageUrl, wipThumbnailImageView, displayOptions);
       }
       // Ids of 0 or less are never marked, even when selectedId matches.
       if (wipDTO.getId() > 0 && wipDTO.getId() == getSelectedId()) {

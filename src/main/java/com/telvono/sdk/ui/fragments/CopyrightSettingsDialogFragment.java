@@ -33,7 +33,7 @@ public class CopyrightSettingsDialogFragment extends DialogFragment {
      * The listener is told before the dialog closes, so it always gets the final selection. With
      * no listener set, the dialog just closes.
      */
-    private void dismissDialog() {
+    void dismissDialog() {
         if (listener != null) {
             listener.onSelectionChanged(selectedCopyright);
         }
@@ -77,10 +77,10 @@ public class CopyrightSettingsDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // On recreation the saved id replaces any value passed through setSelectedCopyright. When
-        // fromId yields null, including when the key is missing and "" is read, the default option
+        // fromValue yields null, including when the key is missing and "" is read, the default option
         // is used.
         if (savedInstanceState != null) {
-            selectedCopyright = BehanceSDKCopyrightOption.fromId(savedInstanceState.getString("BUNDLE_KEY_COPYRIGHT_ID", ""));
+            selectedCopyright = BehanceSDKCopyrightOption.fromValue(savedInstanceState.getString("BUNDLE_KEY_COPYRIGHT_ID", ""));
             if (selectedCopyright == null) {
                 selectedCopyright = BehanceSDKCopyrightOption.getDefault();
             }
@@ -108,7 +108,7 @@ public class CopyrightSettingsDialogFragment extends DialogFragment {
         // Nothing is stored when no option was ever set. Restoring then falls back to the default
         // option.
         if (selectedCopyright != null) {
-            outState.putString("BUNDLE_KEY_COPYRIGHT_ID", selectedCopyright.getId());
+            outState.putString("BUNDLE_KEY_COPYRIGHT_ID", selectedCopyright.getValue());
         }
     }
 

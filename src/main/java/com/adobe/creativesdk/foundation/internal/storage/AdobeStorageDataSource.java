@@ -1,8 +1,12 @@
 package com.adobe.creativesdk.foundation.internal.storage;
 
+import com.adobe.creativesdk.foundation.adobeinternal.cloud.CloudManager;
+import com.adobe.creativesdk.foundation.adobeinternal.storage.library.AdobeAssetProduct;
+import com.adobe.creativesdk.foundation.adobeinternal.storage.library.LibraryFolderFactory;
 import com.adobe.creativesdk.foundation.internal.storage.controllers.AdobeUXAssetBrowserCommonTypes;
 import com.adobe.creativesdk.foundation.internal.storage.model.util.AssetFilterUtil;
 import com.adobe.creativesdk.foundation.internal.support.LayoutPreferences;
+import com.adobe.creativesdk.foundation.storage.AdobeAssetDataSourceType;
 import com.adobe.creativesdk.foundation.storage.AdobeAssetFolderOrderBy;
 import com.adobe.creativesdk.foundation.storage.AdobeAssetFolderOrderDirection;
 import com.adobe.creativesdk.foundation.storage.AdobeMultiPageAsset;
@@ -57,7 +61,7 @@ public class AdobeStorageDataSource implements PagedSource
         this.initSortStrategy();
     }
 
-    private ArrayList filterByInternalFilter(ArrayList input)
+    ArrayList filterByInternalFilter(ArrayList input)
     {
         // With no internal filter, the input list itself is returned, not a copy.
         ArrayList result = input;
@@ -193,6 +197,51 @@ public class AdobeStorageDataSource implements PagedSource
     public void setFolder(Collection2 folder)
     {
         this.folder = folder;
+    }
+
+    /**
+     * Without a folder set, the Files source lists the cloud's root folder; any other source lists
+     * its product's folder.
+     */
+    public void setDataSourceType(AdobeAssetDataSourceType type)
+    {
+        if (this.folder == null && type != null && type != AdobeAssetDataSourceType.AdobeAssetDataSourceFiles) {
+            AdobeAssetProduct product;
+            switch (type) {
+                case AdobeAssetDataSourceDraw:
+                    product = AdobeAssetProduct.AdobeAssetProductDraw;
+                    break;
+                case AdobeAssetDataSourceSketches:
+                    product = AdobeAssetProduct.AdobeAssetProductSketch;
+                    break;
+                case AdobeAssetDataSourceLine:
+                    product = AdobeAssetProduct.AdobeAssetProductLine;
+                    break;
+                case AdobeAssetDataSourcePSMix:
+                    product = AdobeAssetProduct.AdobeAssetProductPSMix;
+                    break;
+                case AdobeAssetDataSourceCompositions:
+                    product = AdobeAssetProduct.AdobeAssetProductComposition;
+                    break;
+                case AdobeAssetDataSourceLibrary:
+                    product = AdobeAssetProduct.AdobeAssetProductLibrary;
+                    break;
+                default:
+                    product = AdobeAssetProduct.AdobeAssetProductUndefined;
+                    break;
+            }
+            this.folder = LibraryFolderFactory.createFolder(product, CloudManager.getSharedInstance().getDefaultCloud());
+        }
+    }
+
+    public boolean hasItems()
+    {
+        return this.getItemCount2() > 0;
+    }
+
+    public SectionedAssetList getSectionInfo()
+    {
+        return this.sortStrategy;
     }
 
     public void setSearchQuery(String search)
@@ -422,7 +471,7 @@ public class AdobeStorageDataSource implements PagedSource
 
             int pageSize = this.currentPageSize;
 
-            FilteredPageCallback pageCallback = new FilteredPageCallback(this,pageSize);
+            PageLoadCallback pageCallback = new PageLoadCallback(this,pageSize);
             this.folder.loadNextPage(this.currentPageSize,pageCallback);
             result = true;
         }

@@ -1,14 +1,17 @@
 package com.adobe.creativesdk.foundation.internal.storage;
 
+import com.adobe.creativesdk.foundation.internal.storage.controllers.AdobeUXAssetBrowserCommonTypes;
 import com.adobe.creativesdk.foundation.storage.AdobeStorageResource;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 
 /**
  * Groups items into sections keyed by the upper-cased first letter of their description;
  * sectionTitles[i] is the header of sections[i].
  */
-public class AlphabetSectionBuilder extends AssetSectionStrategy {
+public class AlphabetSectionBuilder extends SectionedAssetList {
     ArrayList sectionTitles;
 
     /**
@@ -53,6 +56,23 @@ public class AlphabetSectionBuilder extends AssetSectionStrategy {
             result = true;
         }
         return result;
+    }
+
+    /**
+     * Sorts resources in place by lower-cased description, A to Z unless the sort state is
+     * descending.
+     */
+    @Override
+    public void sortItems(ArrayList items) {
+        final boolean descending = sortState == AdobeUXAssetBrowserCommonTypes.AdobeUXAssetBrowserSortState.SORT_STATE_DESCENDING;
+        Collections.sort(items, new Comparator() {
+            @Override
+            public int compare(Object o1, Object o2) {
+                int order = ((AdobeStorageResource) o1).getDescription().toLowerCase()
+                        .compareTo(((AdobeStorageResource) o2).getDescription().toLowerCase());
+                return descending ? -order : order;
+            }
+        });
     }
 
     /**

@@ -128,6 +128,13 @@ public class FolderAssetLoader implements PagedSource {
         return result;
     }
 
+    /**
+     * Loads the folder again from its first page.
+     */
+    public boolean reload() {
+        return loadFolder(true);
+    }
+
     public Collection2 getFolder() {
         return folder;
     }

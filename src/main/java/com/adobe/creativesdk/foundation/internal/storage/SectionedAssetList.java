@@ -2,8 +2,12 @@ package com.adobe.creativesdk.foundation.internal.storage;
 
 import com.adobe.creativesdk.foundation.internal.settings.BrowserSettings;
 import com.adobe.creativesdk.foundation.internal.storage.controllers.AdobeUXAssetBrowserCommonTypes;
+import com.adobe.creativesdk.foundation.storage.AdobeStorageResource;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
 
 /**
  * sections holds one list of AssetListItem per section. A flat position counts items across all
@@ -71,6 +75,36 @@ public abstract class SectionedAssetList
     }
 
     /**
+     * The assets in the list's order; the same list as getAssetList.
+     */
+    public ArrayList getSortedItems()
+    {
+        return getAssetList();
+    }
+
+    /**
+     * Sorts resources in place in this list's order: by modification date, newest first unless the
+     * sort state is ascending. Resources without a date go last.
+     */
+    public void sortItems(ArrayList items)
+    {
+        final boolean ascending = sortState == AdobeUXAssetBrowserCommonTypes.AdobeUXAssetBrowserSortState.SORT_STATE_ASCENDING;
+        Collections.sort(items, new Comparator() {
+            @Override
+            public int compare(Object o1, Object o2)
+            {
+                Date d1 = ((AdobeStorageResource) o1).getModificationDate();
+                Date d2 = ((AdobeStorageResource) o2).getModificationDate();
+                if (d1 == null || d2 == null)
+                {
+                    return d1 == null ? (d2 == null ? 0 : 1) : -1;
+                }
+                return ascending ? d1.compareTo(d2) : d2.compareTo(d1);
+            }
+        });
+    }
+
+    /**
      * Maps a flat position to its section. With section sizes 3, 0 and 2, position 3 gives section
      * 2, because the empty section is skipped. Negative or past-the-end positions give -1.
      */
@@ -91,5 +125,15 @@ public abstract class SectionedAssetList
         }
 
         return -1;
+    }
+
+    public int getSectionForPosition(int position)
+    {
+        return getSectionIndex(position);
+    }
+
+    public ArrayList getSectionTitles()
+    {
+        return getHeaders();
     }
 }

@@ -3,7 +3,7 @@ package com.adobe.creativesdk.foundation.internal.storage.controllers;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.ActionBar;
-import android.support.v7.app.ActionBarActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.text.SpannableString;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -182,7 +182,7 @@ public abstract class AbstractAssetBrowserFragment
     }
 
     private void updateActionBar() {
-        ActionBarActivity localActionBarActivity = (ActionBarActivity) getActivity();
+        AppCompatActivity localActionBarActivity = (AppCompatActivity) getActivity();
         ActionBar localActionBar = localActionBarActivity.getSupportActionBar();
         if (localActionBar != null) {
             if (isNavigable()) {

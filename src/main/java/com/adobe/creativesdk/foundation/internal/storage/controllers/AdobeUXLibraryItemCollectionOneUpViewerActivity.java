@@ -7,7 +7,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.PersistableBundle;
-import android.support.v4.view.ea;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
@@ -44,7 +44,7 @@ public class AdobeUXLibraryItemCollectionOneUpViewerActivity extends AdobeAssetS
     private Observer controllerObserver = null;
 
     @Override
-    protected ea createPageChangeListener() {
+    protected ViewPager.OnPageChangeListener createPageChangeListener() {
         return new CollectionViewAdapter(this);
     }
 

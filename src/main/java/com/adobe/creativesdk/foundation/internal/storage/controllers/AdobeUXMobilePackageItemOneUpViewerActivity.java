@@ -2,7 +2,7 @@ package com.adobe.creativesdk.foundation.internal.storage.controllers;
 
 import android.os.Bundle;
 import android.os.PersistableBundle;
-import android.support.v4.view.ea;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.adobe.creativesdk.foundation.assets.R;
@@ -33,7 +33,7 @@ public class AdobeUXMobilePackageItemOneUpViewerActivity extends AdobeAssetShare
     Observer packageObserver = null;
 
     @Override
-    protected ea createPageChangeListener() {
+    protected ViewPager.OnPageChangeListener createPageChangeListener() {
         return new PackageViewAdapter(this);
     }
 
@@ -71,7 +71,7 @@ public class AdobeUXMobilePackageItemOneUpViewerActivity extends AdobeAssetShare
         // runs.
         try {
             if(renditionDir != null) {
-                org.apache.commons.io.b_2.a(renditionDir);
+                org.apache.commons.io.FileUtils.deleteDirectory(renditionDir);
             }
         } catch (IOException e) {
             e.printStackTrace();

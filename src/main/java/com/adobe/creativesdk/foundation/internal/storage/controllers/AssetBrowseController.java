@@ -115,10 +115,10 @@ public abstract class AssetBrowseController extends BaseController {
         if (tag == null) {
             // noop
         } else if (tag instanceof Collection2) {
-            this.browserView.get().openCommand(this.buildCommand(tag));
+            this.browserView.get().onCommand(this.buildCommand(tag));
         } else {
             if (!this.isCachedItem(adapter)) {
-                this.browserView.get().openAsset(adapter.tag);
+                this.browserView.get().onItemSelected(adapter.tag);
             }
         }
     }
@@ -145,7 +145,7 @@ public abstract class AssetBrowseController extends BaseController {
         AdobeStorageResource selected = (AdobeStorageResource) tag.tag;
         // A long click opens any non-null tag, including folders and cached assets.
         if (selected != null) {
-            this.browserView.get().openAsset(selected);
+            this.browserView.get().onStorageUpdate(selected);
         }
     }
 

@@ -166,7 +166,7 @@ public class AssetBrowserFragment extends AbstractAssetBrowserFragment
         {
             if( savedStorageMode != SelectedAssetRegistry.getVersion() )
             {
-                ((AssetBrowseController) this.browser).refreshSelection();
+                ((AssetBrowseController) this.browser).refresh();
             }
         }
 
@@ -249,7 +249,7 @@ public class AssetBrowserFragment extends AbstractAssetBrowserFragment
     }
 
     @Override
-    public void handleNavigationCommand(AbstractCommand command)
+    public void onCommand(AbstractCommand command)
     {
         // The command must be an AssetDataCommand. It is re-sent as an AssetTypeCommand carrying
         // the same asset id and data source type.
@@ -294,7 +294,7 @@ public class AssetBrowserFragment extends AbstractAssetBrowserFragment
     }
 
     @Override
-    public void onDataReceived(Object o)
+    public void onItemSelected(Object o)
     {
         // Only multi-page assets open the viewer; other payloads are ignored.
         if( o instanceof AdobeMultiPageAsset )
@@ -351,7 +351,7 @@ public class AssetBrowserFragment extends AbstractAssetBrowserFragment
             this.dataSource.setFolder(this.collection);
             this.dataSource.setListener(this.dataSourceListener);
             this.dataSource.setDataSourceType(model.getDataSourceType());
-            this.dataSource.setFilterOptions(model.getFilterOptions());
+            this.dataSource.setFilterTypes(model.getFilterOptions());
             // Null unless a subclass overrides createDataSourceFilters.
             this.dataSource.setInternalFilter(createDataSourceFilters());
 
@@ -363,8 +363,8 @@ public class AssetBrowserFragment extends AbstractAssetBrowserFragment
                 this.listView = this.createListView();
                 this.listView.setDelegate(this);
 
-                this.waterfallView.setAccountConfig(this.model);
-                this.listView.setAccountConfig(this.model);
+                this.waterfallView.setListener(this.model);
+                this.listView.setListener(this.model);
 
 				this.waterfallView.attachToActivity(this.getActivity());
 				this.listView.attachToActivity(this.getActivity());
@@ -445,7 +445,7 @@ public class AssetBrowserFragment extends AbstractAssetBrowserFragment
     }
 
     @Override
-    protected MenuHelper createMenuHelper()
+    protected BaseMenuController createMenuHelper()
     {
         return new SearchPresenter(this);
     }

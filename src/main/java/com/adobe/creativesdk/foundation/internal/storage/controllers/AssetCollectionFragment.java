@@ -36,7 +36,7 @@ public class AssetCollectionFragment extends AbstractAssetBrowserFragment {
     protected AccountConfig createModel(Bundle bundle) {
         AccountConfig model = new CollectionBrowserModel();
         // The model is filled from getArguments(); the bundle parameter is not read.
-        model.readFromBundle(getArguments());
+        model.readArguments(getArguments());
         return model;
     }
 
@@ -59,7 +59,7 @@ public class AssetCollectionFragment extends AbstractAssetBrowserFragment {
     }
 
     @Override
-    public void onAssetEvent(AdobeStorageResource asset) {
+    public void onStorageUpdate(AdobeStorageResource asset) {
 
     }
 
@@ -90,9 +90,9 @@ public class AssetCollectionFragment extends AbstractAssetBrowserFragment {
             gridView = new AssetCollectionView(getActivity());
             gridView.setParent(this);
             listener = new AssetCollectionListener(this);
-            dataSource = new PhotoCatalogDataSource(listener, configuration.getCloud());
+            dataSource = new PhotoCatalogDataSource(listener, model.getCloud());
             gridView.setDataSource(dataSource);
-            gridView.createView(getActivity());
+            gridView.initialize(getActivity());
             browser = gridView;
             dataSource.refresh();
         }
@@ -122,10 +122,10 @@ public class AssetCollectionFragment extends AbstractAssetBrowserFragment {
 
     @Override
     protected void loadCollection() {
-        View view = gridView.getView();
+        View view = gridView.getRootView();
         // The grid view is added only if the container does not already hold it.
-        if (getContentContainer().indexOfChild(view) == -1) {
-            getContentContainer().addView(view);
+        if (getContentFrame().indexOfChild(view) == -1) {
+            getContentFrame().addView(view);
         }
         browser = gridView;
     }

@@ -15,7 +15,7 @@ class AssetCollectionListener implements PhotoCatalogListener {
     /**
      * Loading always ends first. A status of 401 or 404 reports an access error only when
      * reportAccessErrors is set. 600 shows the network error, and any other or missing status is
-     * ignored. Refresh failures pass false, so they never raise the access error.
+     * ignored. Warnings pass false, so they never raise the access error.
      */
     private void handleError(AdobeCSDKException e, boolean reportAccessErrors) {
         owner.onLoadComplete();
@@ -30,11 +30,11 @@ class AssetCollectionListener implements PhotoCatalogListener {
                 case 401:
                 case 404:
                     if(reportAccessErrors){
-                        owner.handleAccessError();
+                        owner.onEmptyResult();
                     }
                     break;
                 case 600:
-                    owner.showNetworkError();
+                    owner.showOffline();
                     break;
                 default:
                     // nothing
@@ -47,21 +47,21 @@ class AssetCollectionListener implements PhotoCatalogListener {
     }
 
     @Override
-    public void onCollectionsLoaded() {
-        owner.onDataLoaded(owner.dataSource.getCount(), null, null);
+    public void onUpdate() {
+        owner.onItemsLoaded(owner.dataSource.getCount(), null, null);
     }
 
     @Override
-    public void onCollectionsLoadFailed(AdobeCSDKException error) {
+    public void onError(AdobeCSDKException error) {
         handleError(error, true);
     }
 
     @Override
-    public void onCatalogLoadStarted() {
+    public void onCancel() {
     }
 
     @Override
-    public void onRequestStarted() {
+    public void onStart() {
         owner.handleDetach();
     }
 
@@ -69,22 +69,22 @@ class AssetCollectionListener implements PhotoCatalogListener {
      * Refresh start is forwarded so the fragment can show its refreshing state.
      */
     @Override
-    public void onRefreshStarted() {
+    public void onReset() {
         owner.onRefreshStart();
     }
 
     @Override
-    public void onCatalogLoadFailed(AdobeCSDKException e) {
+    public void onFailure(AdobeCSDKException e) {
         handleError(e, true);
     }
 
     @Override
-    public void onRefreshFailed(AdobeCSDKException e) {
+    public void onWarning(AdobeCSDKException e) {
         handleError(e, false);
     }
 
     @Override
-    public void onRequestCompleted() {
+    public void onFinish() {
         owner.onEmptyReload();
     }
 }

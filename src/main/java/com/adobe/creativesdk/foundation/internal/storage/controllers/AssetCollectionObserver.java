@@ -17,6 +17,6 @@ class AssetCollectionObserver implements Observer {
 
     @Override
     public void update(Observable observable, Object data) {
-        owner.onSelectionChanged();
+        owner.updateSelectionBar();
     }
 }

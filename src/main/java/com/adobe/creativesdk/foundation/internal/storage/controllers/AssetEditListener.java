@@ -16,17 +16,17 @@ class AssetEditListener implements EditCallback {
     }
 
     @Override
-    public void onEditCompleted() {
+    public void onStopped() {
         fragment.dispatchCommand(
                 AdobeAssetViewBrowserCommandName.ACTION_ASSETVIEW_EDIT_COMPLETED, null);
     }
 
     @Override
-    public void onEditProgress(final double progress) {
+    public void onProgress(final double progress) {
     }
 
     @Override
-    public void onEditCancelled() {
+    public void onCancelled() {
 
     }
 }

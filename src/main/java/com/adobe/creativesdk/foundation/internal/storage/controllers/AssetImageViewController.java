@@ -48,6 +48,13 @@ public class AssetImageViewController {
         return attacher;
     }
 
+    /**
+     * Zoom control of the image, for a page of the multi-page pager.
+     */
+    public PageAttacher getAttacher2() {
+        return PageAttacher.of((PhotoView) imageView);
+    }
+
     public void setContext(Context context) {
         this.context = context;
     }
@@ -126,12 +133,12 @@ public class AssetImageViewController {
      * view.
      */
     public void setupAttacher() {
-        if (((PhotoView) imageView).getAttacher() != null) {
-            attacher = ((PhotoView) imageView).getAttacher();
+        if (((PhotoView) imageView).getIPhotoViewImplementation() != null) {
+            attacher = (PhotoViewAttacher) ((PhotoView) imageView).getIPhotoViewImplementation();
         } else {
             attacher = new PhotoViewAttacher((ImageView) imageView);
         }
-        attacher.a(new AssetImageAttacherListener(this));
+        attacher.setOnViewTapListener(new AssetImageAttacherListener(this));
     }
 
     /**

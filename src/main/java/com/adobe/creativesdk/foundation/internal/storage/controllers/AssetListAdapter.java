@@ -53,8 +53,9 @@ public abstract class AssetListAdapter extends BaseAssetAdapter {
     }
 
     protected BaseAssetCell createCell(ViewGroup parent, int type) {
-        // 0 gives a file cell and 1 a folder cell; any other type gives null.
-        return type == 0 ? this.createFileCell(parent) : type == 1 ? this.createFolderCell(parent) : null;
+        // 0 (a file) gives the asset cell, which the factories build in createFolderCell, and 1 (a
+        // folder) the folder cell they build in createFileCell; any other type gives null.
+        return type == 0 ? this.createFolderCell(parent) : type == 1 ? this.createFileCell(parent) : null;
     }
 
     protected AssetItem getItemData(int position) {

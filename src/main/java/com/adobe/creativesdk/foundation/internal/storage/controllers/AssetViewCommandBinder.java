@@ -20,11 +20,11 @@ class AssetViewCommandBinder extends CommandBinder {
     protected void onCommand(AdobeAssetViewBrowserCommandName commandName, Object data) {
         // Commands not matched here are ignored.
         if (commandName == AdobeAssetViewBrowserCommandName.ASSETVIEW_BROWSER_CCFILES_FORCE_REFRESH_LIST) {
-            AssetViewEditFragment.refreshAssetList(this.controller);
+            this.controller.refreshAssetList();
         } else if (commandName == AdobeAssetViewBrowserCommandName.ACTION_ASSETVIEW_EDIT_STARTED) {
-            AssetViewEditFragment.onEditStarted(this.controller);
+            this.controller.onEditStarted();
         } else if (commandName == AdobeAssetViewBrowserCommandName.ACTION_ASSETVIEW_EDIT_COMPLETED) {
-            AssetViewEditFragment.onEditCompleted(this.controller);
+            this.controller.onEditCompleted();
         }
     }
 

@@ -23,6 +23,7 @@ import com.adobe.creativesdk.foundation.internal.PushNotification.manager.PushNo
 import com.adobe.creativesdk.foundation.internal.notification.AdobeInternalNotificationID;
 import com.adobe.creativesdk.foundation.internal.notification.NotificationCenter;
 import com.adobe.creativesdk.foundation.internal.storage.AdobeStorageDataSource;
+import com.adobe.creativesdk.foundation.internal.storage.controllers.actionbar.AdobeUxActionBarDropDownController;
 import com.adobe.creativesdk.foundation.internal.storage.controllers.commands.AdobeAssetViewBrowserCommandName;
 import com.adobe.creativesdk.foundation.internal.storage.controllers.edit.AdobeCCFilesEditOperation;
 import com.adobe.creativesdk.foundation.internal.storage.controllers.edit.AssetEditDialogFragment;
@@ -177,8 +178,8 @@ public class AssetViewEditFragment extends AssetBrowserFragment {
     protected void onUploadUpdated(AssetUploadRecord record) {
         startUploadTask(record);
         setEmptyStateVisible(true);
-        refreshViews();
-        reloadData();
+        refreshContent();
+        reloadItems();
     }
 
     @Override
@@ -227,8 +228,8 @@ public class AssetViewEditFragment extends AssetBrowserFragment {
      * Detaches the upload session from both views and drops the tracked task before refreshing.
      */
     protected void hideCloudUnreachable() {
-        waterfallView.clearUploadSession();
-        listView.clearUploadSession();
+        waterfallView.finishUpload();
+        listView.finishUpload();
         uploadTask = null;
         refreshContent();
     }
@@ -410,7 +411,7 @@ public class AssetViewEditFragment extends AssetBrowserFragment {
         return new UploadMenuHandler(this);
     }
 
-    private void setEditProgress(double value) {
+    void setEditProgress(double value) {
         editProgressBar.setVisibility(View.VISIBLE);
         // value is a fraction from 0 to 1; 0.37 gives 37, and the cast truncates, so 0.999 gives
         // 99.
@@ -640,7 +641,7 @@ public class AssetViewEditFragment extends AssetBrowserFragment {
 
     private void showMenuItems() {
         if (optionsMenu != null) {
-            disableMenuItems(optionsMenu);
+            hideMenuItems(optionsMenu);
         }
     }
 
@@ -697,7 +698,7 @@ public class AssetViewEditFragment extends AssetBrowserFragment {
             }
             EditSessionManager.setRunning(false);
             SelectionHolder.reset();
-            showEditResult(EditSessionManager.getController());
+            showEditResult(EditSessionManager.getCurrentEdit());
         }
     }
 
@@ -709,13 +710,13 @@ public class AssetViewEditFragment extends AssetBrowserFragment {
      * Each call replaces the tracked task and attaches the record to both the waterfall and list
      * views.
      */
-    private void startUploadTask(AssetUploadRecord record) {
+    void startUploadTask(AssetUploadRecord record) {
         uploadTask = new UploadItemHolder(this);
 
         uploadTask.uploadItem = record;
         uploadTask.selected = true;
-        waterfallView.setUploadSession(record);
-        listView.setUploadSession(record);
+        waterfallView.startUpload(record);
+        listView.startUpload(record);
     }
 
     /**
@@ -726,7 +727,7 @@ public class AssetViewEditFragment extends AssetBrowserFragment {
         MainThreadHandler.getInstance().post(new BadgeCountUpdater(this, percent));
     }
 
-    private void showUploadResult(AssetUploadRecord record) {
+    void showUploadResult(AssetUploadRecord record) {
         createUploadBanner();
         boolean show = true;
 
@@ -775,6 +776,86 @@ public class AssetViewEditFragment extends AssetBrowserFragment {
         if (this.uploadTask != null) {
             this.uploadTask.selected = visible;
         }
+    }
+
+    /**
+     * Edits are offered while the menu is usable (online) and the fragment is not itself the
+     * destination picker of another edit.
+     */
+    private boolean isEditAllowed() {
+        return isMenuEnabled() && !(getHostActivity() instanceof EditHost);
+    }
+
+    private void resetEditProgress() {
+        EditSessionManager.setProgress(0);
+        if (editProgressBar != null) {
+            editProgressBar.setProgress(0);
+        }
+    }
+
+    void refreshAssetList() {
+        reloadItems();
+    }
+
+    /**
+     * The progress bar starts at 0 and the menu drops the edit item while the edit runs.
+     */
+    void onEditStarted() {
+        editInProgress = true;
+        if (editProgressBar != null) {
+            setEditProgress(0);
+        }
+        getMenuHelper().invalidate();
+    }
+
+    /**
+     * The finished edit's result is shown and the list read again.
+     */
+    void onEditCompleted() {
+        editInProgress = false;
+        resumeEdit();
+        reloadItems();
+        getMenuHelper().invalidate();
+    }
+
+    /**
+     * A missing count counts as none.
+     */
+    void updateUnreadCount(Integer count) {
+        if (notificationCount != null) {
+            postProgressUpdate(count != null ? count.intValue() : 0);
+        }
+    }
+
+    /**
+     * Outside the browser the activity title shows whose view this is; inside it the observer
+     * has already updated the toolbar.
+     */
+    void updateCollaboratorTitle() {
+        if (!isEmbeddedInBrowser() && getActivity() != null) {
+            getActivity().setTitle(R.string.collaborator);
+        }
+    }
+
+    void updateTargetAssetTitle() {
+        if (!isEmbeddedInBrowser() && getActivity() != null) {
+            getActivity().setTitle(getSubtitle());
+        }
+    }
+
+    boolean isUploadInProgress() {
+        return uploadTask != null;
+    }
+
+    boolean isDropDownShown() {
+        return isEmbeddedInBrowser() && AdobeUxActionBarDropDownController.getInstance() != null;
+    }
+
+    /**
+     * Moves the picked items into the folder shown here.
+     */
+    void showMoveDialog() {
+        notifyMoveOperation();
     }
 
     @Override

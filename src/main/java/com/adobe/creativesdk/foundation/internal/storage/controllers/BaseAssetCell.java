@@ -2,7 +2,7 @@ package com.adobe.creativesdk.foundation.internal.storage.controllers;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.support.v4.view.cd;
+import android.support.v4.view.ViewCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,7 +60,7 @@ public abstract class BaseAssetCell {
     }
 
     protected void applyAlpha(float a) {
-        cd.c(imageView, a);
+        ViewCompat.setAlpha(imageView, a);
     }
 
     protected void setPreview(Bitmap bmp)
@@ -240,7 +240,7 @@ public abstract class BaseAssetCell {
     protected void updateDisabledState() {
         if (imageView != null) {
             // Disabled cells are drawn at 0.3 opacity, enabled ones at full.
-            cd.c(imageView, disabled ? 0.3f : 1);
+            ViewCompat.setAlpha(imageView, disabled ? 0.3f : 1);
         }
     }
 
@@ -248,7 +248,7 @@ public abstract class BaseAssetCell {
      * Needs a listener set through setListener that is still reachable.
      */
     protected void notifyClicked() {
-        ((AssetCellListener) listenerRef.get()).onSelectorClicked(this);
+        ((AssetCellListener) listenerRef.get()).onSelectorClick(this);
     }
 
     protected void enableSelectorTouch() {

@@ -23,7 +23,7 @@ class CollaborationTitleObserver implements Observer {
         AdobeCloud cloud = this.controller.model.getCloud();
         NotificationEvent event = (NotificationEvent) arg;
         if (event.getId() == AdobeInternalNotificationID.AdobeCCFilesCollaborationChangeTitleToCollaborator) {
-            AssetViewEditFragment.updateCollaboratorTitle(this.controller);
+            this.controller.updateCollaboratorTitle();
             // With the drop-down open its sections are updated in place; otherwise the new title
             // appears in a snackbar over the content view.
             if (this.controller.isDropDownShown()) {
@@ -39,7 +39,7 @@ class CollaborationTitleObserver implements Observer {
             }
             // Here the title changes after the message, while the collaborator branch changes it
             // first.
-            AssetViewEditFragment.updateTargetAssetTitle(this.controller);
+            this.controller.updateTargetAssetTitle();
         }
     }
 

@@ -20,7 +20,7 @@ class EditProgressObserver implements Observer {
         // Only progress events carrying EDIT_PROGRESS_KEY are handled; its value must be a Double.
         if (event.getId() == AdobeInternalNotificationID.AdobeAssetEditProgressChanged && (infoMap = event.getInfo()).containsKey("EDIT_PROGRESS_KEY")) {
             double progress = ((Double) infoMap.get("EDIT_PROGRESS_KEY")).doubleValue();
-            AssetViewEditFragment.setEditProgress(this.controller, progress);
+            this.controller.setEditProgress(progress);
         }
     }
 

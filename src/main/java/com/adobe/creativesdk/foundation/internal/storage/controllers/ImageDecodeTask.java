@@ -78,7 +78,7 @@ class ImageDecodeTask extends AsyncTask<byte[], Integer, Bitmap> {
                         callback.imageView.setLayoutParams(layoutParams);
                         callback.imageView.setImageBitmap(bitmap);
 
-                        PackageItemFragment.access$4100(callback.fragment, false);
+                        callback.fragment.setProgressVisible(false);
                     }
                     else if(callback.fragment.imageSize == null) {
                         callback.fragment.showPlaceholder();

@@ -69,7 +69,7 @@ public class LibraryCollectionFragment extends AbstractAssetBrowserFragment {
     }
 
     @Override
-    public void onAssetChanged(AdobeStorageResource asset) {}
+    public void onStorageUpdate(AdobeStorageResource asset) {}
 
     @Override
     public void onItemSelected(Object data) {

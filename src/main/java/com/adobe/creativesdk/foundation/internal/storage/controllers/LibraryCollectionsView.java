@@ -21,7 +21,7 @@ import org.lucasr.twowayview.widget.TwoWayView;
  * Grid of library collections. Each cell is one folder from the data source, and a tap hands an
  * asset-detail command to the owning browser view.
  */
-public class LibraryCollectionsView extends BaseItemsView {
+public class LibraryCollectionsView extends RecyclerViewController {
 
     FolderAssetLoader dataSource;
     private CollectionsAdapter adapter;
@@ -63,7 +63,7 @@ public class LibraryCollectionsView extends BaseItemsView {
     @Override
     protected RecyclerView.LayoutManager createLayoutManager(Context context) {
         columnCount = getHostContext().getResources().getInteger(R.integer.adobe_library_collections_num_columns);
-        return new org.lucasr.twowayview.widget.e(TwoWayLayoutManager.Orientation.VERTICAL, columnCount, 1);
+        return new org.lucasr.twowayview.widget.GridLayoutManager(TwoWayLayoutManager.Orientation.VERTICAL, columnCount, 1);
     }
 
     protected AbstractCommand toCommand(AdobeAssetFolder asset) {
@@ -93,7 +93,7 @@ public class LibraryCollectionsView extends BaseItemsView {
     }
 
     @Override
-    protected View createItemView(Context context) {
+    protected View createView(Context context) {
         LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         FrameLayout itemContainer = new FrameLayout(context);
         // Inflating into the container attaches the layout, so the returned view is the
@@ -112,7 +112,7 @@ public class LibraryCollectionsView extends BaseItemsView {
     }
 
     /**
-     * gridView is null until createItemView has run.
+     * gridView is null until createView has run.
      */
     @Override
     protected RecyclerView getRecyclerView(Context context) {

@@ -26,7 +26,7 @@ import com.adobe.creativesdk.foundation.storage.LibraryAsset;
 import com.adobe.creativesdk.foundation.storage.LookAsset;
 import com.adobe.creativesdk.foundation.storage.RenditionSource;
 
-import org.lucasr.twowayview.widget.l;
+import org.lucasr.twowayview.widget.SpannableGridLayoutManager;
 
 /**
  * Sectioned adapter over the controller's sorted lists. Only non-empty kinds get a section, and
@@ -358,8 +358,8 @@ class LibraryItemsAdapter extends SectionedAdapter {
     protected void applyLayoutParams(RecyclerView.ViewHolder header,
             SectionSpan layoutSpan) {
         View itemView = header.itemView;
-        final l layoutParams = (l) itemView.getLayoutParams();
-        l updatedLayoutParams = controller.layoutManager.applySpan(layoutParams,
+        final SpannableGridLayoutManager.LayoutParams layoutParams = (SpannableGridLayoutManager.LayoutParams) itemView.getLayoutParams();
+        SpannableGridLayoutManager.LayoutParams updatedLayoutParams = controller.layoutManager.applySpan(layoutParams,
                 layoutSpan.columnSpan, layoutSpan.rowSpan);
         itemView.setLayoutParams(updatedLayoutParams);
     }

@@ -13,9 +13,10 @@ import com.adobe.creativesdk.foundation.assets.R;
 import com.adobe.creativesdk.foundation.internal.storage.controllers.library.AssetViewHolder;
 import com.adobe.creativesdk.foundation.internal.storage.controllers.library.GridSpacingDecoration;
 import com.adobe.creativesdk.foundation.internal.storage.controllers.utils.ColumnSpanLookup;
-import com.adobe.creativesdk.foundation.internal.storage.controllers.utils.LibraryItemCollection;
+import com.adobe.creativesdk.foundation.internal.storage.controllers.utils.ItemSelection;
 import com.adobe.creativesdk.foundation.internal.storage.controllers.utils.SpannedGridLayoutManager;
 import com.adobe.creativesdk.foundation.storage.AdobeAssetDesignLibraryItemType;
+import com.adobe.creativesdk.foundation.storage.AdobeAssetFolder;
 import com.adobe.creativesdk.foundation.storage.ColorAsset;
 import com.adobe.creativesdk.foundation.storage.ColorThemeAsset;
 import com.adobe.creativesdk.foundation.storage.DesignLibrary;
@@ -247,7 +248,7 @@ public class LibraryItemsController extends RecyclerViewController {
         RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder) view.getTag();
 
         AssetViewHolder assetViewHolder = (AssetViewHolder)holder;
-        LibraryAsset asset = assetViewHolder.getAsset();
+        LibraryAsset asset = (LibraryAsset) assetViewHolder.getAsset();
         // A holder with no bound asset ignores the click.
         if (asset == null) {
             return;
@@ -259,8 +260,8 @@ public class LibraryItemsController extends RecyclerViewController {
 
         // The collection handed to the browser lists colors, color themes and graphics first. With
         // full support it then adds brushes, text styles, layout styles and looks.
-        LibraryItemCollection targetCollection = new LibraryItemCollection();
-        targetCollection.library = library;
+        ItemSelection targetCollection = new ItemSelection();
+        targetCollection.library = (AdobeAssetFolder) library;
         targetCollection.items = new ArrayList();
 
         // isItemDisabled depends only on the asset's type and the filter, so a list's first item
@@ -283,9 +284,9 @@ public class LibraryItemsController extends RecyclerViewController {
 
         // The clicked asset passed the disabled check, so its list was added above and indexOf
         // finds it by equals.
-        targetCollection.startIndex = targetCollection.items.indexOf(asset);
+        targetCollection.index = targetCollection.items.indexOf(asset);
 
-        ((AssetBrowserView) browserViewReference.get()).openItemCollection(targetCollection);
+        ((AssetBrowserView) delegateRef.get()).onItemSelected(targetCollection);
     }
 
 }

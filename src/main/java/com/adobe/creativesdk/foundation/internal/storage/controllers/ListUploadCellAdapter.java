@@ -17,11 +17,11 @@ class ListUploadCellAdapter extends RecyclerView.Adapter {
 	}
 
 	public AssetViewHolder createCellHolder(ViewGroup parent, int type) {
-		return delegate.createHolder(parent, type);
+		return delegate.createAssetViewHolder(parent, type);
 	}
 
 	public void bindCell(AssetViewHolder holder, int pos) {
-		delegate.bindHolder(holder, pos);
+		delegate.bindViewHolder(holder, pos);
 	}
 
 	@Override

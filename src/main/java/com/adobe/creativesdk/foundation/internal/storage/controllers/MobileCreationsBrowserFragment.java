@@ -105,12 +105,12 @@ public class MobileCreationsBrowserFragment extends AbstractAssetBrowserFragment
     }
 
     @Override
-    public void onDataSourceChanged(AdobeStorageResource dataSource) {
+    public void onStorageUpdate(AdobeStorageResource dataSource) {
 
     }
 
     @Override
-    public void onDataChanged(Object data) {
+    public void onItemSelected(Object data) {
 
     }
 
@@ -145,7 +145,7 @@ public class MobileCreationsBrowserFragment extends AbstractAssetBrowserFragment
 
             itemsView = new MobileCreationsItemsView(getActivity(), dataSourceType);
 
-            itemsView.setAssetBrowser(this);
+            itemsView.setDelegate(this);
             itemsView.setImageWorker(imageWorker);
             // A loader already registered for this type is reused, so its items and sort order
             // carry over. A new one is made only when none exists.

@@ -26,7 +26,7 @@ import org.lucasr.twowayview.widget.TwoWayView;
  * Grid of mobile-creation packages. The fragment must call setDataSource and setImageWorker before
  * items are bound, since the adapter reads both from here.
  */
-public class MobileCreationsItemsView extends BaseItemsView {
+public class MobileCreationsItemsView extends RecyclerViewController {
     TwoWayView twoWayView;
     MobileCreationsAdapter adapter;
     ReusableImageBitmapWorker imageWorker;
@@ -46,13 +46,13 @@ public class MobileCreationsItemsView extends BaseItemsView {
         this.adapter.notifyDataSetChanged();
     }
 
-    @Override // com.adobe.creativesdk.foundation.internal.storage.controllers.BaseItemsView
+    @Override // com.adobe.creativesdk.foundation.internal.storage.controllers.RecyclerViewController
     protected RecyclerView.Adapter createAdapter(Context mContext, RecyclerView view) {
         this.adapter = new MobileCreationsAdapter(this, mContext);
         return this.adapter;
     }
 
-    @Override // com.adobe.creativesdk.foundation.internal.storage.controllers.BaseItemsView
+    @Override // com.adobe.creativesdk.foundation.internal.storage.controllers.RecyclerViewController
     protected RecyclerView.ItemDecoration createItemDecoration(RecyclerView view, Context mContext) {
         int itemSpacedp = getContext().getResources().getDimensionPixelSize(R.dimen.adobe_library_items_spacing_size);
         this.decoration = new GridSpacingDecoration(itemSpacedp, itemSpacedp);
@@ -63,11 +63,11 @@ public class MobileCreationsItemsView extends BaseItemsView {
         return this.decoration;
     }
 
-    @Override // com.adobe.creativesdk.foundation.internal.storage.controllers.BaseItemsView
+    @Override // com.adobe.creativesdk.foundation.internal.storage.controllers.RecyclerViewController
     protected RecyclerView.LayoutManager createLayoutManager(Context context) {
         this.columnCount = getContext().getResources().getInteger(R.integer.adobe_library_collections_num_columns);
         // Vertical grid with columnCount columns.
-        return new org.lucasr.twowayview.widget.e(TwoWayLayoutManager.Orientation.VERTICAL, this.columnCount, 1);
+        return new org.lucasr.twowayview.widget.GridLayoutManager(TwoWayLayoutManager.Orientation.VERTICAL, this.columnCount, 1);
     }
 
     protected AbstractCommand createCommand(AssetTransfer view) {
@@ -90,12 +90,12 @@ public class MobileCreationsItemsView extends BaseItemsView {
         return cmd;
     }
 
-    @Override // com.adobe.creativesdk.foundation.internal.storage.controllers.BaseItemsView
+    @Override // com.adobe.creativesdk.foundation.internal.storage.controllers.RecyclerViewController
     protected void onItemClick(View v, int index) {
         AssetTransfer tx = this.adapter.getItem(index);
         // getItem returns null for an index outside the list, so such clicks are dropped.
         if (tx != null) {
-            ((AssetBrowserView) this.assetBrowserRef.get()).onCommand(createCommand(tx));
+            ((AssetBrowserView) this.delegateRef.get()).onCommand(createCommand(tx));
         }
     }
 
@@ -107,7 +107,7 @@ public class MobileCreationsItemsView extends BaseItemsView {
         this.imageWorker = imageWorker2;
     }
 
-    @Override // com.adobe.creativesdk.foundation.internal.storage.controllers.BaseItemsView
+    @Override // com.adobe.creativesdk.foundation.internal.storage.controllers.RecyclerViewController
     protected View createView(Context context) {
         // The two-argument inflate attaches the layout to the new FrameLayout and returns that
         // frame, so the lookups below search inside it.
@@ -120,22 +120,22 @@ public class MobileCreationsItemsView extends BaseItemsView {
     /**
      * Both change and update events rebuild the list the same way.
      */
-    @Override // com.adobe.creativesdk.foundation.internal.storage.controllers.BaseItemsView
+    @Override // com.adobe.creativesdk.foundation.internal.storage.controllers.RecyclerViewController
     public void onAssetsChanged() {
         refreshAdapter();
     }
 
-    @Override // com.adobe.creativesdk.foundation.internal.storage.controllers.BaseItemsView
+    @Override // com.adobe.creativesdk.foundation.internal.storage.controllers.RecyclerViewController
     protected RecyclerView getRecyclerView(Context apiContext) {
         return this.twoWayView;
     }
 
-    @Override // com.adobe.creativesdk.foundation.internal.storage.controllers.BaseItemsView
+    @Override // com.adobe.creativesdk.foundation.internal.storage.controllers.RecyclerViewController
     protected SwipeRefreshLayout getSwipeRefreshLayout() {
         return this.swipeRefreshLayout;
     }
 
-    @Override // com.adobe.creativesdk.foundation.internal.storage.controllers.BaseItemsView
+    @Override // com.adobe.creativesdk.foundation.internal.storage.controllers.RecyclerViewController
     public void onAssetsUpdated() {
         refreshAdapter();
     }

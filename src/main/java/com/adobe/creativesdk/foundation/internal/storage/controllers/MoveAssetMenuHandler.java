@@ -21,7 +21,7 @@ class MoveAssetMenuHandler extends BaseMenuController {
     @Override
     protected boolean onMenuItemSelected(int id) {
         if (id == R.id.adobe_uxassetbrowser_loki_assets_view_move_asset) {
-            AssetViewEditFragment.showMoveDialog(this.controller);
+            this.controller.showMoveDialog();
             return true;
         }
         return false;

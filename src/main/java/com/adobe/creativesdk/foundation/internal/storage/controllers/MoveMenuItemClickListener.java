@@ -14,7 +14,7 @@ class MoveMenuItemClickListener implements MenuItem.OnMenuItemClickListener {
 
     @Override
     public boolean onMenuItemClick(MenuItem menuItem) {
-        AssetViewEditFragment.showMoveDialog(this.handler.controller);
+        this.handler.controller.showMoveDialog();
         return true;
     }
 }

@@ -77,7 +77,7 @@ public class PhotoCollectionFragment extends AbstractAssetBrowserFragment {
     @Override
     protected AccountConfig createModel(Bundle bundle) {
         CollectionBrowserModel model = new CollectionBrowserModel();
-        model.readFromBundle(bundle);
+        model.readArguments(bundle);
         return model;
     }
 
@@ -86,7 +86,7 @@ public class PhotoCollectionFragment extends AbstractAssetBrowserFragment {
      * current configuration.
      */
     AdobePhotoCollection createCollection(CollectionBrowserModel model) {
-        AdobePhotoCatalog catalog = new AdobePhotoCatalog(model.getCatalogId(), model.getCatalogName(), configuration.getCloud());
+        AdobePhotoCatalog catalog = new AdobePhotoCatalog(model.getCatalogId(), model.getCatalogName(), model.getCloud());
         return new AdobePhotoCollection(model.getCollectionId(), model.getCollectionName(), catalog);
     }
 
@@ -105,7 +105,7 @@ public class PhotoCollectionFragment extends AbstractAssetBrowserFragment {
     }
 
     @Override
-    public void onAssetEvent(AdobeStorageResource asset) {
+    public void onStorageUpdate(AdobeStorageResource asset) {
 
     }
 
@@ -152,7 +152,7 @@ public class PhotoCollectionFragment extends AbstractAssetBrowserFragment {
             dataListener = new PhotoCollectionListener(this);
             dataSource = new PhotoCollectionDataSource(collection, dataListener);
             gridView.setDataSource(dataSource);
-            gridView.createView(getActivity());
+            gridView.initialize(getActivity());
             browser = gridView;
             // Kick off a refresh.
             dataSource.refresh();
@@ -190,11 +190,11 @@ public class PhotoCollectionFragment extends AbstractAssetBrowserFragment {
 
     @Override
     protected void loadCollection() {
-        View view = gridView.getView();
+        View view = gridView.getRootView();
         // The grid view is added only if the container does not already hold it, so repeated loads
         // never add it twice.
-        if (getContentContainer().indexOfChild(view) == -1) {
-            getContentContainer().addView(view);
+        if (getContentFrame().indexOfChild(view) == -1) {
+            getContentFrame().addView(view);
         }
         browser = gridView;
     }

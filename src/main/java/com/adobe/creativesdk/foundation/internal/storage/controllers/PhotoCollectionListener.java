@@ -22,39 +22,39 @@ class PhotoCollectionListener implements AssetLoadListener {
             AdobePhotoException photoException = (AdobePhotoException) e;
             if (photoException.getData() != null
                     && Integer.valueOf(600).equals(photoException.getData().get("AdobeNetworkHTTPStatus"))) {
-                owner.showNetworkError();
+                owner.showOffline();
             }
         }
     }
 
     @Override
-    public void onRequestStarted() {
+    public void onStart() {
         owner.handleDetach();
     }
 
     @Override
-    public void onLoadFailed(AdobeCSDKException e) {
+    public void onError(AdobeCSDKException e) {
         handleError(e);
     }
 
     @Override
-    public void onItemsLoaded() {
-        owner.onDataLoaded(owner.dataSource.getCount(), null, null);
+    public void onComplete() {
+        owner.onItemsLoaded(owner.dataSource.getCount(), null, null);
     }
 
     @Override
-    public void onRefreshFailed(AdobeCSDKException e) {
+    public void onPartialError(AdobeCSDKException e) {
         handleError(e);
     }
 
     @Override
-    public void onRequestCompleted() {
+    public void onReset() {
         owner.onEmptyReload();
     }
 
     @Override
-    public void onLastPageLoaded() {
-        // The last page is reported like any other batch, with the data source's current count.
-        onItemsLoaded();
+    public void onCancel() {
+        // A cancelled load reports what arrived so far, with the data source's current count.
+        onComplete();
     }
 }

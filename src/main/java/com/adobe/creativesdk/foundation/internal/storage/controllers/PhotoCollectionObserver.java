@@ -17,6 +17,6 @@ class PhotoCollectionObserver implements Observer {
 
     @Override
     public void update(Observable observable, Object data) {
-        owner.onSelectionChanged();
+        owner.updateSelectionBar();
     }
 }

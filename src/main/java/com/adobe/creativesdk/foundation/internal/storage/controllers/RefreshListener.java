@@ -21,7 +21,7 @@ class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
             // reload.
             if (ConnectivityHelper.getInstance().isConnected()) {
                 this.controller.prepareRefresh();
-                this.controller.browserView.get().reloadFromServer();
+                this.controller.browserView.get().onRefresh2();
             } else {
                 this.controller.refresh();
             }

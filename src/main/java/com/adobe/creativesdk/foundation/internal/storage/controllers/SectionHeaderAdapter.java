@@ -28,7 +28,7 @@ class SectionHeaderAdapter extends RecyclerView.Adapter implements StickyRecycle
 	}
 
 	public AssetViewHolder createCellHolder(ViewGroup parent, int type) {
-		return this.sectionData.createHolder(parent, type);
+		return this.sectionData.createAssetViewHolder(parent, type);
 	}
 
 	@Override
@@ -41,7 +41,7 @@ class SectionHeaderAdapter extends RecyclerView.Adapter implements StickyRecycle
 	}
 
 	public void bindCell(AssetViewHolder holder, int pos) {
-		this.sectionData.bindHolder(holder, pos);
+		this.sectionData.bindViewHolder(holder, pos);
 	}
 
 	public String[] getSectionTitles() {

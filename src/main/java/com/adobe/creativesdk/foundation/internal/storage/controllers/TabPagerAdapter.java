@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentManager;
 /**
  * Page fragments are built on demand from each TabEntry's FragmentInfo.
  */
-class TabPagerAdapter extends android.support.v4.app.ah
+class TabPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter
 {
     final AssetDataSourceTabsFragment fragment;
 
@@ -17,7 +17,7 @@ class TabPagerAdapter extends android.support.v4.app.ah
     }
 
     @Override
-    public Fragment a(int index)
+    public Fragment getItem(int index)
     {
         Fragment result = null;
 

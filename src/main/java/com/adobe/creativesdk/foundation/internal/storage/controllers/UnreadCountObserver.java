@@ -15,6 +15,6 @@ class UnreadCountObserver
 
     public void update(Observable observable, Object data) {
         // Expects an Integer under "unreadCount"; a missing entry is passed on as null.
-        AssetViewEditFragment.updateUnreadCount(this.controller, ((Integer) ((NotificationEvent) data).getInfo().get("unreadCount")));
+        this.controller.updateUnreadCount(((Integer) ((NotificationEvent) data).getInfo().get("unreadCount")));
     }
 }

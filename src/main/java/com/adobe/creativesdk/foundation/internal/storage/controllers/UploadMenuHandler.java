@@ -29,10 +29,10 @@ public class UploadMenuHandler extends SearchPresenter {
         // uploadItem stays null until onCreateMenu runs; the other items are assumed present once
         // it is set.
         if (this.uploadItem != null) {
-            AssetViewEditFragment.updateUnreadCount(this.controller, PushNotificationManager.getUnreadCount());
+            this.controller.updateUnreadCount(PushNotificationManager.getUnreadCount());
             // During an upload the upload item becomes a cancel item, and folder creation, camera
             // and edit are hidden.
-            boolean uploadInProgress = AssetViewEditFragment.isUploadInProgress(this.controller);
+            boolean uploadInProgress = this.controller.isUploadInProgress();
             this.uploadItem.setTitle(this.controller.getResourceString(uploadInProgress ? R.string.CANCEL_UPLOAD_ASSET_BROWSER_BUTTON : R.string.UPLOAD_ASSET_BROWSER_BUTTON));
             this.uploadItem.setVisible(!this.controller.isGlobalSearchActive());
             this.createFolderItem.setTitle(this.controller.getResourceString(R.string.CREATE_NEW_FOLDER_TITLE));
@@ -59,7 +59,7 @@ public class UploadMenuHandler extends SearchPresenter {
             }
             // Camera upload also needs a valid current collection; checked last so nothing above
             // re-shows it.
-            if (!CollectionLoader.isValid(this.controller.getCurrentCollection())) {
+            if (!CollectionLoader.isValid(this.controller.getCollection())) {
                 this.cameraItem.setVisible(false);
             }
         }
@@ -99,7 +99,7 @@ public class UploadMenuHandler extends SearchPresenter {
         if (id == R.id.adobe_uxassetbrowser_loki_upload_btn) {
             // The same item cancels or starts an upload, matching the title set in
             // updateMenuItems.
-            if (AssetViewEditFragment.isUploadInProgress(this.controller)) {
+            if (this.controller.isUploadInProgress()) {
                 this.controller.dispatchCommand(AdobeAssetViewBrowserCommandName.ACTION_ASSETVIEW_CANCEL_UPLOAD, this.controller.getCollection());
             } else {
                 this.controller.dispatchCommand(AdobeAssetViewBrowserCommandName.ACTION_ASSETVIEW_UPLOAD_FILES, this.controller.getCollection());

@@ -1,7 +1,7 @@
 package com.adobe.creativesdk.foundation.internal.storage.controllers.actionbar;
 
 import android.support.v7.app.ActionBar;
-import android.support.v7.app.ActionBarActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,10 +21,10 @@ import java.util.EnumSet;
  * controller is kept statically, and a replaced controller has its view references cleared.
  */
 public class AdobeUxActionBarDropDownController {
-    ActionBarActivity activity;
+    AppCompatActivity activity;
     private DropDownAdapter adapter = new DropDownAdapter(this);
     private boolean enabled;
-    private AdobeUxActionBarDropDownController$CCSection selectedSection;
+    private AdobeUxActionBarDropDownController.CCSection selectedSection;
     private EnumSet sections;
     private Spinner spinner;
     private Toolbar toolbar;
@@ -52,28 +52,28 @@ public class AdobeUxActionBarDropDownController {
     private void refreshSections(AdobeCloud cloud) {
         adapter.clear();
 
-        boolean hasMyLibraries = sections.contains(AdobeUxActionBarDropDownController$CCSection.myLibraries);
+        boolean hasMyLibraries = sections.contains(AdobeUxActionBarDropDownController.CCSection.myLibraries);
 
         if(hasMyLibraries) {
             hasMyLibraries = AdobeEntitlementServices.getInstance().isEntitledToService("libraries", cloud);
         }
 
-        boolean hasMyAssets =  sections.contains(AdobeUxActionBarDropDownController$CCSection.myAssets);
+        boolean hasMyAssets =  sections.contains(AdobeUxActionBarDropDownController.CCSection.myAssets);
 
         if( hasMyAssets ||  (!hasMyAssets && !hasMyLibraries)) {
-            adapter.add(AdobeUxActionBarDropDownController$CCSection.myAssets, activity.getResources().getString(R.string.adobe_uxassetbrowser_csdk_myassets_main));
+            adapter.add(AdobeUxActionBarDropDownController.CCSection.myAssets, activity.getResources().getString(R.string.adobe_uxassetbrowser_csdk_myassets_main));
         }
         if( hasMyLibraries == true) {
-            adapter.add(AdobeUxActionBarDropDownController$CCSection.myLibraries,activity.getResources().getString(R.string.adobe_uxassetbrowser_csdk_mylibraries));
+            adapter.add(AdobeUxActionBarDropDownController.CCSection.myLibraries,activity.getResources().getString(R.string.adobe_uxassetbrowser_csdk_mylibraries));
         }
     }
 
-    private void selectSection(AdobeUxActionBarDropDownController$CCSection section) {
+    private void selectSection(AdobeUxActionBarDropDownController.CCSection section) {
         selectedSection = section;
-        if(selectedSection == AdobeUxActionBarDropDownController$CCSection.myAssets) {
-            BrowserCommandDispatcher.getInstance().dispatchCommand(AdobeAssetViewBrowserCommandName.ACTION_SHOW_CC_DATASOURCE_MYASSETS);
-        } else if(selectedSection == AdobeUxActionBarDropDownController$CCSection.myLibraries) {
-            BrowserCommandDispatcher.getInstance().dispatchCommand(AdobeAssetViewBrowserCommandName.ACTION_SHOW_CC_DATASOURCE_MYLIBRARIES);
+        if(selectedSection == AdobeUxActionBarDropDownController.CCSection.myAssets) {
+            BrowserCommandDispatcher.getInstance().dispatch(AdobeAssetViewBrowserCommandName.ACTION_SHOW_CC_DATASOURCE_MYASSETS);
+        } else if(selectedSection == AdobeUxActionBarDropDownController.CCSection.myLibraries) {
+            BrowserCommandDispatcher.getInstance().dispatch(AdobeAssetViewBrowserCommandName.ACTION_SHOW_CC_DATASOURCE_MYLIBRARIES);
         }
     }
 
@@ -138,7 +138,7 @@ public class AdobeUxActionBarDropDownController {
      * Order matters: sections and selectedSection must be set before refreshSections fills the
      * adapter that the spinner then binds to.
      */
-    public void attach(ActionBarActivity activity, Toolbar toolbar, EnumSet<AdobeUxActionBarDropDownController$CCSection> sections, AdobeUxActionBarDropDownController$CCSection selectedSection, AdobeCloud cloud) {
+    public void attach(AppCompatActivity activity, Toolbar toolbar, EnumSet<AdobeUxActionBarDropDownController.CCSection> sections, AdobeUxActionBarDropDownController.CCSection selectedSection, AdobeCloud cloud) {
         this.toolbar = toolbar;
         this.activity = activity;
         this.sections = sections;
@@ -158,7 +158,7 @@ public class AdobeUxActionBarDropDownController {
      * ones, so each check is inverted. Null types keeps My Assets and keeps My Libraries only when
      * canAccessLibraries. E.g. no access and types = {Library} drops My Libraries.
      */
-    public static EnumSet<AdobeUxActionBarDropDownController$CCSection> filterSections(EnumSet<AdobeAssetDataSourceType> types, boolean canAccessLibraries) {
+    public static EnumSet<AdobeUxActionBarDropDownController.CCSection> filterSections(EnumSet<AdobeAssetDataSourceType> types, boolean canAccessLibraries) {
         boolean includeMyAssets = true;
         boolean includeMyLibraries;
         boolean libraryMissing = false;
@@ -178,7 +178,7 @@ public class AdobeUxActionBarDropDownController {
             libraryMissing = !types.contains(AdobeAssetDataSourceType.AdobeAssetDataSourceLibrary);
         }
 
-        EnumSet<AdobeUxActionBarDropDownController$CCSection> returnSet = EnumSet.allOf( AdobeUxActionBarDropDownController$CCSection.class);
+        EnumSet<AdobeUxActionBarDropDownController.CCSection> returnSet = EnumSet.allOf( AdobeUxActionBarDropDownController.CCSection.class);
 
         if(canAccessLibraries) {
             includeMyLibraries = !libraryMissing;
@@ -187,11 +187,11 @@ public class AdobeUxActionBarDropDownController {
         }
 
         if (!includeMyAssets) {
-            returnSet.remove( AdobeUxActionBarDropDownController$CCSection.myAssets);
+            returnSet.remove( AdobeUxActionBarDropDownController.CCSection.myAssets);
         }
 
         if (!includeMyLibraries) {
-            returnSet.remove( AdobeUxActionBarDropDownController$CCSection.myLibraries);
+            returnSet.remove( AdobeUxActionBarDropDownController.CCSection.myLibraries);
         }
 
         return returnSet;
@@ -208,7 +208,7 @@ public class AdobeUxActionBarDropDownController {
                 refreshSections(cloud);
             } else {
                 adapter.clear();
-                adapter.add((AdobeUxActionBarDropDownController$CCSection) null, defaultHeader);
+                adapter.add((AdobeUxActionBarDropDownController.CCSection) null, defaultHeader);
             }
 
             boolean needsSpinner = canAccessServices && (adapter.getCount() > 1);
@@ -218,12 +218,20 @@ public class AdobeUxActionBarDropDownController {
             if (needsSpinner) {
                 // With two entries, refreshSections puts My Assets first, so any other selection
                 // maps to index 1.
-                spinner.setSelection(selectedSection != AdobeUxActionBarDropDownController$CCSection.myAssets ? 1 : 0);
+                spinner.setSelection(selectedSection != AdobeUxActionBarDropDownController.CCSection.myAssets ? 1 : 0);
             }
         }
     }
 
-    public AdobeUxActionBarDropDownController$CCSection getSelectedSection() {
+    public AdobeUxActionBarDropDownController.CCSection getSelectedSection() {
         return selectedSection;
+    }
+
+    /**
+     * The two sections the action-bar spinner can list and select.
+     */
+    public enum CCSection {
+        myAssets,
+        myLibraries
     }
 }

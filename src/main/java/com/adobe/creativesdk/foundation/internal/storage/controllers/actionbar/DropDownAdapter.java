@@ -41,7 +41,7 @@ class DropDownAdapter extends BaseAdapter {
         items.clear();
     }
 
-    public void add(AdobeUxActionBarDropDownController$CCSection section, String label) {
+    public void add(AdobeUxActionBarDropDownController.CCSection section, String label) {
         items.add(new SectionItem( DropDownAdapter.this.controller, section, label));
     }
 

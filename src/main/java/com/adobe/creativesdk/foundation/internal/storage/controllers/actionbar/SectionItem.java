@@ -6,9 +6,9 @@ package com.adobe.creativesdk.foundation.internal.storage.controllers.actionbar;
 class SectionItem {
     final AdobeUxActionBarDropDownController controller;
     final String label;
-    final AdobeUxActionBarDropDownController$CCSection section;
+    final AdobeUxActionBarDropDownController.CCSection section;
 
-    SectionItem(AdobeUxActionBarDropDownController adobeUxActionBarDropDownController, AdobeUxActionBarDropDownController$CCSection ccsection, String s) {
+    SectionItem(AdobeUxActionBarDropDownController adobeUxActionBarDropDownController, AdobeUxActionBarDropDownController.CCSection ccsection, String s) {
         controller = adobeUxActionBarDropDownController;
         section = ccsection;
         label = s;

@@ -97,7 +97,7 @@ public class InviteCollaboratorFragment extends BaseDialogFragment {
      *
      * @param message The error message.
      */
-    private void showError(String message) {
+    public void showError(String message) {
         // The previous error is hidden before the new text is shown.
         hideError();
         showErrorText(message);
@@ -108,7 +108,7 @@ public class InviteCollaboratorFragment extends BaseDialogFragment {
      *
      * @param message The error message.
      */
-    final void showErrorMessage(String message) {
+    public final void showErrorMessage(String message) {
         showError(message);
     }
 

@@ -44,7 +44,7 @@ public class LeaveOrDeleteDialog extends CollaboratorItem {
      *
      * @see LeaveMemberCallback
      */
-    private void showDelete() {
+    private void leaveStorage() {
         // Sends the same delete request with memberId, but on success this callback only hides
         // progress and keeps the cell.
         CollaborationManager collaborationManager = CollaborationManager.getInstance();
@@ -93,7 +93,7 @@ public class LeaveOrDeleteDialog extends CollaboratorItem {
     /**
      * Shows progress, then leaves the storage or deletes the member.
      *
-     * @see #showDelete
+     * @see #leaveStorage
      * @see #bindViews
      */
     @Override
@@ -104,7 +104,7 @@ public class LeaveOrDeleteDialog extends CollaboratorItem {
         // leaving selects the leave callback; otherwise the member is deleted and the cell
         // removed.
         if (leaving) {
-            showDelete();
+            leaveStorage();
         } else {
             bindViews();
         }
@@ -115,12 +115,12 @@ public class LeaveOrDeleteDialog extends CollaboratorItem {
      */
     public void showPrompt(String name) {
         if (owner) {
-            String role = getString(R.string.COLLABORATION_OWNER);
+            String role = getResourceString(R.string.COLLABORATION_OWNER);
             // name.length() marks where the plain name ends in the combined text, e.g. 3 for "Ann"
             // whatever role text follows.
-            nameView.setText(formatName(name + " " + role, name.length()));
+            nameView.setText(makeBoldSpan(name + " " + role, name.length()));
         } else {
-            nameView.setText(formatName(name, name.length()));
+            nameView.setText(makeBoldSpan(name, name.length()));
         }
 
         // isEnabled returns leaving, so the leaving cell gets the leave prompt with the storage

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v7.app.ActionBarActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
@@ -12,7 +12,7 @@ import com.adobe.creativesdk.foundation.assets.R;
 import com.adobe.creativesdk.foundation.internal.storage.controllers.CommentArgs;
 import com.adobe.creativesdk.foundation.internal.utils.SnackbarUtils;
 
-public class AdobeAssetViewCommentsActivity extends ActionBarActivity {
+public class AdobeAssetViewCommentsActivity extends AppCompatActivity {
 
     private int containerId = R.id.frame_comments_container;
     private CommentsFragment commentsFragment;
@@ -28,10 +28,10 @@ public class AdobeAssetViewCommentsActivity extends ActionBarActivity {
 
         FragmentManager fm = getSupportFragmentManager();
         commentsFragment = (CommentsFragment) createFragment();
-        FragmentTransaction transaction = fm.a();
-        transaction.b(containerId, commentsFragment, "");
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.replace(containerId, commentsFragment, "");
         transaction.addToBackStack(null);
-        transaction.b();
+        transaction.commit();
 
     }
 

@@ -47,7 +47,7 @@ public class CommentsAdapter extends android.support.v7.widget.RecyclerView.Adap
 	@Override
 	public void addSwipeListener(SwipeStateListener activeOperation)
 	{
-		controller.addSwipeListener(activeOperation);
+		controller.replaceActiveOperation(activeOperation);
     }
 
 	protected void bindItemViews(CommentRowView view, CommentHolder commmentHolder, int i)
@@ -61,7 +61,7 @@ public class CommentsAdapter extends android.support.v7.widget.RecyclerView.Adap
 		((CommentHolder) controller.comments.get(position)).pending = false;
 		// Editing clears the pending flag on that comment, which turns its swipe off at the next
 		// bind.
-		controller.setCommentText(text);
+		controller.deleteComment(text);
     }
 
 	protected CommentHolder getItem(int itemPosition)
@@ -127,7 +127,7 @@ public class CommentsAdapter extends android.support.v7.widget.RecyclerView.Adap
         // Open or closed is set on every bind, because a recycled view would otherwise keep the
         // state of the row it showed before.
         if (itemPosition == controller.pendingPosition) {
-        	controller.setRootView(holder.getCommentView());
+        	controller.setActiveOperation(holder.getCommentView());
             holder.getCommentView().slideOpen();
         } else {
             holder.getCommentView().slideClosed();

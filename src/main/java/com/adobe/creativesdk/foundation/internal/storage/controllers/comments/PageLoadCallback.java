@@ -22,11 +22,11 @@ class PageLoadCallback implements LoadCallback {
 
 	@Override
 	public void onLoadFailed() {
-		listener.onImageLoadFailed(position);
+		listener.setPlaceholderImage(position);
 	}
 
 	@Override
 	public void onBitmapLoaded(Bitmap bitmap) {
-		listener.setImage(bitmap, position);
+		listener.setProfileBitmap(bitmap, position);
 	}
 }

@@ -14,11 +14,11 @@ class SwipeRefreshListener implements SwipeRefreshLayout.OnRefreshListener
     public void onRefresh()
     {
         // Does nothing when callbackRef yields null; otherwise the refresh indicator is shown and
-        // hidden around one synchronous reloadComments call.
+        // hidden around one synchronous reload (dismiss) call.
         if(controller.callbackRef.get() != null)
         {
             controller.showRefreshing();
-            ((CommentsScreen)controller.callbackRef.get()).reloadComments();
+            ((CommentsScreen)controller.callbackRef.get()).dismiss();
             controller.hideRefreshing();
         }
     }

@@ -3,7 +3,7 @@ package com.adobe.creativesdk.foundation.internal.storage.controllers.common;
 import android.annotation.TargetApi;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.util.LruCache;
 
 import java.util.Collections;
@@ -47,7 +47,7 @@ public class ImageCache2
 	 * One cache per fragment manager, held by a retained RetainFragment so it outlives activity
 	 * recreation; params passed once a cache exists are ignored.
 	 */
-	public static ImageCache2 getInstance(y fragmentmanager, ImageCacheParams cacheParams)
+	public static ImageCache2 getInstance(FragmentManager fragmentmanager, ImageCacheParams cacheParams)
 	{
 		RetainFragment childFragment = getRetainFragment(fragmentmanager);
 		ImageCache2 cache = (ImageCache2) childFragment.getObject();
@@ -59,13 +59,13 @@ public class ImageCache2
 		return cache;
 	}
 
-	private static RetainFragment getRetainFragment(y fragmentmanager)
+	private static RetainFragment getRetainFragment(FragmentManager fragmentmanager)
 	{
-		RetainFragment childFragment = (RetainFragment) fragmentmanager.a("ImageCache");
+		RetainFragment childFragment = (RetainFragment) fragmentmanager.findFragmentByTag("ImageCache");
 		if(childFragment == null)
 		{
 			childFragment = new RetainFragment();
-			fragmentmanager.a().a(childFragment, "ImageCache").c();
+			fragmentmanager.beginTransaction().add(childFragment, "ImageCache").commitAllowingStateLoss();
 		}
 		return childFragment;
 	}

@@ -2,8 +2,11 @@ package com.adobe.creativesdk.foundation.internal.storage.controllers.common;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentManager;
 
 import com.adobe.creativesdk.foundation.BitmapCallback;
 
@@ -24,8 +27,8 @@ public class ReusableImageBitmapWorker {
 		tasks = new HashMap();
 	}
 
-	private ReusableImageBitmapWorker$DecodeImageInBackgroundTask createTask(String key, byte[] bytes, BitmapCallback callback) {
-		return new ReusableImageBitmapWorker$DecodeImageInBackgroundTask(this, key, callback);
+	private DecodeImageInBackgroundTask createTask(String key, byte[] bytes, BitmapCallback callback) {
+		return new DecodeImageInBackgroundTask(this, key, callback);
 	}
 
 	public BitmapDrawable getBitmapFromCache(String key) {
@@ -42,7 +45,7 @@ public class ReusableImageBitmapWorker {
 		imageCache.clearMemory();
 	}
 
-	public void init(y fragmentManager, ImageCacheParams params) {
+	public void init(FragmentManager fragmentManager, ImageCacheParams params) {
 		cacheParams = params;
 		imageCache = ImageCache2.getInstance(fragmentManager, cacheParams);
 	}
@@ -59,7 +62,7 @@ public class ReusableImageBitmapWorker {
 			 // A new load for a key cancels the earlier task, so tasks holds only the latest one
 			 // for that key.
 			 cancelTask(key);
-           ReusableImageBitmapWorker$DecodeImageInBackgroundTask task = createTask(key, bytes, new WorkerCallback(this, key, bitmapCallback));
+           DecodeImageInBackgroundTask task = createTask(key, bytes, new WorkerCallback(this, key, bitmapCallback));
            tasks.put(key, task);
            task.execute(new byte[][]{
 			   			bytes
@@ -71,7 +74,7 @@ public class ReusableImageBitmapWorker {
 	{
 		if (tasks.size() != 0)
 		{
-			ReusableImageBitmapWorker$DecodeImageInBackgroundTask task = (ReusableImageBitmapWorker$DecodeImageInBackgroundTask) tasks.get(key);
+			DecodeImageInBackgroundTask task = (DecodeImageInBackgroundTask) tasks.get(key);
 
 			if (task != null)
 			{
@@ -80,6 +83,78 @@ public class ReusableImageBitmapWorker {
 				// before decoding.
 				task.cancel(false);
 			}
+		}
+	}
+
+	static class DecodeImageInBackgroundTask extends AsyncTask
+	{
+
+		final ReusableImageBitmapWorker worker;
+		private final BitmapCallback callback;
+		private final String key;
+
+		DecodeImageInBackgroundTask(ReusableImageBitmapWorker worker1, String key1, BitmapCallback callback1)
+		{
+	        super();
+			worker = worker1;
+			callback = callback1;
+			key = key1;
+		}
+
+		private void removeFromTasks() {
+			DecodeImageInBackgroundTask backgroundTask = (DecodeImageInBackgroundTask) worker.tasks.get(key);
+
+			// Removes only its own entry, because a newer task for the same key may already be stored.
+			if (backgroundTask == this)
+				worker.tasks.remove(key);
+	    }
+
+		protected Bitmap decodeBitmap(byte[]... as)
+		{
+			byte[] bytes = as[0];
+			Bitmap bitmap;
+			// A cancel that lands before decoding skips the decode and yields null.
+			if (bytes != null && !isCancelled())
+				bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+	        else
+	            bitmap = null;
+	        return bitmap;
+		}
+
+		protected void deliverResult(Bitmap bitmap)
+		{
+			removeFromTasks();
+			callback.onResult(bitmap);
+		}
+
+		protected void deliverCancelled(Bitmap bitmap)
+		{
+			removeFromTasks();
+
+			// A bitmap decoded before cancellation is still delivered; a null result reaches no
+			// callback.
+			if(bitmap != null)
+			{
+				callback.onResult(bitmap);
+			}
+		}
+
+		@Override
+		protected Object doInBackground(Object aobj[])
+		{
+			return decodeBitmap((byte [][]) aobj);
+		}
+
+		@Override
+		protected void onCancelled(Object obj)
+		{
+			deliverCancelled((Bitmap)obj);
+		}
+
+		@Override
+		protected void onPostExecute(Object obj)
+		{
+			deliverResult((Bitmap) obj);
 		}
 	}
 }

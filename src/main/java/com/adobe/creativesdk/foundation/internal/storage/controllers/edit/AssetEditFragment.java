@@ -70,16 +70,16 @@ public class AssetEditFragment extends AssetViewEditFragment implements Selectio
     protected View negativeButton;
 
     /**
-     * The controller's selection is cleared first. dispatchPendingUpdate then resets the count,
+     * The controller's selection is cleared first. onSelectionCleared then resets the count,
      * the icon and the title, and re-enables the controls.
      */
     private void clearSelection() {
         if (isGridMode())
-            ((GridSelectionController) this.gridSelection).clearSelection();
+            ((GridSelectionController) this.waterfallView).clearSelection();
         else
-            ((ListSelectionController) this.listSelection).clearSelection();
+            ((ListSelectionController) this.listView).clearSelection();
         this.selectionCount = 0;
-        this.dispatchPendingUpdate();
+        this.onSelectionCleared();
     }
 
     private boolean isGridMode() {return this.isGridMode;};
@@ -101,14 +101,14 @@ public class AssetEditFragment extends AssetViewEditFragment implements Selectio
     private void updateSelectedItems() {
         SelectionHolder holder = SelectionHolder.getInstance();
         if (isGridMode()) {
-            holder.setAssets(((GridSelectionController) this.gridSelection).getSelectedAssets());
+            holder.setAssets(((GridSelectionController) this.waterfallView).getSelectedAssets());
         } else {
-            holder.setAssets(((ListSelectionController) this.listSelection).getSelectedAssets());
+            holder.setAssets(((ListSelectionController) this.listView).getSelectedAssets());
         }
     }
 
     private int getSelectedCount() {
-        return isGridMode() ? ((GridSelectionController) this.gridSelection).getSelectedAssets().size() : ((ListSelectionController) this.listSelection).getSelectedAssets().size();
+        return isGridMode() ? ((GridSelectionController) this.waterfallView).getSelectedAssets().size() : ((ListSelectionController) this.listView).getSelectedAssets().size();
     }
 
     /**
@@ -116,8 +116,8 @@ public class AssetEditFragment extends AssetViewEditFragment implements Selectio
      */
     private boolean isFileSelected() {
         return isGridMode() ?
-                ((GridSelectionController) this.gridSelection).getSelectedAssets().get(0) instanceof AdobeMultiPageAsset :
-                ((ListSelectionController) this.listSelection).getSelectedAssets().get(0) instanceof AdobeMultiPageAsset;
+                ((GridSelectionController) this.waterfallView).getSelectedAssets().get(0) instanceof AdobeMultiPageAsset :
+                ((ListSelectionController) this.listView).getSelectedAssets().get(0) instanceof AdobeMultiPageAsset;
     }
 
     /**
@@ -129,29 +129,29 @@ public class AssetEditFragment extends AssetViewEditFragment implements Selectio
         EditSessionManager
                 .startEdit(getHostActivity().getSupportFragmentManager(),
                         AdobeCCFilesEditOperation.ADOBE_CC_FILE_EDIT_OPERATION_ERASE,
-                        new EraseOperationCallback(this), assetDataSource.getCurrentCollection())
-                .execute();
+                        new EraseOperationCallback(this), model.getCloud())
+                .startOperation();
         getHostActivity().finish();
     }
 
     private void enableControls() {
         if (isGridMode()) {
-            ((GridSelectionController) this.gridSelection).enableSelection();
+            ((GridSelectionController) this.waterfallView).enableSelection();
         } else {
-            ((ListSelectionController) this.listSelection).enableSelection();
+            ((ListSelectionController) this.listView).enableSelection();
         }
         // Full opacity marks the browser as usable; disableControls dims it to 0.5.
-        getBrowserView().setAlpha(1f);
+        getContentFrame().setAlpha(1f);
         this.controlsEnabled = true;
     }
 
     private void disableControls() {
         if (isGridMode()) {
-            ((GridSelectionController) this.gridSelection).disableSelection();
+            ((GridSelectionController) this.waterfallView).disableSelection();
         } else {
-            ((ListSelectionController) this.listSelection).disableSelection();
+            ((ListSelectionController) this.listView).disableSelection();
         }
-        getBrowserView().setAlpha(0.5f);
+        getContentFrame().setAlpha(0.5f);
         this.controlsEnabled = false;
     }
 
@@ -205,7 +205,7 @@ public class AssetEditFragment extends AssetViewEditFragment implements Selectio
      */
     @Override
     protected void onEditStateChanged(EditStateChange change) {
-        this.dispatchPendingUpdate();
+        this.onSelectionCleared();
     }
 
     /**
@@ -241,11 +241,11 @@ public class AssetEditFragment extends AssetViewEditFragment implements Selectio
         if (this.selectionCount > 0) {
             this.selectionCount = 0;
             this.enableControls();
-            this.dispatchPendingUpdate();
+            this.onSelectionCleared();
             if (isGridMode()) {
-                ((GridSelectionController) this.gridSelection).clearSelection();
+                ((GridSelectionController) this.waterfallView).clearSelection();
             } else {
-                ((ListSelectionController) this.listSelection).clearSelection();
+                ((ListSelectionController) this.listView).clearSelection();
             }
             shouldAnimate = true;
         }
@@ -256,7 +256,7 @@ public class AssetEditFragment extends AssetViewEditFragment implements Selectio
      * The user has deselected all / exited select mode so it's time to updatepending state.
      */
     @Override
-    public void dispatchPendingUpdate() {
+    public void onSelectionCleared() {
         // Leaves selection mode: the back icon, a count of 0, and the edit title shown in place of
         // the count.
         this.titleEnabled = false;
@@ -271,7 +271,7 @@ public class AssetEditFragment extends AssetViewEditFragment implements Selectio
 
 
     @Override
-    public void showSelectionBarIfNeeded() {
+    public void onSingleItemSelected() {
         if (this.toolbarListener != null) {
             this.toolbarListener.onSelectionModeChanged(true);
         }
@@ -333,8 +333,8 @@ public class AssetEditFragment extends AssetViewEditFragment implements Selectio
         EditSessionManager
                 .startEdit(getHostActivity().getSupportFragmentManager(),
                         AdobeCCFilesEditOperation.ADOBE_CC_FILE_EDIT_OPERATION_RENAME,
-                        new RenameOperationCallback(this), assetDataSource.getCurrentCollection())
-                .execute(new RenameCompletionCallback(this));
+                        new RenameOperationCallback(this), model.getCloud())
+                .rename(new RenameCompletionCallback(this));
     }
 
     /**
@@ -344,7 +344,7 @@ public class AssetEditFragment extends AssetViewEditFragment implements Selectio
     @Override
     protected void onLoadingChanged(boolean loadingStarted) {
         // Loading stopped: the controls are disabled and the selection cleared. clearSelection
-        // then reaches enableControls via dispatchPendingUpdate, so the controls end up enabled.
+        // then reaches enableControls via onSelectionCleared, so the controls end up enabled.
         if (!loadingStarted) {
             this.controlsEnabled = true;
             this.disableControls();
@@ -370,7 +370,7 @@ public class AssetEditFragment extends AssetViewEditFragment implements Selectio
      * @param count number of items selected
      */
     @Override
-    public void postProgressUpdate(int count) {
+    public void onSelectionCountChanged(int count) {
         // Any count, including 0, is shown as text in the title snackbar; the empty state is
         // hidden first.
         this.setEmptyStateVisible(false);

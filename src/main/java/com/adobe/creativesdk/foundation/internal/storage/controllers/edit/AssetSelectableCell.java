@@ -42,7 +42,7 @@ public class AssetSelectableCell extends AssetListCell {
         this.listener = listener;
     }
 
-    protected void setSelected(boolean selected) {
+    public void setSelected(boolean selected) {
         this.selected = selected;
         updateOverlayVisibility();
     }

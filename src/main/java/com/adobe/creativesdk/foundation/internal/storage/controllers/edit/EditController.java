@@ -19,14 +19,14 @@ public class EditController {
      * starting.
      */
     public static int completedCount = 0;
-    android.support.v4.app.y fragmentManager;
+    android.support.v4.app.FragmentManager fragmentManager;
     AdobeCCFilesEditOperation operation;
     private String path;
     private EditBatch batch;
     EditCallback listener;
     private AdobeCloud cloud;
 
-    public EditController(android.support.v4.app.y fm, AdobeCCFilesEditOperation op, EditCallback callback, AdobeCloud c){
+    public EditController(android.support.v4.app.FragmentManager fm, AdobeCCFilesEditOperation op, EditCallback callback, AdobeCloud c){
         operation = op;
         listener = callback;
         fragmentManager = fm;
@@ -34,7 +34,7 @@ public class EditController {
     }
 
 
-    public EditController(String sharePath, android.support.v4.app.y fm, AdobeCCFilesEditOperation op, EditCallback callback, AdobeCloud c){
+    public EditController(String sharePath, android.support.v4.app.FragmentManager fm, AdobeCCFilesEditOperation op, EditCallback callback, AdobeCloud c){
         operation = op;
         listener = callback;
         fragmentManager = fm;

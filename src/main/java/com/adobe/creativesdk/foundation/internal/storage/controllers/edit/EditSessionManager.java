@@ -12,6 +12,10 @@ public class EditSessionManager {
     public static boolean paused = false;
     public static boolean ready = true;
     public static double progress = 0;
+    /**
+     * Set when an edit is created and cleared by the callbacks once it has completed.
+     */
+    public static boolean editInProgress = false;
 
     static public double getProgress(){
         return progress;
@@ -21,16 +25,18 @@ public class EditSessionManager {
      * Creates and records the controller but does not start it. Call startOperation or rename on
      * the result.
      */
-    static public EditController startEdit(android.support.v4.app.y fm, AdobeCCFilesEditOperation operation, EditCallback listener, AdobeCloud cloud){
+    static public EditController startEdit(android.support.v4.app.FragmentManager fm, AdobeCCFilesEditOperation operation, EditCallback listener, AdobeCloud cloud){
         currentEdit = new EditController(fm, operation, listener, cloud);
+        editInProgress = true;
         return currentEdit;
     }
 
     /**
      * Same as above, but sharePath becomes the destination folder for a move.
      */
-    static public EditController startEdit(String sharePath, android.support.v4.app.y fm, AdobeCCFilesEditOperation operation, EditCallback listener, AdobeCloud cloud){
+    static public EditController startEdit(String sharePath, android.support.v4.app.FragmentManager fm, AdobeCCFilesEditOperation operation, EditCallback listener, AdobeCloud cloud){
         currentEdit = new EditController(sharePath, fm, operation, listener, cloud);
+        editInProgress = true;
         return currentEdit;
     }
 
@@ -53,4 +59,7 @@ public class EditSessionManager {
     public static EditController getCurrentEdit(){
         return currentEdit;
     }
+
+    public static void setEditInProgress(boolean value){ editInProgress = value; }
+    public static boolean isEditInProgress(){ return editInProgress; }
 }

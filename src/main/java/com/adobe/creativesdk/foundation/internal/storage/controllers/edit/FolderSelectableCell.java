@@ -76,7 +76,7 @@ public class FolderSelectableCell extends AdobeAssetViewSectionalListFolderViewC
         super.reset();
     }
 
-    protected void setSelected(boolean selected) {
+    public void setSelected(boolean selected) {
         this.selected = selected;
         updateOverlayVisibility();
     }

@@ -41,7 +41,7 @@ public class GridAssetCell extends AssetGridCell {
         this.listener = listener;
     }
 
-    protected void setSelected(boolean selected) {
+    public void setSelected(boolean selected) {
         this.selected = selected;
         updateOverlayVisibility();
     }

@@ -33,7 +33,7 @@ public class GridSelectionController extends GridBrowserView{
         super(context);
     }
 
-    final boolean isSelectionEnabled() {
+    public final boolean isSelectionEnabled() {
         return selectionEnabled;
     }
 

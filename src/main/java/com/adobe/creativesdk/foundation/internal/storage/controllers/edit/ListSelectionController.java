@@ -33,7 +33,7 @@ public class ListSelectionController extends ListBrowserView {
         super(context);
     }
 
-    final boolean isSelectionEnabled() {
+    public final boolean isSelectionEnabled() {
         return selectionEnabled;
     }
 

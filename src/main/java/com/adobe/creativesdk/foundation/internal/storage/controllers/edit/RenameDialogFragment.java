@@ -49,7 +49,7 @@ public class RenameDialogFragment extends BaseDialogFragment {
 	}
 
 	private void cancelAndDismiss() {
-		cancelPendingCalls();
+		cancelRequest();
 		dismissAllowingStateLoss();
 	}
 

@@ -17,7 +17,7 @@ class RenameOperationCallback implements EditCallback {
     }
 
     @Override
-    public void onCompleted() {
+    public void onStopped() {
         BrowserCommandDispatcher notificationDispatcher = BrowserCommandDispatcher.getInstance();
         // The edit flag is cleared before the completion command is dispatched, so anything
         // reacting to it sees no edit in progress.
@@ -26,10 +26,10 @@ class RenameOperationCallback implements EditCallback {
     }
 
     /**
-     * On error nothing is dispatched and the edit-in-progress flag is left as it was.
+     * On cancel nothing is dispatched and the edit-in-progress flag is left as it was.
      */
     @Override
-    public void onError() {
+    public void onCancelled() {
 
     }
 

@@ -28,7 +28,7 @@ public class SelectionOverlayController extends SharedFolderCell {
                 this.selected2 = true;
             }
             updateVisibility();
-            this.host.onItemSelectionChanged(getPosition());
+            this.host.onItemToggled(getPosition());
         }
     }
 

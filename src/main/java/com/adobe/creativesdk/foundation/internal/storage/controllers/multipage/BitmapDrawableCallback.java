@@ -27,7 +27,7 @@ class BitmapDrawableCallback implements BitmapCallback {
             if (drawable == null) {
                 cell.showNoInternet();
             } else {
-                cell.showDrawable(drawable, position);
+                cell.setDrawable(drawable, position);
             }
         }
     }

@@ -77,7 +77,7 @@ public class MultiPageListController {
 
                     if (bm == null)
                         cell.showNoInternet();
-                    cell.showBitmap(bm, pos);
+                    cell.setBitmap(bm, pos);
                 }
             }
         }

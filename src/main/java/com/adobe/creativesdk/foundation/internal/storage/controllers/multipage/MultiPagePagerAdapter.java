@@ -72,10 +72,10 @@ public class MultiPagePagerAdapter extends PagerAdapter {
         cell.initViews(context);
         cell.setupAttacher();
         // A new page starts from the controller's stored scale and pan.
-        cell.getAttacher2().h(controller.scale);
-        cell.getAttacher2().a(controller.translateX);
-        cell.getAttacher2().b(controller.translateY);
-        cell.getAttacher2().a(new PageMatrixListener(this, position));
+        cell.getAttacher2().setScale(controller.scale);
+        cell.getAttacher2().setPivotX(controller.translateX);
+        cell.getAttacher2().setPivotY(controller.translateY);
+        cell.getAttacher2().setGestureListener(new PageMatrixListener(this, position));
 
         if (controller.asset instanceof AdobeMultiPageAsset) {
             final PageLoadCallback renditionCallback = new PageLoadCallback(this, cell, ars, position);

@@ -39,7 +39,7 @@ public class PageAdapter2 extends RecyclerView.Adapter implements GridLayoutHost
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adobe_multipage_recycler_cellview, parent, false);
         final PageViewHolder2 vh = new PageViewHolder2(this, view);
         view.setOnTouchListener(new PageTouchListener(controller.context, new CellTouchCallback(this, vh)));
-        vh.getCell().setHost(this);
+        vh.getCell().setSizeHolder(this);
 
         return vh;
     }
@@ -105,7 +105,7 @@ public class PageAdapter2 extends RecyclerView.Adapter implements GridLayoutHost
             BitmapDrawable bd = null;
             if (controller.hasWorker() && (bd = ((ReusableImageBitmapWorker)controller.workerRef.get()).getBitmapFromCache(AssetFilterUtil.getRenditionCacheKey(controller.asset, AdobeAssetFileRenditionType.ADOBE_ASSET_FILE_RENDITION_TYPE_PNG, ars, position))) != null) {
                 needsRC = false;
-                cell.showDrawable(bd, position);
+                cell.setDrawable(bd, position);
             }
 
             if (needsRC) {

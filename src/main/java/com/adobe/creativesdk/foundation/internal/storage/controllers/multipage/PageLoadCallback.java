@@ -11,12 +11,12 @@ import com.adobe.creativesdk.foundation.storage.AssetCallback;
  */
 class PageLoadCallback implements AssetCallback
 {
-    final PagerAdapter owner;
+    final MultiPagePagerAdapter owner;
     final AssetImageViewController controller;
     final AdobeRenditionSize asset;
     final int page;
 
-    PageLoadCallback(PagerAdapter owner,
+    PageLoadCallback(MultiPagePagerAdapter owner,
                      AssetImageViewController controller,
                      AdobeRenditionSize asset,
                      int page) {
@@ -33,7 +33,7 @@ class PageLoadCallback implements AssetCallback
      */
     @Override
     public void onComplete() {
-        owner.controller.onPageDataLoaded(null, this.controller, this.asset, page);
+        owner.controller.loadPage(null, this.controller, this.asset, page);
     }
 
     @Override
@@ -42,7 +42,7 @@ class PageLoadCallback implements AssetCallback
     }
 
     public void onError(AdobeAssetException exception) {
-        owner.controller.onPageDataLoaded(null, this.controller, this.asset, page);
+        owner.controller.loadPage(null, this.controller, this.asset, page);
     }
 
     /**
@@ -54,7 +54,7 @@ class PageLoadCallback implements AssetCallback
     }
 
     public void deliverBytes(byte[] data) {
-        owner.controller.onPageDataLoaded(data, this.controller, this.asset, page);
+        owner.controller.loadPage(data, this.controller, this.asset, page);
     }
 
     /**

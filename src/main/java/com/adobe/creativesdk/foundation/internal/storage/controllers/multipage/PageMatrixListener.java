@@ -3,19 +3,22 @@ package com.adobe.creativesdk.foundation.internal.storage.controllers.multipage;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.adobe.creativesdk.foundation.internal.storage.controllers.PageAttacher;
+
 import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.gestures.OnGestureListener;
 
 // Keeps the neighbouring pages in step with the drag and zoom of this page.
-class PageMatrixListener implements uk.co.senab.photoview.d
+class PageMatrixListener implements OnGestureListener
 {
     /**
      * Gives access to the shared controller state (pivotX, pivotY, scale, view state) that each
      * page's listener writes.
      */
-    final PagerAdapter parent;
+    final MultiPagePagerAdapter parent;
     final int pageIndex;
 
-    PageMatrixListener(PagerAdapter parentAdapter, int pageIndex)
+    PageMatrixListener(MultiPagePagerAdapter parentAdapter, int pageIndex)
     {
         this.parent = parentAdapter;
         this.pageIndex = pageIndex;
@@ -23,11 +26,11 @@ class PageMatrixListener implements uk.co.senab.photoview.d
 
     // Drag: moves the pivot of the previous or next page to the matching edge.
     @Override
-    public void a(float deltaX, float deltaY) {
+    public void onDrag(float deltaX, float deltaY) {
         // Neighbours are found by view id pageIndex - 1 and pageIndex + 1. Either is null when no
         // such view is in the pager, as for the previous page of the first page.
-        View prev = this.parent.controller.pagerView.findViewById(pageIndex - 1);
-        View next = this.parent.controller.pagerView.findViewById(pageIndex + 1);
+        View prev = this.parent.controller.pager.findViewById(pageIndex - 1);
+        View next = this.parent.controller.pager.findViewById(pageIndex + 1);
 
         // A positive deltaX sets the pivot to the screen width in pixels and hands it to the
         // previous page. A negative one sets it to 0 for the next page. Zero changes nothing.
@@ -35,25 +38,25 @@ class PageMatrixListener implements uk.co.senab.photoview.d
             int width = this.parent.controller.context.getResources().getDisplayMetrics().widthPixels;
             this.parent.controller.pivotX = width;
             if (prev != null) {
-                ((PhotoView) ((RelativeLayout) prev).getChildAt(0)).getAttacher().a(this.parent.controller.pivotX);
-                ((PhotoView) ((RelativeLayout) prev).getChildAt(0)).getAttacher().b(this.parent.controller.pivotY);
+                PageAttacher.of((PhotoView) ((RelativeLayout) prev).getChildAt(0)).setPivotX(this.parent.controller.pivotX);
+                PageAttacher.of((PhotoView) ((RelativeLayout) prev).getChildAt(0)).setPivotY(this.parent.controller.pivotY);
             }
 
         } else if (deltaX < 0) {
             this.parent.controller.pivotX = 0;
             if (next != null) {
-                ((PhotoView) ((RelativeLayout) next).getChildAt(0)).getAttacher().a(this.parent.controller.pivotX);
-                ((PhotoView) ((RelativeLayout) next).getChildAt(0)).getAttacher().b(this.parent.controller.pivotY);
+                PageAttacher.of((PhotoView) ((RelativeLayout) next).getChildAt(0)).setPivotX(this.parent.controller.pivotX);
+                PageAttacher.of((PhotoView) ((RelativeLayout) next).getChildAt(0)).setPivotY(this.parent.controller.pivotY);
             }
         }
     }
 
     // Scale: zooming out far enough leaves the page view, otherwise the neighbours get the same scale.
     @Override
-    public void a(float scaleFactor, float xPos, float yPos) {
+    public void onScale(float scaleFactor, float xPos, float yPos) {
 
-        View prev = this.parent.controller.pagerView.findViewById(pageIndex - 1);
-        View next = this.parent.controller.pagerView.findViewById(pageIndex + 1);
+        View prev = this.parent.controller.pager.findViewById(pageIndex - 1);
+        View next = this.parent.controller.pager.findViewById(pageIndex + 1);
         // Stored before the threshold check, so the controller keeps this gesture's scale and
         // pivotY even when it ends in a zoom out.
         this.parent.controller.scale = scaleFactor;
@@ -63,13 +66,13 @@ class PageMatrixListener implements uk.co.senab.photoview.d
         // nothing here.
         if ( scaleFactor <= 0.5 )
         {
-            if ( this.parent.controller.viewStateManager.getViewState() == AdobeMultiPageViewState.AdobeMultiPageGridView )
+            if ( this.parent.controller.controller.getPreviousState() == AdobeMultiPageViewState.AdobeMultiPageGridView )
             {
-                this.parent.controller.viewStateManager.handleGridViewZoomOut();
+                this.parent.controller.controller.showGridView();
             }
-            else if ( this.parent.controller.viewStateManager.getViewState() == AdobeMultiPageViewState.AdobeMultiPageListView )
+            else if ( this.parent.controller.controller.getPreviousState() == AdobeMultiPageViewState.AdobeMultiPageListView )
             {
-                this.parent.controller.viewStateManager.handleListViewZoomOut();
+                this.parent.controller.controller.showListView();
             }
         }
         else
@@ -78,13 +81,17 @@ class PageMatrixListener implements uk.co.senab.photoview.d
             // shared pivotY. These are the same pivots the drag handler sets.
             if (prev != null) {
                 int width = this.parent.controller.context.getResources().getDisplayMetrics().widthPixels ;
-                ((PhotoView) ((RelativeLayout) prev).getChildAt(0)).getAttacher().a(scaleFactor, width, this.parent.controller.pivotY, false);
+                PageAttacher.of((PhotoView) ((RelativeLayout) prev).getChildAt(0)).setScale(scaleFactor, width, this.parent.controller.pivotY, false);
             }
 
             if (next != null) {
                 int pvtX = 0;
-                ((PhotoView) ((RelativeLayout) next).getChildAt(0)).getAttacher().a(scaleFactor, pvtX, this.parent.controller.pivotY, false);
+                PageAttacher.of((PhotoView) ((RelativeLayout) next).getChildAt(0)).setScale(scaleFactor, pvtX, this.parent.controller.pivotY, false);
             }
         }
+    }
+
+    @Override
+    public void onFling(float startX, float startY, float velocityX, float velocityY) {
     }
 };

@@ -22,7 +22,7 @@ class PageRenditionCallback implements AssetCallback {
     }
 
     @Override
-    public void onCancel() {
+    public void onCancellation() {
         // Cancel and failure pass null, which loadPage ignores, so the cell stays hidden and the
         // progress bar is unchanged.
         this.adapter.controller.loadPage(null, this.cell, this.size, this.position);

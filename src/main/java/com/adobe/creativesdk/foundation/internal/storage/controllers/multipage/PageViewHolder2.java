@@ -19,7 +19,7 @@ class PageViewHolder2 extends RecyclerView.ViewHolder implements View.OnClickLis
 
         cell.setRootView(itemView);
         cell.setDisplayMetrics(adapter.controller.context.getResources().getDisplayMetrics());
-        cell.setup(adapter.controller.context);
+        cell.initViews(adapter.controller.context);
     }
 
     public PageImageController getCell()

@@ -35,6 +35,11 @@ public class PagerController {
     float translateX = 0F;
     float translateY = 0F;
     float scale = 1F;
+    /**
+     * Point the neighbouring pages scale about, set while the user drags or pinches a page.
+     */
+    float pivotX = 0F;
+    float pivotY = 0F;
 
     /**
      * Same rules as the list's loadPage, keyed on container instead. It is ignored once container
@@ -76,7 +81,7 @@ public class PagerController {
         {
             View vw = pager.getChildAt(k);
             if (vw != null) {
-                ((PhotoView) ((RelativeLayout) vw).getChildAt(0)).getAttacher().h(scale);
+                ((PhotoView) ((RelativeLayout) vw).getChildAt(0)).setScale(scale);
             }
         }
     }

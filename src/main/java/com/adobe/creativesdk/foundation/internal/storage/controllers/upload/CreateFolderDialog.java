@@ -74,7 +74,7 @@ public class CreateFolderDialog extends BaseDialogFragment
 
     private void closeDialog()
     {
-        this.prepareDismiss();
+        this.cleanUp();
         this.dismiss();
     }
 
@@ -127,7 +127,7 @@ public class CreateFolderDialog extends BaseDialogFragment
 
     public void cancelDialog()
     {
-        this.prepareDismiss();
+        this.cleanUp();
         this.dismiss();
     }
 

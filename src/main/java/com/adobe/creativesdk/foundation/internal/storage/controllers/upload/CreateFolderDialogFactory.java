@@ -12,7 +12,7 @@ public class CreateFolderDialogFactory
      * Passes the parent as its href string under parentKey, and onCreate rebuilds the collection
      * from it. The parent must have a href.
      */
-    static public android.support.v4.app.r newInstance(Collection2 parent)
+    static public android.support.v4.app.DialogFragment newInstance(Collection2 parent)
     {
         CreateFolderDialog dialog = new CreateFolderDialog();
         Bundle args = new Bundle();

@@ -1,0 +1,7 @@
+package com.adobe.creativesdk.foundation.internal.collaboration;
+
+/**
+ * Outcome of deleting an invitation.
+ */
+public interface CollaborationCallback extends CompletionCallback {
+}

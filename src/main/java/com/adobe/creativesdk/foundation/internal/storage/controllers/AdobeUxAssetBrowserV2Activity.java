@@ -1,0 +1,274 @@
+package com.adobe.creativesdk.foundation.internal.storage.controllers;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+
+import com.adobe.creativesdk.foundation.adobeinternal.cloud.AdobeCloud;
+import com.adobe.creativesdk.foundation.assets.R;
+import com.adobe.creativesdk.foundation.internal.storage.PhotoSelectionRegistry;
+import com.adobe.creativesdk.foundation.internal.storage.SelectedAssetRegistry;
+import com.adobe.creativesdk.foundation.internal.storage.controllers.actionbar.AdobeUxActionBarDropDownController;
+import com.adobe.creativesdk.foundation.internal.storage.controllers.commands.AdobeAssetViewBrowserCommandName;
+import com.adobe.creativesdk.foundation.internal.storage.controllers.commands.AssetPathCommand;
+import com.adobe.creativesdk.foundation.internal.storage.controllers.commands.AssetTransferCommand;
+import com.adobe.creativesdk.foundation.internal.storage.controllers.commands.AssetTypeCommand;
+import com.adobe.creativesdk.foundation.internal.storage.controllers.commands.CommandListener;
+import com.adobe.creativesdk.foundation.internal.storage.controllers.edit.AdobeAssetEditActivity;
+import com.adobe.creativesdk.foundation.internal.storage.controllers.edit.EditBatch;
+import com.adobe.creativesdk.foundation.internal.storage.controllers.edit.ErrorDetailsFragment;
+import com.adobe.creativesdk.foundation.internal.storage.controllers.upload.CreateFolderDialogFactory;
+import com.adobe.creativesdk.foundation.internal.storage.model.util.AdobeStorageAssetFileInfo;
+import com.adobe.creativesdk.foundation.storage.AdobeMultiPageAsset;
+import com.adobe.creativesdk.foundation.storage.Collection2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.EnumSet;
+
+/**
+ * The asset browser: a toolbar with the section title and a stack of browser screens, starting
+ * with the data-source tabs. It carries out the screens' commands (open a folder, a photo
+ * collection or a package, go back, new folder, edit, show edit errors) and returns the chosen
+ * files or photos as its result.
+ */
+public class AdobeUxAssetBrowserV2Activity extends AppCompatActivity {
+    private final BrowserCommands commandListener = new BrowserCommands(this);
+    private AdobeUxActionBarDropDownController dropDownController;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.adobe_assetbrowser_v2_activity);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.adobe_actionbar_toolbar);
+        setSupportActionBar(toolbar);
+        this.dropDownController = new AdobeUxActionBarDropDownController();
+        AdobeUxActionBarDropDownController.setInstance(this.dropDownController);
+        this.dropDownController.attach(this, toolbar, EnumSet.of(AdobeUxActionBarDropDownController.CCSection.myAssets),
+                AdobeUxActionBarDropDownController.CCSection.myAssets, getCloud());
+        if (savedInstanceState == null) {
+            showRootScreen();
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        for (AdobeAssetViewBrowserCommandName name : BrowserCommands.NAMES) {
+            BrowserCommandDispatcher.getInstance().registerListener(name, this.commandListener);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        for (AdobeAssetViewBrowserCommandName name : BrowserCommands.NAMES) {
+            BrowserCommandDispatcher.getInstance().unregisterListener(name, this.commandListener);
+        }
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        AdobeUxActionBarDropDownController.releaseIfCurrent(this.dropDownController);
+        super.onDestroy();
+    }
+
+    AdobeCloud getCloud() {
+        return (AdobeCloud) getIntent().getSerializableExtra(CommentArgs.EXTRA_CLOUD);
+    }
+
+    /**
+     * The launch extras, as arguments of a new screen.
+     */
+    private Bundle screenArguments() {
+        return getIntent().getExtras() != null ? new Bundle(getIntent().getExtras()) : new Bundle();
+    }
+
+    private void showRootScreen() {
+        getSupportFragmentManager().popBackStackImmediate(null, android.support.v4.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        Fragment tabs = new AssetDataSourceTabsFragment();
+        tabs.setArguments(screenArguments());
+        getSupportFragmentManager().beginTransaction().replace(R.id.assetbrowser_v2_frame, tabs).commit();
+    }
+
+    private void pushScreen(Fragment screen, Bundle args) {
+        screen.setArguments(args);
+        getSupportFragmentManager().beginTransaction().replace(R.id.assetbrowser_v2_frame, screen).addToBackStack(null).commit();
+    }
+
+    void openFolder(AssetTypeCommand command) {
+        Bundle args = screenArguments();
+        args.putString(AccountConfig.ARG_COLLECTION_HREF, command.assetId);
+        args.putSerializable(AccountConfig.ARG_DATA_SOURCE_TYPE, command.dataSourceType);
+        pushScreen(new AssetViewEditFragment(), args);
+    }
+
+    void openPhotoCollection(AssetPathCommand command) {
+        Bundle args = screenArguments();
+        args.putString(CollectionBrowserModel.ARG_COLLECTION_ID, command.assetId);
+        args.putString(CollectionBrowserModel.ARG_COLLECTION_NAME, command.assetName);
+        args.putString(CollectionBrowserModel.ARG_CATALOG_ID, command.assetHref);
+        args.putString(CollectionBrowserModel.ARG_CATALOG_NAME, command.assetPath);
+        pushScreen(new PhotoCollectionFragment(), args);
+    }
+
+    /**
+     * A mobile creation opens in the package viewer, at its first page.
+     */
+    void openPackage(AssetTransferCommand command) {
+        PackageState.create(command.transfer.getPages(), 0);
+        startActivityForResult(new Intent(this, AdobeUXMobilePackageItemOneUpViewerActivity.class), CollectionLoader.ONE_UP_REQUEST_CODE);
+    }
+
+    void navigateBack() {
+        if (!getSupportFragmentManager().popBackStackImmediate()) {
+            finish();
+        }
+    }
+
+    void createFolder(Collection2 parent) {
+        CreateFolderDialogFactory.newInstance(parent).show(getSupportFragmentManager(), "CreateFolder");
+    }
+
+    void openEditor(Intent intent) {
+        intent.setClass(this, AdobeAssetEditActivity.class);
+        intent.putExtras(screenArguments());
+        startActivity(intent);
+    }
+
+    void showEditErrors(EditBatch batch) {
+        ErrorDetailsFragment details = new ErrorDetailsFragment();
+        details.setErrors(batch.failedAssets);
+        details.show(getSupportFragmentManager(), "EditErrors");
+    }
+
+    /**
+     * The file info the result carries for a chosen file; AdobeMultiPageAsset.fromFileInfo reads
+     * it back.
+     */
+    static AdobeStorageAssetFileInfo toFileInfo(AdobeMultiPageAsset asset) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("name", asset.getFileName());
+            json.put("path", asset.getPath());
+            json.put("id", asset.getResourceId());
+            json.put("etag", asset.getEtag());
+            json.put("mime", asset.getType());
+            if (asset.getModificationDate() != null) {
+                json.put("modified", asset.getModificationDate().getTime());
+            }
+            if (asset.getCreationDate() != null) {
+                json.put("created", asset.getCreationDate().getTime());
+            }
+        } catch (JSONException e) {
+            // put only fails for non-finite numbers, which none of these are
+        }
+        AdobeStorageAssetFileInfo info = new AdobeStorageAssetFileInfo();
+        info.json = json.toString();
+        info.page = asset.getPage();
+        info.cloud = asset.getCloud();
+        return info;
+    }
+
+    void finishWithFiles() {
+        ArrayList<AdobeStorageAssetFileInfo> infos = new ArrayList<AdobeStorageAssetFileInfo>();
+        for (Object asset : SelectedAssetRegistry.getSelectedList()) {
+            infos.add(toFileInfo((AdobeMultiPageAsset) asset));
+        }
+        Intent result = new Intent();
+        result.putExtra(AssetBrowserResultKeys.EXTRA_ASSET_FILE_INFOS, infos);
+        setResult(Activity.RESULT_OK, result);
+        finish();
+    }
+
+    void finishWithPhotos() {
+        Intent result = new Intent();
+        result.putExtra(AssetBrowserResultKeys.EXTRA_PHOTO_ASSETS, new ArrayList(PhotoSelectionRegistry.getSelectedList()));
+        setResult(Activity.RESULT_OK, result);
+        finish();
+    }
+
+    /**
+     * A viewer that returns a choice ends the browser with that choice.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == Activity.RESULT_OK && (requestCode == CollectionLoader.REQUEST_CODE
+                || requestCode == CollectionLoader.ONE_UP_REQUEST_CODE || requestCode == CollectionLoader.oneUpViewerRequestCode)) {
+            setResult(Activity.RESULT_OK, data);
+            finish();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        navigateBack();
+    }
+
+    static class BrowserCommands implements CommandListener {
+        static final AdobeAssetViewBrowserCommandName[] NAMES = {
+                AdobeAssetViewBrowserCommandName.NAVIGATE_BACK,
+                AdobeAssetViewBrowserCommandName.NAVIGATE_TO_COLLECTION,
+                AdobeAssetViewBrowserCommandName.NAVIGATE_TO_PHOTO_COLLECTION,
+                AdobeAssetViewBrowserCommandName.NAVIGATE_TO_MOBILECREATION_COLLECTION,
+                AdobeAssetViewBrowserCommandName.ACTION_SHOW_CC_DATASOURCE_MYASSETS,
+                AdobeAssetViewBrowserCommandName.ACTION_ASSETVIEW_OPEN_SELECTED_FILES,
+                AdobeAssetViewBrowserCommandName.ACTION_ASSETVIEW_OPEN_SELECTED_PHOTOS,
+                AdobeAssetViewBrowserCommandName.ACTION_MENU_CREATE_NEWFOLDER,
+                AdobeAssetViewBrowserCommandName.ACTION_ASSET_EDIT_OPEN_MULTI_SELECT_EDIT_WINDOW,
+                AdobeAssetViewBrowserCommandName.ACTION_ASSET_EDIT_OPEN_MOVE_CCFILES_BROWSER,
+                AdobeAssetViewBrowserCommandName.ACTION_ASSETVIEW_EDIT_SHOW_ERROR_DETAILS};
+        final AdobeUxAssetBrowserV2Activity activity;
+
+        BrowserCommands(AdobeUxAssetBrowserV2Activity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCommand(AdobeAssetViewBrowserCommandName name, Object data) {
+            switch (name) {
+                case NAVIGATE_BACK:
+                    this.activity.navigateBack();
+                    break;
+                case NAVIGATE_TO_COLLECTION:
+                    this.activity.openFolder((AssetTypeCommand) data);
+                    break;
+                case NAVIGATE_TO_PHOTO_COLLECTION:
+                    this.activity.openPhotoCollection((AssetPathCommand) data);
+                    break;
+                case NAVIGATE_TO_MOBILECREATION_COLLECTION:
+                    this.activity.openPackage((AssetTransferCommand) data);
+                    break;
+                case ACTION_SHOW_CC_DATASOURCE_MYASSETS:
+                    this.activity.showRootScreen();
+                    break;
+                case ACTION_ASSETVIEW_OPEN_SELECTED_FILES:
+                    this.activity.finishWithFiles();
+                    break;
+                case ACTION_ASSETVIEW_OPEN_SELECTED_PHOTOS:
+                    this.activity.finishWithPhotos();
+                    break;
+                case ACTION_MENU_CREATE_NEWFOLDER:
+                    this.activity.createFolder((Collection2) data);
+                    break;
+                case ACTION_ASSET_EDIT_OPEN_MULTI_SELECT_EDIT_WINDOW:
+                    this.activity.openEditor(new Intent().putExtra(AdobeAssetEditActivity.EXTRA_TARGET_HREF, (String) data));
+                    break;
+                case ACTION_ASSET_EDIT_OPEN_MOVE_CCFILES_BROWSER:
+                    this.activity.openEditor(new Intent().putExtra(AdobeAssetEditActivity.EXTRA_MOVE_MODE, true));
+                    break;
+                case ACTION_ASSETVIEW_EDIT_SHOW_ERROR_DETAILS:
+                    this.activity.showEditErrors((EditBatch) data);
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.adobe.creativesdk.foundation.storage;
+
+import com.adobe.creativesdk.foundation.internal.storage.model.resources.ResourceItem;
+
+/**
+ * A file kept in a library.
+ */
+public class AdobeAssetFile extends AdobeAsset {
+
+    AdobeAssetFile(ResourceItem item, AdobeAssetFolder source) {
+        super(item, source);
+    }
+
+    public String getMimeType() {
+        return item.mimeType;
+    }
+
+    public AssetRepresentation getRendition() {
+        return new AssetRepresentation(item);
+    }
+
+    public AssetRepresentation getPrimaryRepresentation() {
+        return new AssetRepresentation(item);
+    }
+
+    public RenditionSource getRenditionSource() {
+        return new RenditionSource(item);
+    }
+
+    public RenditionSource getShapeSource() {
+        return new RenditionSource(item);
+    }
+}

@@ -1,0 +1,9 @@
+package com.adobe.creativesdk.foundation.storage;
+
+public enum AdobePhotoErrorCode {
+    ADOBE_PHOTO_ERROR_MISSING_JSON_DATA,
+    ADOBE_PHOTO_ERROR_NOT_ENTITLED_TO_SERVICE,
+    ADOBE_PHOTO_ERROR_UNEXPECTED_RESPONSE,
+    ADOBE_PHOTO_ERROR_NOT_FOUND,
+    ADOBE_PHOTO_ERROR_CANCELLED
+}

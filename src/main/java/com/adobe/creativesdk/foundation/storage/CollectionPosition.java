@@ -1,0 +1,7 @@
+package com.adobe.creativesdk.foundation.storage;
+
+public class CollectionPosition extends AssetPosition {
+    public CollectionPosition(CollectionTransfer container, int position) {
+        super(container, position);
+    }
+}

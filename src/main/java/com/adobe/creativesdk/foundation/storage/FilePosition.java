@@ -1,0 +1,7 @@
+package com.adobe.creativesdk.foundation.storage;
+
+public class FilePosition extends AssetPosition {
+    public FilePosition(FileTransfer container, int position) {
+        super(container, position);
+    }
+}

@@ -1,0 +1,7 @@
+package com.adobe.creativesdk.foundation.storage;
+
+public class PhotoPosition extends AssetPosition {
+    public PhotoPosition(PhotoTransfer container, int position) {
+        super(container, position);
+    }
+}

@@ -1,0 +1,5 @@
+package com.adobe.creativesdk.foundation.storage;
+
+public interface ProgressCallback {
+    void onProgress(double progress);
+}

@@ -1,0 +1,8 @@
+package com.adobe.creativesdk.foundation.storage;
+
+/**
+ * Signals that a library's elements were fetched.
+ */
+public interface StorageCompletionHandler {
+    void onSuccess();
+}

@@ -1,0 +1,55 @@
+package com.telvono.sdk;
+
+import android.content.Context;
+import android.graphics.BitmapFactory;
+
+import com.telvono.sdk.asynctasks.BehanceSDKPublishWIPAsyncTask;
+import com.telvono.sdk.exception.BehanceSDKInvalidArgumentException;
+import com.telvono.sdk.exception.BehanceSDKInvalidImageException;
+import com.telvono.sdk.exception.BehanceSDKUserNotAuthenticatedException;
+
+/**
+ * The SDK's entry point, one per process. A credentials provider must be registered before
+ * anything is published.
+ */
+public class a_2 {
+    private static a_2 instance;
+
+    private n credentialsProvider;
+
+    private a_2() {
+    }
+
+    public static synchronized a_2 a() {
+        if (instance == null) {
+            instance = new a_2();
+        }
+        return instance;
+    }
+
+    public void a(n credentialsProvider) {
+        this.credentialsProvider = credentialsProvider;
+    }
+
+    /**
+     * Publishes the options' file as a work in progress of the signed-in user. The checks run
+     * first, on the calling thread: arguments, then sign-in, then that the file decodes as an
+     * image. The upload itself runs in the background.
+     */
+    public void a(Context context, f_2 options) throws BehanceSDKInvalidArgumentException, BehanceSDKInvalidImageException, BehanceSDKUserNotAuthenticatedException {
+        if (context == null || options == null || options.getFile() == null) {
+            throw new BehanceSDKInvalidArgumentException("A context and a file to publish are needed.");
+        }
+        String accessToken = credentialsProvider != null ? credentialsProvider.a() : null;
+        if (accessToken == null) {
+            throw new BehanceSDKUserNotAuthenticatedException("No user is signed in.");
+        }
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(options.getFile().getAbsolutePath(), bounds);
+        if (bounds.outWidth <= 0 || bounds.outHeight <= 0) {
+            throw new BehanceSDKInvalidImageException(options.getFile() + " is not an image.");
+        }
+        new BehanceSDKPublishWIPAsyncTask(context, credentialsProvider.b()).execute(options.getFile());
+    }
+}

@@ -1,0 +1,7 @@
+package com.telvono.sdk;
+
+/**
+ * Base of the options a publish is started with.
+ */
+public class b_2 {
+}

@@ -1,0 +1,8 @@
+// Stand-in for the asset-browser SDK's resource helper under another name (utils, not in the first commit).
+package com.adobe.creativesdk.foundation.internal.utils;
+
+public class ResourceStrings {
+    public static String get(int id) {
+        return ResourceUtils.getString(id);
+    }
+}
