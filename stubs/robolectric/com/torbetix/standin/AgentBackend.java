@@ -1,5 +1,6 @@
 package com.torbetix.standin;
 
+import com.torbetix.agentlib.AgentLib;
 import com.torbetix.agentlib.MeshManager;
 import com.torbetix.agentlib.NotificationManager;
 import com.torbetix.agentlib.SetupState;
@@ -10,7 +11,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -26,7 +31,8 @@ import java.util.concurrent.atomic.AtomicLong;
 /**
  * Stand-in for the native agent library (libagentlib): the plain Java state that the agentlib
  * shadows answer from. It keeps the configuration, the setup state, the account, this device as the
- * only agent of its mesh, the {@link Catalog}, the handle table that stands for native pointers,
+ * only agent of its mesh, the {@link Catalog} (its database file keeps only the schema version, and
+ * an older one is upgraded at start), the handle table that stands for native pointers,
  * the registered notification listeners, and one thread that delivers every callback and
  * notification, as the native side does on its own threads. There is no server and no peer.
  */
@@ -89,6 +95,53 @@ public final class AgentBackend {
             mConfig.put(keys[i], values[i]);
         }
         mInitialized = true;
+    }
+
+    /** Schema of the catalog database this agent writes. */
+    public static final int SCHEMA = 3;
+
+    /**
+     * Opens the catalog database named by DATABASE_LOCATION_URI, as the agent does at start, and
+     * tells the callback how that went, on the callback thread. A missing database is made at the
+     * current schema. One of an older schema is upgraded a step at a time (UPGRADE_PENDING with the
+     * steps done and the steps in all, then UPGRADE_COMPLETE); the upgrade copies it, so it needs as
+     * much free space beside it as it takes, else the start ends in UPGRADE_FAIL and
+     * NOT_ENOUGH_SPACE. The file keeps only the schema number: the catalog itself is in memory.
+     */
+    public void openDatabase(final AgentLib.InitializationCallback callback) {
+        String path = getConfig("DATABASE_LOCATION_URI");
+        File db = new File(path);
+        int schema = SCHEMA;
+        try (BufferedReader in = new BufferedReader(new FileReader(db))) {
+            schema = Integer.parseInt(in.readLine().trim());
+        } catch (IOException | RuntimeException e) {
+            // no database yet
+        }
+        int steps = SCHEMA - schema;
+        if (steps > 0) {
+            tell(callback, Status.UPGRADE_PENDING, 0, steps);
+            if (db.length() > db.getAbsoluteFile().getParentFile().getUsableSpace()) {
+                tell(callback, Status.UPGRADE_FAIL, 0, steps);
+                tell(callback, Status.NOT_ENOUGH_SPACE, 0, steps);
+                return;
+            }
+            for (int i = 1; i < steps; i++) {
+                tell(callback, Status.UPGRADE_PENDING, i, steps);
+            }
+            tell(callback, Status.UPGRADE_COMPLETE, steps, steps);
+        }
+        if (!path.isEmpty()) {
+            try (FileWriter out = new FileWriter(db)) {
+                out.write(SCHEMA + "\n");
+            } catch (IOException e) {
+                throw new IllegalStateException("catalog database " + db, e);
+            }
+        }
+        tell(callback, Status.OK, 1, 1);
+    }
+
+    private void tell(final AgentLib.InitializationCallback callback, final Status status, final int done, final int all) {
+        post(() -> callback.onNotify(status, done, all, 0, 1));
     }
 
     public synchronized boolean isInitialized() {

@@ -8,10 +8,12 @@ import android.media.ExifInterface;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.webkit.MimeTypeMap;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -21,7 +23,8 @@ import java.util.Locale;
  * Host piece Robolectric lacks: the system media store ("media" provider) over the device's camera
  * folder, DCIM/Camera on external storage. Each query first scans the folder into an in-memory
  * table, so files added there show up with new, higher ids; then it runs the query for real.
- * {@link #scan} tells content observers that the folder changed, as the media scanner does.
+ * {@link #scan} tells content observers that the folder changed, as the media scanner does. A row's
+ * file opens read only, which is what the system's thumbnail loader reads.
  */
 public class MediaStoreStandIn extends ContentProvider {
 
@@ -146,9 +149,27 @@ public class MediaStoreStandIn extends ContentProvider {
         return mDb.query(table, projection, selection, selectionArgs, null, null, sortOrder);
     }
 
+    /** The MIME type of a row, so that the system's thumbnail loader knows what it opens. */
     @Override
     public String getType(Uri uri) {
-        return null;
+        return row(uri, "mime_type");
+    }
+
+    /** The file of a row, read only: the system makes its thumbnails from it. */
+    @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        String path = row(uri, "_data");
+        if (path == null) {
+            throw new FileNotFoundException(uri.toString());
+        }
+        return ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.MODE_READ_ONLY);
+    }
+
+    private synchronized String row(Uri uri, String column) {
+        try (Cursor c = mDb.query(table(uri), new String[] {column}, "_id = ?",
+                new String[] {uri.getLastPathSegment()}, null, null, null)) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
     }
 
     @Override

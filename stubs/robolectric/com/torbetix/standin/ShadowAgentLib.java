@@ -61,7 +61,7 @@ public class ShadowAgentLib {
                                           final AgentLib.InitializationCallback callback) {
         final AgentBackend backend = AgentBackend.get();
         backend.init(keys, values);
-        backend.post(() -> callback.onNotify(Status.OK, 1, 1, 0, 0));
+        backend.openDatabase(callback);
     }
 
     @Implementation
