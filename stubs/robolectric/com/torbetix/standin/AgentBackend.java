@@ -349,6 +349,34 @@ public final class AgentBackend {
         return a;
     }
 
+    /**
+     * The other agents of the mesh, from the system property "standin.mesh.others" that a test
+     * sets: "name,bytes available,bytes used,online|offline" per device, ';' between devices. Each
+     * is this device's state with those values (and an id from its name) put in.
+     */
+    public List<Map<String, Object>> otherAgents() {
+        List<Map<String, Object>> agents = new ArrayList<>();
+        for (String other : System.getProperty("standin.mesh.others", "").split(";")) {
+            String[] f = other.split(",");
+            if (f.length == 4) {
+                Map<String, Object> a = localAgent();
+                boolean online = "online".equals(f[3]);
+                a.put("getId", LOCAL_AGENT_ID + 1 + agents.size());
+                a.put("getAgentId", UUID.nameUUIDFromBytes(f[0].getBytes()).toString());
+                a.put("getDisplayName", f[0]);
+                a.put("getStorageAvailableToMesh", Long.parseLong(f[1]));
+                a.put("getStorageUsedByMesh", Long.parseLong(f[2]));
+                a.put("getTotalStorage", Long.parseLong(f[1]) + Long.parseLong(f[2]));
+                a.put("getPresence", online ? 1L : 0L); // ONLINE, OFFLINE
+                a.put("isReachable", online);
+                a.put("countImage", 0L);
+                a.put("countVideo", 0L);
+                agents.add(a);
+            }
+        }
+        return agents;
+    }
+
     /** Agents that are replication targets: this device is none, and there is no other. */
     public boolean meshHasReplicationTarget() {
         return Boolean.TRUE.equals(localAgent().get("isReplicationTarget"));
@@ -395,6 +423,8 @@ public final class AgentBackend {
         public int windowSize = DEFAULT_WINDOW;
         public int position = -1;
         public Object owner;
+        /** Set for a live cursor: what a reset reads again. */
+        java.util.function.Supplier<List<Map<String, Object>>> query;
 
         Rows(List<Map<String, Object>> rows, String[] columns) {
             this.rows = rows;
@@ -405,6 +435,15 @@ public final class AgentBackend {
     /** A cursor of the given agentlib type over the rows. */
     public <T> T cursor(Class<T> type, List<Map<String, Object>> rows, String[] columns) {
         Rows state = new Rows(rows, columns);
+        T cursor = wrap(type, state);
+        state.owner = cursor;
+        return cursor;
+    }
+
+    /** A live cursor of the given agentlib type: a reset reads the rows again, as the native one does. */
+    public <T> T liveCursor(Class<T> type, java.util.function.Supplier<List<Map<String, Object>>> query) {
+        Rows state = new Rows(query.get(), null);
+        state.query = query;
         T cursor = wrap(type, state);
         state.owner = cursor;
         return cursor;

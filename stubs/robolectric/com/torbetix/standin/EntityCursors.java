@@ -2,6 +2,9 @@ package com.torbetix.standin;
 
 import com.torbetix.standin.AgentBackend.Rows;
 
+import java.util.List;
+import java.util.Map;
+
 /**
  * The natives every entity cursor has, over a {@link Rows} handle. Robolectric looks shadow
  * methods up on the shadow class itself, so each cursor's shadow declares them and calls these.
@@ -35,7 +38,13 @@ final class EntityCursors {
     }
 
     static boolean nativeReset(long ptr) {
-        rows(ptr).position = -1;
+        Rows rows = rows(ptr);
+        if (rows.query != null) {
+            List<Map<String, Object>> fresh = rows.query.get();
+            rows.rows.clear();
+            rows.rows.addAll(fresh);
+        }
+        rows.position = -1;
         return true;
     }
 }

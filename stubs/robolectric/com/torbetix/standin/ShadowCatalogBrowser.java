@@ -145,6 +145,6 @@ public class ShadowCatalogBrowser {
 
     @Implementation
     protected static TagsCursor nativeGetTags(long localities) {
-        return AgentBackend.get().cursor(TagsCursor.class, c().tags(null), null);
+        return AgentBackend.get().liveCursor(TagsCursor.class, () -> c().tags(null));
     }
 }

@@ -124,6 +124,6 @@ public class ShadowContentBrowser {
 
     @Implementation
     protected static TagsCursor nativeGetTagsForMobject(long mobjectId, long parameters) {
-        return AgentBackend.get().cursor(TagsCursor.class, c().tags(mobjectId), null);
+        return AgentBackend.get().liveCursor(TagsCursor.class, () -> c().tags(mobjectId));
     }
 }

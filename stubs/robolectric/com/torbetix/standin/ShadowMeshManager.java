@@ -10,14 +10,13 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the native mesh manager: this device is the mesh's only agent, so there is nothing
- * to sync with and no health issue.
+ * Stand-in for the native mesh manager: this device and the others that AgentBackend.otherAgents()
+ * reads from its setting; nothing to sync with and no health issue.
  */
 @Implements(MeshManager.class)
 public class ShadowMeshManager {
@@ -66,27 +65,35 @@ public class ShadowMeshManager {
     protected static List nativeGetAllMeshAgents() {
         List<MeshAgent> agents = new ArrayList<>();
         agents.add(AgentBackend.get().wrap(MeshAgent.class, AgentBackend.get().localAgent()));
+        for (Map<String, Object> other : AgentBackend.get().otherAgents()) {
+            agents.add(AgentBackend.get().wrap(MeshAgent.class, other));
+        }
         return agents;
     }
 
-    /** One row, this device, in AgentField columns ("AGENT_ID" from getAgentId, ...). */
+    /** A row per agent, this device first, in AgentField columns ("AGENT_ID" from getAgentId, ...). */
     @Implementation
     protected static ALCursor nativeGetAllAgents() {
-        Map<String, Object> agent = AgentBackend.get().localAgent();
-        Map<String, Object> row = new HashMap<>();
-        for (MeshManager.AgentField field : MeshManager.AgentField.values()) {
-            StringBuilder getter = new StringBuilder("get");
-            for (String word : field.getName().split("_")) {
-                getter.append(word.charAt(0)).append(word.substring(1).toLowerCase());
-            }
-            for (String[] g : GETTERS) {
-                if (g[0].equals(field.getName())) {
-                    getter = new StringBuilder(g[1]);
+        List<Map<String, Object>> agents = new ArrayList<>(AgentBackend.get().otherAgents());
+        agents.add(0, AgentBackend.get().localAgent());
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> agent : agents) {
+            Map<String, Object> row = new HashMap<>();
+            for (MeshManager.AgentField field : MeshManager.AgentField.values()) {
+                StringBuilder getter = new StringBuilder("get");
+                for (String word : field.getName().split("_")) {
+                    getter.append(word.charAt(0)).append(word.substring(1).toLowerCase());
                 }
+                for (String[] g : GETTERS) {
+                    if (g[0].equals(field.getName())) {
+                        getter = new StringBuilder(g[1]);
+                    }
+                }
+                row.put(field.getName(), agent.get(getter.toString()));
             }
-            row.put(field.getName(), agent.get(getter.toString()));
+            rows.add(row);
         }
-        return cursor(Collections.singletonList(row), MeshManager.AgentField.values());
+        return cursor(rows, MeshManager.AgentField.values());
     }
 
     @Implementation

@@ -3,8 +3,6 @@ package com.adobe.creativesdk.foundation.internal.storage.controllers;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -13,10 +11,11 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.adobe.creativesdk.foundation.BitmapCallback;
 import com.adobe.creativesdk.foundation.assets.R;
+import com.adobe.creativesdk.foundation.internal.storage.controllers.utils.RenditionLoader;
 import com.adobe.creativesdk.foundation.storage.AdobePhotoAsset;
 import com.adobe.creativesdk.foundation.storage.AdobePhotoAssetRendition;
-import com.adobe.creativesdk.foundation.storage.AssetCallback;
 
 import java.util.ArrayList;
 
@@ -50,7 +49,12 @@ public class AdobeUXPhotoAssetOneUpViewerActivity extends AppCompatActivity {
         this.placeholderView.setVisibility(View.GONE);
         AdobePhotoAssetRendition rendition = largestRendition(this.photo);
         if (rendition != null) {
-            this.photo.downloadRendition(rendition, new PhotoDownload(this));
+            this.photo.downloadRendition(rendition, RenditionLoader.decoding(new BitmapCallback() {
+                @Override
+                public void onCompletion(Object bitmap) {
+                    showPhoto((Bitmap) bitmap);
+                }
+            }));
         } else {
             showPhoto(null);
         }
@@ -107,47 +111,5 @@ public class AdobeUXPhotoAssetOneUpViewerActivity extends AppCompatActivity {
             return true;
         }
         return super.onOptionsItemSelected(item);
-    }
-
-    static class PhotoDownload implements AssetCallback<byte[], Object> {
-        final AdobeUXPhotoAssetOneUpViewerActivity activity;
-
-        PhotoDownload(AdobeUXPhotoAssetOneUpViewerActivity activity) {
-            this.activity = activity;
-        }
-
-        @Override
-        public void onBytesReceived(byte[] data) {
-            new PhotoDecode(this.activity).execute(data);
-        }
-
-        @Override
-        public void onFailure(Object error) {
-            this.activity.showPhoto(null);
-        }
-
-        @Override
-        public void onCancellation() {
-            this.activity.showPhoto(null);
-        }
-    }
-
-    static class PhotoDecode extends AsyncTask<byte[], Void, Bitmap> {
-        final AdobeUXPhotoAssetOneUpViewerActivity activity;
-
-        PhotoDecode(AdobeUXPhotoAssetOneUpViewerActivity activity) {
-            this.activity = activity;
-        }
-
-        @Override
-        protected Bitmap doInBackground(byte[]... data) {
-            byte[] bytes = data[0];
-            return bytes != null ? BitmapFactory.decodeByteArray(bytes, 0, bytes.length) : null;
-        }
-
-        @Override
-        protected void onPostExecute(Bitmap bitmap) {
-            this.activity.showPhoto(bitmap);
-        }
     }
 }

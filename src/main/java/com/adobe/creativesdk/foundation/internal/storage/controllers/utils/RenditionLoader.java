@@ -21,6 +21,11 @@ public class RenditionLoader {
         source.getRendition(type, size, new DecodingCallback(callback));
     }
 
+    /** The download callback that decodes the bytes and hands the Bitmap (or null) on. */
+    public static AssetCallback<byte[], Object> decoding(BitmapCallback callback) {
+        return new DecodingCallback(callback);
+    }
+
     static class DecodingCallback implements AssetCallback<byte[], Object> {
         final BitmapCallback callback;
 

@@ -1,0 +1,124 @@
+package com.torbetix.lyve;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import com.torbetix.lyve.fullscreen.FullScreenViewActivity;
+import com.torbetix.lyve.ui.GFragment;
+import com.torbetix.lyve.ui.TimelineAdapter;
+import com.torbetix.lyve.ui.TimelineContentStack;
+import com.torbetix.lyve.ui.TimelineFragment;
+import com.torbetix.lyve.ui.TimelineSegment;
+import com.torbetix.lyve.ui.TimelineView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
+
+@RunWith(AppHost.Runner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TimelineTest {
+
+    /** The stacks the timeline draws on screen. */
+    private static List<TimelineContentStack> drawn(TimelineView view) {
+        List<TimelineContentStack> all = new ArrayList<>();
+        TimelineAdapter adapter = ReflectionHelpers.getField(view, "mAdapter");
+        for (int i = 0; adapter != null && adapter.isLoaded() && i < adapter.getCount(); i++) {
+            TimelineSegment segment = adapter.getSegment(i, view);
+            for (Object stack : (Vector<?>) ReflectionHelpers.getField(segment, "mDrawStacks")) {
+                all.add((TimelineContentStack) stack);
+            }
+        }
+        return all;
+    }
+
+    /** The item counts of the stacks drawn, oldest first. */
+    private static String counts(TimelineView view) {
+        List<TimelineContentStack> stacks = drawn(view);
+        stacks.sort((a, b) -> Long.compare(a.getTimeStart(), b.getTimeStart()));
+        StringBuilder sb = new StringBuilder();
+        for (TimelineContentStack stack : stacks) {
+            sb.append(stack.getContentCount()).append(' ');
+        }
+        return sb.toString().trim();
+    }
+
+    private static void touch(TimelineView view, long t, int action, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+    }
+
+    /** Drags the timeline a finger's width to the right, towards older photos. */
+    private static void swipeRight(TimelineView view) {
+        long t = SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f;
+        touch(view, t, MotionEvent.ACTION_DOWN, 20, y);
+        for (int i = 1; i <= 10; i++) {
+            touch(view, t + i * 50, MotionEvent.ACTION_MOVE, 20 + i * 28, y);
+        }
+        touch(view, t + 600, MotionEvent.ACTION_UP, 300, y);
+    }
+
+    /** Taps the middle of the drawn stack that holds the given number of items. */
+    private static long tap(TimelineView view, int count) {
+        for (TimelineContentStack stack : drawn(view)) {
+            if (stack.getContentCount() == count) {
+                Rect r = stack.getRect(new Rect());
+                long t = SystemClock.uptimeMillis();
+                touch(view, t, MotionEvent.ACTION_DOWN, r.centerX(), r.centerY());
+                touch(view, t + 50, MotionEvent.ACTION_UP, r.centerX(), r.centerY());
+                AppHost.frames(20);
+                return stack.getTimeStart();
+            }
+        }
+        throw new AssertionError("no stack of " + count + " in " + counts(view));
+    }
+
+    /** Photos over three months: first a hint, then a stack per day; one photo opens full screen, two the Day grid. */
+    @Test
+    public void theTimelineStacksPhotosByDateAndOpensThem() throws Exception {
+        AppHost.photo("IMG_1.jpg", Color.RED, "2024:05:01 11:00:00");
+        AppHost.photo("IMG_2.jpg", Color.GREEN, "2024:06:02 11:00:00");
+        AppHost.photo("IMG_3.jpg", Color.BLUE, "2024:06:02 12:00:00");
+        AppHost.photo("IMG_4.jpg", Color.YELLOW, "2024:07:04 11:00:00");
+        MainActivity main = AppHost.joinAndOpenMain();
+        AppHost.runServices();
+        AppHost.openDrawer(main);
+        AppHost.pick(main, R.string.menu_item_conductor);
+        AppHost.waitFor("Timeline", () -> AppHost.scene(main) instanceof TimelineFragment);
+        ViewGroup root = (ViewGroup) AppHost.scene(main).getView();
+        assertEquals(2, root.getChildCount()); // the timeline and the first-run hint over it
+        root.getChildAt(1).performClick();
+        assertFalse(root.getChildAt(1).isShown());
+
+        TimelineView view = main.findViewById(R.id.timeline_model);
+        for (int i = 0; i < 20 && drawn(view).isEmpty(); i++) {
+            swipeRight(view);
+            AppHost.frames(10);
+        }
+        AppHost.waitFor("three stacks of 1, 2 and 1", () -> counts(view).equals("1 2 1"));
+
+        long day = tap(view, 1);
+        Intent full = shadowOf(main).getNextStartedActivity();
+        assertEquals(FullScreenViewActivity.class.getName(), full.getComponent().getClassName());
+        assertEquals(day, full.getLongExtra("flavour_param", 0));
+
+        tap(view, 2);
+        AppHost.waitFor("the day's two photos", () -> AppHost.scene(main) instanceof GFragment
+                && ((GridView) main.findViewById(R.id.grid_view)).getCount() == 2
+                && AppHost.photosShown(main.findViewById(R.id.grid_view)) == 2);
+    }
+}
