@@ -1,24 +1,35 @@
 // Stand-in for the image-editor SDK's com.adobe.creativesdk.aviary.AdobeImageEditorActivity (not served
-// here). It shows the image given as the Intent's data and offers one edit, a quarter turn. Done saves the
-// picture, at most the asked megapixels, in the asked format to the Pictures folder and returns
-// RESULT_OK with the saved file's absolute path as the data; Cancel or Back return RESULT_CANCELED.
+// here). It shows the image given as the Intent's data and offers one tool, Borders, which frames the
+// picture in white. A tool opens with its edit shown; Apply keeps it, Back asks first (DiscardEditsDialog).
+// Back or Close outside a tool leaves without a result, asking first (ExitEditorDialog) when edits are
+// unsaved and the intent did not turn the question off. Save writes the edited picture, at most the asked
+// megapixels, in the asked format to the Pictures folder and returns RESULT_OK with the saved file's
+// absolute path as the data. An image that cannot be read shows DownloadErrorDialog; Feedback shows
+// FeedbackDialog.
 package com.adobe.creativesdk.aviary;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Matrix;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+
+import com.adobe.creativesdk.aviary.dialog.DiscardEditsDialog;
+import com.adobe.creativesdk.aviary.dialog.DownloadErrorDialog;
+import com.adobe.creativesdk.aviary.dialog.ExitEditorDialog;
+import com.adobe.creativesdk.aviary.dialog.FeedbackDialog;
+import com.aviary.android.feather.sdk.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,12 +38,17 @@ import java.io.OutputStream;
 
 public class AdobeImageEditorActivity extends FragmentActivity {
     private static final String TAG = "AdobeImageEditor";
-    private static final String KEY_ROTATION = "rotation";
+    private static final String KEY_BORDERS = "borders";
+    private static final String KEY_TOOL_OPEN = "tool-open";
 
     private String mSourcePath;
     private Bitmap mPreview;
     private ImageView mImageView;
-    private int mRotation;
+    private View mTools;
+    private View mPanel;
+    /** How many borders were applied; with a tool open, one more is shown but not yet applied. */
+    private int mBorders;
+    private boolean mToolOpen;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,85 +57,115 @@ public class AdobeImageEditorActivity extends FragmentActivity {
         mSourcePath = data != null ? data.getPath() : null;
         int previewSize = getIntent().getIntExtra(AdobeImageIntent.EXTRA_PREVIEW_SIZE, 1024);
         mPreview = mSourcePath != null ? decode(mSourcePath, (long) previewSize * previewSize) : null;
-        if (mPreview == null) {
-            Log.e(TAG, "Cannot load the image " + data);
-            setResult(RESULT_CANCELED);
-            finish();
-            return;
-        }
         if (savedInstanceState != null) {
-            mRotation = savedInstanceState.getInt(KEY_ROTATION);
+            mBorders = savedInstanceState.getInt(KEY_BORDERS);
+            mToolOpen = savedInstanceState.getBoolean(KEY_TOOL_OPEN);
         }
 
         mImageView = new ImageView(this);
         mImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        showPreview();
-
-        LinearLayout buttons = new LinearLayout(this);
-        buttons.addView(button("Rotate", new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                mRotation = (mRotation + 90) % 360;
-                showPreview();
-            }
-        }));
-        buttons.addView(button(getString(android.R.string.cancel), new View.OnClickListener() {
+        LinearLayout top = new LinearLayout(this);
+        top.addView(button(R.string.feather_close, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         }));
-        buttons.addView(button(getString(android.R.string.ok), new View.OnClickListener() {
+        top.addView(button(R.string.feather_save, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 save();
             }
         }));
+        LinearLayout tools = new LinearLayout(this);
+        tools.addView(button(R.string.feather_borders, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mToolOpen = true;
+                showPreview();
+            }
+        }));
+        tools.addView(button(R.string.feather_feedback, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                show(new FeedbackDialog());
+            }
+        }));
+        mTools = tools;
+        mPanel = button(R.string.feather_apply, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                applyTool();
+            }
+        });
 
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
+        root.addView(top);
         root.addView(mImageView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
-        root.addView(buttons);
+        root.addView(mTools);
+        root.addView(mPanel);
         setContentView(root);
+
+        if (mPreview == null) {
+            Log.e(TAG, "Cannot load the image " + data);
+            mTools.setVisibility(View.GONE);
+            if (savedInstanceState == null) {
+                show(new DownloadErrorDialog());
+            }
+        }
+        showPreview();
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putInt(KEY_ROTATION, mRotation);
+        outState.putInt(KEY_BORDERS, mBorders);
+        outState.putBoolean(KEY_TOOL_OPEN, mToolOpen);
     }
 
     @Override
     public void onBackPressed() {
-        if (mRotation == 0 || getIntent().getBooleanExtra(AdobeImageIntent.EXTRA_NO_EXIT_CONFIRMATION, false)) {
+        if (mToolOpen) {
+            show(new DiscardEditsDialog());
+        } else if (mBorders > 0 && !getIntent().getBooleanExtra(AdobeImageIntent.EXTRA_NO_EXIT_CONFIRMATION, false)) {
+            show(new ExitEditorDialog());
+        } else {
             discardEdits(true);
-            return;
         }
-        new AlertDialog.Builder(this).setMessage("Discard your edits?")
-                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        discardEdits(true);
-                    }
-                })
-                .setNegativeButton(android.R.string.cancel, null)
-                .show();
     }
 
     /**
-     * Drops the edits made so far; with exit, also leaves the editor without a result.
+     * Drops the edits of the open tool, or with no tool open all unsaved edits; with leave, also
+     * closes that tool, or leaves the editor without a result.
      */
-    public void discardEdits(boolean exit) {
-        mRotation = 0;
-        if (exit) {
-            setResult(RESULT_CANCELED);
-            finish();
+    public void discardEdits(boolean leave) {
+        if (mToolOpen) {
+            mToolOpen = !leave;
         } else {
+            mBorders = 0;
+            if (leave) {
+                setResult(RESULT_CANCELED);
+                finish();
+                return;
+            }
+        }
+        showPreview();
+    }
+
+    private void applyTool() {
+        if (mToolOpen) {
+            mBorders++;
+            mToolOpen = false;
             showPreview();
         }
     }
 
-    private Button button(CharSequence text, View.OnClickListener listener) {
+    private void show(DialogFragment dialog) {
+        dialog.show(getSupportFragmentManager(), dialog.getClass().getSimpleName());
+    }
+
+    private Button button(int text, View.OnClickListener listener) {
         Button button = new Button(this);
         button.setText(text);
         button.setOnClickListener(listener);
@@ -127,12 +173,20 @@ public class AdobeImageEditorActivity extends FragmentActivity {
     }
 
     private void showPreview() {
-        mImageView.setImageBitmap(rotate(mPreview, mRotation));
+        if (mPreview != null) {
+            mImageView.setImageBitmap(edit(mPreview, mBorders + (mToolOpen ? 1 : 0)));
+        }
+        mPanel.setVisibility(mToolOpen ? View.VISIBLE : View.GONE);
+        mTools.setVisibility(mToolOpen || mPreview == null ? View.GONE : View.VISIBLE);
     }
 
     private void save() {
+        if (mPreview == null) {
+            return;
+        }
+        applyTool();
         Intent request = getIntent();
-        if (mRotation == 0 && !request.getBooleanExtra(AdobeImageIntent.EXTRA_SAVE_WITH_NO_CHANGES, false)) {
+        if (mBorders == 0 && !request.getBooleanExtra(AdobeImageIntent.EXTRA_SAVE_WITH_NO_CHANGES, false)) {
             discardEdits(true);
             return;
         }
@@ -142,11 +196,10 @@ public class AdobeImageEditorActivity extends FragmentActivity {
         long maxPixels = request.getIntExtra(AdobeImageIntent.EXTRA_OUTPUT_MEGAPIXELS, 5) * 1000000L;
         Bitmap output = decode(mSourcePath, maxPixels);
         if (output == null) {
-            Log.e(TAG, "Cannot load the image " + mSourcePath);
-            discardEdits(true);
+            show(new DownloadErrorDialog());
             return;
         }
-        output = rotate(output, mRotation);
+        output = edit(output, mBorders);
         File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         if (!folder.isDirectory() && !folder.mkdirs()) {
             folder = getFilesDir();
@@ -188,12 +241,18 @@ public class AdobeImageEditorActivity extends FragmentActivity {
         return BitmapFactory.decodeFile(path, options);
     }
 
-    private static Bitmap rotate(Bitmap bitmap, int degrees) {
-        if (degrees == 0) {
+    /** The picture framed by the given number of white borders, each an eighth of its shorter side. */
+    private static Bitmap edit(Bitmap bitmap, int borders) {
+        if (borders == 0) {
             return bitmap;
         }
-        Matrix matrix = new Matrix();
-        matrix.postRotate(degrees);
-        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        Bitmap edited = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+        Paint paint = new Paint();
+        paint.setColor(Color.WHITE);
+        paint.setStyle(Paint.Style.STROKE);
+        int width = Math.max(1, Math.min(edited.getWidth(), edited.getHeight()) / 8);
+        paint.setStrokeWidth(2 * width * borders);
+        new Canvas(edited).drawRect(0, 0, edited.getWidth(), edited.getHeight(), paint);
+        return edited;
     }
 }
