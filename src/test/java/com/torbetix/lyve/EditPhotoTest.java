@@ -3,12 +3,10 @@ package com.torbetix.lyve;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -159,6 +157,75 @@ public class EditPhotoTest {
         AppHost.pick(main, R.string.menu_item_favorites);
         AppHost.waitFor("both favourites", () -> AppHost.scene(main) instanceof GFragment
                 && ((GridView) main.findViewById(R.id.grid_view)).getCount() == 2);
+    }
+
+    /** An edit closed unsaved adds nothing; nor does a photo the editor cannot read, which it says. */
+    @Test
+    public void aClosedEditOrAnUnreadablePhotoAddsNothing() throws Exception {
+        ContentGridTest.fourPhotos();
+        MainActivity main = AppHost.joinAndOpenMain();
+        AppHost.runServices();
+        FullScreenViewActivity viewer = view(main, Color.RED);
+        AdobeImageEditorActivity editor = edit(viewer);
+        tap(editor, R.string.feather_borders);
+        tap(editor, R.string.feather_apply);
+        tap(editor, R.string.feather_close);
+        assertTrue(editor.isFinishing());
+        AppHost.returnTo(viewer, editor);
+        AppHost.frames(30);
+        assertFalse(viewer.isFinishing());
+
+        try (FileOutputStream out = new FileOutputStream(new File(MediaStoreStandIn.cameraFolder(), "IMG_1.jpg"))) {
+            out.write(new byte[100]); // the red photo's file spoilt
+        }
+        editor = edit(viewer);
+        AlertDialog error = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(editor.getString(R.string.feather_error_download_image_message),
+                ((TextView) error.findViewById(android.R.id.message)).getText().toString());
+        error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.frames(5);
+        assertTrue(editor.isFinishing());
+        AppHost.returnTo(viewer, editor);
+        AppHost.frames(30);
+        assertFalse(viewer.isFinishing());
+        assertEquals(0, edited().length);
+        photosAfter(main, viewer, 4);
+    }
+
+    /** Back with a border not yet applied asks to discard: Cancel keeps it, Discard drops it. */
+    @Test
+    public void backWithAnEditAsksToDiscardIt() throws Exception {
+        ContentGridTest.fourPhotos();
+        MainActivity main = AppHost.joinAndOpenMain();
+        AppHost.runServices();
+        FullScreenViewActivity viewer = view(main, Color.RED);
+        AdobeImageEditorActivity editor = edit(viewer);
+        tap(editor, R.string.feather_borders);
+        assertNear(Color.WHITE, preview(editor).getPixel(1, 1));
+
+        editor.onBackPressed();
+        AppHost.frames(5);
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(editor.getString(R.string.feather_discard_edits),
+                ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppHost.frames(5);
+        assertFalse(ask.isShowing());
+        assertFalse(editor.isFinishing());
+        assertNear(Color.WHITE, preview(editor).getPixel(1, 1));
+
+        editor.onBackPressed();
+        AppHost.frames(5);
+        ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.frames(5);
+        assertNear(Color.RED, preview(editor).getPixel(1, 1));
+        editor.onBackPressed();
+        assertTrue(editor.isFinishing());
+        AppHost.returnTo(viewer, editor);
+        AppHost.frames(30);
+        assertEquals(0, edited().length);
+        photosAfter(main, viewer, 4);
     }
 
     private static void assertNear(int expected, int actual) {
