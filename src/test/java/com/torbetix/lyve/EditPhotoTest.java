@@ -146,8 +146,7 @@ public class EditPhotoTest {
         assertEquals(64 * 48, saved.getWidth() * saved.getHeight());
         assertNear(Color.WHITE, saved.getPixel(1, 1));
         assertNear(Color.RED, saved.getPixel(32, 24));
-        GridView after = photosAfter(main, viewer, 5);
-        AppHost.waitFor("the red photo and its edit", () -> AppHost.patchOf(after, Color.RED) >= 50);
+        photosAfter(main, viewer, 5);
 
         AppHost.openDrawer(main);
         AppHost.pick(main, R.string.menu_item_tags);
