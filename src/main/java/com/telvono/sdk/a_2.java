@@ -1,12 +1,14 @@
 package com.telvono.sdk;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.BitmapFactory;
 
-import com.telvono.sdk.asynctasks.BehanceSDKPublishWIPAsyncTask;
 import com.telvono.sdk.exception.BehanceSDKInvalidArgumentException;
 import com.telvono.sdk.exception.BehanceSDKInvalidImageException;
 import com.telvono.sdk.exception.BehanceSDKUserNotAuthenticatedException;
+import com.telvono.sdk.ui.activities.PublishWIPActivity;
 
 /**
  * The SDK's entry point, one per process. A credentials provider must be registered before
@@ -34,11 +36,14 @@ public class a_2 {
     /**
      * Publishes the options' file as a work in progress of the signed-in user. The checks run
      * first, on the calling thread: arguments, then sign-in, then that the file decodes as an
-     * image. The upload itself runs in the background.
+     * image. Then the publish screens open on the file; their last step uploads it.
      */
     public void a(Context context, f_2 options) throws BehanceSDKInvalidArgumentException, BehanceSDKInvalidImageException, BehanceSDKUserNotAuthenticatedException {
-        if (context == null || options == null || options.getFile() == null) {
-            throw new BehanceSDKInvalidArgumentException("A context and a file to publish are needed.");
+        if (context == null) {
+            throw new BehanceSDKInvalidArgumentException("A context is needed.");
+        }
+        if (options == null || options.getFile() == null) {
+            throw new BehanceSDKInvalidArgumentException(context.getString(R.string.bsdk_publish_wip_image_required_error_msg));
         }
         String accessToken = credentialsProvider != null ? credentialsProvider.a() : null;
         if (accessToken == null) {
@@ -50,6 +55,12 @@ public class a_2 {
         if (bounds.outWidth <= 0 || bounds.outHeight <= 0) {
             throw new BehanceSDKInvalidImageException(options.getFile() + " is not an image.");
         }
-        new BehanceSDKPublishWIPAsyncTask(context, credentialsProvider.b()).execute(options.getFile());
+        Intent intent = new Intent(context, PublishWIPActivity.class)
+                .putExtra(PublishWIPActivity.EXTRA_FILE, options.getFile().getAbsolutePath())
+                .putExtra(PublishWIPActivity.EXTRA_USER_ID, credentialsProvider.b());
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 }

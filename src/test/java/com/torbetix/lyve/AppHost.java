@@ -50,7 +50,7 @@ import java.util.function.BooleanSupplier;
  * folder, the launcher, the screen (frames drawn as time passes), the activities and services the
  * app starts, and results handed back.
  */
-final class AppHost {
+public final class AppHost {
 
     /** The colours of the test photos, in the order photo() hands them out. */
     static final int[] COLORS = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW};

@@ -1,15 +1,22 @@
 // Stand-in for the publishing SDK's states request to the publishing service (not in the first
-// commit). The device holds no data on the states or provinces of a country, so the answer for the
-// requested country code is an empty list.
+// commit). The states are worked out on the device from the ICU region data the platform carries:
+// the first-level subdivisions of the requested country (an ISO code), as ISO 3166-2 codes such as
+// "US-CA", sorted. A country with no subdivisions in that data has none.
 package com.telvono.sdk.asynctasks;
 
+import android.icu.impl.ICUData;
+import android.icu.impl.ICUResourceBundle;
+import android.icu.util.UResourceBundle;
 import android.os.AsyncTask;
 
 import com.telvono.sdk.callbacks.GetStatesTaskListener;
 import com.telvono.sdk.models.CountryCodeParams;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
+import java.util.MissingResourceException;
 
 public class BehanceSDKGetStatesOfCountryAsyncTask extends AsyncTask<CountryCodeParams, Void, List> {
     private final GetStatesTaskListener listener;
@@ -22,7 +29,23 @@ public class BehanceSDKGetStatesOfCountryAsyncTask extends AsyncTask<CountryCode
     @Override
     protected List doInBackground(CountryCodeParams... params) {
         countryCode = params[0].getCountryCode();
-        return new ArrayList();
+        List<String> states = new ArrayList<>();
+        if (countryCode == null) {
+            return states;
+        }
+        String country = countryCode.toLowerCase(Locale.ROOT);
+        try {
+            UResourceBundle containment = UResourceBundle.getBundleInstance(ICUData.ICU_BASE_NAME, "supplementalData",
+                    ICUResourceBundle.ICU_DATA_CLASS_LOADER).get("subdivisionContainment");
+            for (String code : containment.get(country).getStringArray()) {
+                states.add(code.substring(0, country.length()).toUpperCase(Locale.ROOT) + "-"
+                        + code.substring(country.length()).toUpperCase(Locale.ROOT));
+            }
+        } catch (MissingResourceException e) {
+            // no subdivisions known for this country
+        }
+        Collections.sort(states);
+        return states;
     }
 
     @Override

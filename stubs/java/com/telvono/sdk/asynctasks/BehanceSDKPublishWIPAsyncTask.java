@@ -1,14 +1,18 @@
 // Stand-in for the publishing SDK's upload of a work in progress to the publishing service (the
 // service and the SDK's server calls are not in the first commit). The service is played on this
-// device: the image is copied into the app's files under bsdk_wips/<user id>/, numbered after the
-// works already there, and the resulting work in progress is logged.
+// device, in the app's files under bsdk_wips/<user id>/<work id>/: a new work gets the next free id,
+// and each upload adds a revision there (the image, turned as the user turned it), with the
+// details of the work (name, creative fields, licence) and its cropped cover.
 package com.telvono.sdk.asynctasks;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.util.Log;
 
 import com.telvono.sdk.dto.BehanceSDKWIPDTO;
+import com.telvono.sdk.project.modules.ImageModule;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -16,45 +20,74 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Properties;
 
-public class BehanceSDKPublishWIPAsyncTask extends AsyncTask<File, Void, BehanceSDKWIPDTO> {
+public class BehanceSDKPublishWIPAsyncTask extends AsyncTask<ImageModule, Void, BehanceSDKWIPDTO> {
     private static final String TAG = "BehanceSDKPublishWIP";
 
     private final File userFolder;
+    private final int wipId;
+    private final Properties details;
+    private final Bitmap cover;
 
-    public BehanceSDKPublishWIPAsyncTask(Context context, String userId) {
-        userFolder = new File(new File(context.getFilesDir(), "bsdk_wips"), String.valueOf(userId));
+    /**
+     * A wipId of 0 or less starts a new work; details and cover may be null.
+     */
+    public BehanceSDKPublishWIPAsyncTask(Context context, String userId, int wipId, Properties details, Bitmap cover) {
+        userFolder = BehanceSDKGetWIPsAsyncTask.userFolder(context, userId);
+        this.wipId = wipId;
+        this.details = details;
+        this.cover = cover;
     }
 
     @Override
-    protected BehanceSDKWIPDTO doInBackground(File... files) {
-        File source = files[0];
-        String[] existing = userFolder.list();
-        int id = (existing != null ? existing.length : 0) + 1;
-        File copy = new File(userFolder, id + "_" + source.getName());
-        if (!userFolder.isDirectory() && !userFolder.mkdirs()) {
-            Log.e(TAG, "Cannot create " + userFolder);
+    protected BehanceSDKWIPDTO doInBackground(ImageModule... images) {
+        ImageModule image = images[0];
+        int id = wipId;
+        if (id <= 0) {
+            for (BehanceSDKWIPDTO wip : BehanceSDKGetWIPsAsyncTask.list(userFolder)) {
+                id = Math.max(id, wip.getId());
+            }
+            id++;
+        }
+        File folder = new File(userFolder, String.valueOf(id));
+        String[] revisions = folder.list((dir, name) -> name.startsWith("revision_"));
+        File revision = new File(folder, "revision_" + ((revisions != null ? revisions.length : 0) + 1) + ".jpg");
+        try {
+            if (!folder.isDirectory() && !folder.mkdirs()) {
+                throw new IOException("Cannot create " + folder);
+            }
+            if (image.getQuarterTurns() == 0) {
+                copy(image.getFile(), revision);
+            } else {
+                Bitmap turned = ImageModule.turned(BitmapFactory.decodeFile(image.getFile().getAbsolutePath()), image.getQuarterTurns());
+                try (OutputStream out = new FileOutputStream(revision)) {
+                    turned.compress(Bitmap.CompressFormat.JPEG, 95, out);
+                }
+            }
+            if (cover != null) {
+                try (OutputStream out = new FileOutputStream(new File(folder, "cover.png"))) {
+                    cover.compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+            }
+            if (details != null) {
+                try (OutputStream out = new FileOutputStream(new File(folder, "details.properties"))) {
+                    details.store(out, null);
+                }
+            }
+        } catch (IOException e) {
+            Log.e(TAG, "Upload of " + image.getFile() + " failed", e);
             return null;
         }
-        try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(copy)) {
+        return BehanceSDKGetWIPsAsyncTask.read(folder);
+    }
+
+    private static void copy(File source, File target) throws IOException {
+        try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(target)) {
             byte[] buffer = new byte[8192];
             for (int read; (read = in.read(buffer)) > 0; ) {
                 out.write(buffer, 0, read);
             }
-        } catch (IOException e) {
-            Log.e(TAG, "Upload of " + source + " failed", e);
-            return null;
-        }
-        String name = source.getName().replaceFirst("\\.[^.]*$", "");
-        BehanceSDKWIPDTO wip = new BehanceSDKWIPDTO(id, name);
-        wip.setImageUrl(BehanceSDKWIPDTO.WIPRevisionImageType.THUMBNAIL_SM, "file://" + copy.getAbsolutePath());
-        return wip;
-    }
-
-    @Override
-    protected void onPostExecute(BehanceSDKWIPDTO wip) {
-        if (wip != null) {
-            Log.i(TAG, "Published work in progress " + wip.getId() + " \"" + wip.getName() + "\"");
         }
     }
 }

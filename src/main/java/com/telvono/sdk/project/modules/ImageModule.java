@@ -3,6 +3,7 @@ package com.telvono.sdk.project.modules;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -18,6 +19,8 @@ public class ImageModule extends ProjectModule {
     private final File file;
     // Tile-sized copy, decoded on first use and kept.
     private Bitmap bitmap;
+    // Quarter turns clockwise the user has given the image.
+    private int quarterTurns;
 
     public ImageModule(File file) {
         this.file = file;
@@ -44,9 +47,39 @@ public class ImageModule extends ProjectModule {
             }
             options.inJustDecodeBounds = false;
             options.inSampleSize = sampleSize;
-            bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+            bitmap = turned(BitmapFactory.decodeFile(file.getAbsolutePath(), options), quarterTurns);
         }
         return bitmap;
+    }
+
+    public File getFile() {
+        return file;
+    }
+
+    public int getQuarterTurns() {
+        return quarterTurns;
+    }
+
+    /**
+     * Turns the image a quarter clockwise; the tile bitmap turns with it.
+     */
+    public void rotate() {
+        quarterTurns = (quarterTurns + 1) % 4;
+        if (bitmap != null) {
+            bitmap = turned(bitmap, 1);
+        }
+    }
+
+    /**
+     * The bitmap turned the given quarters clockwise.
+     */
+    public static Bitmap turned(Bitmap source, int quarterTurns) {
+        if (source == null || quarterTurns % 4 == 0) {
+            return source;
+        }
+        Matrix matrix = new Matrix();
+        matrix.postRotate(90 * quarterTurns);
+        return Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
     }
 
     /**

@@ -44,6 +44,13 @@ public class BehanceSDKPublishProjectCoverFragment extends TitleBarFragment {
         this.modules = modules;
     }
 
+    /**
+     * The module of the chosen tile, once its image is loaded and cropping can start; else null.
+     */
+    public ImageModule getModuleToCrop() {
+        return cropMode == CropMode.INPROGRESS && actionButton.isEnabled() ? modules.get(selectedPosition) : null;
+    }
+
     @Override
     protected int getLayoutResId() {
         return R.layout.bsdk_dialog_fragment_publish_project_select_cover;

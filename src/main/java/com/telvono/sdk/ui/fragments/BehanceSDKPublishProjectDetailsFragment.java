@@ -54,6 +54,18 @@ public class BehanceSDKPublishProjectDetailsFragment extends TitleBarFragment {
         return view;
     }
 
+    public String getProjectName() {
+        return ((TextView) firstDetailsPanel).getText().toString();
+    }
+
+    public BehanceSDKCopyrightOption getSelectedCopyright() {
+        return selectedCopyright;
+    }
+
+    public List getSelectedCreativeFields() {
+        return selectedCreativeField;
+    }
+
     void onFirstDetailsClicked() {
         firstDetailsPanel.setVisibility(View.VISIBLE);
         secondDetailsPanel.setVisibility(View.GONE);
