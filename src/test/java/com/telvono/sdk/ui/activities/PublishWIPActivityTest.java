@@ -2,6 +2,7 @@ package com.telvono.sdk.ui.activities;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,12 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.support.v4.app.DialogFragment;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -21,6 +28,7 @@ import com.adobe.creativesdk.foundation.internal.auth.ad;
 import com.adobe.creativesdk.publish.BehanceFileHolder;
 import com.adobe.creativesdk.publish.BehancePublisher;
 import com.telvono.sdk.R;
+import com.telvono.sdk.enums.BehanceSDKCopyrightOption;
 import com.telvono.sdk.exception.BehanceSDKInvalidArgumentException;
 import com.torbetix.lyve.AppHost;
 
@@ -35,6 +43,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
@@ -46,27 +57,65 @@ public class PublishWIPActivityTest {
 
     @Test
     public void publishesAJpegAsAWorkInProgress() throws Exception {
-        PublishWIPActivity publish = open();
+        PublishWIPActivity publish = open("harbour.jpg");
         File source = new File(publish.getIntent().getStringExtra(PublishWIPActivity.EXTRA_FILE));
-        forward(publish); // edit
-        pickCover(publish);
-        forward(publish); // cover: crop it
-        forward(publish); // crop
+        walkTo(publish, PublishWIPActivity.DETAILS);
         ((TextView) publish.findViewById(R.id.bsdkPublishProjectDetailsFirstPanel)).setText("Harbour");
-        forward(publish); // details
-        waitFor("the preview shown", () -> action(publish).isEnabled());
-        forward(publish); // preview
-        forward(publish); // no work picked: a new one
-        waitFor("the upload", publish::isFinishing);
+        File work = upload(publish);
 
         assertEquals(Activity.RESULT_OK, shadowOf(publish).getResultCode());
-        File work = new File(wips(), "1");
+        assertEquals(new File(wips(), "1"), work);
         assertArrayEquals(Files.readAllBytes(source.toPath()), Files.readAllBytes(new File(work, "revision_1.jpg").toPath()));
         assertEquals("Harbour", details(work).getProperty("name"));
     }
 
+    @Test
+    public void picksALicence() throws Exception {
+        PublishWIPActivity publish = open("harbour.jpg");
+        walkTo(publish, PublishWIPActivity.DETAILS);
+        TextView licence = publish.findViewById(R.id.bsdkPublishProjectPublishFragmentCopyrightSettings);
+        assertEquals(BehanceSDKCopyrightOption.getDefault().getLabel(publish), licence.getText().toString());
+        licence.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) publish.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_COPYRIGHT_SETTINGS_DIALOG");
+        ListView options = dialog.getDialog().findViewById(R.id.bsdkPublishProjectCopyrightSettingsDialogSectionalListView);
+        int row = rowOf(options, BehanceSDKCopyrightOption.fromValue("by-sa"));
+        assertFalse("a header row is taken as a licence", options.getAdapter().isEnabled(0));
+        options.performItemClick(options.getAdapter().getView(row, null, options), row, row);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(dialog.getDialog() != null && dialog.getDialog().isShowing());
+        assertEquals(publish.getString(R.string.bsdk_copyright_cc_by_sa), licence.getText().toString());
+        assertEquals("by-sa", details(upload(publish)).getProperty("licence"));
+    }
+
+    @Test
+    public void picksAtMostThreeCreativeFields() throws Exception {
+        PublishWIPActivity publish = open("harbour.jpg");
+        walkTo(publish, PublishWIPActivity.DETAILS);
+        TextView fields = publish.findViewById(R.id.bsdkPublishProjectPublishFragmentCreativeFields);
+        fields.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ((DialogFragment) publish.getSupportFragmentManager()
+                .findFragmentByTag("FRAGMENT_TAG_CREATIVE_FIELDS_FILTER_DIALOG")).getDialog();
+        ListView list = dialog.getListView() != null ? dialog.getListView() : findList(dialog.getWindow().getDecorView());
+        waitFor("the creative fields", () -> list.getCount() >= 4);
+        List<Object> picked = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+            picked.add(list.getItemAtPosition(i));
+        }
+        assertFalse("a fourth field was ticked", list.isItemChecked(3));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String three = TextUtils.join(", ", picked.subList(0, 3));
+        assertEquals(three, fields.getText().toString());
+        assertEquals(three.replace(", ", ","), details(upload(publish)).getProperty("creative_fields"));
+    }
+
     /** Opens the publish screens from a plain caller, after a call with no file is refused. */
-    private PublishWIPActivity open() throws Exception {
+    private PublishWIPActivity open(String name) throws Exception {
         ReflectionHelpers.setField(ad.a(), "profile", new AdobeAuthUserProfile("ann", "Ann", "ann@example.com"));
         caller = Robolectric.buildActivity(Activity.class).setup().get();
         try {
@@ -76,7 +125,7 @@ public class PublishWIPActivityTest {
             assertEquals(caller.getString(R.string.bsdk_publish_wip_image_required_error_msg), e.getMessage());
         }
         assertNull(shadowOf(caller).getNextStartedActivity());
-        BehancePublisher.publish(new BehanceFileHolder(jpeg("harbour.jpg", 120, 60)), caller);
+        BehancePublisher.publish(new BehanceFileHolder(jpeg(name, 120, 60)), caller);
         Intent intent = shadowOf(caller).getNextStartedActivity();
         assertNotNull("publish opened nothing", intent);
         return Robolectric.buildActivity(PublishWIPActivity.class, intent).setup().get();
@@ -90,6 +139,53 @@ public class PublishWIPActivityTest {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return file;
+    }
+
+    /** Goes forward through the screens, picking the first image as the cover, to the given step. */
+    private void walkTo(PublishWIPActivity publish, int step) throws InterruptedException {
+        while (publish.getStep() < step) {
+            if (publish.getStep() == PublishWIPActivity.COVER && !action(publish).isEnabled()) {
+                pickCover(publish);
+            }
+            if (publish.getStep() == PublishWIPActivity.PREVIEW) {
+                waitFor("the preview shown", () -> action(publish).isEnabled());
+            }
+            forward(publish);
+        }
+    }
+
+    /** Goes on to the end and publishes; the folder the server stand-in keeps the work in. */
+    private File upload(PublishWIPActivity publish) throws InterruptedException {
+        walkTo(publish, PublishWIPActivity.WIP);
+        forward(publish);
+        waitFor("the upload", publish::isFinishing);
+        File[] works = wips().listFiles();
+        Arrays.sort(works, (a, b) -> Long.compare(b.lastModified(), a.lastModified()));
+        return works[0];
+    }
+
+    private static int rowOf(ListView list, Object item) {
+        for (int i = 0; i < list.getCount(); i++) {
+            if (item.equals(list.getItemAtPosition(i))) {
+                return i;
+            }
+        }
+        throw new AssertionError(item + " is not listed");
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView list = findList(((ViewGroup) view).getChildAt(i));
+                if (list != null) {
+                    return list;
+                }
+            }
+        }
+        return null;
     }
 
     private void pickCover(PublishWIPActivity publish) throws InterruptedException {
