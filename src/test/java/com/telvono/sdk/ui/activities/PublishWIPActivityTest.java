@@ -11,6 +11,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.support.v4.app.DialogFragment;
 import android.text.TextUtils;
 import android.view.View;
@@ -28,6 +35,9 @@ import com.adobe.creativesdk.foundation.internal.auth.ad;
 import com.adobe.creativesdk.publish.BehanceFileHolder;
 import com.adobe.creativesdk.publish.BehancePublisher;
 import com.telvono.sdk.R;
+import com.telvono.sdk.edmodo.cropper.CropImageView;
+import com.telvono.sdk.edmodo.cropper.cropwindow.edge.Edge;
+import com.telvono.sdk.edmodo.cropper.util.Geometry;
 import com.telvono.sdk.enums.BehanceSDKCopyrightOption;
 import com.telvono.sdk.exception.BehanceSDKInvalidArgumentException;
 import com.torbetix.lyve.AppHost;
@@ -43,6 +53,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -112,6 +123,106 @@ public class PublishWIPActivityTest {
         String three = TextUtils.join(", ", picked.subList(0, 3));
         assertEquals(three, fields.getText().toString());
         assertEquals(three.replace(", ", ","), details(upload(publish)).getProperty("creative_fields"));
+    }
+
+    @Test
+    public void cropsTheCoverToItsRatio() throws Exception {
+        PublishWIPActivity publish = open("harbour.jpg");
+        walkTo(publish, PublishWIPActivity.CROP);
+        CropImageView crop = publish.findViewById(R.id.CropOverlayView);
+        float ratio = publish.getResources().getDimension(R.dimen.bsdk_add_project_publish_fragment_cover_image_width)
+                / publish.getResources().getDimension(R.dimen.bsdk_add_project_publish_fragment_cover_image_height);
+        Rect image = new Rect(crop.getImageRect());
+        assertEquals(ratio, windowRatio(), 0.01);
+        assertEquals("the window starts as high as the wide image", image.height(), Edge.BOTTOM.getCoordinate() - Edge.TOP.getCoordinate(), 1);
+
+        drag(crop, Edge.RIGHT.getCoordinate(), Edge.BOTTOM.getCoordinate(), -image.width() / 4f, -image.height() / 4f);
+        assertEquals(ratio, windowRatio(), 0.01);
+        float height = Edge.BOTTOM.getCoordinate() - Edge.TOP.getCoordinate();
+        assertTrue("the corner did not shrink the window", height < image.height() * 0.9f);
+        drag(crop, (Edge.LEFT.getCoordinate() + Edge.RIGHT.getCoordinate()) / 2, (Edge.TOP.getCoordinate() + Edge.BOTTOM.getCoordinate()) / 2,
+                -image.width(), -image.height());
+        assertEquals("the moved window left the image", image.left, Edge.LEFT.getCoordinate(), 1);
+        assertEquals(image.top, Edge.TOP.getCoordinate(), 1);
+        assertEquals(height, Edge.BOTTOM.getCoordinate() - Edge.TOP.getCoordinate(), 1);
+
+        Bitmap cover = BitmapFactory.decodeFile(new File(upload(publish), "cover.png").getAbsolutePath());
+        assertEquals(ratio, (float) cover.getWidth() / cover.getHeight(), 0.05);
+        assertEquals(Math.round(60 * height / image.height()), cover.getHeight(), 1);
+    }
+
+    @Test
+    public void turnsAnImageInTheEditGrid() throws Exception {
+        PublishWIPActivity publish = open("harbour.jpg");
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView grid = publish.findViewById(R.id.bsdkPublishWIPEditGrid);
+        View tile = grid.getChildAt(0);
+        ImageView image = tile.findViewById(R.id.add_project_edit_fragment_image_view);
+        tile.findViewById(R.id.add_project_edit_fragment_rotate_icon).performClick();
+        assertEquals(View.INVISIBLE, image.getVisibility());
+        Bitmap frame = Bitmap.createBitmap(publish.getWindow().getDecorView().getWidth(),
+                publish.getWindow().getDecorView().getHeight(), Bitmap.Config.ARGB_8888);
+        waitFor("the turn played", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            publish.getWindow().getDecorView().draw(new Canvas(frame));
+            return image.getVisibility() == View.VISIBLE;
+        });
+
+        Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        assertTrue("the tile was not turned", shown.getHeight() > shown.getWidth());
+        BitmapFactory.Options published = new BitmapFactory.Options();
+        published.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(new File(upload(publish), "revision_1.jpg").getAbsolutePath(), published);
+        assertEquals(60, published.outWidth);
+        assertEquals(120, published.outHeight);
+    }
+
+    @Test
+    public void previewsTheProject() throws Exception {
+        PublishWIPActivity publish = open("harbour.jpg");
+        walkTo(publish, PublishWIPActivity.PREVIEW);
+        ListView preview = publish.findViewById(R.id.bsdkPublishWIPPreviewList);
+        waitFor("the preview shown", () -> action(publish).isEnabled());
+        ImageView image = preview.getChildAt(0).findViewById(R.id.add_project_preview_project_fragment_image_view);
+        Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        assertEquals(2f, (float) shown.getWidth() / shown.getHeight(), 0.05);
+    }
+
+    @Test
+    public void addsARevisionToAWorkInProgress() throws Exception {
+        PublishWIPActivity first = open("harbour.jpg");
+        walkTo(first, PublishWIPActivity.DETAILS);
+        ((TextView) first.findViewById(R.id.bsdkPublishProjectDetailsFirstPanel)).setText("Harbour");
+        File work = upload(first);
+
+        PublishWIPActivity second = open("harbour-2.jpg");
+        walkTo(second, PublishWIPActivity.WIP);
+        ListView list = second.findViewById(R.id.bsdkPublishWIPList);
+        waitFor("the works in progress", () -> list.getCount() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.getChildAt(0);
+        assertEquals("Harbour", ((TextView) row.findViewById(R.id.bsdkWIPItemAdapterWIPNameTextView)).getText().toString());
+        list.performItemClick(row, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.bsdkWIPItemAdapterWIPSelectedIndicator).getVisibility());
+
+        assertEquals(work, upload(second));
+        assertEquals(1, wips().list().length);
+        assertTrue(new File(work, "revision_2.jpg").isFile());
+    }
+
+    private static float windowRatio() {
+        return Geometry.calculateAspectRatio(Edge.LEFT.getCoordinate(), Edge.TOP.getCoordinate(),
+                Edge.RIGHT.getCoordinate(), Edge.BOTTOM.getCoordinate());
+    }
+
+    private static void drag(View view, float x, float y, float dx, float dy) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 4; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 16, MotionEvent.ACTION_MOVE, x + dx * i / 4, y + dy * i / 4, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 80, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
     }
 
     /** Opens the publish screens from a plain caller, after a call with no file is refused. */
