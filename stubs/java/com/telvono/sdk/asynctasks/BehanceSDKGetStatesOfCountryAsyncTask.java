@@ -33,13 +33,12 @@ public class BehanceSDKGetStatesOfCountryAsyncTask extends AsyncTask<CountryCode
         if (countryCode == null) {
             return states;
         }
-        String country = countryCode.toLowerCase(Locale.ROOT);
+        String country = countryCode.toUpperCase(Locale.ROOT);
         try {
             UResourceBundle containment = UResourceBundle.getBundleInstance(ICUData.ICU_BASE_NAME, "supplementalData",
                     ICUResourceBundle.ICU_DATA_CLASS_LOADER).get("subdivisionContainment");
             for (String code : containment.get(country).getStringArray()) {
-                states.add(code.substring(0, country.length()).toUpperCase(Locale.ROOT) + "-"
-                        + code.substring(country.length()).toUpperCase(Locale.ROOT));
+                states.add(country + "-" + code.substring(country.length()).toUpperCase(Locale.ROOT));
             }
         } catch (MissingResourceException e) {
             // no subdivisions known for this country

@@ -1,0 +1,115 @@
+package com.telvono.sdk.managers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.telvono.sdk.callbacks.LocationDataListener;
+import com.telvono.sdk.models.LocationParams;
+import com.torbetix.lyve.AppHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
+
+@RunWith(AppHost.Runner.class)
+public class LocationManager2Test {
+
+    private List countries;
+    private List states;
+    private String statesCountry;
+    private List cities;
+
+    @Test
+    public void looksUpCountryThenStatesThenCities() throws Exception {
+        Locale.setDefault(Locale.US);
+        LocationManager2 locations = LocationManager2.getInstance();
+        locations.addListener(new Recorder());
+
+        locations.loadCountries();
+        waitFor("the countries", () -> countries != null);
+        assertTrue(countries.contains(new Locale("", "US")));
+        Locale first = (Locale) countries.get(0);
+        Locale last = (Locale) countries.get(countries.size() - 1);
+        assertTrue(first.getDisplayCountry().compareTo(last.getDisplayCountry()) < 0);
+
+        locations.loadStates("US");
+        assertTrue(locations.isLoadingStates());
+        waitFor("the states", () -> states != null);
+        assertEquals("US", statesCountry);
+        assertTrue(states.contains("US-CA"));
+        assertTrue(states.contains("US-NY"));
+
+        states = null;
+        locations.loadStates("US");
+        assertNotNull("the second look-up was not answered from the cache", states);
+        assertFalse(locations.isLoadingStates());
+
+        states = null;
+        locations.loadStates("FR");
+        assertNull(states);
+        waitFor("the states of another country", () -> states != null);
+        assertEquals("FR", statesCountry);
+        assertFalse(states.isEmpty());
+        for (Object state : states) {
+            assertTrue(state + " is not in France", state.toString().startsWith("FR-"));
+        }
+
+        locations.loadCities("Los", "US-CA", "US");
+        waitFor("the cities", () -> cities != null);
+        assertEquals(Collections.singletonList("Los Angeles"), cities);
+    }
+
+    private class Recorder implements LocationDataListener {
+        @Override
+        public void onCountriesLoaded(List loaded) {
+            countries = loaded;
+        }
+
+        @Override
+        public void onCountriesLoadFailed(Exception exception) {
+            throw new AssertionError(exception);
+        }
+
+        @Override
+        public void onStatesLoaded(String countryCode, List loaded) {
+            statesCountry = countryCode;
+            states = loaded;
+        }
+
+        @Override
+        public void onStatesLoadFailed(String countryCode, Exception exception) {
+            throw new AssertionError(exception);
+        }
+
+        @Override
+        public void onCitiesLoaded(LocationParams request, List loaded) {
+            cities = loaded;
+        }
+
+        @Override
+        public void onCitiesLoadFailed(LocationParams request, Exception exception) {
+            throw new AssertionError(exception);
+        }
+    }
+
+    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+    }
+}
