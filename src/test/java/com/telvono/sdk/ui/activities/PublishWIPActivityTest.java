@@ -40,6 +40,8 @@ import com.telvono.sdk.edmodo.cropper.cropwindow.edge.Edge;
 import com.telvono.sdk.edmodo.cropper.util.Geometry;
 import com.telvono.sdk.enums.BehanceSDKCopyrightOption;
 import com.telvono.sdk.exception.BehanceSDKInvalidArgumentException;
+import com.telvono.sdk.exception.BehanceSDKInvalidImageException;
+import com.telvono.sdk.exception.BehanceSDKUserNotAuthenticatedException;
 import com.torbetix.lyve.AppHost;
 
 import org.junit.Test;
@@ -225,18 +227,38 @@ public class PublishWIPActivityTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 80, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
     }
 
-    /** Opens the publish screens from a plain caller, after a call with no file is refused. */
+    /**
+     * Opens the publish screens from a plain caller, after the calls the SDK refuses: no file, a
+     * file that is no image, nobody signed in.
+     */
     private PublishWIPActivity open(String name) throws Exception {
-        ReflectionHelpers.setField(ad.a(), "profile", new AdobeAuthUserProfile("ann", "Ann", "ann@example.com"));
         caller = Robolectric.buildActivity(Activity.class).setup().get();
+        File photo = jpeg(name, 120, 60);
+        File text = new File(caller.getExternalFilesDir(null), "notes.jpg");
+        Files.write(text.toPath(), "not an image".getBytes("UTF-8"));
+        ReflectionHelpers.setField(ad.a(), "profile", null);
         try {
             BehancePublisher.publish(new BehanceFileHolder(null), caller);
             fail("a publish with no file was taken");
         } catch (BehanceSDKInvalidArgumentException e) {
             assertEquals(caller.getString(R.string.bsdk_publish_wip_image_required_error_msg), e.getMessage());
         }
+        try {
+            BehancePublisher.publish(new BehanceFileHolder(photo), caller);
+            fail("a publish with nobody signed in was taken");
+        } catch (BehanceSDKUserNotAuthenticatedException e) {
+            // refused
+        }
+        // a user signed in on this device
+        ReflectionHelpers.setField(ad.a(), "profile", new AdobeAuthUserProfile("ann", "Ann", "ann@example.com"));
+        try {
+            BehancePublisher.publish(new BehanceFileHolder(text), caller);
+            fail("a file that is no image was taken");
+        } catch (BehanceSDKInvalidImageException e) {
+            // refused
+        }
         assertNull(shadowOf(caller).getNextStartedActivity());
-        BehancePublisher.publish(new BehanceFileHolder(jpeg(name, 120, 60)), caller);
+        BehancePublisher.publish(new BehanceFileHolder(photo), caller);
         Intent intent = shadowOf(caller).getNextStartedActivity();
         assertNotNull("publish opened nothing", intent);
         return Robolectric.buildActivity(PublishWIPActivity.class, intent).setup().get();
