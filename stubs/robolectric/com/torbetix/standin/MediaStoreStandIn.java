@@ -24,7 +24,8 @@ import java.util.Locale;
  * folder, DCIM/Camera on external storage. Each query first scans the folder into an in-memory
  * table, so files added there show up with new, higher ids; then it runs the query for real.
  * {@link #scan} tells content observers that the folder changed, as the media scanner does. A row's
- * file opens read only, which is what the system's thumbnail loader reads.
+ * file opens read only, which is what the system's thumbnail loader reads. A file elsewhere joins the
+ * store when the media scanner is asked for it ({@link #add}).
  */
 public class MediaStoreStandIn extends ContentProvider {
 
@@ -35,6 +36,7 @@ public class MediaStoreStandIn extends ContentProvider {
             "resolution TEXT", "bookmark INTEGER", "width INTEGER", "height INTEGER"};
 
     private SQLiteDatabase mDb;
+    private static final java.util.Set<File> sScanned = new java.util.TreeSet<>();
 
     public static File cameraFolder() {
         return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
@@ -44,6 +46,20 @@ public class MediaStoreStandIn extends ContentProvider {
     public static void scan(android.content.Context context) {
         context.getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
         context.getContentResolver().notifyChange(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null);
+    }
+
+    /** Adds a scanned file anywhere on the device, tells the observers, and gives the file's row. */
+    public static Uri add(android.content.Context context, String path) {
+        synchronized (sScanned) {
+            sScanned.add(new File(path));
+        }
+        scan(context);
+        boolean video = path.toLowerCase(Locale.US).endsWith(".mp4");
+        Uri table = video ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        try (Cursor c = context.getContentResolver().query(table, new String[] {"_id"}, "_data = ?",
+                new String[] {path}, null)) {
+            return c != null && c.moveToFirst() ? android.content.ContentUris.withAppendedId(table, c.getLong(0)) : null;
+        }
     }
 
     @Override
@@ -60,11 +76,15 @@ public class MediaStoreStandIn extends ContentProvider {
     }
 
     private synchronized void sync(String table) {
-        File[] files = cameraFolder().listFiles();
-        if (files == null) {
-            return;
+        File[] found = cameraFolder().listFiles();
+        java.util.List<File> files = new java.util.ArrayList<>();
+        if (found != null) {
+            files.addAll(java.util.Arrays.asList(found));
         }
-        java.util.Arrays.sort(files);
+        java.util.Collections.sort(files);
+        synchronized (sScanned) {
+            files.addAll(sScanned);
+        }
         for (File file : files) {
             String ext = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString()).toLowerCase(Locale.US);
             String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);

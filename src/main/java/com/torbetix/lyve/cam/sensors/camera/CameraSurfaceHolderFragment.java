@@ -757,7 +757,7 @@ public class CameraSurfaceHolderFragment extends Fragment
         isCameraFocusing = false;
 
         if (camera != null) {
-            ToolBarFragment tbFrag = (ToolBarFragment)getFragmentManager().findFragmentById(R.id.topStatusBarFrame);
+            ToolBarFragment tbFrag = (ToolBarFragment)getFragmentManager().findFragmentById(R.id.toolBarFragment);
             tbFrag.updateFlashIcon(camera.getParameters().getFlashMode());
         }
 

@@ -35,7 +35,7 @@ public class SettingsToolBarFragment extends Fragment {
         Log.d(TAG, "onAttach()");
 
         // get the living camera preview fragment
-        this.previewFragment = (CameraSurfaceHolderFragment) getFragmentManager().findFragmentById(R.id.cam_view);
+        this.previewFragment = (CameraSurfaceHolderFragment) getFragmentManager().findFragmentById(R.id.previewFragment);
 
         // The Handler is created here, so the rotation runs on the thread that attaches the
         // fragment, which is the UI thread.

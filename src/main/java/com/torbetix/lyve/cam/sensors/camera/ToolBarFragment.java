@@ -178,7 +178,7 @@ public class ToolBarFragment extends Fragment {
         Log.d(TAG, "onAttach()");
 
         // get the living camera preview fragment
-        this.previewFragment = (CameraSurfaceHolderFragment) getFragmentManager().findFragmentById(R.id.cam_view);
+        this.previewFragment = (CameraSurfaceHolderFragment) getFragmentManager().findFragmentById(R.id.previewFragment);
 
         // Same rotation scheme as the settings bar. The icons counter-rotate to 360 minus the
         // reading; the first reading applies at once and later ones are debounced by 500 ms to the
