@@ -1,0 +1,84 @@
+package com.torbetix.lyve;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Color;
+import android.hardware.Camera;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.torbetix.lyve.cam.activities.LyveCamActivity;
+import com.torbetix.lyve.multicam.MulticamActivity;
+import com.torbetix.lyve.multicam.RemoteLyveCamActivity;
+import com.torbetix.lyve.multicam.service.LyveCamService;
+import com.torbetix.lyve.multicam.widget.RemoteCamWidget;
+import com.torbetix.standin.IpCameraStandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCamera;
+
+import java.io.File;
+
+@RunWith(AppHost.Runner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RemoteCameraTest {
+
+    /**
+     * With the LyveCam setting on, the camera's swap opens the Multicam dashboard; a camera registered
+     * on this machine shows as a row, connects, and takes a picture from its remote screen.
+     */
+    @Test
+    public void aRemoteCameraOnThisMachineTakesAPicture() throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        ShadowCamera.addCameraInfo(0, back);
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        front.orientation = 270;
+        ShadowCamera.addCameraInfo(1, front);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("LyveCam", true).commit();
+        // the camera registry, pointed at this machine
+        app.getSharedPreferences(LyveCamService.class.getName(), 0).edit()
+                .putString("registered.cams", "00:11:22:33:44:55,127.0.0.1,Lyve-Cam-12345;").commit();
+        LyveCamService service = Robolectric.buildService(LyveCamService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LyveCamService.class),
+                service.onBind(new Intent(app, LyveCamService.class)));
+
+        try (IpCameraStandIn camera = new IpCameraStandIn(new File(app.getCacheDir(), "lyvecam"), Color.BLUE)) {
+            MainActivity main = AppHost.joinAndOpenMain();
+            AppHost.frames(2);
+            main.findViewById(R.id.action_camera).performClick();
+            LyveCamActivity cam = AppHost.follow(LyveCamActivity.class);
+            cam.findViewById(R.id.cam_select).performClick();
+            MulticamActivity multicam = AppHost.follow(MulticamActivity.class);
+            ListView list = multicam.getListView();
+            AppHost.waitFor("the remote camera's row", () -> list.getCount() == 3
+                    && list.getChildAt(2) instanceof RemoteCamWidget);
+            RemoteCamWidget row = (RemoteCamWidget) list.getChildAt(2);
+            AppHost.waitFor("the camera connected", () -> row.getCam().isConnected());
+            row.performClick();
+            RemoteLyveCamActivity remote = AppHost.follow(RemoteLyveCamActivity.class);
+            View shutter = remote.findViewById(R.id.snapshot_btn);
+            long now = SystemClock.uptimeMillis();
+            shutter.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+            shutter.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 5, 5, 0));
+            AppHost.waitFor("the picture on the camera", () -> camera.taken().length == 1);
+            assertTrue(camera.taken()[0].getName().endsWith(".jpg"));
+        }
+    }
+}
