@@ -41,31 +41,12 @@ public class RemoteCameraTest {
      */
     @Test
     public void aRemoteCameraOnThisMachineTakesAPicture() throws Exception {
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        back.orientation = 90;
-        ShadowCamera.addCameraInfo(0, back);
-        Camera.CameraInfo front = new Camera.CameraInfo();
-        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        front.orientation = 270;
-        ShadowCamera.addCameraInfo(1, front);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         android.app.Application app = RuntimeEnvironment.getApplication();
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("LyveCam", true).commit();
         // the camera registry, pointed at this machine
         app.getSharedPreferences(LyveCamService.class.getName(), 0).edit()
                 .putString("registered.cams", "00:11:22:33:44:55,127.0.0.1,Lyve-Cam-12345;").commit();
-        LyveCamService service = Robolectric.buildService(LyveCamService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LyveCamService.class),
-                service.onBind(new Intent(app, LyveCamService.class)));
-
         try (IpCameraStandIn camera = new IpCameraStandIn(new File(app.getCacheDir(), "lyvecam"), Color.BLUE)) {
-            MainActivity main = AppHost.joinAndOpenMain();
-            AppHost.frames(2);
-            main.findViewById(R.id.action_camera).performClick();
-            LyveCamActivity cam = AppHost.follow(LyveCamActivity.class);
-            cam.findViewById(R.id.cam_select).performClick();
-            MulticamActivity multicam = AppHost.follow(MulticamActivity.class);
+            MulticamActivity multicam = openMulticam();
             ListView list = multicam.getListView();
             AppHost.waitFor("the remote camera's row", () -> list.getCount() == 3
                     && list.getChildAt(2) instanceof RemoteCamWidget);
@@ -80,5 +61,32 @@ public class RemoteCameraTest {
             AppHost.waitFor("the picture on the camera", () -> camera.taken().length == 1);
             assertTrue(camera.taken()[0].getName().endsWith(".jpg"));
         }
+    }
+
+    /**
+     * On a phone with a back and a front camera and Bluetooth on, turns the LyveCam setting on and
+     * opens the Multicam dashboard from the camera's swap; the system runs the camera service.
+     */
+    static MulticamActivity openMulticam() throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        ShadowCamera.addCameraInfo(0, back);
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        front.orientation = 270;
+        ShadowCamera.addCameraInfo(1, front);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("LyveCam", true).commit();
+        LyveCamService service = Robolectric.buildService(LyveCamService.class).create().get();
+        Intent bind = new Intent(app, LyveCamService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), service.onBind(bind));
+        MainActivity main = AppHost.joinAndOpenMain();
+        AppHost.frames(2);
+        main.findViewById(R.id.action_camera).performClick();
+        LyveCamActivity cam = AppHost.follow(LyveCamActivity.class);
+        cam.findViewById(R.id.cam_select).performClick();
+        return AppHost.follow(MulticamActivity.class);
     }
 }

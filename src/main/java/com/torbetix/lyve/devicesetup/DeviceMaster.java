@@ -7,14 +7,17 @@ import android.util.Log;
 import com.talratec.config.Messaging;
 import com.torbetix.lyve.AveryApplication;
 import com.torbetix.lyve.util.LyveLog;
+import com.torbetix.lyve.util.Settings;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
- * The device being set up: connects to it over BLE through ConfigurationMgr and runs the setup
- * requests on that connection. The calls block, so they run off the UI thread.
+ * The device being set up: connects to it over BLE through ConfigurationMgr when the BLESetup
+ * setting is on, else over the network by its name, and runs the setup requests on that
+ * connection. The calls block, so they run off the UI thread.
  */
 public class DeviceMaster {
     private static final String TAG = LyveLog.makeTag(DeviceMaster.class);
@@ -22,7 +25,8 @@ public class DeviceMaster {
     private static DeviceMaster sInstance;
 
     private final ConfigurationMgr mConfig;
-    private BluetoothDevice mBleDevice;
+    private BluetoothDevice mDevice;
+    private boolean mBle;
     private Messaging.LyveStatus mStatus;
 
     private DeviceMaster() {
@@ -40,8 +44,15 @@ public class DeviceMaster {
      * 0 when connected, -1 otherwise.
      */
     public int connect(BluetoothDevice device) {
-        int ret = mConfig.connect(device);
-        mBleDevice = (ret == 0) ? device : null;
+        mBle = Settings.getInstance().getSupportBLESetup();
+        int ret;
+        if (mBle) {
+            ret = mConfig.connect(device);
+        } else {
+            mConfig.getMessaging().init(false, false, (Application) AveryApplication.getAppContext());
+            ret = (mConfig.getMessaging().connect(device.getName(), null, 0) == -1) ? -1 : 0;
+        }
+        mDevice = (ret == 0) ? device : null;
         Log.d(TAG, "connect(" + device.getName() + ") = " + ret);
         return ret;
     }
@@ -50,7 +61,7 @@ public class DeviceMaster {
      * The device connected over BLE, or null.
      */
     public BluetoothDevice getConnectedBleDevice() {
-        return mBleDevice;
+        return mBle ? mDevice : null;
     }
 
     /**
@@ -59,7 +70,7 @@ public class DeviceMaster {
     public int fetchStatus() {
         Messaging messaging = mConfig.getMessaging();
         mStatus = messaging.new LyveStatus();
-        return (mBleDevice == null) ? -1 : messaging.getStatus(mStatus);
+        return (mDevice == null) ? -1 : messaging.getStatus(mStatus);
     }
 
     public Messaging.LyveStatus getStatus() {
@@ -71,7 +82,7 @@ public class DeviceMaster {
      */
     public List<LyveNetwork> getWifiAPs() {
         List<LyveNetwork> networks = new ArrayList<LyveNetwork>();
-        String[] aps = (mBleDevice == null) ? null : mConfig.getMessaging().getWifiAPs(false, null);
+        String[] aps = (mDevice == null) ? null : mConfig.getMessaging().getWifiAPs(false, null);
         // The device answers SSID and security pairs.
         for (int i = 0; aps != null && i + 1 < aps.length; i += 2) {
             if (aps[i] != null) {
@@ -86,30 +97,35 @@ public class DeviceMaster {
      * number. 0 on success.
      */
     public int configLyveWifiAp() throws IOException {
-        if (mBleDevice == null) {
+        if (mDevice == null) {
             throw new IOException("No device connected");
         }
-        return mConfig.getMessaging().configWifiApSsid(mBleDevice.getName(), mConfig.getSerialNumber());
+        return mConfig.getMessaging().configWifiApSsid(mDevice.getName(), mConfig.getSerialNumber());
     }
 
     /**
-     * Joins the device to a network: 0 on success.
+     * Joins the device to a network: 0 on success. Over the network the device takes the key, its
+     * type and the country instead of a user.
      */
     public int configWifi(String ssid, String user, String password, String security) {
-        return (mBleDevice == null) ? -1 : mConfig.getMessaging().configWifi(ssid, user, password, security);
+        if (mDevice == null) {
+            return -1;
+        }
+        return mBle ? mConfig.getMessaging().configWifi(ssid, user, password, security)
+                : mConfig.getMessaging().configWifi(ssid, password, security, Locale.getDefault().getCountry());
     }
 
     /**
      * Signs the device in to the user's account: 0 on success.
      */
     public int login(String email, String password) {
-        return (mBleDevice == null) ? -1 : mConfig.getMessaging().loginExistingUser(email, password);
+        return (mDevice == null) ? -1 : mConfig.getMessaging().loginExistingUser(email, password);
     }
 
     public void disconnect() {
-        if (mBleDevice != null) {
+        if (mDevice != null) {
             mConfig.getMessaging().disconnect();
-            mBleDevice = null;
+            mDevice = null;
         }
     }
 

@@ -1,0 +1,110 @@
+package com.torbetix.lyve;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.talratec.config.BluetoothLeService;
+import com.torbetix.lyve.devicesetup.SetupAccountActivity;
+import com.torbetix.lyve.devicesetup.SetupDeviceActivity;
+import com.torbetix.lyve.devicesetup.SetupNetworkActivity;
+import com.torbetix.lyve.devicesetup.WiFiSetupActivity;
+import com.torbetix.lyve.multicam.MulticamActivity;
+import com.torbetix.standin.ShadowIPMessaging;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+@RunWith(AppHost.Runner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DeviceSetupTest {
+
+    /**
+     * Multicam's add button finds the camera, which lists the networks it sees; the phone's network
+     * is picked; a wrong key is refused by the device, the right one joins it and signs it in.
+     */
+    @Test
+    public void aDeviceJoinsThePhonesNetworkWithTheRightKeyOnly() throws Exception {
+        ShadowIPMessaging.device("Lyve-Cam-54321");
+        ShadowIPMessaging.inRange("Cafe", "[ESS]", "");
+        ShadowIPMessaging.inRange("HomeNet", "[WPA2-PSK-CCMP]", "letmein1");
+        ShadowIPMessaging.account("ann@example.com", "secret12");
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        WifiInfo phone = ShadowWifiInfo.newInstance();
+        shadowOf(phone).setSSID("HomeNet");
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(phone);
+
+        Intent bind = new Intent(app, BluetoothLeService.class);
+        shadowOf((android.app.Application) app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                bind.getComponent(), Robolectric.buildService(BluetoothLeService.class).create().get().onBind(bind));
+
+        MulticamActivity multicam = RemoteCameraTest.openMulticam();
+        multicam.findViewById(R.id.multicamactivity_add_cam_button_widget).performClick();
+        SetupDeviceActivity scan = AppHost.follow(SetupDeviceActivity.class);
+        BluetoothDevice camera = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:66");
+        shadowOf(camera).setName("Lyve-Cam-54321");
+        BluetoothDevice other = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:77");
+        shadowOf(other).setName("Headphones");
+        for (BluetoothAdapter.LeScanCallback callback : shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks()) {
+            callback.onLeScan(other, -60, new byte[0]);
+            callback.onLeScan(camera, -50, new byte[0]);
+        }
+        ListView devices = scan.findViewById(R.id.list_view);
+        AppHost.waitFor("the camera in the list", () -> devices.getCount() == 1);
+        devices.performItemClick(devices.getChildAt(0), 0, 0);
+        AppHost.waitFor("the network screen", () -> shadowOf(scan).peekNextStartedActivity() != null);
+
+        SetupNetworkActivity networks = AppHost.follow(SetupNetworkActivity.class);
+        ListView rows = networks.findViewById(R.id.list_view);
+        AppHost.waitFor("the phone's network among the device's", () -> rows.getCount() == 3);
+        assertEquals("HomeNet", rows.getItemAtPosition(1).toString());
+        AppHost.frames(2);
+        rows.performItemClick(rows.getChildAt(1), 1, 1);
+        WiFiSetupActivity key = AppHost.follow(WiFiSetupActivity.class);
+
+        SetupAccountActivity account = next(key, "wrong-key");
+        assertNull(ShadowIPMessaging.joined());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("could not join HomeNet"));
+
+        account = next(key, "letmein1");
+        assertEquals("HomeNet", ShadowIPMessaging.joined());
+        assertEquals("ann@example.com", ShadowIPMessaging.signedIn());
+        assertTrue(shadowOf(account).peekNextStartedActivity().getBooleanExtra("FINISH", false));
+    }
+
+    /** Enters the key and goes on to sign in as the app's user; waits for the device's answer. */
+    private static SetupAccountActivity next(WiFiSetupActivity key, String password) throws Exception {
+        ViewGroup form = (ViewGroup) ((ViewGroup) key.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) form.getChildAt(2)).setText(password);
+        form.getChildAt(3).performClick();
+        SetupAccountActivity account = Robolectric.buildActivity(SetupAccountActivity.class,
+                shadowOf(key).getNextStartedActivity()).setup().get();
+        ViewGroup fields = (ViewGroup) ((ViewGroup) account.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) fields.getChildAt(0)).setText("ann@example.com");
+        ((EditText) fields.getChildAt(1)).setText("secret12");
+        Button done = (Button) fields.getChildAt(2);
+        done.performClick();
+        AppHost.waitFor("the device's answer", done::isEnabled);
+        return account;
+    }
+}
