@@ -278,6 +278,11 @@ public final class AgentBackend {
         mPushToken = token;
     }
 
+    /** The push token registered last with its service type, or null when none is. */
+    public synchronized String push() {
+        return mPushToken == null ? null : mPushType + ":" + new String(mPushToken, java.nio.charset.StandardCharsets.UTF_8);
+    }
+
     /** Records handed to DataCollectionManager, kept as published (there is no metrics server). */
     public synchronized void publish(String kind, long entityHandle) {
         Map<String, Object> record = new HashMap<>();

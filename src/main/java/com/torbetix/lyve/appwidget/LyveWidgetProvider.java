@@ -29,6 +29,7 @@ public class LyveWidgetProvider extends AppWidgetProvider {
         Intent launch = new Intent(context, StartupActivity.class);
         remoteViews.setOnClickPendingIntent(R.id.lyve_appwidget_root,
                 PendingIntent.getActivity(context, 0, launch, PendingIntent.FLAG_IMMUTABLE));
-        AppWidgetManager.getInstance(context).updateAppWidget(new ComponentName(context, LyveWidgetProvider.class), remoteViews);
+        AppWidgetManager manager = AppWidgetManager.getInstance(context);
+        manager.updateAppWidget(manager.getAppWidgetIds(new ComponentName(context, LyveWidgetProvider.class)), remoteViews);
     }
 }
