@@ -263,9 +263,11 @@ public class ShadowAgentLib {
         return Status.OK;
     }
 
+    /** A device set up in a mesh holds a token of the mesh to renew; before setup there is none. */
     @Implementation
     protected static void nativeRenewToken(final RenewTokenCallback callback) {
-        b().post(() -> callback.onNotify(Status.NOT_AVAILABLE));
+        final boolean setUp = b().getSetupState() == SetupState.DONE.getValue();
+        b().post(() -> callback.onNotify(setUp ? Status.OK : Status.NOT_AVAILABLE));
     }
 
     // ---- catalog

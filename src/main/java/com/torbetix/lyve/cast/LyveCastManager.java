@@ -2,11 +2,13 @@ package com.torbetix.lyve.cast;
 
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v7.app.MediaRouteDialogFactory;
 import android.util.Log;
 import android.view.View;
 
+import com.google.android.gms.cast.ApplicationMetadata;
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.libraries.cast.companionlibrary.cast.VideoCastManager;
@@ -17,7 +19,9 @@ import com.google.android.libraries.cast.companionlibrary.widgets.IMiniControlle
 import com.torbetix.lyve.MainActivity;
 import com.torbetix.lyve.R;
 import com.torbetix.lyve.receivers.LyveCastIntentReceiver;
+import com.torbetix.lyve.server.ContentServer;
 import com.torbetix.lyve.service.CastService;
+import com.torbetix.lyve.service.LyveCastNotificationService;
 import com.torbetix.lyve.ui.widgets.LyveMiniController;
 import com.torbetix.lyve.ui.widgets.dialog.LyveMediaRouteDialogFactory;
 import com.torbetix.lyve.util.CastUtils;
@@ -25,6 +29,7 @@ import com.torbetix.lyve.util.DateUtils;
 import com.torbetix.lyve.util.LyveLog;
 import com.torbetix.lyve.util.ServiceUtils;
 
+import java.io.IOException;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
@@ -355,11 +360,35 @@ public class LyveCastManager extends VideoCastManager
         mCastAllListener.onCastAll();
     }
 
+    /**
+     * While a receiver application is connected, the content server serves it the cast files and
+     * the notification shows the cast.
+     */
+    @Override
+    public void onApplicationConnected(ApplicationMetadata appMetadata, String sessionId, boolean wasLaunched)
+    {
+        try
+        {
+            if (!ContentServer.getInstance().isAlive())
+            {
+                ContentServer.getInstance().start();
+            }
+        }
+        catch (IOException e)
+        {
+            Log.e(TAG, "Content server did not start.", e);
+        }
+        mContext.startService(new Intent(mContext, LyveCastNotificationService.class)
+                .setAction(LyveCastNotificationService.ACTION_VISIBILITY).putExtra("visible", true));
+        super.onApplicationConnected(appMetadata, sessionId, wasLaunched);
+    }
+
     @Override
     public void onDisconnected(boolean stopAppOnExit, boolean clearPersistedConnectionData,
             boolean setDefaultRoute)
     {
         Log.d(TAG, "onDisconnected");
+        ContentServer.getInstance().stop();
         // Casted sets are reset on every disconnect; the mini controller is hidden only after base
         // handling.
         clearCastedMobjects();

@@ -46,6 +46,8 @@ public class LyveCastNotificationService extends Service {
     LyveCastManager mCastManager;
     VideoCastConsumerImpl mConsumer;
     boolean mLoading;
+    /** The last command that came while loading; it runs once loading has finished. */
+    Intent mWhileLoading;
     Class mTargetActivity;
     private PreferenceAccessor mPreferenceAccessor;
 
@@ -91,7 +93,8 @@ public class LyveCastNotificationService extends Service {
         if (null == intent) {
             LogUtils.LOGD(TAG, "onStartCommand(): Intent was null");
         } else if (mLoading) {
-            LogUtils.LOGD(TAG, "Still loading, ignoring command.");
+            LogUtils.LOGD(TAG, "Still loading, command kept until loaded.");
+            mWhileLoading = intent;
         } else {
             String action = intent.getAction();
             if (ACTION_TOGGLE_PLAYBACK.equals(action) && mIsIcsOrAbove) {
@@ -116,8 +119,7 @@ public class LyveCastNotificationService extends Service {
                 LogUtils.LOGD(TAG, "onStartCommand(): Action: none");
             }
         }
-        // If the process is killed, the last delivered intent is handed back on restart, so the
-        // latest command is replayed once loading has finished.
+        // If the process is killed, the last delivered intent is handed back on restart.
         return START_REDELIVER_INTENT;
     }
 
@@ -360,6 +362,9 @@ public class LyveCastNotificationService extends Service {
             // Cleared last, after the manager and consumer are in place, so commands accepted from
             // now on find mCastManager set.
             service.mLoading = false;
+            if (service.mWhileLoading != null) {
+                service.onStartCommand(service.mWhileLoading, 0, 0);
+            }
         }
     }
 

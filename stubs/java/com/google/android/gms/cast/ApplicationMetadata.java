@@ -1,8 +1,15 @@
 // Stand-in for Google Cast's com.google.android.gms.cast.ApplicationMetadata (not served here): the
-// receiver application that a session runs. With no receiver here, none is ever made.
+// receiver application that a session runs.
 package com.google.android.gms.cast;
 
 public final class ApplicationMetadata {
-    private ApplicationMetadata() {
+    private final String mApplicationId;
+
+    public ApplicationMetadata(String applicationId) {
+        mApplicationId = applicationId;
+    }
+
+    public String getApplicationId() {
+        return mApplicationId;
     }
 }

@@ -1,16 +1,24 @@
 // Stand-in for the Cast Companion Library's com.google.android.libraries.cast.companionlibrary.cast.VideoCastManager
-// (not served here). There is no media router and no cast receiver on this host: no route can be selected, so
-// the manager never connects; the calls that need a receiver throw NoConnectionException, as the library does
-// while it is not connected.
+// (not served here). Selecting a media route (a cast receiver device switched on in the local network)
+// launches the receiver application on that device; media, data messages and playback commands go to the
+// device, and its status updates reach the consumers and mini controllers on the main thread. The calls that
+// need a receiver throw NoConnectionException while none is connected, as the library does.
 package com.google.android.libraries.cast.companionlibrary.cast;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.MediaRouteActionProvider;
 import android.support.v7.app.MediaRouteDialogFactory;
+import android.support.v7.media.MediaRouter;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
+import com.google.android.gms.cast.ApplicationMetadata;
+import com.google.android.gms.cast.CastReceiverDevice;
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaStatus;
 import com.google.android.libraries.cast.companionlibrary.cast.callbacks.VideoCastConsumerImpl;
@@ -47,15 +55,39 @@ public class VideoCastManager implements OnMiniControllerChangedListener {
     private final Set<IMiniController> mMiniControllers =
             Collections.synchronizedSet(new HashSet<IMiniController>());
     private int mCapabilities;
+    private final String mApplicationId;
+    private final Handler mMain = new Handler(Looper.getMainLooper());
+    private CastReceiverDevice mDevice;
     private MediaInfo mRemoteMediaInfo;
     private int mState = MediaStatus.PLAYER_STATE_IDLE;
     private int mIdleReason = MediaStatus.IDLE_REASON_NONE;
+
+    private final CastReceiverDevice.Listener mDeviceListener = new CastReceiverDevice.Listener() {
+        @Override
+        public void onStatusUpdated(final CastReceiverDevice device) {
+            mMain.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (device == mDevice) {
+                        onRemoteMediaPlayerStatusUpdated();
+                    }
+                }
+            });
+        }
+    };
 
     protected VideoCastManager(Context context, String applicationId, Class<?> targetActivity,
             String dataNamespace) {
         mContext = context.getApplicationContext();
         mTargetActivity = targetActivity;
         mDataNamespace = dataNamespace;
+        mApplicationId = applicationId;
+        MediaRouter.getInstance(mContext).addCallback(new MediaRouter.Callback() {
+            @Override
+            public void onRouteSelected(MediaRouter router, MediaRouter.RouteInfo route) {
+                onDeviceSelected(route.getDevice());
+            }
+        });
         PreferenceAccessor preferences = new PreferenceAccessor(mContext);
         preferences.saveStringToPreference(PREFS_KEY_APPLICATION_ID, applicationId);
         preferences.saveStringToPreference(PREFS_KEY_CAST_ACTIVITY_NAME,
@@ -68,14 +100,64 @@ public class VideoCastManager implements OnMiniControllerChangedListener {
     }
 
     /**
-     * The library hides the cast button while no receiver is reachable; here none ever is.
+     * Hands the dialog factory to the item's MediaRouteActionProvider, whose button shows while a
+     * receiver is reachable.
      */
     public MenuItem addMediaRouterButton(Menu menu, int menuResourceId) {
         MenuItem item = menu.findItem(menuResourceId);
-        if (item != null) {
-            item.setVisible(isConnected());
+        if (item != null && MenuItemCompat.getActionProvider(item) instanceof MediaRouteActionProvider) {
+            MediaRouteDialogFactory factory = getMediaRouteDialogFactory();
+            if (factory != null) {
+                ((MediaRouteActionProvider) MenuItemCompat.getActionProvider(item)).setDialogFactory(factory);
+            }
         }
         return item;
+    }
+
+    /**
+     * A route was selected: launches the receiver application on its device.
+     */
+    public void onDeviceSelected(CastReceiverDevice device) {
+        if (mDevice != null && mDevice != device) {
+            mDevice.stopApplication();
+        }
+        mDevice = device;
+        mDeviceName = device.getName();
+        mSessionId = device.launch(mApplicationId, mDeviceListener);
+        onApplicationConnected(new ApplicationMetadata(mApplicationId), mSessionId, true);
+    }
+
+    public void onApplicationConnected(ApplicationMetadata appMetadata, String sessionId, boolean wasLaunched) {
+        for (VideoCastConsumerImpl consumer : consumers()) {
+            consumer.onApplicationConnected(appMetadata, sessionId, wasLaunched);
+        }
+    }
+
+    /**
+     * The receiver's player changed: takes over its media and state, then tells the mini
+     * controllers and the consumers.
+     */
+    public void onRemoteMediaPlayerStatusUpdated() {
+        if (mDevice == null) {
+            return;
+        }
+        mRemoteMediaInfo = mDevice.getMedia();
+        mState = mDevice.getPlayerState();
+        synchronized (mMiniControllers) {
+            for (IMiniController controller : mMiniControllers) {
+                controller.setPlaybackStatus(mState, mIdleReason);
+                controller.setVisibility(mRemoteMediaInfo != null ? View.VISIBLE : View.GONE);
+            }
+        }
+        for (VideoCastConsumerImpl consumer : consumers()) {
+            consumer.onRemoteMediaPlayerStatusUpdated();
+        }
+    }
+
+    private VideoCastConsumerImpl[] consumers() {
+        synchronized (mConsumers) {
+            return mConsumers.toArray(new VideoCastConsumerImpl[0]);
+        }
     }
 
     protected MediaRouteDialogFactory getMediaRouteDialogFactory() {
@@ -87,7 +169,7 @@ public class VideoCastManager implements OnMiniControllerChangedListener {
     }
 
     /**
-     * Connecting starts when a route is selected in the media router; there is none here.
+     * Connecting is done as soon as a route is selected.
      */
     public boolean isConnecting() {
         return false;
@@ -126,6 +208,8 @@ public class VideoCastManager implements OnMiniControllerChangedListener {
     public void loadMedia(MediaInfo media, boolean autoPlay, int position)
             throws TransientNetworkDisconnectionException, NoConnectionException {
         checkConnectivity();
+        mRemoteMediaInfo = media;
+        mDevice.load(media);
     }
 
     public void seek(int position) throws TransientNetworkDisconnectionException, NoConnectionException {
@@ -137,10 +221,12 @@ public class VideoCastManager implements OnMiniControllerChangedListener {
             throw new IllegalStateException("No Data Namespace is configured");
         }
         checkConnectivity();
+        mDevice.message(message);
     }
 
     public void togglePlayback() throws CastException, TransientNetworkDisconnectionException, NoConnectionException {
         checkConnectivity();
+        mDevice.togglePlayback();
     }
 
     public void stop() throws CastException, TransientNetworkDisconnectionException, NoConnectionException {
@@ -149,6 +235,7 @@ public class VideoCastManager implements OnMiniControllerChangedListener {
 
     public void stop(JSONObject customData) throws TransientNetworkDisconnectionException, NoConnectionException {
         checkConnectivity();
+        mDevice.stop();
     }
 
     public int getPlaybackStatus() {
@@ -174,14 +261,29 @@ public class VideoCastManager implements OnMiniControllerChangedListener {
     }
 
     /**
-     * A session is resumed through its persisted route; without a media router there is none to find.
+     * Resumes the session on the selected route's device if its application still runs it.
      */
     public void reconnectSessionIfPossible() {
-        LogUtils.LOGD(TAG, "reconnectSessionIfPossible(): no media route to reconnect to");
+        MediaRouter.RouteInfo route = MediaRouter.getInstance(mContext).getSelectedRoute();
+        if (route == null || route.getDevice().getSessionId() == null) {
+            LogUtils.LOGD(TAG, "reconnectSessionIfPossible(): no session to reconnect to");
+        } else if (mDevice == null) {
+            mDevice = route.getDevice();
+            mDeviceName = mDevice.getName();
+            mSessionId = mDevice.getSessionId();
+            onRemoteMediaPlayerStatusUpdated();
+        }
     }
 
     public void onDisconnected(boolean stopAppOnExit, boolean clearPersistedConnectionData,
             boolean setDefaultRoute) {
+        if (mDevice != null && stopAppOnExit) {
+            mDevice.stopApplication();
+        }
+        mDevice = null;
+        if (setDefaultRoute) {
+            MediaRouter.getInstance(mContext).unselect();
+        }
         mDeviceName = null;
         mSessionId = null;
         mRemoteMediaInfo = null;
@@ -190,6 +292,9 @@ public class VideoCastManager implements OnMiniControllerChangedListener {
             for (IMiniController controller : mMiniControllers) {
                 controller.setVisibility(View.GONE);
             }
+        }
+        for (VideoCastConsumerImpl consumer : consumers()) {
+            consumer.onApplicationDisconnected(0);
         }
     }
 
