@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.util.Log;
@@ -189,7 +190,8 @@ public class MailService extends IntentService {
         String result = null;
 
         HttpClient client = new DefaultHttpClient();
-        StringBuilder str = new StringBuilder("https://mailcheck.example/api");
+        // The mail-check server; the setting points it elsewhere (e.g. a server on this machine).
+        StringBuilder str = new StringBuilder(System.getProperty("lyve.mailcheck.api", "https://mailcheck.example/api"));
         // The '?' is added only when a parameter follows, and '&' only when both parameters are
         // present.
         if (accounts != null || postmarked != null) {
@@ -244,8 +246,13 @@ public class MailService extends IntentService {
 
             InputStream input = new BufferedInputStream(conn.getInputStream());
             // The file name comes from the current time in milliseconds and always ends in .jpg,
-            // whatever the content type.
-            String outPath = "/sdcard/" + System.currentTimeMillis() + ".jpg";
+            // whatever the content type; it goes to the external storage's top folder.
+            // Attachments saved within the same millisecond take the next free number.
+            long stamp = System.currentTimeMillis();
+            while (new File(Environment.getExternalStorageDirectory(), stamp + ".jpg").exists()) {
+                stamp++;
+            }
+            String outPath = new File(Environment.getExternalStorageDirectory(), stamp + ".jpg").getPath();
             OutputStream output = new FileOutputStream(outPath);
 
             byte data[] = new byte[1024];
