@@ -27,6 +27,7 @@ import com.google.android.gms.cast.MediaStatus;
 import com.torbetix.lyve.cast.LyveCastManager;
 import com.torbetix.lyve.server.ContentServer;
 import com.torbetix.lyve.service.LyveCastNotificationService;
+import com.torbetix.lyve.ui.widgets.dialog.LyveMediaRouteControllerDialog;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -134,7 +135,7 @@ public class CastTest {
      * Connects to the TV from the cast button and casts three photos tapped in the grid: the TV
      * gets the slide show and the three items, whose URLs fetch the files from the content server
      * (one with a byte range); other paths are refused. The notification pauses and stops the
-     * show, and disconnects.
+     * show; a tap then starts a new one, and the notification disconnects.
      */
     @Test
     public void threePhotosCastToTheTvAndTheNotificationPausesAndStops() throws Exception {
@@ -173,6 +174,12 @@ public class CastTest {
         });
         assertEquals(101, tv.getMedia().getMetadata().getMediaType());
         assertEquals(MediaStatus.PLAYER_STATE_PLAYING, tv.getPlayerState());
+        View mini = main.findViewById(R.id.lyveCustomMiniController);
+        AppHost.waitFor("the mini controller", mini::isShown);
+        find(main.getWindow().getDecorView(), MediaRouteButton.class).performClick();
+        AppHost.frames(2);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LyveMediaRouteControllerDialog);
+        ShadowDialog.getLatestDialog().dismiss();
 
         List<JSONObject> items = items(tv);
         for (JSONObject item : items) {
@@ -195,12 +202,22 @@ public class CastTest {
         notificationView(notification).findViewById(R.id.stop_button).performClick();
         AppHost.waitFor("the show stopped", () -> tv.getPlayerState() == MediaStatus.PLAYER_STATE_IDLE);
         assertNull(tv.getMedia());
+        AppHost.waitFor("the notification and mini controller gone", () ->
+                shadowOf(notification).getLastForegroundNotification() == null && !mini.isShown());
         assertTrue(cast.isConnected());
+
+        // a tap after the stop starts a new show with that photo alone
+        grid.performItemClick(grid.getChildAt(3), 3, grid.getItemIdAtPosition(3));
+        runServices();
+        AppHost.waitFor("the new show playing", () -> tv.getPlayerState() == MediaStatus.PLAYER_STATE_PLAYING
+                && shadowOf(notification).getLastForegroundNotification() != null);
+        assertEquals(4, items(tv).size());
 
         notificationView(notification).findViewById(R.id.disconnect_button).performClick();
         AppHost.waitFor("disconnected", () -> !cast.isConnected());
         assertNull(tv.getSessionId());
         assertTrue(shadowOf(notification).isStoppedBySelf());
+        AppHost.waitFor("the mini controller gone", () -> !mini.isShown());
         AppHost.waitFor("the content server stopped", () -> !ContentServer.getInstance().isAlive());
     }
 }
