@@ -192,6 +192,14 @@ public class CastTest {
         byte[] file = Files.readAllBytes(Paths.get(first.substring(first.indexOf("path=") + 5)));
         byte[] range = fetch(first, "bytes=100-199", 206);
         assertArrayEquals(java.util.Arrays.copyOfRange(file, 100, 200), range);
+        assertArrayEquals(java.util.Arrays.copyOfRange(file, file.length - 50, file.length), fetch(first, "bytes=-50", 206));
+        assertArrayEquals(java.util.Arrays.copyOfRange(file, 100, file.length), fetch(first, "bytes=100-", 206));
+        fetch(first, "bytes=" + file.length + "-", 416);
+        HttpURLConnection whole = (HttpURLConnection) new URL(first).openConnection();
+        assertEquals("image/jpeg", whole.getContentType());
+        HttpURLConnection again = (HttpURLConnection) new URL(first).openConnection();
+        again.setRequestProperty("If-None-Match", whole.getHeaderField("ETag"));
+        assertEquals(304, again.getResponseCode());
         fetch("http://127.0.0.1:8088/content?path=" + app.getFilesDir() + "/../shared_prefs", null, 404);
 
         Service notification = (Service) mServices.get(LyveCastNotificationService.class.getName()).get();
