@@ -351,15 +351,20 @@ public final class AgentBackend {
 
     /**
      * The other agents of the mesh, from the system property "standin.mesh.others" that a test
-     * sets: "name,bytes available,bytes used,online|offline" per device, ';' between devices. Each
-     * is this device's state with those values (and an id from its name) put in.
+     * sets: "name,bytes available,bytes used,online|offline" per device, ';' between devices,
+     * optionally followed by ",device class,platform" (e.g. ",homedatacenter,android"). Each is
+     * this device's state with those values (and an id from its name) put in.
      */
     public List<Map<String, Object>> otherAgents() {
         List<Map<String, Object>> agents = new ArrayList<>();
         for (String other : System.getProperty("standin.mesh.others", "").split(";")) {
             String[] f = other.split(",");
-            if (f.length == 4) {
+            if (f.length == 4 || f.length == 6) {
                 Map<String, Object> a = localAgent();
+                if (f.length == 6) {
+                    a.put("getDeviceClass", f[4]);
+                    a.put("getDevicePlatform", f[5]);
+                }
                 boolean online = "online".equals(f[3]);
                 a.put("getId", LOCAL_AGENT_ID + 1 + agents.size());
                 a.put("getAgentId", UUID.nameUUIDFromBytes(f[0].getBytes()).toString());

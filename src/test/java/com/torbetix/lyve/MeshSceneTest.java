@@ -1,12 +1,24 @@
 package com.torbetix.lyve;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
+import android.text.format.Formatter;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
 
 import com.torbetix.agentlib.MeshManager;
 import com.torbetix.agentlib.NotificationManager.NotificationType;
 import com.torbetix.lyve.mesh.StorageAgent;
+import com.torbetix.lyve.ui.MeshDeviceDetailsActivity;
 import com.torbetix.lyve.ui.MeshDeviceView;
 import com.torbetix.lyve.ui.MeshFragment;
 import com.torbetix.lyve.ui.MeshScrollView;
@@ -16,6 +28,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(AppHost.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,6 +63,64 @@ public class MeshSceneTest {
         AppHost.waitFor("the tablet offline",
                 () -> agent(devices, 2).getPresence() == MeshManager.Presence.OFFLINE);
         assertTrue(main.findViewById(R.id.pager).isShown());
+    }
+
+    /**
+     * Tapping a home data centre in the device list, once the drawer has closed and the scene has slid
+     * in, opens its details: its name and the space left; a tablet is no storage device and opens none.
+     */
+    @Test
+    public void aStorageDeviceOpensItsDetails() throws Exception {
+        System.setProperty(OTHERS, "Tablet,1,0,online,tablet,android;Home,8000000000,2000000000,online,homedatacenter,android");
+        MainActivity main = AppHost.joinAndOpenMain();
+        AppHost.openDrawer(main);
+        AppHost.pick(main, R.string.menu_item_mesh);
+        AppHost.waitFor("the Mesh scene", () -> AppHost.scene(main) instanceof MeshFragment);
+        MeshScrollView devices = main.findViewById(R.id.device_list);
+        AppHost.waitFor("the three devices", () -> devices.getCount() == 4);
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        AppHost.waitFor("the drawer closed", () -> !drawer.isDrawerVisible(Gravity.START));
+        int[] at = new int[2];
+        AppHost.waitFor("the scene slid in", () -> {
+            devices.getLocationInWindow(at);
+            return at[0] == 0;
+        });
+
+        tap(main, devices, indexOf(devices, "Tablet"));
+        AppHost.frames(30); // past the double-tap wait
+        assertNull("a tablet opened details", shadowOf(main).peekNextStartedActivity());
+        tap(main, devices, indexOf(devices, "Home"));
+        AppHost.waitFor("the details asked for", () -> shadowOf(main).peekNextStartedActivity() != null);
+        MeshDeviceDetailsActivity details = AppHost.follow(MeshDeviceDetailsActivity.class);
+        assertEquals("Home", ((TextView) details.findViewById(R.id.title)).getText().toString());
+        assertEquals("75", ((TextView) details.findViewById(R.id.messageSubheadingActive)).getText().toString());
+        assertEquals(Formatter.formatShortFileSize(details, 6000000000L),
+                ((TextView) details.findViewById(R.id.usedBytesStat)).getText().toString());
+        details.findViewById(R.id.backButton).performClick();
+        assertTrue(details.isFinishing());
+    }
+
+    /** Taps the middle of the device at the index, as a finger on the screen would. */
+    private static void tap(MainActivity main, MeshScrollView devices, int index) {
+        Rect item = ReflectionHelpers.getField(devices.getItemViewAt(index), "mItemRect"); // where it was drawn
+        int[] at = new int[2];
+        devices.getLocationInWindow(at);
+        int x = at[0] + item.centerX();
+        int y = at[1] + item.centerY();
+        long now = SystemClock.uptimeMillis();
+        View window = main.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        AppHost.frames(3);
+        window.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private static int indexOf(MeshScrollView devices, String name) {
+        for (int i = 1; i < devices.getCount(); i++) {
+            if (name.equals(agent(devices, i).getDisplayName())) {
+                return i;
+            }
+        }
+        throw new AssertionError("no " + name + " listed");
     }
 
     private static StorageAgent agent(MeshScrollView devices, int index) {
