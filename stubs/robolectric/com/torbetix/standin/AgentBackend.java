@@ -49,6 +49,7 @@ public final class AgentBackend {
     private static AgentBackend sInstance = new AgentBackend();
 
     public final Catalog catalog = new Catalog(this);
+    final Replicator replicator = new Replicator(this);
     public final String agentIdentity = UUID.randomUUID().toString();
     public final String userIdentity = UUID.randomUUID().toString();
     public final long birthday = System.currentTimeMillis();
@@ -364,6 +365,7 @@ public final class AgentBackend {
                 if (f.length == 6) {
                     a.put("getDeviceClass", f[4]);
                     a.put("getDevicePlatform", f[5]);
+                    a.put("isReplicationTarget", REPLICATION_CLASSES.contains(f[4]));
                 }
                 boolean online = "online".equals(f[3]);
                 a.put("getId", LOCAL_AGENT_ID + 1 + agents.size());
@@ -382,8 +384,17 @@ public final class AgentBackend {
         return agents;
     }
 
-    /** Agents that are replication targets: this device is none, and there is no other. */
+    /** The device classes that keep the mesh's copies: data centres, data devices and drives. */
+    private static final Set<String> REPLICATION_CLASSES = new HashSet<>(java.util.Arrays.asList(
+            "homedatacenter", "hdc", "homedatadevice", "mobiledatacenter", "mobiledatadrive"));
+
+    /** Whether an agent of the mesh, online or not, is a replication target: this device is none. */
     public boolean meshHasReplicationTarget() {
+        for (Map<String, Object> a : otherAgents()) {
+            if (Boolean.TRUE.equals(a.get("isReplicationTarget"))) {
+                return true;
+            }
+        }
         return Boolean.TRUE.equals(localAgent().get("isReplicationTarget"));
     }
 
@@ -564,6 +575,10 @@ public final class AgentBackend {
      * waiting there is not queued twice, so a burst of changes tells each listener once.
      */
     public void notify(final NotificationManager.NotificationType type) {
+        if (type == NotificationManager.NotificationType.AGENT_CHANGED_IN_MESH
+                || type == NotificationManager.NotificationType.AGENT_PRESENCE_CHANGE) {
+            replicator.check(); // a replication target may have come online
+        }
         synchronized (this) {
             if (!mPendingNotes.add(type)) {
                 return;

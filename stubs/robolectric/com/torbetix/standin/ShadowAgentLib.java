@@ -3,6 +3,7 @@ package com.torbetix.standin;
 import com.torbetix.agentlib.AgentLib;
 import com.torbetix.agentlib.BlobRequestProgressCallback;
 import com.torbetix.agentlib.CloudServiceInfo;
+import com.torbetix.agentlib.ActiveTransfer;
 import com.torbetix.agentlib.CopyingStatus;
 import com.torbetix.agentlib.EventInfo;
 import com.torbetix.agentlib.GetChromecastURIsResult;
@@ -466,17 +467,22 @@ public class ShadowAgentLib {
         return b().meshHasReplicationTarget();
     }
 
-    /** No replication target, so nothing is queued to copy: idle, and every count left is 0. */
+    /** The copy to the mesh's replication target: idle, with every count left 0, when none runs. */
     @Implementation
     protected static CopyingStatus nativeGetCopyingStatus() {
-        Map<String, Object> status = new HashMap<>();
-        status.put("CopyingState", CopyingStatus.CopyingState.IDLE.getValue());
-        return b().wrap(CopyingStatus.class, status);
+        return b().wrap(CopyingStatus.class, b().replicator.status());
     }
 
+    /** The transfers under way in the directions of the mask: the copy to the replication target. */
     @Implementation
     protected static List nativeGetActiveTransfers(long direction) {
-        return new ArrayList<>();
+        List<ActiveTransfer> list = new ArrayList<>();
+        for (Map<String, Object> t : b().replicator.transfers()) {
+            if ((AgentBackend.toLong(t.get("getDirection")) & direction) != 0) {
+                list.add(b().wrap(ActiveTransfer.class, t));
+            }
+        }
+        return list;
     }
 
     @Implementation

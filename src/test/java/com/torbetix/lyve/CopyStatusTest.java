@@ -1,0 +1,77 @@
+package com.torbetix.lyve;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.view.View;
+
+import com.torbetix.agentlib.NotificationManager.NotificationType;
+import com.torbetix.lyve.copystatus.StickyProgressBar;
+import com.torbetix.lyve.util.NotifUtil;
+import com.torbetix.standin.AgentBackend;
+import com.torbetix.standin.MediaStoreStandIn;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+import java.io.File;
+
+@RunWith(AppHost.Runner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CopyStatusTest {
+
+    private static final String OTHERS = "standin.mesh.others";
+
+    @After
+    public void forgetTheOtherDevice() {
+        System.clearProperty(OTHERS);
+        System.clearProperty("standin.mesh.bytesPerSecond");
+    }
+
+    /**
+     * A home data centre joins the mesh of a phone holding three photos: the agent copies them to it,
+     * the notification and the sticky bar follow the copy, and both go when it is done.
+     */
+    @Test
+    public void copyingThreePhotosShowsItsProgressThenFinishes() throws Exception {
+        AppHost.threePhotosOnTwoDays();
+        MainActivity main = AppHost.joinAndOpenMain();
+        AppHost.runServices();
+        AppHost.waitFor("the photos in the catalog", () -> AgentBackend.get().catalog.count(0) == 3);
+        long bytes = 0;
+        for (File photo : MediaStoreStandIn.cameraFolder().listFiles()) {
+            bytes += photo.length();
+        }
+        System.setProperty("standin.mesh.bytesPerSecond", String.valueOf(bytes / 3)); // a photo a second
+        System.setProperty(OTHERS, "Home,8000000000,2000000000,online,homedatacenter,android");
+        AgentBackend.get().notify(NotificationType.AGENT_CHANGED_IN_MESH);
+
+        StickyProgressBar bar = main.findViewById(R.id.stickyprogress);
+        ShadowNotificationManager notifications = shadowOf(
+                (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE));
+        AppHost.waitFor("a photo copied", () -> bar.getVisibility() == View.VISIBLE && bar.getProgress() > 0);
+        assertTrue(bar.getProgress() < 100);
+        AppHost.waitFor("the notification past the first photo", () -> {
+            Notification shown = notifications.getNotification(NotifUtil.NOTIF_POWER_COPY);
+            return shown != null && shown.extras.getInt(Notification.EXTRA_PROGRESS) > 0;
+        });
+        Notification shown = notifications.getNotification(NotifUtil.NOTIF_POWER_COPY);
+        assertTrue(shown.extras.getInt(Notification.EXTRA_PROGRESS) < 100);
+        assertEquals(100, shown.extras.getInt(Notification.EXTRA_PROGRESS_MAX));
+        assertTrue(shown.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString().matches("(?s).*(2 photos|1 photo) left.*"));
+
+        AppHost.waitFor("the copy done", () -> bar.getVisibility() == View.GONE);
+        AppHost.waitFor("the notification gone", () -> notifications.getNotification(NotifUtil.NOTIF_POWER_COPY) == null);
+        for (File photo : MediaStoreStandIn.cameraFolder().listFiles()) {
+            File copy = new File(main.getFilesDir(), "standin-mesh/Home/" + photo.getName());
+            assertEquals(photo.getName(), photo.length(), copy.length());
+        }
+    }
+}
