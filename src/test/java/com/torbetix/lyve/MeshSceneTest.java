@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DialogFragment;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.support.v4.widget.DrawerLayout;
@@ -12,6 +13,7 @@ import android.view.Gravity;
 import android.text.format.Formatter;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 
@@ -98,6 +100,46 @@ public class MeshSceneTest {
                 ((TextView) details.findViewById(R.id.usedBytesStat)).getText().toString());
         details.findViewById(R.id.backButton).performClick();
         assertTrue(details.isFinishing());
+    }
+
+    /**
+     * A home data centre joining the mesh is announced once, with its name and icon; after the mesh
+     * has lost its replication target, a drive joining is announced again.
+     */
+    @Test
+    public void aReplicationTargetJoiningIsAnnouncedOnce() throws Exception {
+        MainActivity main = AppHost.joinAndOpenMain();
+        AppHost.frames(10);
+        assertNull(main.getFragmentManager().findFragmentByTag("rtfDialog"));
+
+        System.setProperty(OTHERS, "Home,8000000000,2000000000,online,homedatacenter,android");
+        AgentBackend.get().notify(NotificationType.AGENT_CHANGED_IN_MESH);
+        DialogFragment found = announced(main, "Home", R.drawable.replication_target_home_data_center);
+        found.getDialog().findViewById(R.id.button).performClick();
+        AppHost.waitFor("the dialog gone", () -> main.getFragmentManager().findFragmentByTag("rtfDialog") == null);
+        AgentBackend.get().notify(NotificationType.AGENT_CHANGED_IN_MESH);
+        AppHost.frames(20);
+        assertNull("announced twice", main.getFragmentManager().findFragmentByTag("rtfDialog"));
+
+        System.setProperty(OTHERS, "Tablet,1,0,online,tablet,android");
+        AgentBackend.get().notify(NotificationType.AGENT_CHANGED_IN_MESH);
+        AgentBackend.get().drain();
+        System.setProperty(OTHERS, "Drive,1000000000,0,online,mobiledatadrive,macos");
+        AgentBackend.get().notify(NotificationType.AGENT_CHANGED_IN_MESH);
+        announced(main, "Drive", R.drawable.replication_target_mobile_data_drive);
+    }
+
+    private static DialogFragment announced(MainActivity main, String name, int icon) throws InterruptedException {
+        AppHost.waitFor(name + " announced", () -> {
+            DialogFragment dialog = (DialogFragment) main.getFragmentManager().findFragmentByTag("rtfDialog");
+            return dialog != null && dialog.getDialog() != null && dialog.getDialog().isShowing();
+        });
+        DialogFragment dialog = (DialogFragment) main.getFragmentManager().findFragmentByTag("rtfDialog");
+        assertEquals(main.getString(R.string.dialog_title_replication_target_found, name),
+                ((TextView) dialog.getDialog().findViewById(R.id.dialog_title)).getText().toString());
+        ImageView image = dialog.getDialog().findViewById(R.id.replicationTargetIcon);
+        assertEquals(icon, shadowOf(image.getDrawable()).getCreatedFromResId());
+        return dialog;
     }
 
     /** Taps the middle of the device at the index, as a finger on the screen would. */
