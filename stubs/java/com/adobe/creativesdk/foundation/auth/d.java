@@ -10,4 +10,8 @@ public class d {
     d(Context context) {
         this.context = context;
     }
+
+    public Context getContext() {
+        return context;
+    }
 }

@@ -1,8 +1,15 @@
 // Stand-in for com.adobe.creativesdk.foundation.internal.auth.ad of the asset-browser SDK's auth layer (not
 // in the first commit): the process-wide sign-in manager. There is no sign-in service here, so it holds no
-// user, and a sign-in attempt reports an error to the registered sign-in clients. The SDK's own short
-// names are kept: e() is signed in, d() the user, a(d) sign in, c() sign out, a/b(client) add/remove.
+// user until one signs in: a sign-in asks for the e-mail in a plain dialog over the activity given in
+// the parameters, and a signed-in user is named by the part before the '@'; with no activity to ask
+// over, or when the dialog is cancelled, the attempt reports an error to the registered sign-in
+// clients. The SDK's own short names are kept: e() is signed in, d() the user, a(d) sign in, c() sign out, a/b(client) add/remove.
 package com.adobe.creativesdk.foundation.internal.auth;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.text.InputType;
+import android.widget.EditText;
 
 import com.adobe.creativesdk.foundation.auth.AdobeAuthException;
 import com.adobe.creativesdk.foundation.auth.AdobeAuthUserProfile;
@@ -54,7 +61,33 @@ public class ad {
     }
 
     public void a(d parameters) {
-        AdobeAuthException error = new AdobeAuthException("No sign-in service is available");
+        if (!(parameters.getContext() instanceof Activity)) {
+            fail("No sign-in service is available");
+            return;
+        }
+        final EditText email = new EditText(parameters.getContext());
+        email.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        new AlertDialog.Builder(parameters.getContext())
+                .setTitle("Sign in")
+                .setView(email)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> {
+                    String address = email.getText().toString().trim();
+                    int at = address.indexOf('@');
+                    if (at <= 0) {
+                        fail("Not an e-mail address: " + address);
+                        return;
+                    }
+                    profile = new AdobeAuthUserProfile(address.substring(0, at), address);
+                    for (bf client : new ArrayList<>(loginClients)) {
+                        client.onSuccess(profile);
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, (dialog, which) -> fail("Sign-in cancelled"))
+                .show();
+    }
+
+    private void fail(String why) {
+        AdobeAuthException error = new AdobeAuthException(why);
         for (bf client : new ArrayList<>(loginClients)) {
             client.onError(error);
         }
