@@ -49,6 +49,7 @@ public final class AgentBackend {
     private static AgentBackend sInstance = new AgentBackend();
 
     public final Catalog catalog = new Catalog(this);
+    final Replicator replicator = new Replicator(this);
     public final String agentIdentity = UUID.randomUUID().toString();
     public final String userIdentity = UUID.randomUUID().toString();
     public final long birthday = System.currentTimeMillis();
@@ -356,15 +357,21 @@ public final class AgentBackend {
 
     /**
      * The other agents of the mesh, from the system property "standin.mesh.others" that a test
-     * sets: "name,bytes available,bytes used,online|offline" per device, ';' between devices. Each
-     * is this device's state with those values (and an id from its name) put in.
+     * sets: "name,bytes available,bytes used,online|offline" per device, ';' between devices,
+     * optionally followed by ",device class,platform" (e.g. ",homedatacenter,android"). Each is
+     * this device's state with those values (and an id from its name) put in.
      */
     public List<Map<String, Object>> otherAgents() {
         List<Map<String, Object>> agents = new ArrayList<>();
         for (String other : System.getProperty("standin.mesh.others", "").split(";")) {
             String[] f = other.split(",");
-            if (f.length == 4) {
+            if (f.length == 4 || f.length == 6) {
                 Map<String, Object> a = localAgent();
+                if (f.length == 6) {
+                    a.put("getDeviceClass", f[4]);
+                    a.put("getDevicePlatform", f[5]);
+                    a.put("isReplicationTarget", REPLICATION_CLASSES.contains(f[4]));
+                }
                 boolean online = "online".equals(f[3]);
                 a.put("getId", LOCAL_AGENT_ID + 1 + agents.size());
                 a.put("getAgentId", UUID.nameUUIDFromBytes(f[0].getBytes()).toString());
@@ -382,8 +389,17 @@ public final class AgentBackend {
         return agents;
     }
 
-    /** Agents that are replication targets: this device is none, and there is no other. */
+    /** The device classes that keep the mesh's copies: data centres, data devices and drives. */
+    private static final Set<String> REPLICATION_CLASSES = new HashSet<>(java.util.Arrays.asList(
+            "homedatacenter", "hdc", "homedatadevice", "mobiledatacenter", "mobiledatadrive"));
+
+    /** Whether an agent of the mesh, online or not, is a replication target: this device is none. */
     public boolean meshHasReplicationTarget() {
+        for (Map<String, Object> a : otherAgents()) {
+            if (Boolean.TRUE.equals(a.get("isReplicationTarget"))) {
+                return true;
+            }
+        }
         return Boolean.TRUE.equals(localAgent().get("isReplicationTarget"));
     }
 
@@ -564,6 +580,10 @@ public final class AgentBackend {
      * waiting there is not queued twice, so a burst of changes tells each listener once.
      */
     public void notify(final NotificationManager.NotificationType type) {
+        if (type == NotificationManager.NotificationType.AGENT_CHANGED_IN_MESH
+                || type == NotificationManager.NotificationType.AGENT_PRESENCE_CHANGE) {
+            replicator.check(); // a replication target may have come online
+        }
         synchronized (this) {
             if (!mPendingNotes.add(type)) {
                 return;
