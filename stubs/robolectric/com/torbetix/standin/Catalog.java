@@ -606,27 +606,57 @@ public final class Catalog {
                             String address, double lat, double lon, long radius, String passcode) {
         long id;
         synchronized (this) {
-            Map<String, Object> e = new HashMap<>();
-            id = mNextEvent++;
-            e.put("Id", id);
-            e.put("Identity", UUID.randomUUID().toString());
-            e.put("contents", new LinkedHashMap<Long, Long>());
-            e.put("participants", new ArrayList<Map<String, Object>>());
+            Map<String, Object> e = newEvent(UUID.randomUUID().toString(), user, mBackend.userIdentity);
+            id = (Long) e.get("Id");
             describe(e, name, start, duration, location, address, lat, lon, radius, passcode);
-            Map<String, Object> organizer = addParticipant(e, user, 1);
-            e.put("OrganizerId", organizer.get("Id"));
-            e.put("OrganizerIdentity", mBackend.userIdentity);
-            e.put("CatalogId", 0L);
-            mEvents.put(id, e);
         }
         mBackend.notify(NotificationType.EVENT_INFO_CHANGED);
         mBackend.notify(NotificationType.EVENT_PARTICIPANT_CHANGED);
         return id;
     }
 
+    private Map<String, Object> newEvent(String identity, String organizer, String organizerIdentity) {
+        Map<String, Object> e = new HashMap<>();
+        e.put("Id", mNextEvent++);
+        e.put("Identity", identity);
+        e.put("contents", new LinkedHashMap<Long, Long>());
+        e.put("participants", new ArrayList<Map<String, Object>>());
+        Map<String, Object> p = addParticipant(e, organizer, 1);
+        p.put("Identity", organizerIdentity);
+        e.put("OrganizerId", p.get("Id"));
+        e.put("OrganizerIdentity", organizerIdentity);
+        e.put("CatalogId", 0L);
+        mEvents.put((Long) e.get("Id"), e);
+        return e;
+    }
+
+    private boolean mOthersMet;
+
+    /**
+     * Events that other people organize, from the system property "standin.events.nearby" that a
+     * test sets: "identity,title,organizer,latitude,longitude" per event, ';' between events. The
+     * agent learns of them at its first nearby query or join: each began an hour ago, is open to
+     * join for four hours within 2 km, and has its organizer as its only participant.
+     */
+    private void meetOthers() {
+        if (mOthersMet) {
+            return;
+        }
+        mOthersMet = true;
+        for (String other : System.getProperty("standin.events.nearby", "").split(";")) {
+            String[] f = other.split(",");
+            if (f.length == 5) {
+                Map<String, Object> e = newEvent(f[0], f[2], UUID.nameUUIDFromBytes(f[2].getBytes()).toString());
+                describe(e, f[1], System.currentTimeMillis() - 3600000L, 4 * 3600000L, "", "",
+                        Double.parseDouble(f[3]), Double.parseDouble(f[4]), 2000, "");
+            }
+        }
+    }
+
     /** Joins a known event as a participant (again visible if hidden); out[0] = its id. */
     public Status joinEvent(String identity, String user, String passcode, long[] out) {
         synchronized (this) {
+            meetOthers();
             Map<String, Object> e = eventByIdentity(identity);
             if (e == null) {
                 return Status.EVENT_NOT_FOUND;
@@ -733,11 +763,11 @@ public final class Catalog {
         return Status.OK;
     }
 
-    /** Visible events, latest start first. */
+    /** Visible events this user takes part in, latest start first. */
     public synchronized List<Map<String, Object>> events() {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> e : mEvents.values()) {
-            if (!e.containsKey("hidden")) {
+            if (!e.containsKey("hidden") && me(e) != null) {
                 rows.add(e);
             }
         }
@@ -749,11 +779,15 @@ public final class Catalog {
         return mEvents.get(id);
     }
 
-    /** Events still open to join whose circle holds the place. */
+    /** Events still open to join whose circle holds the place, neither joined nor declined. */
     public synchronized List<Map<String, Object>> eventsNear(double lat, double lon) {
+        meetOthers();
         List<Map<String, Object>> rows = new ArrayList<>();
         long now = System.currentTimeMillis();
         for (Map<String, Object> e : mEvents.values()) {
+            if (e.containsKey("hidden") || me(e) != null) {
+                continue;
+            }
             double lat2 = (Double) e.get("Latitude");
             double lon2 = (Double) e.get("Longitude");
             double a = Math.pow(Math.sin(Math.toRadians(lat2 - lat) / 2), 2) + Math.cos(Math.toRadians(lat))

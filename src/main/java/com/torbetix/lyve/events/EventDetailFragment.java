@@ -462,7 +462,7 @@ public class EventDetailFragment extends BaseFragment
                 public void onClick(final DialogInterface dialog, final int which) {
                     Log.d(TAG, "WarnBeforeAddPhotosMixHelper: which= " + which);
                     dialog.dismiss();
-                    getActivity().startActivityForResult(intent, PICK_PHOTOS_REQUEST);
+                    startActivityForResult(intent, PICK_PHOTOS_REQUEST);
                 }
             });
         } else {

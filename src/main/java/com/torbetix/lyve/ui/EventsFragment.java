@@ -2,6 +2,7 @@ package com.torbetix.lyve.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.location.Location;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.Log;
@@ -12,6 +13,9 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationServices;
+import com.torbetix.agentlib.Status;
 import com.torbetix.lyve.BaseFragment;
 import com.torbetix.lyve.MainActivity;
 import com.torbetix.lyve.R;
@@ -19,12 +23,14 @@ import com.torbetix.lyve.events.EventCmdHelper;
 import com.torbetix.lyve.events.EventHelperActivity;
 import com.torbetix.lyve.events.EventInfo2;
 import com.torbetix.lyve.events.EventsMainAdapter;
+import com.torbetix.lyve.events.IEventCmdListener;
 import com.torbetix.lyve.events.IEventViewLauncher;
 import com.torbetix.lyve.events.IRemoteThumbListener;
 import com.torbetix.lyve.events.NearbyEventsMgr;
-import com.torbetix.lyve.metrics.Location;
 import com.torbetix.lyve.util.AgentLibUtils;
 import com.torbetix.lyve.util.LyveLog;
+
+import java.util.Collection;
 
 /**
  * The events scene: a create-event bar, the nearby events, a bar to show them all, then the joined
@@ -32,7 +38,8 @@ import com.torbetix.lyve.util.LyveLog;
  * event of a "join" link, opens in the INEVENT scene.
  */
 public class EventsFragment extends BaseFragment implements AdapterView.OnItemClickListener,
-        SwipeRefreshLayout.OnRefreshListener, IRemoteThumbListener, IEventViewLauncher {
+        SwipeRefreshLayout.OnRefreshListener, IRemoteThumbListener, IEventViewLauncher,
+        GoogleApiClient.ConnectionCallbacks {
 
     private static final String TAG = LyveLog.makeTag(EventsFragment.class);
 
@@ -45,6 +52,49 @@ public class EventsFragment extends BaseFragment implements AdapterView.OnItemCl
      * handed back after each build until that event has opened.
      */
     private String mPendingEventIdentity;
+    private GoogleApiClient mGoogleApiClient;
+
+    /**
+     * Results of the agent's event commands: the events near the device (they replace the nearby
+     * rows), and a join done (the joined events are read again, so the joined one can open).
+     */
+    private final IEventCmdListener mCmdListener = new IEventCmdListener() {
+        @Override
+        public void onBeginCmd(EventCmdHelper.EventCmd cmd) {
+        }
+
+        @Override
+        public void onEndCmd(final EventCmdHelper.EventCmd cmd, final Status status, long eventId) {
+            Log.d(TAG, "onEndCmd(): " + cmd + " " + status);
+            Activity activity = getActivity();
+            if (cmd == EventCmdHelper.EventCmd.EventJoin && activity != null) {
+                activity.runOnUiThread(new Runnable() {
+                    public void run() {
+                        if (mAdapter != null) {
+                            mAdapter.requestModelBuild(EventsFragment.this, mModelBuildListener);
+                        }
+                    }
+                });
+            }
+        }
+
+        @Override
+        public void onEndCmd(EventCmdHelper.EventCmd cmd, Status status, final Collection infoList) {
+            Log.d(TAG, "onEndCmd(): " + cmd + " " + status);
+            Activity activity = getActivity();
+            if (status == Status.OK && activity != null) {
+                activity.runOnUiThread(new Runnable() {
+                    public void run() {
+                        NearbyEventsMgr.getInstance().setEventsData(infoList);
+                        if (mAdapter != null) {
+                            mAdapter.notifyDataSetChanged();
+                            mModelBuildListener.onModelBuilt(mAdapter.getJoinedEventsCount());
+                        }
+                    }
+                });
+            }
+        }
+    };
 
     /**
      * Told when a rebuild of the joined events has finished.
@@ -95,14 +145,38 @@ public class EventsFragment extends BaseFragment implements AdapterView.OnItemCl
                 mAdapter.setEventToLaunchAfterRefresh(EventsFragment.this, event.eventIdentity);
             }
             new EventCmdHelper().execCmd(new EventCmdHelper.EventCmdParam(
-                    join ? EventCmdHelper.EventCmd.EventJoin : EventCmdHelper.EventCmd.EventHide, event, event.eventId), null);
+                    join ? EventCmdHelper.EventCmd.EventJoin : EventCmdHelper.EventCmd.EventHide, event, event.eventId),
+                    mCmdListener);
             mAdapter.notifyDataSetChanged();
         }
     };
 
     @Override
-    protected Location getLocation() {
-        return Location.Scene_Events;
+    protected com.torbetix.lyve.metrics.Location getLocation() {
+        return com.torbetix.lyve.metrics.Location.Scene_Events;
+    }
+
+    /**
+     * Asks the agent for the events around the device's last known place.
+     */
+    private void queryNearbyEvents() {
+        Location here = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
+        Log.d(TAG, "queryNearbyEvents() at " + here);
+        if (here != null && mAdapter != null) {
+            EventInfo2 place = new EventInfo2();
+            place.latitude = here.getLatitude();
+            place.longitude = here.getLongitude();
+            EventCmdHelper.commitEvent(getActivity(), place, mCmdListener, EventHelperActivity.EventMode.NearbyQuery);
+        }
+    }
+
+    @Override
+    public void onConnected(Bundle bundle) {
+        queryNearbyEvents();
+    }
+
+    @Override
+    public void onConnectionSuspended(int cause) {
     }
 
     /**
@@ -146,9 +220,14 @@ public class EventsFragment extends BaseFragment implements AdapterView.OnItemCl
                 mAdapter.setEventToLaunchAfterRefresh(this, identity);
                 EventInfo2 event = new EventInfo2();
                 event.eventIdentity = identity;
-                new EventCmdHelper().execCmd(new EventCmdHelper.EventCmdParam(EventCmdHelper.EventCmd.EventJoin, event, 0), null);
+                new EventCmdHelper().execCmd(new EventCmdHelper.EventCmdParam(EventCmdHelper.EventCmd.EventJoin, event, 0),
+                        mCmdListener);
             }
             mAdapter.requestModelBuild(this, mModelBuildListener);
+            mGoogleApiClient = new GoogleApiClient.Builder(activity)
+                    .addApi(LocationServices.API)
+                    .addConnectionCallbacks(this)
+                    .build();
         }
         return view;
     }
@@ -205,6 +284,7 @@ public class EventsFragment extends BaseFragment implements AdapterView.OnItemCl
         super.onPause();
         if (mAdapter != null) {
             mAdapter.unregisterAgentLibListener();
+            mGoogleApiClient.disconnect();
         }
     }
 
@@ -212,6 +292,7 @@ public class EventsFragment extends BaseFragment implements AdapterView.OnItemCl
     public void onRefresh() {
         if (mAdapter != null) {
             mAdapter.requestModelBuild(this, mModelBuildListener);
+            queryNearbyEvents();
         } else {
             mSwipeContainer.setRefreshing(false);
         }
@@ -234,6 +315,7 @@ public class EventsFragment extends BaseFragment implements AdapterView.OnItemCl
         super.onResume();
         if (mAdapter != null) {
             mAdapter.registerAgentLibListener();
+            mGoogleApiClient.connect();
         }
     }
 }

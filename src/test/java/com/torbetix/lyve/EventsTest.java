@@ -1,0 +1,132 @@
+package com.torbetix.lyve;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.torbetix.agentlib.AgentLib;
+import com.torbetix.agentlib.EventCursor;
+import com.torbetix.agentlib.EventEntity;
+import com.torbetix.lyve.events.EventDetailFragment;
+import com.torbetix.lyve.events.EventHelperActivity;
+import com.torbetix.lyve.ui.EventsFragment;
+import com.torbetix.lyve.util.DateUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(AppHost.Runner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EventsTest {
+
+    /** Opens the Events scene from the drawer and waits for its list. */
+    static ListView events(MainActivity main) throws Exception {
+        AppHost.openDrawer(main);
+        AppHost.pick(main, R.string.menu_item_events);
+        AppHost.waitFor("Events", () -> AppHost.scene(main) instanceof EventsFragment
+                && main.findViewById(R.id.listEventsMain) != null
+                && ((ListView) main.findViewById(R.id.listEventsMain)).getChildCount() > 0);
+        return main.findViewById(R.id.listEventsMain);
+    }
+
+    /** The texts shown in the list's rows, top down. */
+    static List<String> rows(ListView list) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            StringBuilder sb = new StringBuilder();
+            collect(list.getChildAt(i), sb);
+            texts.add(sb.toString().trim());
+        }
+        return texts;
+    }
+
+    private static void collect(View view, StringBuilder sb) {
+        if (view instanceof TextView && view.isShown()) {
+            sb.append(((TextView) view).getText()).append(' ');
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) view).getChildAt(i), sb);
+            }
+        }
+    }
+
+    /** The events the agent holds for this user, by title. */
+    static List<String> agentEvents() {
+        List<String> titles = new ArrayList<>();
+        EventCursor cursor = AgentLib.getInstance().getEventsContentBrowser().getEvents();
+        cursor.reset();
+        for (int i = 0; i < cursor.getCount(); i++) {
+            titles.add(cursor.getEntity(i).getLabel());
+        }
+        cursor.close();
+        return titles;
+    }
+
+    /** The text of the last toast shown (the app's toasts have a view of their own). */
+    static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toastText)).getText().toString();
+    }
+
+    /** Types a title and presses Done on the keyboard. */
+    static void title(EventHelperActivity helper, String text) {
+        TextView title = helper.findViewById(R.id.etTitle);
+        title.setText(text);
+        title.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        AppHost.frames(5);
+    }
+
+    /**
+     * Create refuses a one-letter title; "Picnic" is made in the agent, its invite (with the join
+     * link of the new event) goes to the share chooser, the album opens, and Events lists it.
+     */
+    @Test
+    public void createRefusesOneLetterThenMakesPicnicAndInvites() throws Exception {
+        MainActivity main = AppHost.joinAndOpenMain();
+        ListView list = events(main);
+        assertEquals(main.getString(R.string.create_an_event), rows(list).get(0));
+        list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
+        EventHelperActivity helper = AppHost.follow(EventHelperActivity.class);
+        AppHost.frames(5);
+
+        title(helper, "P");
+        assertEquals(helper.getString(R.string.invalid_event), toast());
+        assertFalse(helper.findViewById(R.id.btn_create).isShown());
+
+        title(helper, "Picnic");
+        View create = helper.findViewById(R.id.btn_create);
+        AppHost.waitFor("Create", create::isShown);
+        create.performClick();
+        AppHost.waitFor("the invite", () -> shadowOf(helper).peekNextStartedActivity() != null);
+        Intent chooser = shadowOf(helper).getNextStartedActivityForResult().intent;
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        EventCursor cursor = AgentLib.getInstance().getEventsContentBrowser().getEvents();
+        cursor.reset();
+        assertEquals(1, cursor.getCount());
+        EventEntity picnic = cursor.getEntity(0);
+        assertEquals("Picnic", picnic.getLabel());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT),
+                send.getStringExtra(Intent.EXTRA_TEXT).contains("lyve://mix/join?identity=" + picnic.getIdentity()));
+
+        shadowOf(helper).receiveResult(chooser, android.app.Activity.RESULT_OK, null);
+        AppHost.waitFor("the helper closed", helper::isFinishing);
+        AppHost.returnTo(main, helper);
+        AppHost.waitFor("the album", () -> AppHost.scene(main) instanceof EventDetailFragment);
+
+        ListView again = events(main);
+        AppHost.waitFor("Picnic listed", () -> rows(again).size() == 3);
+        assertEquals("Picnic " + DateUtils.getShortDate(picnic.getBeginTimestamp()), rows(again).get(2));
+    }
+}
