@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
@@ -19,8 +22,10 @@ import com.torbetix.lyve.events.EventHelperActivity;
 import com.torbetix.lyve.ui.EventsFragment;
 import com.torbetix.lyve.util.DateUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,6 +35,25 @@ import java.util.List;
 @RunWith(AppHost.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EventsTest {
+
+    private static final String NEARBY = "standin.events.nearby";
+
+    @After
+    public void forgetTheEventsNearby() {
+        System.clearProperty(NEARBY);
+    }
+
+    /** Puts the device at the place, as its last GPS fix. */
+    static void deviceAt(double latitude, double longitude) {
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+    }
 
     /** Opens the Events scene from the drawer and waits for its list. */
     static ListView events(MainActivity main) throws Exception {
@@ -128,5 +152,38 @@ public class EventsTest {
         ListView again = events(main);
         AppHost.waitFor("Picnic listed", () -> rows(again).size() == 3);
         assertEquals("Picnic " + DateUtils.getShortDate(picnic.getBeginTimestamp()), rows(again).get(2));
+    }
+
+    /**
+     * Two events of other people nearby: the first is offered with its organizer, Join opens its
+     * album with this user among its participants; Decline takes the other away for good; the
+     * events list then holds the joined one only. An event far away is never offered.
+     */
+    @Test
+    public void aNearbyEventJoinedOpensAndOneDeclinedIsNotOfferedAgain() throws Exception {
+        System.setProperty(NEARBY, "mix-1,Beach party,Bob,52.3702,4.8952;mix-2,Book club,Carol,52.3712,4.8960;"
+                + "mix-3,Far away,Dan,48.8566,2.3522");
+        deviceAt(52.3700, 4.8950);
+        MainActivity main = AppHost.joinAndOpenMain();
+        ListView list = events(main);
+        AppHost.waitFor("the nearby events", () -> rows(list).size() == 4 && rows(list).get(1).startsWith("Beach party"));
+        assertTrue(rows(list).get(1), rows(list).get(1).contains(main.getString(R.string.event_creator_name, "Bob")));
+        assertEquals(main.getString(R.string.select_all_nearby_events, 2), rows(list).get(3));
+        list.getChildAt(1).findViewById(R.id.join_button_0).performClick();
+        AppHost.waitFor("Beach party's album", () -> AppHost.scene(main) instanceof EventDetailFragment);
+        assertEquals("Beach party", EventHelperActivity.getEvent().eventName);
+        assertEquals(2, AgentLib.getInstance().getEventsContentBrowser()
+                .getParticipantsForEvent(EventHelperActivity.getEvent().eventId).getCount());
+
+        ListView again = events(main);
+        AppHost.waitFor("Book club offered", () -> rows(again).size() == 4 && rows(again).get(1).startsWith("Book club"));
+        again.getChildAt(1).findViewById(R.id.decline_button_0).performClick();
+        AppHost.waitFor("Book club gone", () -> rows(again).size() == 3);
+
+        ListView last = events(main);
+        AppHost.frames(30);
+        AppHost.waitFor("Beach party alone", () -> rows(last).size() == 3 && rows(last).get(2).startsWith("Beach party"));
+        assertEquals("", rows(last).get(1)); // no nearby event: no bar
+        assertEquals(java.util.Arrays.asList("Beach party"), agentEvents());
     }
 }

@@ -205,6 +205,8 @@ public class EventsFragment extends BaseFragment implements AdapterView.OnItemCl
 
         // Without the agent there is nothing to list; MainActivity then returns to the startup.
         if (AgentLibUtils.isAgentLibInitialized()) {
+            // Offers of an earlier visit may be out of date: the rows wait for this visit's query.
+            NearbyEventsMgr.getInstance().clear();
             mAdapter = new EventsMainAdapter(getActivity());
             mAdapter.setNearbyActionHandler(null, mNearbyClickListener);
             mListView.setAdapter(mAdapter);
