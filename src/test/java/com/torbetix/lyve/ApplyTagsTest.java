@@ -1,9 +1,16 @@
 package com.torbetix.lyve;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,6 +20,11 @@ import com.torbetix.lyve.ui.TagsMainFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(AppHost.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,9 +54,32 @@ public class ApplyTagsTest {
                 && TagsTest.tags((ListView) main.findViewById(R.id.tags_listview)).contains(row));
     }
 
-    /** A tag made in the Tag action goes on the two selected photos; tapping it later takes it off one. */
+    /** Makes a tag in the Tag action's create box and waits until it is in the list. */
+    private static void create(TagHelperActivity helper, String label) throws InterruptedException {
+        ListView tags = helper.findViewById(R.id.lv_avail_tags);
+        AppHost.waitFor("the tags to apply", () -> tags.getCount() > 0);
+        helper.findViewById(R.id.view_create_tag).performClick();
+        TagsTest.enter(label);
+        AppHost.waitFor(label + " in the list", () -> rowOf(tags, label) >= 0);
+    }
+
+    /** Taps the tag's row in the Tag action's list. */
+    private static void tap(ListView tags, String label) {
+        int row = rowOf(tags, label);
+        tags.setSelection(row);
+        AppHost.frames(2);
+        tags.performItemClick(tags.getChildAt(row - tags.getFirstVisiblePosition()), row, row);
+        AppHost.frames(5);
+    }
+
+    private static void done(MainActivity main, TagHelperActivity helper) {
+        helper.onBackPressed();
+        AppHost.returnTo(main, helper);
+    }
+
+    /** Beach is made on two photos and Family on one; Family, on one of two, is applied to both; Beach is taken off one. */
     @Test
-    public void aTagIsMadeAndAppliedToASelectionThenTakenOffOne() throws Exception {
+    public void tagsAreMadeAndAppliedToASelectionThenTakenOffOne() throws Exception {
         AppHost.photo("IMG_1.jpg", Color.RED, "2024:05:01 11:00:00");
         AppHost.photo("IMG_2.jpg", Color.GREEN, "2024:05:02 11:00:00");
         AppHost.photo("IMG_3.jpg", Color.BLUE, "2024:05:03 11:00:00");
@@ -52,24 +87,83 @@ public class ApplyTagsTest {
         AppHost.runServices();
 
         TagHelperActivity helper = tagFirst(main, 2);
-        ListView tags = helper.findViewById(R.id.lv_avail_tags);
-        AppHost.waitFor("the tags to apply", () -> tags.getCount() > 0);
-        helper.findViewById(R.id.view_create_tag).performClick();
-        TagsTest.enter("Beach");
-        AppHost.waitFor("Beach in the list", () -> rowOf(tags, "Beach") >= 0);
-        helper.onBackPressed();
-        AppHost.returnTo(main, helper);
+        create(helper, "Beach");
+        done(main, helper);
+        helper = tagFirst(main, 1);
+        create(helper, "Family");
+        done(main, helper);
         waitForTag(main, "Beach: 2 photos, 0 videos");
+        waitForTag(main, "Family: 1 photos, 0 videos");
+
+        helper = tagFirst(main, 2);
+        ListView both = helper.findViewById(R.id.lv_avail_tags);
+        AppHost.waitFor("Family on one of the two", () -> "partial".equals(stateOf(both, "Family")));
+        assertEquals("all", stateOf(both, "Beach"));
+        tap(both, "Family");
+        Dialog choice = ShadowDialog.getLatestDialog();
+        assertEquals("Family", ((TextView) choice.findViewById(R.id.dlg_title)).getText().toString());
+        choice.findViewById(R.id.btnPositive).performClick(); // Apply to all
+        AppHost.waitFor("Family on both", () -> "all".equals(stateOf(both, "Family")));
+        done(main, helper);
+        waitForTag(main, "Family: 2 photos, 0 videos");
 
         helper = tagFirst(main, 1);
-        ListView tags2 = helper.findViewById(R.id.lv_avail_tags);
-        AppHost.waitFor("Beach in the list", () -> rowOf(tags2, "Beach") >= 0);
-        int beach = rowOf(tags2, "Beach");
-        tags2.performItemClick(tags2.getChildAt(beach - tags2.getFirstVisiblePosition()), beach, beach);
-        AppHost.frames(5);
-        helper.onBackPressed();
-        AppHost.returnTo(main, helper);
+        ListView one = helper.findViewById(R.id.lv_avail_tags);
+        AppHost.waitFor("Beach on the photo", () -> "all".equals(stateOf(one, "Beach")));
+        tap(one, "Beach");
+        done(main, helper);
         waitForTag(main, "Beach: 1 photos, 0 videos");
+    }
+
+    /** Typing in the filter box narrows the tags not yet applied; a tap on a filtered row applies that tag. */
+    @Test
+    public void theFilterNarrowsTheTagsToApply() throws Exception {
+        AppHost.photo("IMG_1.jpg", Color.RED, "2024:05:01 11:00:00");
+        AppHost.photo("IMG_2.jpg", Color.GREEN, "2024:05:02 11:00:00");
+        AppHost.photo("IMG_3.jpg", Color.BLUE, "2024:05:03 11:00:00");
+        MainActivity main = AppHost.joinAndOpenMain();
+        AppHost.runServices();
+        AppHost.openDrawer(main);
+        AppHost.pick(main, R.string.menu_item_tags);
+        AppHost.waitFor("Tags", () -> AppHost.scene(main) instanceof TagsMainFragment);
+        for (String label : new String[] {"Beach", "Family", "Fashion"}) {
+            main.findViewById(R.id.btn_create_tag).performClick();
+            TagsTest.enter(label);
+        }
+        waitForTag(main, "Fashion: 0 photos, 0 videos");
+
+        TagHelperActivity helper = tagFirst(main, 1);
+        ListView tags = helper.findViewById(R.id.lv_avail_tags);
+        AppHost.waitFor("all tags, the photo's folder tag ticked", () -> "all".equals(stateOf(tags, "Camera"))
+                && labels(tags).containsAll(Arrays.asList("Beach", "Family", "Fashion")));
+        TextView filter = helper.findViewById(R.id.et_filter);
+        filter.setText("FA");
+        AppHost.waitFor("Family and Fashion", () -> labels(tags).containsAll(Arrays.asList("Family", "Fashion"))
+                && !labels(tags).contains("Beach"));
+        filter.setText(" fam ");
+        AppHost.waitFor("Family alone", () -> labels(tags).contains("Family") && !labels(tags).contains("Fashion")
+                && !labels(tags).contains("Beach"));
+        assertEquals("the folder tag, already applied, stays", "all", stateOf(tags, "Camera"));
+        tap(tags, "Family");
+        AppHost.waitFor("Family ticked", () -> "all".equals(stateOf(tags, "Family")));
+        helper.findViewById(R.id.iv_clear_filter).performClick();
+        AppHost.waitFor("all tags again", () -> labels(tags).containsAll(Arrays.asList("Beach", "Fashion")));
+        done(main, helper);
+        waitForTag(main, "Family: 1 photos, 0 videos");
+        assertTrue(TagsTest.tags((ListView) main.findViewById(R.id.tags_listview)).containsAll(Arrays.asList(
+                "Beach: 0 photos, 0 videos", "Fashion: 0 photos, 0 videos")));
+    }
+
+    /** The labels of the tag rows of the list, top down. */
+    private static List<String> labels(ListView list) {
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            TextView title = list.getAdapter().getView(i, null, list).findViewById(R.id.apply_tags_list_item_title);
+            if (title != null) {
+                labels.add(title.getText().toString());
+            }
+        }
+        return labels;
     }
 
     /** The position of the tag's row in the list, or -1. */
@@ -81,5 +175,24 @@ public class ApplyTagsTest {
             }
         }
         return -1;
+    }
+
+    /** The check mark of the tag's row: "all", "partial", "none", or null when the row is missing. */
+    private static String stateOf(ListView list, String label) {
+        int row = rowOf(list, label);
+        if (row < 0) {
+            return null;
+        }
+        View view = list.getAdapter().getView(row, null, list);
+        Bitmap shown = ((BitmapDrawable) ((ImageView) view.findViewById(R.id.apply_tags_check_mark)).getDrawable()).getBitmap();
+        int[] marks = {R.drawable.ic_checkbox_green_active, R.drawable.ic_green_checkbox_selectall_normal,
+                R.drawable.ic_checkbox_green_normal};
+        String[] names = {"all", "partial", "none"};
+        for (int i = 0; i < marks.length; i++) {
+            if (shown.sameAs(((BitmapDrawable) list.getResources().getDrawable(marks[i])).getBitmap())) {
+                return names[i];
+            }
+        }
+        return "?";
     }
 }

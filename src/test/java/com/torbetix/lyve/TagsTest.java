@@ -62,23 +62,23 @@ public class TagsTest {
 
         main.findViewById(R.id.btn_create_tag).performClick();
         assertFalse("an empty name was taken", enter("  "));
-        assertTrue(enter("Beach"));
-        AppHost.waitFor("Beach listed", () -> tags(list).contains("Beach: 0 photos, 0 videos"));
+        assertTrue(enter("Family"));
+        AppHost.waitFor("Family listed", () -> tags(list).contains("Family: 0 photos, 0 videos"));
 
-        int beach = 1 + tags(list).indexOf("Beach: 0 photos, 0 videos");
-        list.getOnItemLongClickListener().onItemLongClick(list, null, beach, beach);
+        int family = 1 + tags(list).indexOf("Family: 0 photos, 0 videos");
+        list.getOnItemLongClickListener().onItemLongClick(list, null, family, family);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.frames(2);
-        assertTrue(enter("Sea"));
-        AppHost.waitFor("Beach renamed", () -> tags(list).contains("Sea: 0 photos, 0 videos")
-                && !tags(list).contains("Beach: 0 photos, 0 videos"));
+        assertTrue(enter("Relatives"));
+        AppHost.waitFor("Family renamed", () -> tags(list).contains("Relatives: 0 photos, 0 videos")
+                && !tags(list).contains("Family: 0 photos, 0 videos"));
 
-        int sea = 1 + tags(list).indexOf("Sea: 0 photos, 0 videos");
-        list.getOnItemLongClickListener().onItemLongClick(list, null, sea, sea);
+        int relatives = 1 + tags(list).indexOf("Relatives: 0 photos, 0 videos");
+        list.getOnItemLongClickListener().onItemLongClick(list, null, relatives, relatives);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         AppHost.frames(2);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn1).performClick();
-        AppHost.waitFor("Sea removed", () -> tags(list).size() == 1);
+        AppHost.waitFor("Relatives removed", () -> tags(list).size() == 1);
 
         list.performItemClick(null, 1, 1);
         AppHost.waitFor("the Camera grid", () -> AppHost.scene(main) instanceof GFragment
