@@ -2,6 +2,7 @@ package com.torbetix.lyve;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -120,5 +121,59 @@ public class TimelineTest {
         AppHost.waitFor("the day's two photos", () -> AppHost.scene(main) instanceof GFragment
                 && ((GridView) main.findViewById(R.id.grid_view)).getCount() == 2
                 && AppHost.photosShown(main.findViewById(R.id.grid_view)) == 2);
+    }
+
+    /** The on-screen distance between the first two stacks, the oldest first. */
+    private static int gap(TimelineView view) {
+        List<TimelineContentStack> stacks = drawn(view);
+        stacks.sort((a, b) -> Long.compare(a.getTimeStart(), b.getTimeStart()));
+        return stacks.get(1).getRect(new Rect()).centerX() - stacks.get(0).getRect(new Rect()).centerX();
+    }
+
+    /** A double tap zooms in on a shorter range, spreading the stacks; a drag upwards zooms out again. */
+    @Test
+    public void zoomingChangesTheRangeTheStacksSpread() throws Exception {
+        AppHost.photo("IMG_1.jpg", Color.RED, "2024:05:01 11:00:00");
+        AppHost.photo("IMG_2.jpg", Color.GREEN, "2024:06:02 11:00:00");
+        AppHost.photo("IMG_3.jpg", Color.BLUE, "2024:07:04 11:00:00");
+        MainActivity main = AppHost.joinAndOpenMain();
+        AppHost.runServices();
+        AppHost.openDrawer(main);
+        AppHost.pick(main, R.string.menu_item_conductor);
+        AppHost.waitFor("Timeline", () -> AppHost.scene(main) instanceof TimelineFragment);
+        ((ViewGroup) AppHost.scene(main).getView()).getChildAt(1).performClick(); // the hint
+        TimelineView view = main.findViewById(R.id.timeline_model);
+        for (int i = 0; i < 12; i++) { // to the oldest end: the first year starts at the left edge
+            swipeRight(view);
+            AppHost.frames(10);
+        }
+        AppHost.waitFor("three stacks", () -> counts(view).equals("1 1 1"));
+        float range = view.getCurrentViewport().width();
+        int gap = gap(view);
+
+        List<TimelineContentStack> stacks = drawn(view);
+        stacks.sort((a, b) -> Long.compare(a.getTimeStart(), b.getTimeStart()));
+        float x = (stacks.get(0).getRect(new Rect()).centerX() + stacks.get(1).getRect(new Rect()).centerX()) / 2f;
+        float y = view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        touch(view, t, MotionEvent.ACTION_DOWN, x, y);
+        touch(view, t + 50, MotionEvent.ACTION_UP, x, y);
+        touch(view, t + 150, MotionEvent.ACTION_DOWN, x, y);
+        touch(view, t + 200, MotionEvent.ACTION_UP, x, y);
+        AppHost.frames(30);
+        assertEquals(range / 4, view.getCurrentViewport().width(), range / 100);
+        int zoomedIn = gap(view);
+        assertEquals(gap * 4, zoomedIn, gap / 2);
+
+        t = SystemClock.uptimeMillis();
+        touch(view, t, MotionEvent.ACTION_DOWN, x, y + 100);
+        for (int i = 1; i <= 5; i++) {
+            touch(view, t + i * 50, MotionEvent.ACTION_MOVE, x, y + 100 - i * 20);
+        }
+        touch(view, t + 300, MotionEvent.ACTION_UP, x, y);
+        AppHost.frames(30);
+        float wider = view.getCurrentViewport().width() / (range / 4);
+        assertTrue("zoomed out by " + wider, wider > 1.5f);
+        assertEquals(zoomedIn / wider, gap(view), zoomedIn / 10f);
     }
 }
