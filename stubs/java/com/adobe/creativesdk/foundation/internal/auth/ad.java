@@ -1,13 +1,15 @@
 // Stand-in for com.adobe.creativesdk.foundation.internal.auth.ad of the asset-browser SDK's auth layer (not
-// in the first commit): the process-wide sign-in manager. There is no sign-in service here, so it holds no
-// user, and a sign-in attempt reports an error to the registered sign-in clients. The SDK's own short
+// in the first commit): the process-wide sign-in manager. There is no sign-in service here: a sign-in
+// signs in the local user of this machine (the system property user.name, mail <name>@localhost), tells
+// the sign-in clients and posts the login notification; a sign-out does the reverse. The SDK's own short
 // names are kept: e() is signed in, d() the user, a(d) sign in, c() sign out, a/b(client) add/remove.
 package com.adobe.creativesdk.foundation.internal.auth;
 
-import com.adobe.creativesdk.foundation.auth.AdobeAuthException;
 import com.adobe.creativesdk.foundation.auth.AdobeAuthUserProfile;
 import com.adobe.creativesdk.foundation.auth.d;
-
+import com.adobe.creativesdk.foundation.internal.notification.AdobeInternalNotificationID;
+import com.adobe.creativesdk.foundation.internal.notification.NotificationCenter;
+import com.adobe.creativesdk.foundation.internal.notification.NotificationEvent;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,10 +56,12 @@ public class ad {
     }
 
     public void a(d parameters) {
-        AdobeAuthException error = new AdobeAuthException("No sign-in service is available");
+        String user = System.getProperty("user.name", "user");
+        profile = new AdobeAuthUserProfile(user, user + "@localhost");
         for (bf client : new ArrayList<>(loginClients)) {
-            client.onError(error);
+            client.onSuccess(profile);
         }
+        NotificationCenter.getInstance().post(new NotificationEvent(AdobeInternalNotificationID.AdobeAuthLoginNotification, null));
     }
 
     public void c() {
@@ -65,5 +69,6 @@ public class ad {
         for (bg client : new ArrayList<>(logoutClients)) {
             client.onSuccess();
         }
+        NotificationCenter.getInstance().post(new NotificationEvent(AdobeInternalNotificationID.AdobeAuthLogoutNotification, null));
     }
 }

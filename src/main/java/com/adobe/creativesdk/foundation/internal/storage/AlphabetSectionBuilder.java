@@ -60,7 +60,7 @@ public class AlphabetSectionBuilder extends SectionedAssetList {
 
     /**
      * Sorts resources in place by lower-cased description, A to Z unless the sort state is
-     * descending.
+     * descending; the sorted resources become the sections.
      */
     @Override
     public void sortItems(ArrayList items) {
@@ -73,6 +73,7 @@ public class AlphabetSectionBuilder extends SectionedAssetList {
                 return descending ? -order : order;
             }
         });
+        populate(items);
     }
 
     /**

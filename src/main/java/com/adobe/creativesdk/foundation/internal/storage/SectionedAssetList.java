@@ -84,7 +84,8 @@ public abstract class SectionedAssetList
 
     /**
      * Sorts resources in place in this list's order: by modification date, newest first unless the
-     * sort state is ascending. Resources without a date go last.
+     * sort state is ascending. Resources without a date go last. The sorted resources become the
+     * list's sections, so a filtered list (a search) shows only its matches.
      */
     public void sortItems(ArrayList items)
     {
@@ -102,6 +103,7 @@ public abstract class SectionedAssetList
                 return ascending ? d1.compareTo(d2) : d2.compareTo(d1);
             }
         });
+        populate(items);
     }
 
     /**

@@ -8,11 +8,13 @@ import com.adobe.creativesdk.foundation.assets.R;
 import com.adobe.creativesdk.foundation.internal.support.LayoutPreferences;
 
 /**
- * Menu of the files browser: adds the item that switches between the grid and the list layout.
+ * Menu of the files browser: adds the items that switch between the grid and the list layout and
+ * between sorting by date (newest first) and by name (A to Z).
  */
 public class MenuHelper extends BaseMenuController {
     final AssetBrowserFragment fragment;
     private MenuItem layoutItem;
+    private MenuItem sortItem;
 
     protected MenuHelper(AssetBrowserFragment fragment) {
         super(fragment);
@@ -28,6 +30,11 @@ public class MenuHelper extends BaseMenuController {
         super.onCreateMenu(menu, inflater);
         inflater.inflate(R.menu.adobe_assetview_common_menu, menu);
         this.layoutItem = menu.findItem(R.id.adobe_uxassetbrowser_assets_viewtype);
+        this.sortItem = menu.findItem(R.id.adobe_uxassetbrowser_assets_view_sorttype);
+    }
+
+    private static boolean isNameSort() {
+        return LayoutPreferences.getSortType() == AdobeUXAssetBrowserCommonTypes.AdobeUXAssetBrowserSortType.SORT_TYPE_ALPHA;
     }
 
     /**
@@ -39,6 +46,10 @@ public class MenuHelper extends BaseMenuController {
             this.layoutItem.setTitle(isListLayout() ? R.string.adobe_uxassetbrowser_show_grid : R.string.adobe_uxassetbrowser_show_list);
             this.layoutItem.setVisible(true);
         }
+        if (this.sortItem != null) {
+            this.sortItem.setTitle(isNameSort() ? R.string.adobe_mobilecreations_sort : R.string.adobe_uxassetbrowser_sort_by_name);
+            this.sortItem.setVisible(true);
+        }
         super.onPrepareMenu(menu);
     }
 
@@ -48,6 +59,18 @@ public class MenuHelper extends BaseMenuController {
             this.fragment.applyVisualLayout(isListLayout()
                     ? AdobeUXAssetBrowserCommonTypes.AdobeUXAssetBrowserVisualLayout.ADOBE_STORAGE_VISUAL_LAYOUT_WATERFALL
                     : AdobeUXAssetBrowserCommonTypes.AdobeUXAssetBrowserVisualLayout.ADOBE_STORAGE_VISUAL_LAYOUT_LISTVIEW);
+            refresh();
+            return true;
+        }
+        if (id == R.id.adobe_uxassetbrowser_assets_view_sorttype) {
+            boolean byName = !isNameSort();
+            LayoutPreferences.setSortType(byName ? AdobeUXAssetBrowserCommonTypes.AdobeUXAssetBrowserSortType.SORT_TYPE_ALPHA
+                    : AdobeUXAssetBrowserCommonTypes.AdobeUXAssetBrowserSortType.SORT_TYPE_TIME);
+            LayoutPreferences.setSortState(byName ? AdobeUXAssetBrowserCommonTypes.AdobeUXAssetBrowserSortState.SORT_STATE_ASCENDING
+                    : AdobeUXAssetBrowserCommonTypes.AdobeUXAssetBrowserSortState.SORT_STATE_DESCENDING);
+            if (this.fragment.dataSource != null) {
+                this.fragment.dataSource.syncSortSettings();
+            }
             refresh();
             return true;
         }

@@ -42,6 +42,17 @@ public class SearchPresenter extends MenuHelper {
     }
 
     /**
+     * While the search field is open the menu is not built again: that would close the field and
+     * drop the query (its other items stay hidden meanwhile).
+     */
+    @Override
+    public void refresh() {
+        if (this.searchItem == null || !MenuItemCompat.isActionViewExpanded(this.searchItem)) {
+            super.refresh();
+        }
+    }
+
+    /**
      * Closes the search field; the data source goes back to the unfiltered items.
      */
     public void resetSearch() {

@@ -1,0 +1,261 @@
+package com.torbetix.lyve;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.adobe.creativesdk.foundation.assets.R;
+import com.adobe.creativesdk.foundation.auth.f;
+import com.adobe.creativesdk.foundation.internal.auth.ad;
+import com.adobe.creativesdk.foundation.internal.storage.controllers.AdobeUxAssetBrowserV2Activity;
+import com.adobe.creativesdk.foundation.storage.AdobeUXAssetBrowserOption;
+import com.adobe.creativesdk.foundation.storage.AssetBrowserConfig;
+import com.adobe.creativesdk.foundation.storage.AssetBrowserLauncher;
+import com.adobe.creativesdk.foundation.storage.AssetBrowserResult;
+import com.adobe.creativesdk.foundation.storage.MultiPageAssetItem;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.EnumSet;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** The asset browser, launched by a caller as the README shows, over a cloud folder on this machine. */
+@RunWith(AppHost.Runner.class)
+public class AssetBrowserTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    /** A caller as the README's example: it opens the browser and reads back what was chosen. */
+    public static class Caller extends Activity {
+        static final int PICK_FILES = 7;
+        ArrayList<?> picked;
+
+        void pick() throws Exception {
+            AssetBrowserConfig config = new AssetBrowserConfig();
+            config.options = EnumSet.of(AdobeUXAssetBrowserOption.ENABLE_MULTI_SELECT,
+                    AdobeUXAssetBrowserOption.SHOW_MULTI_SELECT_ON_POPUP);
+            AssetBrowserLauncher.getInstance().launch(this, PICK_FILES, config);
+        }
+
+        @Override
+        protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+            if (requestCode == PICK_FILES && resultCode == RESULT_OK) {
+                picked = new AssetBrowserResult(data).getItems();
+            }
+        }
+    }
+
+    private File cloudRoot;
+    static Activity sBrowser;
+
+    @Before
+    public void pointTheCloudAtAFolder() {
+        cloudRoot = new File(folder.getRoot(), "clouds");
+        System.setProperty("adobe.cloud.root", cloudRoot.getPath());
+    }
+
+    @After
+    public void forgetTheCloud() {
+        System.clearProperty("adobe.cloud.root");
+    }
+
+    /** A file of the default cloud's storage, made at the given time (seconds). */
+    private File file(String path, long modified) throws IOException {
+        File file = new File(cloudRoot, "Creative Cloud/files/" + path);
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff000000 | path.hashCode());
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        file.setLastModified(modified * 1000);
+        return file;
+    }
+
+    @Test
+    public void openAFolderSortSearchAndOpenTwoFiles() throws Exception {
+        file("Designs/banner.png", 1_600_000_300L);
+        file("Designs/logo.png", 1_600_000_100L);
+        file("Designs/poster.png", 1_600_000_200L);
+        file("Sketches/tree.png", 1_600_000_400L);
+        file("cover.png", 1_600_000_500L);
+        new File(cloudRoot, "Creative Cloud/files/Designs").setLastModified(1_600_000_300_000L);
+        new File(cloudRoot, "Creative Cloud/files/Sketches").setLastModified(1_600_000_400_000L);
+
+        Caller caller = Robolectric.buildActivity(Caller.class).setup().get();
+        ad.a().a(new f().a(caller).a()); // signed in to the stand-in
+        caller.pick();
+        waitFor("the browser started", () -> shadowOf(caller).peekNextStartedActivityForResult() != null);
+        Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
+        AdobeUxAssetBrowserV2Activity browser = Robolectric.buildActivity(AdobeUxAssetBrowserV2Activity.class, intent).setup().get();
+        sBrowser = browser;
+        waitFor("the root folder", () -> titles(browser).equals(List.of("cover.png", "Sketches", "Designs")));
+        tap(browser, "Designs");
+        waitFor("the folder open", () -> titles(browser).contains("poster.png"));
+        assertEquals(List.of("banner.png", "poster.png", "logo.png"), titles(browser)); // newest first
+        Toolbar toolbar = browser.findViewById(R.id.adobe_actionbar_toolbar);
+        waitFor("the menu", () -> toolbar.getMenu().findItem(R.id.adobe_uxassetbrowser_assets_view_sorttype) != null);
+        toolbar.getMenu().performIdentifierAction(R.id.adobe_uxassetbrowser_assets_view_sorttype, 0);
+        waitFor("name order", () -> titles(browser).equals(List.of("banner.png", "logo.png", "poster.png")));
+        toolbar.getMenu().performIdentifierAction(R.id.adobe_uxassetbrowser_assets_view_sorttype, 0);
+        waitFor("date order", () -> titles(browser).equals(List.of("banner.png", "poster.png", "logo.png")));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the menu built again after the reload
+        MenuItem search = toolbar.getMenu().findItem(R.id.adobe_uxassetbrowser_search);
+        search.expandActionView();
+        ((SearchView) search.getActionView()).setQuery("po", false);
+        waitFor("the search", () -> titles(browser).equals(List.of("poster.png")));
+        ((SearchView) search.getActionView()).setQuery("o", false);
+        waitFor("a wider search", () -> titles(browser).equals(List.of("poster.png", "logo.png")));
+
+        tapSelector(browser, "poster.png");
+        tapSelector(browser, "logo.png");
+        View open = browser.findViewById(R.id.storage_selection_open_file_btn);
+        waitFor("Open", open::isShown);
+        open.performClick();
+        assertTrue(browser.isFinishing());
+        shadowOf(caller).receiveResult(intent, shadowOf(browser).getResultCode(), shadowOf(browser).getResultIntent());
+        List<String> names = new ArrayList<>();
+        for (Object item : caller.picked) {
+            names.add(((MultiPageAssetItem) item).getAsset().getPath());
+        }
+        Collections.sort(names);
+        assertEquals(List.of("/Designs/logo.png", "/Designs/poster.png"), names);
+    }
+
+    // ---- the screen ----
+
+    private static void tap(Activity activity, String title) {
+        RecyclerView list = shownList(activity.getWindow().getDecorView());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = firstText(list.getChildAt(i));
+            if (text != null && text.getText().toString().equals(title)) {
+                View cell = list.getChildAt(i);
+                touch(list, MotionEvent.ACTION_DOWN, cell);
+                touch(list, MotionEvent.ACTION_UP, cell);
+                return;
+            }
+        }
+        throw new AssertionError("no " + title + " in " + titles(activity));
+    }
+
+    private static List<String> titles(Activity activity) {
+        List<String> titles = new ArrayList<>();
+        RecyclerView list = shownList(activity.getWindow().getDecorView());
+        if (list != null) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView title = firstText(list.getChildAt(i));
+                titles.add(title == null ? "" : title.getText().toString());
+            }
+        }
+        return titles;
+    }
+
+    /** Taps the select button of the cell with the given title, once its preview is shown. */
+    private static void tapSelector(Activity activity, String title) throws InterruptedException {
+        RecyclerView list = shownList(activity.getWindow().getDecorView());
+        View cell = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = firstText(list.getChildAt(i));
+            if (text != null && text.getText().toString().equals(title)) {
+                cell = list.getChildAt(i);
+            }
+        }
+        assertNotNull("no " + title + " in " + titles(activity), cell);
+        View selector = cell.findViewById(R.id.assetview_assetgrid_assetcell_selectbtn);
+        waitFor("the select button of " + title, selector::isShown);
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        selector.getLocationInWindow(at);
+        list.getLocationInWindow(origin);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            long now = SystemClock.uptimeMillis();
+            MotionEvent event = MotionEvent.obtain(now, now, action, at[0] - origin[0] + selector.getWidth() / 2f,
+                    at[1] - origin[1] + selector.getHeight() / 2f, 0);
+            list.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    /** A finger down or up in the middle of the cell, as the screen hands it to the list. */
+    private static void touch(RecyclerView list, int action, View cell) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, cell.getLeft() + cell.getWidth() / 2f,
+                cell.getTop() + cell.getHeight() / 2f, 0);
+        list.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    private static RecyclerView shownList(View view) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = shownList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static TextView firstText(View view) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = firstText(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what + " " + titles(sBrowser));
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            Thread.sleep(5);
+        }
+    }
+}
