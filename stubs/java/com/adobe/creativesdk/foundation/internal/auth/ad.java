@@ -3,7 +3,7 @@
 // user until one signs in: a sign-in asks for the e-mail in a plain dialog over the activity given in
 // the parameters, and a signed-in user is named by the part before the '@'; with no activity to ask
 // over, or when the dialog is cancelled, the attempt reports an error to the registered sign-in
-// clients. The SDK's own short names are kept: e() is signed in, d() the user, a(d) sign in, c() sign out, a/b(client) add/remove.
+// clients. Signing in and out posts the login and logout notifications. The SDK's own short names are kept: e() is signed in, d() the user, a(d) sign in, c() sign out, a/b(client) add/remove.
 package com.adobe.creativesdk.foundation.internal.auth;
 
 import android.app.Activity;
@@ -14,6 +14,9 @@ import android.widget.EditText;
 import com.adobe.creativesdk.foundation.auth.AdobeAuthException;
 import com.adobe.creativesdk.foundation.auth.AdobeAuthUserProfile;
 import com.adobe.creativesdk.foundation.auth.d;
+import com.adobe.creativesdk.foundation.internal.notification.AdobeInternalNotificationID;
+import com.adobe.creativesdk.foundation.internal.notification.NotificationCenter;
+import com.adobe.creativesdk.foundation.internal.notification.NotificationEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,6 +84,7 @@ public class ad {
                     for (bf client : new ArrayList<>(loginClients)) {
                         client.onSuccess(profile);
                     }
+                    NotificationCenter.getInstance().post(new NotificationEvent(AdobeInternalNotificationID.AdobeAuthLoginNotification, null));
                 })
                 .setNegativeButton(android.R.string.cancel, (dialog, which) -> fail("Sign-in cancelled"))
                 .show();
@@ -98,5 +102,6 @@ public class ad {
         for (bg client : new ArrayList<>(logoutClients)) {
             client.onSuccess();
         }
+        NotificationCenter.getInstance().post(new NotificationEvent(AdobeInternalNotificationID.AdobeAuthLogoutNotification, null));
     }
 }
