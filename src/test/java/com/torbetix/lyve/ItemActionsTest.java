@@ -61,7 +61,7 @@ public class ItemActionsTest {
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(2024, 7, 15);
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppHost.frames(5);
+        AppHost.waitFor("the time", () -> ShadowDialog.getLatestDialog() != date);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.frames(5);
         viewer.finish();
