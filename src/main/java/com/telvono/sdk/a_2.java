@@ -57,7 +57,7 @@ public class a_2 {
         }
         Intent intent = new Intent(context, PublishWIPActivity.class)
                 .putExtra(PublishWIPActivity.EXTRA_FILE, options.getFile().getAbsolutePath())
-                .putExtra(PublishWIPActivity.EXTRA_USER_ID, credentialsProvider.b());
+                .putExtra(PublishWIPActivity.EXTRA_ACCESS_TOKEN, accessToken);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

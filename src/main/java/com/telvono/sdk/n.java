@@ -12,7 +12,7 @@ public interface n {
     String a();
 
     /**
-     * The id of the signed-in user, or null when no user is signed in.
+     * The client id the SDK's requests are made with.
      */
     String b();
 }

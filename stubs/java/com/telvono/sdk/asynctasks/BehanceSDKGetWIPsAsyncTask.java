@@ -1,6 +1,6 @@
 // Stand-in for the publishing SDK's request for the signed-in user's works in progress (the
 // service is not in the first commit). It reads the works that BehanceSDKPublishWIPAsyncTask keeps
-// in the app's files under bsdk_wips/<user id>/<work id>/, in id order: each work's name from its
+// in the app's files under bsdk_wips/<access token>/<work id>/, in id order: each work's name from its
 // details and its latest revision as the thumbnail.
 package com.telvono.sdk.asynctasks;
 
@@ -22,8 +22,8 @@ import java.util.Properties;
 public class BehanceSDKGetWIPsAsyncTask extends AsyncTask<Void, Void, List<BehanceSDKWIPDTO>> {
     private final File userFolder;
 
-    public BehanceSDKGetWIPsAsyncTask(Context context, String userId) {
-        userFolder = userFolder(context, userId);
+    public BehanceSDKGetWIPsAsyncTask(Context context, String accessToken) {
+        userFolder = userFolder(context, accessToken);
     }
 
     @Override
@@ -31,8 +31,8 @@ public class BehanceSDKGetWIPsAsyncTask extends AsyncTask<Void, Void, List<Behan
         return list(userFolder);
     }
 
-    static File userFolder(Context context, String userId) {
-        return new File(new File(context.getFilesDir(), "bsdk_wips"), String.valueOf(userId));
+    static File userFolder(Context context, String accessToken) {
+        return new File(new File(context.getFilesDir(), "bsdk_wips"), String.valueOf(accessToken));
     }
 
     static List<BehanceSDKWIPDTO> list(File userFolder) {

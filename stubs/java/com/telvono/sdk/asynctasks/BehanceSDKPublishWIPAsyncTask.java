@@ -1,8 +1,8 @@
 // Stand-in for the publishing SDK's upload of a work in progress to the publishing service (the
 // service and the SDK's server calls are not in the first commit). The service is played on this
-// device, in the app's files under bsdk_wips/<user id>/<work id>/: a new work gets the next free id,
-// and each upload adds a revision there (the image, turned as the user turned it), with the
-// details of the work (name, creative fields, licence) and its cropped cover.
+// device, in the app's files under bsdk_wips/<access token>/<work id>/ (the token names the user):
+// a new work gets the next free id, and each upload adds a revision there (the image, turned as the
+// user turned it), with the details of the work (name, creative fields, licence) and its cropped cover.
 package com.telvono.sdk.asynctasks;
 
 import android.content.Context;
@@ -33,8 +33,8 @@ public class BehanceSDKPublishWIPAsyncTask extends AsyncTask<ImageModule, Void, 
     /**
      * A wipId of 0 or less starts a new work; details and cover may be null.
      */
-    public BehanceSDKPublishWIPAsyncTask(Context context, String userId, int wipId, Properties details, Bitmap cover) {
-        userFolder = BehanceSDKGetWIPsAsyncTask.userFolder(context, userId);
+    public BehanceSDKPublishWIPAsyncTask(Context context, String accessToken, int wipId, Properties details, Bitmap cover) {
+        userFolder = BehanceSDKGetWIPsAsyncTask.userFolder(context, accessToken);
         this.wipId = wipId;
         this.details = details;
         this.cover = cover;

@@ -41,12 +41,12 @@ import java.util.Properties;
 public class PublishWIPActivity extends FragmentActivity implements PublishProjectCallback, ModuleRemovalListener,
         LoadCompletionListener, AdapterView.OnItemClickListener {
     public static final String EXTRA_FILE = "bsdk_publish_file";
-    public static final String EXTRA_USER_ID = "bsdk_publish_user_id";
+    public static final String EXTRA_ACCESS_TOKEN = "bsdk_publish_access_token";
 
     static final int EDIT = 0, COVER = 1, CROP = 2, DETAILS = 3, PREVIEW = 4, WIP = 5;
 
     private int step = -1;
-    private String userId;
+    private String accessToken;
     private ImageModule module;
     private Bitmap cover;
     private BehanceSDKPublishProjectCoverFragment coverFragment;
@@ -64,7 +64,7 @@ public class PublishWIPActivity extends FragmentActivity implements PublishProje
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bsdk_activity_publish_wip);
-        userId = getIntent().getStringExtra(EXTRA_USER_ID);
+        accessToken = getIntent().getStringExtra(EXTRA_ACCESS_TOKEN);
         module = new ImageModule(new File(getIntent().getStringExtra(EXTRA_FILE)));
         List<ImageModule> modules = Collections.singletonList(module);
 
@@ -150,7 +150,7 @@ public class PublishWIPActivity extends FragmentActivity implements PublishProje
             previewList.setAdapter(previewAdapter);
         } else if (step == PREVIEW) {
             show(WIP);
-            new BehanceSDKGetWIPsAsyncTask(this, userId) {
+            new BehanceSDKGetWIPsAsyncTask(this, accessToken) {
                 @Override
                 protected void onPostExecute(List<BehanceSDKWIPDTO> wips) {
                     wipAdapter = new WipListAdapter(PublishWIPActivity.this, wips, 0);
@@ -169,7 +169,7 @@ public class PublishWIPActivity extends FragmentActivity implements PublishProje
         details.setProperty("creative_fields", TextUtils.join(",", detailsFragment.getSelectedCreativeFields()));
         details.setProperty("licence", detailsFragment.getSelectedCopyright().getValue());
         int wipId = wipAdapter != null ? wipAdapter.getSelectedId() : 0;
-        new BehanceSDKPublishWIPAsyncTask(this, userId, wipId, details, cover) {
+        new BehanceSDKPublishWIPAsyncTask(this, accessToken, wipId, details, cover) {
             @Override
             protected void onPostExecute(BehanceSDKWIPDTO wip) {
                 setResult(wip != null ? RESULT_OK : RESULT_CANCELED);

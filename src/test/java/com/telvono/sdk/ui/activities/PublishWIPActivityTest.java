@@ -339,8 +339,7 @@ public class PublishWIPActivityTest {
     }
 
     private static File wips() {
-        return new File(RuntimeEnvironment.getApplication().getFilesDir(), "bsdk_wips/"
-                + ((com.adobe.creativesdk.aviary.n) RuntimeEnvironment.getApplication()).getClientID());
+        return new File(RuntimeEnvironment.getApplication().getFilesDir(), "bsdk_wips/local-ann");
     }
 
     private static Properties details(File work) throws IOException {
