@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
@@ -83,14 +84,16 @@ public class ImageModule extends ProjectModule {
     }
 
     /**
-     * Loads the full image into the view through the image loader, which calls the listener as the
-     * load goes. The loader is set up with its defaults if nothing has set it up yet.
+     * Loads the full image, turned as the user turned it, into the view through the image loader,
+     * which calls the listener as the load goes. The loader is set up with its defaults if nothing has set it up yet.
      */
     public void displayImage(ImageView imageView, ImageLoadingListener listener) {
         ImageLoader imageLoader = ImageLoader.getInstance();
         if (!imageLoader.isInited()) {
             imageLoader.init(ImageLoaderConfiguration.createDefault(imageView.getContext().getApplicationContext()));
         }
-        imageLoader.displayImage("file://" + file.getAbsolutePath(), imageView, listener);
+        final int turns = quarterTurns;
+        DisplayImageOptions options = new DisplayImageOptions.Builder().preProcessor(loaded -> turned(loaded, turns)).build();
+        imageLoader.displayImage("file://" + file.getAbsolutePath(), imageView, options, listener);
     }
 }

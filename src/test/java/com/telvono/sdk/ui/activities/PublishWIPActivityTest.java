@@ -172,6 +172,12 @@ public class PublishWIPActivityTest {
 
         Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
         assertTrue("the tile was not turned", shown.getHeight() > shown.getWidth());
+        walkTo(publish, PublishWIPActivity.PREVIEW);
+        waitFor("the preview shown", () -> action(publish).isEnabled());
+        ListView preview = publish.findViewById(R.id.bsdkPublishWIPPreviewList);
+        Bitmap previewed = ((BitmapDrawable) ((ImageView) preview.getChildAt(0)
+                .findViewById(R.id.add_project_preview_project_fragment_image_view)).getDrawable()).getBitmap();
+        assertTrue("the preview was not turned", previewed.getHeight() > previewed.getWidth());
         BitmapFactory.Options published = new BitmapFactory.Options();
         published.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(new File(upload(publish), "revision_1.jpg").getAbsolutePath(), published);
