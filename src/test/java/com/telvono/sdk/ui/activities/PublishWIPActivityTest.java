@@ -73,6 +73,11 @@ public class PublishWIPActivityTest {
         PublishWIPActivity publish = open("harbour.jpg");
         File source = new File(publish.getIntent().getStringExtra(PublishWIPActivity.EXTRA_FILE));
         walkTo(publish, PublishWIPActivity.DETAILS);
+        titleBar(publish).findViewById(R.id.bsdkPublishProjectTitlebarBackBtnLayout).performClick();
+        assertEquals(PublishWIPActivity.COVER, publish.getStep());
+        forward(publish);
+        forward(publish);
+        assertEquals(PublishWIPActivity.DETAILS, publish.getStep());
         ((TextView) publish.findViewById(R.id.bsdkPublishProjectDetailsFirstPanel)).setText("Harbour");
         File work = upload(publish);
 
@@ -333,8 +338,17 @@ public class PublishWIPActivityTest {
     }
 
     private static TextView action(PublishWIPActivity publish) {
-        return publish.findViewById(publish.getStep() == PublishWIPActivity.COVER || publish.getStep() == PublishWIPActivity.DETAILS ? R.id.bsdkPublishWIPFragmentContainer
-                : R.id.bsdkPublishWIPTitlebar).findViewById(R.id.bsdkPublishProjectTitlebarActionBtnTxtView);
+        return titleBar(publish).findViewById(R.id.bsdkPublishProjectTitlebarActionBtnTxtView);
+    }
+
+    /** The title bar of the screen shown: its fragment's, or the activity's own. */
+    private static View titleBar(PublishWIPActivity publish) {
+        for (android.support.v4.app.Fragment fragment : publish.getSupportFragmentManager().getFragments()) {
+            if (fragment.isVisible() && fragment.getView() != null) {
+                return fragment.getView();
+            }
+        }
+        return publish.findViewById(R.id.bsdkPublishWIPTitlebar);
     }
 
     private static void forward(PublishWIPActivity publish) {
