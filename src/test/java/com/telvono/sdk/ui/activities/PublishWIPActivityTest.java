@@ -73,6 +73,11 @@ public class PublishWIPActivityTest {
         PublishWIPActivity publish = open("harbour.jpg");
         File source = new File(publish.getIntent().getStringExtra(PublishWIPActivity.EXTRA_FILE));
         walkTo(publish, PublishWIPActivity.DETAILS);
+        titleBar(publish).findViewById(R.id.bsdkPublishProjectTitlebarBackBtnLayout).performClick();
+        assertEquals(PublishWIPActivity.COVER, publish.getStep());
+        forward(publish);
+        forward(publish);
+        assertEquals(PublishWIPActivity.DETAILS, publish.getStep());
         ((TextView) publish.findViewById(R.id.bsdkPublishProjectDetailsFirstPanel)).setText("Harbour");
         File work = upload(publish);
 
@@ -172,6 +177,12 @@ public class PublishWIPActivityTest {
 
         Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
         assertTrue("the tile was not turned", shown.getHeight() > shown.getWidth());
+        walkTo(publish, PublishWIPActivity.PREVIEW);
+        waitFor("the preview shown", () -> action(publish).isEnabled());
+        ListView preview = publish.findViewById(R.id.bsdkPublishWIPPreviewList);
+        Bitmap previewed = ((BitmapDrawable) ((ImageView) preview.getChildAt(0)
+                .findViewById(R.id.add_project_preview_project_fragment_image_view)).getDrawable()).getBitmap();
+        assertTrue("the preview was not turned", previewed.getHeight() > previewed.getWidth());
         BitmapFactory.Options published = new BitmapFactory.Options();
         published.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(new File(upload(publish), "revision_1.jpg").getAbsolutePath(), published);
@@ -327,8 +338,17 @@ public class PublishWIPActivityTest {
     }
 
     private static TextView action(PublishWIPActivity publish) {
-        return publish.findViewById(publish.getStep() == PublishWIPActivity.COVER || publish.getStep() == PublishWIPActivity.DETAILS ? R.id.bsdkPublishWIPFragmentContainer
-                : R.id.bsdkPublishWIPTitlebar).findViewById(R.id.bsdkPublishProjectTitlebarActionBtnTxtView);
+        return titleBar(publish).findViewById(R.id.bsdkPublishProjectTitlebarActionBtnTxtView);
+    }
+
+    /** The title bar of the screen shown: its fragment's, or the activity's own. */
+    private static View titleBar(PublishWIPActivity publish) {
+        for (android.support.v4.app.Fragment fragment : publish.getSupportFragmentManager().getFragments()) {
+            if (fragment.isVisible() && fragment.getView() != null) {
+                return fragment.getView();
+            }
+        }
+        return publish.findViewById(R.id.bsdkPublishWIPTitlebar);
     }
 
     private static void forward(PublishWIPActivity publish) {
@@ -339,8 +359,7 @@ public class PublishWIPActivityTest {
     }
 
     private static File wips() {
-        return new File(RuntimeEnvironment.getApplication().getFilesDir(), "bsdk_wips/"
-                + ((com.adobe.creativesdk.aviary.n) RuntimeEnvironment.getApplication()).getClientID());
+        return new File(RuntimeEnvironment.getApplication().getFilesDir(), "bsdk_wips/local-ann");
     }
 
     private static Properties details(File work) throws IOException {
