@@ -2,12 +2,15 @@ package com.torbetix.lyve;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.hardware.Camera;
 import android.media.ExifInterface;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -15,6 +18,7 @@ import android.view.ViewGroup;
 
 import com.torbetix.lyve.cam.activities.LyveCamActivity;
 import com.torbetix.lyve.cam.sensors.camera.CameraSurfaceHolderFragment;
+import com.torbetix.lyve.cam.sensors.camera.PieRenderer;
 import com.torbetix.lyve.util.CatalogUtils;
 
 import org.junit.Before;
@@ -23,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.Arrays;
@@ -48,6 +53,12 @@ public class CameraTest {
         Camera camera = Camera.open(0);
         camera.getParameters().set("flash-mode-values", "off,auto,on");
         camera.getParameters().setFlashMode("off");
+        camera.getParameters().set("max-num-focus-areas", 1);
+        camera.getParameters().set("max-num-metering-areas", 1);
+        camera.getParameters().set("zoom-supported", "true");
+        camera.getParameters().set("max-zoom", 4);
+        camera.getParameters().set("zoom-ratios", "100,150,200,250,300");
+        camera.getParameters().set("zoom", 0);
         camera.release();
     }
 
@@ -107,6 +118,61 @@ public class CameraTest {
         AppHost.waitFor("the photo", () -> LyveCamActivity.mLastPictureTakenPathFrontCamera != null);
         assertEquals(ExifInterface.ORIENTATION_ROTATE_270, new ExifInterface(LyveCamActivity.mLastPictureTakenPathFrontCamera)
                 .getAttributeInt(ExifInterface.TAG_ORIENTATION, 0));
+    }
+
+    /** The grid and level toggle on the overlay; a tap focuses and meters there; a pinch zooms in. */
+    @Test
+    public void gridLevelTapToFocusAndPinchZoom() throws Exception {
+        LyveCamActivity cam = openCamera();
+        cam.findViewById(R.id.settings_bar).performClick();
+        AppHost.frames(25); // the settings bar slides in
+        cam.findViewById(R.id.rule_of_thrids).performClick();
+        cam.findViewById(R.id.leveler).performClick();
+        assertTrue(PieRenderer.isDrawGrid());
+        assertTrue(PieRenderer.isDrawLevel());
+
+        Camera camera = ReflectionHelpers.getField(cam.getFragmentManager().findFragmentById(R.id.previewFragment), "camera");
+        View overlay = cam.getWindow().getDecorView(); // the screen, where the overlay lies over the preview
+        long now = SystemClock.uptimeMillis();
+        overlay.dispatchTouchEvent(touch(now, now, MotionEvent.ACTION_DOWN, 100, 200));
+        overlay.dispatchTouchEvent(touch(now, now + 50, MotionEvent.ACTION_UP, 100, 200));
+        assertTrue(shadowOf(camera).hasRequestedAutoFocus());
+        assertEquals(1, camera.getParameters().getFocusAreas().size());
+        assertEquals(1, camera.getParameters().getMeteringAreas().size());
+        shadowOf(camera).invokeAutoFocusCallback(true, camera);
+        assertNull(camera.getParameters().getFocusAreas());
+
+        now = SystemClock.uptimeMillis();
+        overlay = cam.findViewById(R.id.render_overlay); // both fingers on it, none on the buttons
+        overlay.dispatchTouchEvent(touch(now, now, MotionEvent.ACTION_DOWN, 160, 150));
+        overlay.dispatchTouchEvent(touch(now, now, MotionEvent.ACTION_POINTER_DOWN
+                | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 160, 150, 160, 350));
+        for (int step = 1; step <= 10; step++) {
+            overlay.dispatchTouchEvent(touch(now, now + 20 * step, MotionEvent.ACTION_MOVE,
+                    160, 150 - 12 * step, 160, 350 + 12 * step));
+        }
+        overlay.dispatchTouchEvent(touch(now, now + 220, MotionEvent.ACTION_POINTER_UP
+                | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 160, 30, 160, 470));
+        overlay.dispatchTouchEvent(touch(now, now + 240, MotionEvent.ACTION_UP, 160, 30));
+        assertTrue("zoomed in", camera.getParameters().getZoom() > 0);
+    }
+
+    /** A touch of one or more fingers at the given x, y pairs. */
+    private static MotionEvent touch(long down, long time, int action, float... xy) {
+        int count = xy.length / 2;
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+            coords[i].pressure = 1;
+            coords[i].size = 1;
+        }
+        return MotionEvent.obtain(down, time, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     private static LyveCamActivity openCamera() throws Exception {
