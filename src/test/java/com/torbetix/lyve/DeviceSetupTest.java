@@ -24,6 +24,7 @@ import com.torbetix.lyve.devicesetup.SetupDeviceActivity;
 import com.torbetix.lyve.devicesetup.SetupNetworkActivity;
 import com.torbetix.lyve.devicesetup.WiFiSetupActivity;
 import com.torbetix.lyve.multicam.MulticamActivity;
+import com.torbetix.lyve.multicam.service.LyveCamService;
 import com.torbetix.standin.ShadowIPMessaging;
 
 import org.junit.Test;
@@ -78,6 +79,7 @@ public class DeviceSetupTest {
         ListView rows = networks.findViewById(R.id.list_view);
         AppHost.waitFor("the phone's network among the device's", () -> rows.getCount() == 3);
         assertEquals("HomeNet", rows.getItemAtPosition(1).toString());
+        assertTrue("the camera joins the registry", LyveCamService.getCamera("00:11:22:33:44:66") != null);
         AppHost.frames(2);
         rows.performItemClick(rows.getChildAt(1), 1, 1);
         WiFiSetupActivity key = AppHost.follow(WiFiSetupActivity.class);
