@@ -55,6 +55,7 @@ public class RemoteCameraTest {
             row.performClick();
             RemoteLyveCamActivity remote = AppHost.follow(RemoteLyveCamActivity.class);
             View shutter = remote.findViewById(R.id.snapshot_btn);
+            AppHost.waitFor("picture mode from the camera's 4:3 preview", shutter::isShown);
             long now = SystemClock.uptimeMillis();
             shutter.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
             shutter.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 5, 5, 0));
