@@ -1,0 +1,106 @@
+package com.torbetix.lyve;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.os.Looper;
+import android.preference.CheckBoxPreference;
+import android.preference.Preference;
+import android.preference.PreferenceFragment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.torbetix.agentlib.AgentLib;
+import com.torbetix.agentlib.ConfigurationManager.ConfigName;
+import com.torbetix.lyve.settings.AgentDebugInfoActivity;
+import com.torbetix.lyve.settings.DebugSettingsFragment;
+import com.torbetix.lyve.settings.ToastTestPreference;
+import com.torbetix.standin.AgentBackend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
+
+@RunWith(AppHost.Runner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DebugSettingsTest {
+
+    /**
+     * A device with a developer's account is a debug build: the drawer offers Debug, whose settings
+     * show the agent's version, switch its auto sync, open its debug info and post a test toast.
+     */
+    @Test
+    public void aDevelopersDeviceHasDebugSettings() throws Exception {
+        shadowOf(AccountManager.get(RuntimeEnvironment.getApplication()))
+                .addAccount(new Account("dev@company-one.example", "com.example"));
+        MainActivity main = AppHost.joinAndOpenMain();
+        AppHost.openDrawer(main);
+        assertTrue(AppHost.drawerItems(main).contains(main.getString(R.string.menu_item_debug)));
+        AppHost.pick(main, R.string.menu_item_debug);
+        AppHost.waitFor("Debug", () -> AppHost.scene(main) instanceof DebugSettingsFragment);
+        PreferenceFragment debug = (PreferenceFragment) AppHost.scene(main);
+        assertEquals(AgentLib.getVersionFull(), debug.findPreference("LibVersion").getSummary().toString());
+
+        CheckBoxPreference autoSync = (CheckBoxPreference) debug.findPreference("AutoSync");
+        boolean was = autoSync.isChecked();
+        tap(debug, autoSync);
+        assertEquals(was ? 0 : 1, AgentLib.getInstance().getConfigurationManager().getConfigValueAsInt(ConfigName.SHOULD_AUTO_SYNC));
+        tap(debug, autoSync);
+        assertEquals(was ? 1 : 0, AgentLib.getInstance().getConfigurationManager().getConfigValueAsInt(ConfigName.SHOULD_AUTO_SYNC));
+
+        tap(debug, debug.findPreference("AgentInsight"));
+        AgentDebugInfoActivity info = AppHost.follow(AgentDebugInfoActivity.class);
+        assertEquals(AgentBackend.get().debugInfo(),
+                ((TextView) info.findViewById(R.id.text_view_debug_info)).getText().toString());
+    }
+
+    /** A test toast shows in the in-app toaster under the toolbar, then goes when its time is up. */
+    @Test
+    public void aTestToastShowsThenGoes() throws Exception {
+        shadowOf(AccountManager.get(RuntimeEnvironment.getApplication()))
+                .addAccount(new Account("dev@company-two.example", "com.example"));
+        MainActivity main = AppHost.joinAndOpenMain();
+        AppHost.openDrawer(main);
+        AppHost.pick(main, R.string.menu_item_debug);
+        AppHost.waitFor("Debug", () -> AppHost.scene(main) instanceof DebugSettingsFragment);
+        PreferenceFragment debug = (PreferenceFragment) AppHost.scene(main);
+        Preference toastTest = null;
+        ListView list = debug.getView().findViewById(android.R.id.list);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (list.getItemAtPosition(i).getClass() == ToastTestPreference.class) {
+                toastTest = (Preference) list.getItemAtPosition(i);
+            }
+        }
+        tap(debug, toastTest);
+        View toaster = main.findViewById(R.id.toaster_content);
+        AppHost.waitFor("the toast", () -> toaster.isShown() && shown(toaster).startsWith("TEST "));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); // the toast's time
+        AppHost.waitFor("the toast gone", () -> !toaster.isShown());
+    }
+
+    private static String shown(View toaster) {
+        android.widget.ViewAnimator pages = (android.widget.ViewAnimator) toaster;
+        TextView title = pages.getCurrentView().findViewById(R.id.toaster_item_title);
+        return title.getText().toString();
+    }
+
+    private static void tap(PreferenceFragment settings, Preference preference) {
+        ListView list = settings.getView().findViewById(android.R.id.list);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (list.getItemAtPosition(i) == preference) {
+                list.setSelection(i);
+                AppHost.frames(2);
+                list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, list.getItemIdAtPosition(i));
+                return;
+            }
+        }
+        throw new AssertionError("no " + preference + " on the screen");
+    }
+}
