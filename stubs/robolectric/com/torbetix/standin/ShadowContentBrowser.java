@@ -4,6 +4,7 @@ import com.torbetix.agentlib.AgentCursor;
 import com.torbetix.agentlib.ContentBrowser;
 import com.torbetix.agentlib.DigestCursor;
 import com.torbetix.agentlib.MobjectCursor;
+import com.torbetix.agentlib.MobjectEntity;
 import com.torbetix.agentlib.TagsCursor;
 
 import org.robolectric.annotation.Implementation;
@@ -53,6 +54,13 @@ public class ShadowContentBrowser {
     @Implementation
     protected static long nativeCountMobjectsOld(long cats, long localities, long filters) {
         return c().find(cats, filters, 0, null, null, null, -1).size();
+    }
+
+    /** The mobject of the catalog id, with the fields asked for; null when the catalog has none. */
+    @Implementation
+    protected static MobjectEntity nativeGetMobjectByCatalogIdOld(long catalogId, long fields) {
+        Map<String, Object> r = c().record(catalogId);
+        return r == null ? null : AgentBackend.get().wrap(MobjectEntity.class, Catalog.project(r, fields));
     }
 
     @Implementation

@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ViewAnimator;
 
 import com.torbetix.agentlib.NotificationManager.NotificationType;
 import com.torbetix.lyve.copystatus.StickyProgressBar;
@@ -36,8 +40,10 @@ public class CopyStatusTest {
     }
 
     /**
-     * A home data centre joins the mesh of a phone holding three photos: the agent copies them to it,
-     * the notification and the sticky bar follow the copy, and both go when it is done.
+     * A phone holding three photos, and a home data centre of its mesh coming online: the agent
+     * copies the photos to it; the drawer's backup strip shows the photo in copy, the notification
+     * and the sticky bar follow the copy, and when it is done they go, the backup item leaves the
+     * drawer and the toaster tells it is finished.
      */
     @Test
     public void copyingThreePhotosShowsItsProgressThenFinishes() throws Exception {
@@ -49,10 +55,18 @@ public class CopyStatusTest {
         for (File photo : MediaStoreStandIn.cameraFolder().listFiles()) {
             bytes += photo.length();
         }
-        System.setProperty("standin.mesh.bytesPerSecond", String.valueOf(bytes / 3)); // a photo a second
-        System.setProperty(OTHERS, "Home,8000000000,2000000000,online,homedatacenter,android");
+        System.setProperty("standin.mesh.bytesPerSecond", String.valueOf(bytes / 9)); // three seconds a photo
+        System.setProperty(OTHERS, "Home,8000000000,2000000000,offline,homedatacenter,android");
         AgentBackend.get().notify(NotificationType.AGENT_CHANGED_IN_MESH);
+        AgentBackend.get().drain();
+        AppHost.openDrawer(main);
+        AppHost.waitFor("the backup strip", () -> backupStrip(main) != null);
+        RecyclerView strip = backupStrip(main);
+        assertEquals(0, strip.getAdapter().getItemCount()); // the data centre is offline: nothing copies
 
+        System.setProperty(OTHERS, "Home,8000000000,2000000000,online,homedatacenter,android");
+        AgentBackend.get().notify(NotificationType.AGENT_PRESENCE_CHANGE);
+        AppHost.waitFor("the photo in copy on the strip", () -> strip.getAdapter().getItemCount() >= 1);
         StickyProgressBar bar = main.findViewById(R.id.stickyprogress);
         ShadowNotificationManager notifications = shadowOf(
                 (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE));
@@ -68,10 +82,26 @@ public class CopyStatusTest {
         assertTrue(shown.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString().matches("(?s).*(2 photos|1 photo) left.*"));
 
         AppHost.waitFor("the copy done", () -> bar.getVisibility() == View.GONE);
+        ViewAnimator toaster = main.findViewById(R.id.toaster_content);
+        AppHost.waitFor("the finished toast", () -> toaster.isShown() && main.getString(R.string.transfer_caption_finished)
+                .equals(((TextView) toaster.getCurrentView().findViewById(R.id.toaster_item_title)).getText().toString()));
         AppHost.waitFor("the notification gone", () -> notifications.getNotification(NotifUtil.NOTIF_POWER_COPY) == null);
+        AppHost.waitFor("the backup strip gone", () -> backupStrip(main) == null);
         for (File photo : MediaStoreStandIn.cameraFolder().listFiles()) {
             File copy = new File(main.getFilesDir(), "standin-mesh/Home/" + photo.getName());
             assertEquals(photo.getName(), photo.length(), copy.length());
         }
+    }
+
+    /** The backup strip, when the drawer lists it. */
+    private static RecyclerView backupStrip(MainActivity main) {
+        ListView drawer = main.findViewById(R.id.left_drawer);
+        for (int i = 0; i < drawer.getChildCount(); i++) {
+            View strip = drawer.getChildAt(i).findViewById(R.id.menu_backup_striplist);
+            if (strip != null && strip.isShown()) {
+                return (RecyclerView) strip;
+            }
+        }
+        return null;
     }
 }
