@@ -353,16 +353,18 @@ public final class AgentBackend {
     /**
      * The other agents of the mesh, from the system property "standin.mesh.others" that a test
      * sets: "name,bytes available,bytes used,online|offline" per device, ';' between devices,
-     * optionally followed by ",device class,platform" (e.g. ",homedatacenter,android"). Each is
-     * this device's state with those values (and an id from its name) put in.
+     * optionally followed by ",device class,platform" (e.g. ",homedatacenter,android") and then by
+     * ",photos it holds not backed up". Each is this device's state with those values (and an id
+     * from its name) put in.
      */
     public List<Map<String, Object>> otherAgents() {
         List<Map<String, Object>> agents = new ArrayList<>();
         for (String other : System.getProperty("standin.mesh.others", "").split(";")) {
             String[] f = other.split(",");
-            if (f.length == 4 || f.length == 6) {
+            if (f.length == 4 || f.length == 6 || f.length == 7) {
                 Map<String, Object> a = localAgent();
-                if (f.length == 6) {
+                a.put("countNotReplicated", f.length == 7 ? Long.parseLong(f[6]) : 0L);
+                if (f.length >= 6) {
                     a.put("getDeviceClass", f[4]);
                     a.put("getDevicePlatform", f[5]);
                     a.put("isReplicationTarget", REPLICATION_CLASSES.contains(f[4]));

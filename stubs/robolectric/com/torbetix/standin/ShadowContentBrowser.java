@@ -3,6 +3,7 @@ package com.torbetix.standin;
 import com.torbetix.agentlib.AgentCursor;
 import com.torbetix.agentlib.ContentBrowser;
 import com.torbetix.agentlib.DigestCursor;
+import com.torbetix.agentlib.Mobject;
 import com.torbetix.agentlib.MobjectCursor;
 import com.torbetix.agentlib.MobjectEntity;
 import com.torbetix.agentlib.TagsCursor;
@@ -36,19 +37,40 @@ public class ShadowContentBrowser {
                 p[ShadowBrowserParameters.AGENT], null, null, null, -1);
     }
 
-    /** Agents holding content not yet replicated: this device, unless it is a target or has none. */
+    /**
+     * Agents holding content not yet replicated: this device, unless it is a target or has none, and
+     * the other devices of the mesh that hold photos not backed up.
+     */
     private static List<Map<String, Object>> agentsForReplication(long parameters) {
         List<Map<String, Object>> agents = new ArrayList<>();
         Map<String, Object> local = AgentBackend.get().localAgent();
         if (!Boolean.TRUE.equals(local.get("isReplicationTarget")) && !all(parameters).isEmpty()) {
             agents.add(local);
         }
+        for (Map<String, Object> other : AgentBackend.get().otherAgents()) {
+            if (!Boolean.TRUE.equals(other.get("isReplicationTarget")) && AgentBackend.toLong(other.get("countNotReplicated")) > 0) {
+                agents.add(other);
+            }
+        }
         return agents;
+    }
+
+    /** The photos that the agent the parameters name, another of the mesh, holds not backed up, if they are asked for. */
+    private static long elsewhere(long parameters) {
+        long[] p = ShadowBrowserParameters.of(parameters);
+        if ((p[ShadowBrowserParameters.FILTERS] & Mobject.FilterFlags.NOT_REPLICATED.getValue()) != 0) {
+            for (Map<String, Object> other : AgentBackend.get().otherAgents()) {
+                if (AgentBackend.toLong(other.get("getId")) == p[ShadowBrowserParameters.AGENT]) {
+                    return AgentBackend.toLong(other.get("countNotReplicated"));
+                }
+            }
+        }
+        return 0;
     }
 
     @Implementation
     protected static long nativeCountMobjects(long parameters) {
-        return all(parameters).size();
+        return all(parameters).size() + elsewhere(parameters);
     }
 
     @Implementation

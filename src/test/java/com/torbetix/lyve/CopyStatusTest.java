@@ -7,8 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.graphics.Color;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
@@ -91,6 +95,54 @@ public class CopyStatusTest {
             File copy = new File(main.getFilesDir(), "standin-mesh/Home/" + photo.getName());
             assertEquals(photo.getName(), photo.length(), copy.length());
         }
+    }
+
+    /**
+     * A tablet offline with photos not backed up, while the mesh has a data centre: the hamburger
+     * wears a badge and the drawer asks for action on the tablet; the tablet back online, the badge goes.
+     */
+    @Test
+    public void anOfflineDeviceWithPhotosNotBackedUpBadgesTheHamburger() throws Exception {
+        System.setProperty(OTHERS, "Home,8000000000,2000000000,online,homedatacenter,android;"
+                + "Tablet,1000000000,0,offline,tablet,android,5");
+        MainActivity main = AppHost.joinAndOpenMain();
+        View hamburger = navigationButton(main);
+        AgentBackend.get().notify(NotificationType.AGENT_PRESENCE_CHANGE);
+        AppHost.waitFor("the badge", () -> AppHost.patchOf(hamburger, Color.RED) > 0);
+
+        AppHost.openDrawer(main);
+        String asked = String.format(main.getString(R.string.action_needed_title), "Tablet");
+        AppHost.waitFor("action needed on the tablet", () -> asked.equals(actionNeeded(main)));
+        AppHost.waitFor("the badge hidden while the drawer is open", () -> AppHost.patchOf(hamburger, Color.RED) == 0);
+        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).closeDrawers();
+        AppHost.waitFor("the badge back", () -> AppHost.patchOf(hamburger, Color.RED) > 0);
+
+        System.setProperty(OTHERS, "Home,8000000000,2000000000,online,homedatacenter,android;"
+                + "Tablet,1000000000,0,online,tablet,android,5");
+        AgentBackend.get().notify(NotificationType.AGENT_PRESENCE_CHANGE);
+        AppHost.waitFor("the badge gone", () -> AppHost.patchOf(hamburger, Color.RED) == 0);
+    }
+
+    private static View navigationButton(MainActivity main) {
+        ViewGroup toolbar = main.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                return toolbar.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no navigation button");
+    }
+
+    /** The title of the drawer's action needed item, if it lists one. */
+    private static String actionNeeded(MainActivity main) {
+        ListView drawer = main.findViewById(R.id.left_drawer);
+        for (int i = 0; i < drawer.getChildCount(); i++) {
+            TextView title = drawer.getChildAt(i).findViewById(R.id.action_needed_title);
+            if (title != null) {
+                return title.getText().toString();
+            }
+        }
+        return null;
     }
 
     /** The backup strip, when the drawer lists it. */

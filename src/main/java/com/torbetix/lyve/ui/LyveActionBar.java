@@ -352,6 +352,7 @@ public class LyveActionBar {
 
             Bitmap bmp = BitmapFactory.decodeResource(mActivity.getResources(), R.drawable.bmp_no_menu);
             mHamburger = new HamburgerDrawable(mActivity.getResources(), bmp);
+            PowerCopyModel.getInstance().registerUnfinishedListener(mHamburger);
             Log.d(TAG, "mHamburger size = " + mHamburger.getIntrinsicWidth());
             // The default indicator is replaced by the hamburger, whose badge onDrawerSlide()
             // hides and shows.
