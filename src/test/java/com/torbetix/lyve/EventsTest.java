@@ -5,20 +5,27 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Color;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torbetix.agentlib.AgentLib;
 import com.torbetix.agentlib.EventCursor;
 import com.torbetix.agentlib.EventEntity;
+import com.torbetix.lyve.events.AddPhotosActivity;
 import com.torbetix.lyve.events.EventDetailFragment;
 import com.torbetix.lyve.events.EventHelperActivity;
+import com.torbetix.lyve.events.EventParticipantsActivity;
+import com.torbetix.lyve.ui.ContentItemView;
 import com.torbetix.lyve.ui.EventsFragment;
 import com.torbetix.lyve.util.DateUtils;
 
@@ -26,7 +33,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -185,5 +194,96 @@ public class EventsTest {
         AppHost.waitFor("Beach party alone", () -> rows(last).size() == 3 && rows(last).get(2).startsWith("Beach party"));
         assertEquals("", rows(last).get(1)); // no nearby event: no bar
         assertEquals(java.util.Arrays.asList("Beach party"), agentEvents());
+    }
+
+    /** An event made by this user in the agent, now and for four hours, and its album opened from Events. */
+    static EventDetailFragment openNewEvent(MainActivity main, String title) throws Exception {
+        AgentLib.getInstance().createEvent(title, " ", System.currentTimeMillis(), 4 * 3600000L, "", "",
+                52.37, 4.89, 2000, "", (status, id) -> { });
+        ListView list = events(main);
+        AppHost.waitFor(title + " listed", () -> rows(list).size() == 3 && rows(list).get(2).startsWith(title));
+        list.performItemClick(list.getChildAt(2), 2, list.getItemIdAtPosition(2));
+        AppHost.waitFor("the album", () -> AppHost.scene(main) instanceof EventDetailFragment);
+        return (EventDetailFragment) AppHost.scene(main);
+    }
+
+    /** The photo cells the view holds. */
+    static List<ContentItemView> cells(View view) {
+        List<ContentItemView> found = new ArrayList<>();
+        if (view instanceof ContentItemView) {
+            found.add((ContentItemView) view);
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                found.addAll(cells(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return found;
+    }
+
+    /** The cell showing the photo of the colour. */
+    static ContentItemView cell(View view, int color) {
+        for (ContentItemView cell : cells(view)) {
+            if (AppHost.patchOf(cell, color) >= 25) {
+                return cell;
+            }
+        }
+        throw new AssertionError("no cell of colour " + Integer.toHexString(color));
+    }
+
+    /**
+     * Add photos (after the cloud warning) picks three photos: the album shows the three under its
+     * header; one deleted from the event (after asking) leaves two there and in the catalog still
+     * three; Participants lists this user as organizer.
+     */
+    @Test
+    @Config(qualifiers = "h1000dp") // the album's map, header and photos in one screen
+    public void threePhotosAddedShowInTheAlbumAndOneDeletedLeavesTwo() throws Exception {
+        AppHost.threePhotosOnTwoDays();
+        MainActivity main = AppHost.joinAndOpenMain();
+        AppHost.runServices();
+        openNewEvent(main, "Picnic");
+        long picnic = EventHelperActivity.getEvent().eventId;
+
+        shadowOf(main).clickMenuItem(R.id.action_addphotos);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.frames(5);
+        AddPhotosActivity add = AppHost.follow(AddPhotosActivity.class);
+        GridView picker = add.findViewById(R.id.grid);
+        AppHost.waitFor("three photos to pick", () -> AppHost.photosShown(picker) == 3);
+        assertFalse(add.findViewById(R.id.select).isEnabled());
+        for (int i = 0; i < 3; i++) {
+            picker.performItemClick(picker.getChildAt(i), i, picker.getItemIdAtPosition(i));
+        }
+        add.findViewById(R.id.select).performClick();
+        AppHost.returnTo(main, add);
+
+        GridView album = main.findViewById(R.id.mediaSelectionGrid);
+        AppHost.waitFor("the three in the album", () -> cells(album).size() == 3 && AppHost.photosShown(album) == 3);
+        assertEquals(3, inEvent(picnic));
+
+        ContentItemView red = cell(album, Color.RED);
+        red.performLongClick();
+        AppHost.waitFor("the red photo again", () -> cells(album).stream().anyMatch(c -> AppHost.patchOf(c, Color.RED) >= 25));
+        cell(album, Color.RED).performClick();
+        android.view.ViewGroup actions = main.findViewById(R.id.eventdetail_actionmenu).findViewById(R.id.content_info_container);
+        AppHost.waitFor("Delete from event", () -> actions.getChildAt(2).isEnabled());
+        actions.getChildAt(2).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.frames(5);
+        AppHost.waitFor("two left", () -> cells(album).size() == 2 && AppHost.patchOf(cells(album).get(0), Color.RED) < 25
+                && AppHost.patchOf(cells(album).get(1), Color.RED) < 25);
+        assertEquals(2, inEvent(picnic));
+        assertEquals(3, com.torbetix.standin.AgentBackend.get().catalog.count(1)); // still in the catalog
+
+        shadowOf(main).clickMenuItem(R.id.action_participants);
+        EventParticipantsActivity people = AppHost.follow(EventParticipantsActivity.class);
+        ListView names = (ListView) ((android.view.ViewGroup) people.findViewById(android.R.id.content)).getChildAt(0);
+        AppHost.waitFor("the participants", () -> names.getChildCount() == 1);
+        assertEquals("  (organizer)", ((TextView) names.getChildAt(0)).getText().toString());
+    }
+
+    static long inEvent(long eventId) {
+        return AgentLib.getInstance().getEventsContentBrowser().countMobjectsForEvent(eventId,
+                java.util.EnumSet.of(com.torbetix.agentlib.Mobject.CategoryFlags.IMAGE));
     }
 }
