@@ -286,4 +286,50 @@ public class EventsTest {
         return AgentLib.getInstance().getEventsContentBrowser().countMobjectsForEvent(eventId,
                 java.util.EnumSet.of(com.torbetix.agentlib.Mobject.CategoryFlags.IMAGE));
     }
+
+    /** Picks a date, then a time, in the pickers the edit screen opens. */
+    static void pick(int year, int month, int day, int hour, int minute) {
+        AppHost.frames(5);
+        android.app.DatePickerDialog date = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(year, month, day);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.frames(5);
+        android.app.TimePickerDialog time = (android.app.TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(hour, minute);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.frames(5);
+    }
+
+    /**
+     * The album's Info, then Edit: a new start (date, then time) moves the event keeping its four
+     * hours, and Update stores it in the agent and shows it; an end before the start is refused.
+     */
+    @Test
+    public void anEventMovedToAnotherDayKeepsItsLengthAndAnEndBeforeItsStartIsRefused() throws Exception {
+        MainActivity main = AppHost.joinAndOpenMain();
+        openNewEvent(main, "Picnic");
+        long picnic = EventHelperActivity.getEvent().eventId;
+        shadowOf(main).clickMenuItem(R.id.action_info);
+        EventHelperActivity info = AppHost.follow(EventHelperActivity.class);
+        AppHost.frames(5);
+        assertEquals(main.getString(R.string.share), ((TextView) info.findViewById(R.id.btn_create)).getText().toString());
+        info.findViewById(R.id.tvEdit).performClick();
+        AppHost.waitFor("the edit screen", () -> info.findViewById(R.id.btnUpdateEvent) != null
+                && info.findViewById(R.id.btnUpdateEvent).isShown());
+
+        info.findViewById(R.id.viewEndTime).performClick();
+        pick(2020, 0, 1, 10, 0);
+        assertEquals(info.getString(R.string.event_endtime_before_starttime), toast());
+
+        info.findViewById(R.id.viewStartTime).performClick();
+        pick(2027, 2, 14, 15, 30);
+        java.util.Calendar start = new java.util.GregorianCalendar(2027, 2, 14, 15, 30);
+        info.findViewById(R.id.btnUpdateEvent).performClick();
+        AppHost.waitFor("the update stored", () -> info.getFragmentManager().findFragmentByTag("EventUpdateFragment") == null);
+        EventEntity stored = AgentLib.getInstance().getEventsContentBrowser().getEventByEventId(picnic);
+        assertEquals(start.getTimeInMillis() / 60000, stored.getBeginTimestamp() / 60000);
+        assertEquals(4 * 3600000L, stored.getDurationJoin());
+        AppHost.waitFor("the new date shown", () -> DateUtils.getShortishDate(start.getTimeInMillis())
+                .equals(((TextView) info.findViewById(R.id.tv_start_end_datetime_l1)).getText().toString()));
+    }
 }
