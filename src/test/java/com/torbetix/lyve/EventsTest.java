@@ -332,4 +332,24 @@ public class EventsTest {
         AppHost.waitFor("the new date shown", () -> DateUtils.getShortishDate(start.getTimeInMillis())
                 .equals(((TextView) info.findViewById(R.id.tv_start_end_datetime_l1)).getText().toString()));
     }
+
+    /**
+     * The invite link of an event nearby, opened on a set-up device: the launcher screen hands it
+     * to the main screen, which joins the event and opens its album; the event is then listed.
+     */
+    @Test
+    public void anInviteLinkJoinsTheEventAndOpensIt() throws Exception {
+        System.setProperty(NEARBY, "mix-7,Beach party,Bob,52.3702,4.8952");
+        AppHost.joinAndOpenMain().finish();
+        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("lyve://mix/join?identity=mix-7"));
+        android.content.pm.ResolveInfo found = RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(link, 0);
+        assertEquals(StartupActivity.class.getName(), found.activityInfo.name);
+        StartupActivity startup = org.robolectric.Robolectric.buildActivity(StartupActivity.class, link).setup().get();
+        AppHost.waitFor("the main screen", () -> shadowOf(startup).peekNextStartedActivity() != null);
+        MainActivity main = AppHost.follow(MainActivity.class);
+        AppHost.waitFor("Beach party's album", () -> AppHost.scene(main) instanceof EventDetailFragment);
+        assertEquals("mix-7", EventHelperActivity.getEvent().eventIdentity);
+        assertEquals(java.util.Arrays.asList("Beach party"), agentEvents());
+    }
 }
