@@ -1,10 +1,18 @@
 package com.torbetix.lyve;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.torbetix.lyve.ui.GFragment;
 import com.torbetix.standin.MediaStoreStandIn;
@@ -12,9 +20,14 @@ import com.torbetix.standin.MediaStoreStandIn;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.TimeZone;
 
 @RunWith(AppHost.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -68,13 +81,17 @@ public class ContentGridTest {
                 && AppHost.patchOf(favourites, Color.BLUE) >= 25 && AppHost.patchOf(favourites, Color.YELLOW) >= 25);
     }
 
-    /** Four photos and a video: Photos shows the four, drawn from the files; Videos the one. */
+    /** Four photos and a video: Photos shows the four, drawn from the files; Videos the one, drawn from its frame. */
     @Test
     public void photosAndVideosShowTheirOwnItems() throws Exception {
         fourPhotos();
-        try (FileOutputStream video = new FileOutputStream(new File(MediaStoreStandIn.cameraFolder(), "VID_1.mp4"))) {
+        File file = new File(MediaStoreStandIn.cameraFolder(), "VID_1.mp4");
+        try (FileOutputStream video = new FileOutputStream(file)) {
             video.write(new byte[4096]);
         }
+        Bitmap frame = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(Color.MAGENTA);
+        ShadowMediaMetadataRetriever.addFrame(file.getPath(), 1, frame); // the frame asked for with no time
         MainActivity main = AppHost.joinAndOpenMain();
         AppHost.runServices();
 
@@ -83,5 +100,68 @@ public class ContentGridTest {
         AppHost.openDrawer(main);
         AppHost.pick(main, R.string.menu_item_videos);
         AppHost.waitFor("the one video", () -> ((GridView) main.findViewById(R.id.grid_view)).getCount() == 1);
+        AppHost.waitFor("its frame", () -> AppHost.patchOf(main.findViewById(R.id.grid_view), Color.MAGENTA) >= 25);
+    }
+
+    /** While the grid is dragged a flyer shows the date of the top row; it goes when the grid stops. */
+    @Test
+    public void aFlyerShowsTheDateWhileTheGridScrolls() throws Exception {
+        for (int day = 1; day <= 16; day++) {
+            AppHost.photo("IMG_" + day + ".jpg", AppHost.COLORS[day % 4], String.format("2024:01:%02d 12:00:00", day));
+        }
+        MainActivity main = AppHost.joinAndOpenMain();
+        AppHost.runServices();
+        AppHost.openDrawer(main);
+        AppHost.pick(main, R.string.menu_item_photos);
+        AppHost.waitFor("the photos", () -> AppHost.scene(main) instanceof GFragment
+                && ((GridView) main.findViewById(R.id.grid_view)).getCount() == 16);
+        GridView grid = main.findViewById(R.id.grid_view);
+        View flyer = main.findViewById(R.id.grid_flyer);
+        AppHost.frames(5);
+        assertFalse(flyer.isShown());
+
+        long t = SystemClock.uptimeMillis();
+        float x = grid.getWidth() / 2f;
+        float y = grid.getHeight() - 20;
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10 && y > 60; i++) {
+            y -= 40;
+            grid.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 30, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        AppHost.frames(1);
+        int top = grid.getFirstVisiblePosition();
+        assertTrue("the grid did not scroll", top > 0);
+        assertTrue(flyer.isShown());
+        DateFormat format = DateFormat.getDateInstance(DateFormat.MEDIUM);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        Calendar taken = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        taken.set(2024, Calendar.JANUARY, 16 - top, 12, 0, 0); // newest first
+        assertEquals(format.format(taken.getTime()),
+                ((TextView) main.findViewById(R.id.grid_flyer_text)).getText().toString());
+
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x, y, 0));
+        AppHost.waitFor("the flyer gone", () -> !flyer.isShown());
+    }
+
+    /** The moments-past row on Life opens Dejavu: the photos taken about this day in earlier years. */
+    @Test
+    public void momentsPastOpenTheDejavuGrid() throws Exception {
+        SimpleDateFormat exif = new SimpleDateFormat("yyyy:MM:dd HH:mm:ss");
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.YEAR, -2);
+        AppHost.photo("IMG_1.jpg", Color.BLUE, exif.format(day.getTime()));
+        day.add(Calendar.DATE, -60);
+        AppHost.photo("IMG_2.jpg", Color.RED, exif.format(day.getTime()));
+        day.add(Calendar.DATE, -60);
+        AppHost.photo("IMG_3.jpg", Color.GREEN, exif.format(day.getTime()));
+        MainActivity main = AppHost.joinAndOpenMain();
+        AppHost.runServices();
+        ListView days = main.findViewById(R.id.digestlist);
+        AppHost.waitFor("the moments past", () -> days.getChildCount() > 0 && AppHost.photosShown(days.getChildAt(0)) == 1);
+
+        days.performItemClick(days.getChildAt(0), 0, days.getItemIdAtPosition(0));
+        AppHost.waitFor("the photo of this day", () -> AppHost.scene(main) instanceof GFragment
+                && ((GridView) main.findViewById(R.id.grid_view)).getCount() == 1
+                && AppHost.patchOf(main.findViewById(R.id.grid_view), Color.BLUE) >= 25);
     }
 }

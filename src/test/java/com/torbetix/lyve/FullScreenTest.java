@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.text.format.Formatter;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -95,5 +98,46 @@ public class FullScreenTest {
         int color = second;
         AppHost.waitFor("the second photo", () -> !name.getText().toString().equals(first)
                 && AppHost.patchOf(viewer.findViewById(R.id.screenviewpager), color) > 1000);
+    }
+
+    /** Taps the middle of the view twice in quick succession. */
+    private static void doubleTap(View view) {
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t + 150, t + 150, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t + 150, t + 200, MotionEvent.ACTION_UP, x, y, 0));
+        AppHost.frames(30);
+    }
+
+    /** Each double tap on a photo full screen zooms in a step, up to five; the next one goes back to the whole photo. */
+    @Test
+    public void doubleTapsZoomThePhotoInStepsAndBack() throws Exception {
+        AppHost.photo("IMG_1.jpg", Color.YELLOW, "2024:07:03 12:00:00");
+        MainActivity main = AppHost.joinAndOpenMain();
+        AppHost.runServices();
+        AppHost.openDrawer(main);
+        AppHost.pick(main, R.string.menu_item_photos);
+        AppHost.waitFor("the photo", () -> AppHost.scene(main) instanceof GFragment
+                && ((GridView) main.findViewById(R.id.grid_view)).getChildCount() == 1);
+        GridView grid = main.findViewById(R.id.grid_view);
+        grid.performItemClick(grid.getChildAt(0), 0, grid.getItemIdAtPosition(0));
+        FullScreenViewActivity viewer = AppHost.follow(FullScreenViewActivity.class);
+        View pager = viewer.findViewById(R.id.screenviewpager);
+        AppHost.waitFor("the photo full screen", () -> AppHost.patchOf(pager, Color.YELLOW) > 1000);
+        AppHost.frames(30);
+        int whole = AppHost.patchOf(pager, Color.YELLOW);
+
+        doubleTap(pager);
+        int zoomed = AppHost.patchOf(pager, Color.YELLOW);
+        assertTrue("zoomed " + zoomed + " from " + whole, zoomed > whole * 3 / 2);
+        for (int i = 0; i < 3; i++) {
+            doubleTap(pager); // three, four, five times
+        }
+        assertTrue(AppHost.patchOf(pager, Color.YELLOW) >= zoomed * 19 / 20);
+        doubleTap(pager);
+        assertEquals(whole, AppHost.patchOf(pager, Color.YELLOW), whole / 20);
     }
 }

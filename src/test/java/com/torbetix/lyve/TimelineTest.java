@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.media.ExifInterface;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
@@ -130,11 +132,17 @@ public class TimelineTest {
         return stacks.get(1).getRect(new Rect()).centerX() - stacks.get(0).getRect(new Rect()).centerX();
     }
 
-    /** A double tap zooms in on a shorter range, spreading the stacks; a drag upwards zooms out again. */
+    /**
+     * Each stack shows its photo (one turned by its EXIF orientation); a double tap zooms in on a
+     * shorter range, spreading the stacks; a drag upwards zooms out again.
+     */
     @Test
     public void zoomingChangesTheRangeTheStacksSpread() throws Exception {
         AppHost.photo("IMG_1.jpg", Color.RED, "2024:05:01 11:00:00");
-        AppHost.photo("IMG_2.jpg", Color.GREEN, "2024:06:02 11:00:00");
+        File turned = AppHost.photo("IMG_2.jpg", Color.GREEN, "2024:06:02 11:00:00");
+        ExifInterface exif = new ExifInterface(turned.getPath()); // shot with the camera held upright
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
         AppHost.photo("IMG_3.jpg", Color.BLUE, "2024:07:04 11:00:00");
         MainActivity main = AppHost.joinAndOpenMain();
         AppHost.runServices();
@@ -148,6 +156,7 @@ public class TimelineTest {
             AppHost.frames(10);
         }
         AppHost.waitFor("three stacks", () -> counts(view).equals("1 1 1"));
+        AppHost.waitFor("each stack's photo, the turned one too", () -> AppHost.photosShown(view) == 3);
         float range = view.getCurrentViewport().width();
         int gap = gap(view);
 

@@ -116,7 +116,7 @@ public class ThumbnailGenerator {
         
         if (Math.abs(rotation) == 90) {
           
-          // invert height and width for extraction
+          // the rotated box: height and width swapped
           
           extractWidth  = originalImage.getHeight();
           extractHeight = originalImage.getWidth();
@@ -150,7 +150,7 @@ public class ThumbnailGenerator {
           transformation.preTranslate(-extractWidth, 0);
         }
         
-        thumbnail = Bitmap.createBitmap(originalImage, 0, 0, extractWidth, extractHeight, transformation, true);
+        thumbnail = Bitmap.createBitmap(originalImage, 0, 0, originalImage.getWidth(), originalImage.getHeight(), transformation, true);
         
       }
     }
