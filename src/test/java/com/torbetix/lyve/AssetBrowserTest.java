@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -36,6 +38,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -76,6 +79,7 @@ public class AssetBrowserTest {
 
     private File cloudRoot;
     static Activity sBrowser;
+    private static Bitmap sFrame;
 
     @Before
     public void pointTheCloudAtAFolder() {
@@ -101,8 +105,8 @@ public class AssetBrowserTest {
         return file;
     }
 
-    @Test
-    public void openAFolderSortSearchAndOpenTwoFiles() throws Exception {
+    /** Two folders and five files in the default cloud. */
+    private void twoFoldersAndFiveFiles() throws IOException {
         file("Designs/banner.png", 1_600_000_300L);
         file("Designs/logo.png", 1_600_000_100L);
         file("Designs/poster.png", 1_600_000_200L);
@@ -110,15 +114,26 @@ public class AssetBrowserTest {
         file("cover.png", 1_600_000_500L);
         new File(cloudRoot, "Creative Cloud/files/Designs").setLastModified(1_600_000_300_000L);
         new File(cloudRoot, "Creative Cloud/files/Sketches").setLastModified(1_600_000_400_000L);
+    }
 
-        Caller caller = Robolectric.buildActivity(Caller.class).setup().get();
-        ad.a().a(new f().a(caller).a()); // signed in to the stand-in
+    /** The caller picks, and the browser it asked for is shown on the root folder. */
+    private static AdobeUxAssetBrowserV2Activity openBrowser(Caller caller) throws Exception {
         caller.pick();
         waitFor("the browser started", () -> shadowOf(caller).peekNextStartedActivityForResult() != null);
-        Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
+        Intent intent = shadowOf(caller).peekNextStartedActivityForResult().intent;
         AdobeUxAssetBrowserV2Activity browser = Robolectric.buildActivity(AdobeUxAssetBrowserV2Activity.class, intent).setup().get();
         sBrowser = browser;
         waitFor("the root folder", () -> titles(browser).equals(List.of("cover.png", "Sketches", "Designs")));
+        return browser;
+    }
+
+    @Test
+    public void openAFolderSortSearchAndOpenTwoFiles() throws Exception {
+        twoFoldersAndFiveFiles();
+        Caller caller = Robolectric.buildActivity(Caller.class).setup().get();
+        ad.a().a(new f().a(caller).a()); // signed in to the stand-in: the clouds are loaded first
+        AdobeUxAssetBrowserV2Activity browser = openBrowser(caller);
+        Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
         tap(browser, "Designs");
         waitFor("the folder open", () -> titles(browser).contains("poster.png"));
         assertEquals(List.of("banner.png", "poster.png", "logo.png"), titles(browser)); // newest first
@@ -152,7 +167,52 @@ public class AssetBrowserTest {
         assertEquals(List.of("/Designs/logo.png", "/Designs/poster.png"), names);
     }
 
+    /** Signed out, the browser opens on the default cloud: tabs, list layout, and a refresh that finds a new file. */
+    @Test
+    public void tabsListLayoutAndRefresh() throws Exception {
+        twoFoldersAndFiveFiles();
+        Caller caller = Robolectric.buildActivity(Caller.class).setup().get();
+        AdobeUxAssetBrowserV2Activity browser = openBrowser(caller);
+        ViewGroup strip = (ViewGroup) ((ViewGroup) browser.findViewById(R.id.sliding_tabs)).getChildAt(0);
+        List<String> tabs = new ArrayList<>();
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            tabs.add(firstText(strip.getChildAt(i)).getText().toString());
+        }
+        assertEquals(List.of("Files", "Photos"), tabs);
+
+        Toolbar toolbar = browser.findViewById(R.id.adobe_actionbar_toolbar);
+        waitFor("the menu", () -> toolbar.getMenu().findItem(R.id.adobe_uxassetbrowser_assets_viewtype) != null);
+        toolbar.getMenu().performIdentifierAction(R.id.adobe_uxassetbrowser_assets_viewtype, 0);
+        waitFor("the list", () -> shownList(browser.getWindow().getDecorView()).getId() == R.id.storage_assetbrowser_listView
+                && titles(browser).equals(List.of("cover.png", "Sketches", "Designs")));
+
+        file("new.png", 1_600_000_600L);
+        RecyclerView list = shownList(browser.getWindow().getDecorView());
+        SwipeRefreshLayout pull = (SwipeRefreshLayout) list.getParent();
+        pullDown(list);
+        assertTrue(pull.isRefreshing());
+        // the spinner tells its listener once its view animation ends, which a drawn frame here does not end
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(pull, "mListener")).onRefresh();
+        waitFor("the new file", () -> titles(browser).equals(List.of("new.png", "cover.png", "Sketches", "Designs")));
+    }
+
     // ---- the screen ----
+
+    /** A finger drags the list down from its top, as to refresh it. */
+    private static void pullDown(View list) {
+        View screen = list.getRootView();
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f;
+        float y = at[1] + 10;
+        long start = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 20; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            screen.dispatchTouchEvent(MotionEvent.obtain(start, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + step * 20, 0));
+        }
+        screen.dispatchTouchEvent(MotionEvent.obtain(start, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y + 400, 0));
+    }
 
     private static void tap(Activity activity, String title) {
         RecyclerView list = shownList(activity.getWindow().getDecorView());
@@ -248,6 +308,18 @@ public class AssetBrowserTest {
         return null;
     }
 
+    /** Draws the browser's screen, as the window does each frame (view animations run as it is drawn). */
+    private static void drawFrame() {
+        View root = sBrowser != null ? sBrowser.getWindow().getDecorView() : null;
+        if (root != null && root.getWidth() > 0) {
+            if (sFrame == null || sFrame.getWidth() != root.getWidth() || sFrame.getHeight() != root.getHeight()) {
+                sFrame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            }
+            ReflectionHelpers.setField(ReflectionHelpers.getField(root, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
+            root.draw(new Canvas(sFrame));
+        }
+    }
+
     private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
@@ -255,6 +327,7 @@ public class AssetBrowserTest {
                 throw new AssertionError("timed out waiting for " + what + " " + titles(sBrowser));
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            drawFrame();
             Thread.sleep(5);
         }
     }
