@@ -19,6 +19,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.adobe.creativesdk.foundation.assets.R;
@@ -43,6 +44,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -123,7 +126,7 @@ public class AssetBrowserTest {
         Intent intent = shadowOf(caller).peekNextStartedActivityForResult().intent;
         AdobeUxAssetBrowserV2Activity browser = Robolectric.buildActivity(AdobeUxAssetBrowserV2Activity.class, intent).setup().get();
         sBrowser = browser;
-        waitFor("the root folder", () -> titles(browser).equals(List.of("cover.png", "Sketches", "Designs")));
+        waitFor("the root folder", () -> titles(browser).containsAll(List.of("cover.png", "Sketches", "Designs")));
         return browser;
     }
 
@@ -134,6 +137,7 @@ public class AssetBrowserTest {
         ad.a().a(new f().a(caller).a()); // signed in to the stand-in: the clouds are loaded first
         AdobeUxAssetBrowserV2Activity browser = openBrowser(caller);
         Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
+        assertEquals(List.of("cover.png", "Sketches", "Designs"), titles(browser)); // newest first
         tap(browser, "Designs");
         waitFor("the folder open", () -> titles(browser).contains("poster.png"));
         assertEquals(List.of("banner.png", "poster.png", "logo.png"), titles(browser)); // newest first
@@ -194,6 +198,33 @@ public class AssetBrowserTest {
         // the spinner tells its listener once its view animation ends, which a drawn frame here does not end
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(pull, "mListener")).onRefresh();
         waitFor("the new file", () -> titles(browser).equals(List.of("new.png", "cover.png", "Sketches", "Designs")));
+    }
+
+    /** With libraries in the cloud's entitlements, the switcher offers My Libraries and shows the collections. */
+    @Test
+    public void theSwitcherShowsMyLibraries() throws Exception {
+        twoFoldersAndFiveFiles();
+        Files.write(new File(cloudRoot, "Creative Cloud/entitlements").toPath(), "storage\nlibraries\n".getBytes(StandardCharsets.UTF_8));
+        file("Libraries/Brand/logo.png", 1_600_000_100L);
+        Files.write(new File(cloudRoot, "Creative Cloud/files/Libraries/Brand/colors.txt").toPath(),
+                "Red: #ff0000\nBlue: #0000ff\n".getBytes(StandardCharsets.UTF_8));
+        file("Libraries/Travel/map.png", 1_600_000_200L);
+        new File(cloudRoot, "Creative Cloud/files/Libraries/Brand").setLastModified(1_600_000_100_000L);
+        new File(cloudRoot, "Creative Cloud/files/Libraries/Travel").setLastModified(1_600_000_200_000L);
+        Caller caller = Robolectric.buildActivity(Caller.class).setup().get();
+        AdobeUxAssetBrowserV2Activity browser = openBrowser(caller);
+
+        Spinner switcher = browser.findViewById(R.id.adobe_ux_actionbar_spinner);
+        List<String> sections = new ArrayList<>();
+        for (int i = 0; i < switcher.getCount(); i++) {
+            TextView label = switcher.getAdapter().getDropDownView(i, null, switcher).findViewById(android.R.id.text1);
+            sections.add(label.getText().toString());
+        }
+        assertEquals(List.of("My Assets", "My Libraries"), sections);
+        switcher.setSelection(1);
+        waitFor("the libraries", () -> titles(browser).equals(List.of("Travel", "Brand")));
+        tap(browser, "Brand");
+        waitFor("the library's items", () -> titles(browser).equals(List.of("Colors (2)", "#0000FF", "#FF0000")));
     }
 
     // ---- the screen ----

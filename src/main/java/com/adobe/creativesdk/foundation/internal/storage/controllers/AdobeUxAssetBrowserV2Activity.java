@@ -8,11 +8,14 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 
 import com.adobe.creativesdk.foundation.adobeinternal.cloud.AdobeCloud;
+import com.adobe.creativesdk.foundation.adobeinternal.cloud.AdobeEntitlementServices;
+import com.adobe.creativesdk.foundation.adobeinternal.cloud.CloudManager;
 import com.adobe.creativesdk.foundation.assets.R;
 import com.adobe.creativesdk.foundation.internal.storage.PhotoSelectionRegistry;
 import com.adobe.creativesdk.foundation.internal.storage.SelectedAssetRegistry;
 import com.adobe.creativesdk.foundation.internal.storage.controllers.actionbar.AdobeUxActionBarDropDownController;
 import com.adobe.creativesdk.foundation.internal.storage.controllers.commands.AdobeAssetViewBrowserCommandName;
+import com.adobe.creativesdk.foundation.internal.storage.controllers.commands.AssetDetailCommand;
 import com.adobe.creativesdk.foundation.internal.storage.controllers.commands.AssetPathCommand;
 import com.adobe.creativesdk.foundation.internal.storage.controllers.commands.AssetTransferCommand;
 import com.adobe.creativesdk.foundation.internal.storage.controllers.commands.AssetTypeCommand;
@@ -22,6 +25,7 @@ import com.adobe.creativesdk.foundation.internal.storage.controllers.edit.EditBa
 import com.adobe.creativesdk.foundation.internal.storage.controllers.edit.ErrorDetailsFragment;
 import com.adobe.creativesdk.foundation.internal.storage.controllers.upload.CreateFolderDialogFactory;
 import com.adobe.creativesdk.foundation.internal.storage.model.util.AdobeStorageAssetFileInfo;
+import com.adobe.creativesdk.foundation.storage.AdobeAssetDataSourceType;
 import com.adobe.creativesdk.foundation.storage.AdobeMultiPageAsset;
 import com.adobe.creativesdk.foundation.storage.Collection2;
 
@@ -32,8 +36,8 @@ import java.util.ArrayList;
 import java.util.EnumSet;
 
 /**
- * The asset browser: a toolbar with the section title and a stack of browser screens, starting
- * with the data-source tabs. It carries out the screens' commands (open a folder, a photo
+ * The asset browser: a toolbar with the My Assets / My Libraries switcher and a stack of browser
+ * screens, starting with the data-source tabs (My Assets) or the library collections (My Libraries). It carries out the screens' commands (open a folder, a photo
  * collection or a package, go back, new folder, edit, show edit errors) and returns the chosen
  * files or photos as its result.
  */
@@ -49,7 +53,9 @@ public class AdobeUxAssetBrowserV2Activity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         this.dropDownController = new AdobeUxActionBarDropDownController();
         AdobeUxActionBarDropDownController.setInstance(this.dropDownController);
-        this.dropDownController.attach(this, toolbar, EnumSet.of(AdobeUxActionBarDropDownController.CCSection.myAssets),
+        boolean libraries = AdobeEntitlementServices.getInstance().isEntitledToService("libraries", getCloud());
+        this.dropDownController.attach(this, toolbar, AdobeUxActionBarDropDownController.filterSections(
+                        (EnumSet<AdobeAssetDataSourceType>) getIntent().getSerializableExtra(CommentArgs.EXTRA_DATA_SOURCE_FILTER), libraries),
                 AdobeUxActionBarDropDownController.CCSection.myAssets, getCloud());
         if (savedInstanceState == null) {
             showRootScreen();
@@ -78,15 +84,21 @@ public class AdobeUxAssetBrowserV2Activity extends AppCompatActivity {
         super.onDestroy();
     }
 
+    /**
+     * The cloud the caller named, else the default one.
+     */
     AdobeCloud getCloud() {
-        return (AdobeCloud) getIntent().getSerializableExtra(CommentArgs.EXTRA_CLOUD);
+        AdobeCloud cloud = (AdobeCloud) getIntent().getSerializableExtra(CommentArgs.EXTRA_CLOUD);
+        return cloud != null ? cloud : CloudManager.getSharedInstance().getDefaultCloud();
     }
 
     /**
      * The launch extras, as arguments of a new screen.
      */
     private Bundle screenArguments() {
-        return getIntent().getExtras() != null ? new Bundle(getIntent().getExtras()) : new Bundle();
+        Bundle args = getIntent().getExtras() != null ? new Bundle(getIntent().getExtras()) : new Bundle();
+        args.putSerializable(CommentArgs.EXTRA_CLOUD, getCloud());
+        return args;
     }
 
     private void showRootScreen() {
@@ -94,6 +106,26 @@ public class AdobeUxAssetBrowserV2Activity extends AppCompatActivity {
         Fragment tabs = new AssetDataSourceTabsFragment();
         tabs.setArguments(screenArguments());
         getSupportFragmentManager().beginTransaction().replace(R.id.assetbrowser_v2_frame, tabs).commit();
+    }
+
+    /**
+     * My Libraries in place of My Assets.
+     */
+    private void showLibraries() {
+        getSupportFragmentManager().popBackStackImmediate(null, android.support.v4.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        Fragment libraries = new LibrariesBrowserFragment();
+        libraries.setArguments(screenArguments());
+        getSupportFragmentManager().beginTransaction().replace(R.id.assetbrowser_v2_frame, libraries).commit();
+    }
+
+    /**
+     * A library collection's items, from its href and its parent's.
+     */
+    void openLibrary(AssetDetailCommand command) {
+        Bundle args = screenArguments();
+        args.putString(LibraryCollectionConfig.ARG_ASSET_HREF, command.assetHref);
+        args.putString(LibraryCollectionConfig.ARG_CONTENT_HREF, String.valueOf(command.asset.getParentHref()));
+        pushScreen(new LibraryCollectionFragment(), args);
     }
 
     private void pushScreen(Fragment screen, Bundle args) {
@@ -218,6 +250,7 @@ public class AdobeUxAssetBrowserV2Activity extends AppCompatActivity {
                 AdobeAssetViewBrowserCommandName.NAVIGATE_TO_PHOTO_COLLECTION,
                 AdobeAssetViewBrowserCommandName.NAVIGATE_TO_MOBILECREATION_COLLECTION,
                 AdobeAssetViewBrowserCommandName.ACTION_SHOW_CC_DATASOURCE_MYASSETS,
+                AdobeAssetViewBrowserCommandName.ACTION_SHOW_CC_DATASOURCE_MYLIBRARIES,
                 AdobeAssetViewBrowserCommandName.ACTION_ASSETVIEW_OPEN_SELECTED_FILES,
                 AdobeAssetViewBrowserCommandName.ACTION_ASSETVIEW_OPEN_SELECTED_PHOTOS,
                 AdobeAssetViewBrowserCommandName.ACTION_MENU_CREATE_NEWFOLDER,
@@ -247,6 +280,9 @@ public class AdobeUxAssetBrowserV2Activity extends AppCompatActivity {
                     break;
                 case ACTION_SHOW_CC_DATASOURCE_MYASSETS:
                     this.activity.showRootScreen();
+                    break;
+                case ACTION_SHOW_CC_DATASOURCE_MYLIBRARIES:
+                    this.activity.showLibraries();
                     break;
                 case ACTION_ASSETVIEW_OPEN_SELECTED_FILES:
                     this.activity.finishWithFiles();
