@@ -132,6 +132,8 @@ public class PublishWIPActivity extends FragmentActivity implements PublishProje
     @Override
     public void onPublishProjectForwardClicked() {
         if (step == EDIT) {
+            // the strip is made again, with the images as the edit left them
+            getSupportFragmentManager().beginTransaction().detach(coverFragment).attach(coverFragment).commitNow();
             show(COVER);
         } else if (step == COVER && coverFragment.getModuleToCrop() != null) {
             ImageModule chosen = coverFragment.getModuleToCrop();

@@ -177,6 +177,10 @@ public class PublishWIPActivityTest {
 
         Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
         assertTrue("the tile was not turned", shown.getHeight() > shown.getWidth());
+        forward(publish);
+        Bitmap strip = ((BitmapDrawable) ((ImageView) publish.findViewById(0)
+                .findViewById(R.id.bsdkPublishProjectCoverImageFilmStripImage)).getDrawable()).getBitmap();
+        assertTrue("the cover strip was not turned", strip.getHeight() > strip.getWidth());
         walkTo(publish, PublishWIPActivity.PREVIEW);
         waitFor("the preview shown", () -> action(publish).isEnabled());
         ListView preview = publish.findViewById(R.id.bsdkPublishWIPPreviewList);
