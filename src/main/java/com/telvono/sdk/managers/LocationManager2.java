@@ -38,6 +38,8 @@ public class LocationManager2 implements GetCitiesTaskListener, GetCountriesTask
     private BehanceSDKGetCitiesAsyncTask citiesTask;
     private BehanceSDKGetStatesOfCountryAsyncTask statesTask;
     private String countryCode;
+    // The country the cached states are of.
+    private String statesCode;
     private String locale;
     private LocationParams lastCityRequest;
     private List cities;
@@ -87,10 +89,10 @@ public class LocationManager2 implements GetCitiesTaskListener, GetCountriesTask
     }
     
     public void loadStates(String countryCode) {
-        // The states list is never null, so for the same code the cached list is delivered even
-        // when it is empty. A new code is stored before the fetch.
-        if(this.countryCode != null && this.countryCode.equals(countryCode) && states != null) {
-            notifyStates(this.countryCode, states);
+        // The cached list is delivered for the country it was fetched for, even when it is empty.
+        // A new code is stored before the fetch.
+        if(statesCode != null && statesCode.equals(countryCode)) {
+            notifyStates(statesCode, states);
         } else {
             this.countryCode = countryCode;
             fetchStates(countryCode);
@@ -123,12 +125,16 @@ public class LocationManager2 implements GetCitiesTaskListener, GetCountriesTask
 
     @Override
     public void onGetStatesSuccess(String code, List states) {
+        statesCode = code;
         this.states.clear();
         this.states.addAll(states);
         // Listeners get the list from the task, not the cache list.
         notifyStates(code, states);
         statesTask = null;
         setLoadingStates(false);
+        if (countryCode != null && !countryCode.equals(code)) {
+            fetchStates(countryCode);
+        }
     }
     
     @Override
@@ -226,8 +232,8 @@ public class LocationManager2 implements GetCitiesTaskListener, GetCountriesTask
     }
     
     private void fetchStates(String code) {
-        // Calls made while a states fetch runs are dropped, even when they are for a different
-        // country code.
+        // Calls made while a states fetch runs start nothing; when it succeeds, the country last
+        // asked for is fetched if it is another one.
         if(!isLoadingStates() && statesTask == null) {
             setLoadingStates(true);
             statesTask = new BehanceSDKGetStatesOfCountryAsyncTask(this);

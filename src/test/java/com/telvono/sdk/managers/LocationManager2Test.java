@@ -64,6 +64,17 @@ public class LocationManager2Test {
             assertTrue(state + " is not in France", state.toString().startsWith("FR-"));
         }
 
+        // another country asked for while one is loading: its states come after, under its code
+        locations.loadStates("DE");
+        locations.loadStates("IT");
+        waitFor("the states of the first", () -> "DE".equals(statesCountry));
+        states = null;
+        locations.loadStates("IT");
+        waitFor("the states of the second", () -> states != null && "IT".equals(statesCountry));
+        for (Object state : states) {
+            assertTrue(state + " is not in Italy", state.toString().startsWith("IT-"));
+        }
+
         locations.loadCities("Los", "US-CA", "US");
         waitFor("the cities", () -> cities != null);
         assertEquals(Collections.singletonList("Los Angeles"), cities);
