@@ -11,11 +11,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.support.v4.app.DialogFragment;
@@ -30,7 +32,7 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.adobe.creativesdk.foundation.auth.AdobeAuthUserProfile;
+import com.adobe.creativesdk.foundation.auth.f;
 import com.adobe.creativesdk.foundation.internal.auth.ad;
 import com.adobe.creativesdk.publish.BehanceFileHolder;
 import com.adobe.creativesdk.publish.BehancePublisher;
@@ -49,7 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -251,7 +253,7 @@ public class PublishWIPActivityTest {
         File photo = jpeg(name, 120, 60);
         File text = new File(caller.getExternalFilesDir(null), "notes.jpg");
         Files.write(text.toPath(), "not an image".getBytes("UTF-8"));
-        ReflectionHelpers.setField(ad.a(), "profile", null);
+        ad.a().c(); // signed out
         try {
             BehancePublisher.publish(new BehanceFileHolder(null), caller);
             fail("a publish with no file was taken");
@@ -265,7 +267,11 @@ public class PublishWIPActivityTest {
             // refused
         }
         // a user signed in on this device
-        ReflectionHelpers.setField(ad.a(), "profile", new AdobeAuthUserProfile("ann", "Ann", "ann@example.com"));
+        ad.a().a(new f().a(caller).a());
+        AlertDialog signIn = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(signIn).getView()).setText("ann@example.com");
+        signIn.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         try {
             BehancePublisher.publish(new BehanceFileHolder(text), caller);
             fail("a file that is no image was taken");
@@ -363,7 +369,7 @@ public class PublishWIPActivityTest {
     }
 
     private static File wips() {
-        return new File(RuntimeEnvironment.getApplication().getFilesDir(), "bsdk_wips/local-ann");
+        return new File(RuntimeEnvironment.getApplication().getFilesDir(), "bsdk_wips/local-ann@example.com");
     }
 
     private static Properties details(File work) throws IOException {
