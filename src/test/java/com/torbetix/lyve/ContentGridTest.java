@@ -89,6 +89,7 @@ public class ContentGridTest {
         try (FileOutputStream video = new FileOutputStream(file)) {
             video.write(new byte[4096]);
         }
+        file.setLastModified(1583064000000L); // 2020-03-01: off the first screen of Life, so Videos asks for it first
         Bitmap frame = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         frame.eraseColor(Color.MAGENTA);
         ShadowMediaMetadataRetriever.addFrame(file.getPath(), 1, frame); // the frame asked for with no time

@@ -192,7 +192,7 @@ public class ThumbnailLoader implements Runnable {
 		// queue keeps draining meanwhile.
 		if(bmp != null)
 			reportBitmap(item, bmp, large);
-		else if (isAnybodyInterested(item, large)) {
+		else if (isAnybodyInterested(item, large) || (!large && mCurrentZeroId == item.getId() && !mCallbacks0.isEmpty())) {
 			//asynchronously request agentlib to cache a local thumbnail
 			//for the passed non null item and configured large parameter.
 			final ContentItem citem = item;
