@@ -3,7 +3,9 @@ package com.torbetix.lyve;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.SystemClock;
@@ -15,10 +17,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torbetix.lyve.ui.GFragment;
+import com.torbetix.lyve.util.CatalogUtils;
 import com.torbetix.standin.MediaStoreStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
@@ -164,5 +169,31 @@ public class ContentGridTest {
         AppHost.waitFor("the photo of this day", () -> AppHost.scene(main) instanceof GFragment
                 && ((GridView) main.findViewById(R.id.grid_view)).getCount() == 1
                 && AppHost.patchOf(main.findViewById(R.id.grid_view), Color.BLUE) >= 25);
+    }
+
+    /**
+     * The copy-status notification's tap (the launcher activity with its extra) opens the Power copy
+     * grid: this device's items, none copied yet as the mesh has no other device.
+     */
+    @Test
+    public void theCopyNotificationOpensTheItemsAwaitingBackup() throws Exception {
+        AppHost.threePhotosOnTwoDays();
+        try (FileOutputStream video = new FileOutputStream(new File(MediaStoreStandIn.cameraFolder(), "VID_1.mp4"))) {
+            video.write(new byte[4096]);
+        }
+        AppHost.joinAndOpenMain();
+        AppHost.runServices();
+        AppHost.waitFor("the four items in the catalog", () -> CatalogUtils.getAllContentCursor().getCount() == 4);
+
+        Intent tap = new Intent(RuntimeEnvironment.getApplication(), StartupActivity.class);
+        tap.putExtra("EXTRA_LAUNCH_COPY_STATUS", true);
+        StartupActivity startup = Robolectric.buildActivity(StartupActivity.class, tap).setup().get();
+        AppHost.waitFor("the main screen asked for", () -> shadowOf(startup).peekNextStartedActivity() != null);
+        Intent next = shadowOf(startup).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        AppHost.waitFor("the items awaiting backup", () -> AppHost.scene(main) instanceof GFragment
+                && ((GridView) main.findViewById(R.id.grid_view)).getCount() == 4
+                && AppHost.photosShown(main.findViewById(R.id.grid_view)) == 3);
     }
 }
