@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -13,6 +14,8 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.torbetix.lyve.ui.GFragment;
 import com.torbetix.lyve.ui.TagsMainFragment;
@@ -72,12 +75,20 @@ public class ApplyTagsTest {
         AppHost.frames(5);
     }
 
+    /** Back from the Tag action: it finishes, its result goes back, and the system destroys it. */
     private static void done(MainActivity main, TagHelperActivity helper) {
         helper.onBackPressed();
         AppHost.returnTo(main, helper);
+        Instrumentation system = InstrumentationRegistry.getInstrumentation();
+        system.callActivityOnPause(helper);
+        system.callActivityOnStop(helper);
+        system.callActivityOnDestroy(helper);
     }
 
-    /** Beach is made on two photos and Family on one; Family, on one of two, is applied to both; Beach is taken off one. */
+    /**
+     * Beach is made on two photos and Family on one; Beach's grid shows its two; Family, on one of
+     * two, is applied to both; Beach is taken off one.
+     */
     @Test
     public void tagsAreMadeAndAppliedToASelectionThenTakenOffOne() throws Exception {
         AppHost.photo("IMG_1.jpg", Color.RED, "2024:05:01 11:00:00");
@@ -94,6 +105,13 @@ public class ApplyTagsTest {
         done(main, helper);
         waitForTag(main, "Beach: 2 photos, 0 videos");
         waitForTag(main, "Family: 1 photos, 0 videos");
+        ListView list = main.findViewById(R.id.tags_listview);
+        int beach = 1 + TagsTest.tags(list).indexOf("Beach: 2 photos, 0 videos");
+        list.performItemClick(null, beach, beach);
+        AppHost.waitFor("the Beach grid: the two newest photos", () -> AppHost.scene(main) instanceof GFragment
+                && ((GridView) main.findViewById(R.id.grid_view)).getCount() == 2
+                && AppHost.patchOf(main.findViewById(R.id.grid_view), Color.BLUE) >= 25
+                && AppHost.patchOf(main.findViewById(R.id.grid_view), Color.GREEN) >= 25);
 
         helper = tagFirst(main, 2);
         ListView both = helper.findViewById(R.id.lv_avail_tags);
