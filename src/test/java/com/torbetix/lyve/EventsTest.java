@@ -233,7 +233,7 @@ public class EventsTest {
     /**
      * Add photos (after the cloud warning) picks three photos: the album shows the three under its
      * header; one deleted from the event (after asking) leaves two there and in the catalog still
-     * three; Participants lists this user as organizer.
+     * three; Events shows a photo left as its cover; Participants lists this user as organizer.
      */
     @Test
     @Config(qualifiers = "h1000dp") // the album's map, header and photos in one screen
@@ -275,11 +275,17 @@ public class EventsTest {
         assertEquals(2, inEvent(picnic));
         assertEquals(3, com.torbetix.standin.AgentBackend.get().catalog.count(1)); // still in the catalog
 
+        ListView list = events(main);
+        AppHost.waitFor("Picnic's cover: a photo still in it", () -> rows(list).size() == 3
+                && AppHost.photosShown(list.getChildAt(2)) == 1 && AppHost.patchOf(list.getChildAt(2), Color.RED) < 25);
+        list.performItemClick(list.getChildAt(2), 2, list.getItemIdAtPosition(2));
+        AppHost.waitFor("the album", () -> AppHost.scene(main) instanceof EventDetailFragment);
         shadowOf(main).clickMenuItem(R.id.action_participants);
         EventParticipantsActivity people = AppHost.follow(EventParticipantsActivity.class);
         ListView names = (ListView) ((android.view.ViewGroup) people.findViewById(android.R.id.content)).getChildAt(0);
         AppHost.waitFor("the participants", () -> names.getChildCount() == 1);
         assertEquals("  (organizer)", ((TextView) names.getChildAt(0)).getText().toString());
+
     }
 
     static long inEvent(long eventId) {
