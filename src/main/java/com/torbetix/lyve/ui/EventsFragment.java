@@ -56,7 +56,8 @@ public class EventsFragment extends BaseFragment implements AdapterView.OnItemCl
 
     /**
      * Results of the agent's event commands: the events near the device (they replace the nearby
-     * rows), and a join done (the joined events are read again, so the joined one can open).
+     * rows), and a join or decline done (the joined events are read again, so a joined one can
+     * open). The command a callback names is the last one started, so it is not relied on.
      */
     private final IEventCmdListener mCmdListener = new IEventCmdListener() {
         @Override
@@ -67,7 +68,7 @@ public class EventsFragment extends BaseFragment implements AdapterView.OnItemCl
         public void onEndCmd(final EventCmdHelper.EventCmd cmd, final Status status, long eventId) {
             Log.d(TAG, "onEndCmd(): " + cmd + " " + status);
             Activity activity = getActivity();
-            if (cmd == EventCmdHelper.EventCmd.EventJoin && activity != null) {
+            if (activity != null) {
                 activity.runOnUiThread(new Runnable() {
                     public void run() {
                         if (mAdapter != null) {
