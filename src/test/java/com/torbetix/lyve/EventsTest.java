@@ -121,11 +121,13 @@ public class EventsTest {
     }
 
     /**
-     * Create refuses a one-letter title; "Picnic" is made in the agent, its invite (with the join
-     * link of the new event) goes to the share chooser, the album opens, and Events lists it.
+     * Create refuses a one-letter title; "Picnic" is made in the agent at the device's place, its
+     * invite (with the join link of the new event) goes to the share chooser, the album opens, and
+     * Events lists it.
      */
     @Test
     public void createRefusesOneLetterThenMakesPicnicAndInvites() throws Exception {
+        deviceAt(52.3700, 4.8950);
         MainActivity main = AppHost.joinAndOpenMain();
         ListView list = events(main);
         assertEquals(main.getString(R.string.create_an_event), rows(list).get(0));
@@ -150,6 +152,8 @@ public class EventsTest {
         assertEquals(1, cursor.getCount());
         EventEntity picnic = cursor.getEntity(0);
         assertEquals("Picnic", picnic.getLabel());
+        assertEquals(52.3700, picnic.getLatitude(), 1e-6); // the map's place: where the device is
+        assertEquals(4.8950, picnic.getLongitude(), 1e-6);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT),
                 send.getStringExtra(Intent.EXTRA_TEXT).contains("lyve://mix/join?identity=" + picnic.getIdentity()));
 
