@@ -312,7 +312,8 @@ public class EventsTest {
 
     /**
      * The album's Info, then Edit: a new start (date, then time) moves the event keeping its four
-     * hours, and Update stores it in the agent and shows it; an end before the start is refused.
+     * hours, and Update stores it in the agent and shows it; an end before the start is refused;
+     * private wants a passcode; all day takes a whole day and locks the times.
      */
     @Test
     public void anEventMovedToAnotherDayKeepsItsLengthAndAnEndBeforeItsStartIsRefused() throws Exception {
@@ -341,6 +342,21 @@ public class EventsTest {
         assertEquals(4 * 3600000L, stored.getDurationJoin());
         AppHost.waitFor("the new date shown", () -> DateUtils.getShortishDate(start.getTimeInMillis())
                 .equals(((TextView) info.findViewById(R.id.tv_start_end_datetime_l1)).getText().toString()));
+
+        info.findViewById(R.id.tvEdit).performClick();
+        AppHost.waitFor("the edit screen again", () -> info.findViewById(R.id.btnUpdateEvent) != null
+                && info.findViewById(R.id.btnUpdateEvent).isShown());
+        info.findViewById(R.id.cbMakePrivate).performClick();
+        info.findViewById(R.id.btnUpdateEvent).performClick();
+        assertEquals(info.getString(R.string.event_enter_passcode), toast()); // private needs a passcode
+        ((TextView) info.findViewById(R.id.etEventPassword)).setText("1234");
+        info.findViewById(R.id.cbAllDay).performClick();
+        assertFalse(info.findViewById(R.id.viewStartTime).isEnabled());
+        info.findViewById(R.id.btnUpdateEvent).performClick();
+        AppHost.waitFor("private and all day", () -> info.getFragmentManager().findFragmentByTag("EventUpdateFragment") == null);
+        stored = AgentLib.getInstance().getEventsContentBrowser().getEventByEventId(picnic);
+        assertEquals(1, stored.getPasswordRequired());
+        assertEquals(24 * 3600000L, stored.getDurationJoin());
     }
 
     /**
