@@ -46,10 +46,12 @@ import java.util.List;
 public class EventsTest {
 
     private static final String NEARBY = "standin.events.nearby";
+    private static final String PLACES = "standin.places";
 
     @After
-    public void forgetTheEventsNearby() {
+    public void forgetTheEventsAndPlacesNearby() {
         System.clearProperty(NEARBY);
+        System.clearProperty(PLACES);
     }
 
     /** Puts the device at the place, as its last GPS fix. */
@@ -377,5 +379,46 @@ public class EventsTest {
         AppHost.waitFor("Beach party's album", () -> AppHost.scene(main) instanceof EventDetailFragment);
         assertEquals("mix-7", EventHelperActivity.getEvent().eventIdentity);
         assertEquals(java.util.Arrays.asList("Beach party"), agentEvents());
+    }
+
+    /**
+     * On the edit screen, an address typed is looked up around the device: the places of that name
+     * nearby are offered (not one far away), and the one tapped, once updated, is the event's
+     * place and address in the agent and on the event's screen.
+     */
+    @Test
+    @Config(shadows = com.torbetix.standin.ShadowPlacesGeocoder.class)
+    public void anAddressTypedIsLookedUpNearbyAndPlacesTheEvent() throws Exception {
+        System.setProperty(PLACES, "Dam Square,Dam 1,Amsterdam,52.3731,4.8926;"
+                + "Museumplein,Museumplein 6,Amsterdam,52.3579,4.8814;Amsterdam Ave,Amsterdam Ave 1,New York,40.7736,-73.9822");
+        deviceAt(52.3700, 4.8950);
+        MainActivity main = AppHost.joinAndOpenMain();
+        openNewEvent(main, "Picnic");
+        long picnic = EventHelperActivity.getEvent().eventId;
+        shadowOf(main).clickMenuItem(R.id.action_info);
+        EventHelperActivity info = AppHost.follow(EventHelperActivity.class);
+        AppHost.waitFor("the nearest place named", () -> "Dam 1 Amsterdam".equals(
+                ((TextView) info.findViewById(R.id.tvLocation)).getText().toString()));
+        info.findViewById(R.id.tvEdit).performClick();
+        AppHost.waitFor("the edit screen", () -> info.findViewById(R.id.btnUpdateEvent) != null
+                && info.findViewById(R.id.btnUpdateEvent).isShown());
+        AppHost.frames(10);
+
+        android.widget.AutoCompleteTextView address = info.findViewById(R.id.address);
+        address.requestFocus();
+        address.setText("Amsterdam");
+        AppHost.waitFor("two places offered", () -> address.isPopupShowing() && address.getAdapter().getCount() == 2);
+        assertEquals("Museumplein 6 Amsterdam", address.getAdapter().getItem(1));
+        address.getOnItemClickListener().onItemClick(null, null, 1, 1);
+        info.findViewById(R.id.btnUpdateEvent).performClick();
+        AppHost.waitFor("the update stored", () -> info.getFragmentManager().findFragmentByTag("EventUpdateFragment") == null);
+
+        EventEntity stored = AgentLib.getInstance().getEventsContentBrowser().getEventByEventId(picnic);
+        assertEquals("Museumplein", stored.getLocation());
+        assertEquals("Museumplein 6 Amsterdam", stored.getAddress());
+        assertEquals(52.3579, stored.getLatitude(), 1e-6);
+        assertEquals(4.8814, stored.getLongitude(), 1e-6);
+        AppHost.waitFor("the new place shown", () -> "Museumplein 6 Amsterdam".equals(
+                ((TextView) info.findViewById(R.id.tvLocation)).getText().toString()));
     }
 }
