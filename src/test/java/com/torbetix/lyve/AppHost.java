@@ -112,7 +112,7 @@ public final class AppHost {
         return show(Robolectric.buildActivity(StartupActivity.class, intent).setup().get());
     }
 
-    private static <T extends Activity> T show(T activity) {
+    static <T extends Activity> T show(T activity) {
         sScreen = activity;
         return activity;
     }

@@ -104,6 +104,7 @@ public class EditPhotoTest {
     /** Leaves the viewer and waits until Photos shows that many items. */
     private static GridView photosAfter(MainActivity main, FullScreenViewActivity viewer, int count) throws Exception {
         viewer.finish();
+        AppHost.show(main);
         AppHost.openDrawer(main);
         AppHost.pick(main, R.string.menu_item_photos);
         AppHost.waitFor(count + " photos", () -> AppHost.scene(main) instanceof GFragment

@@ -8,8 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.graphics.Color;
 import android.content.Intent;
+import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -46,10 +46,12 @@ import java.util.List;
 public class EventsTest {
 
     private static final String NEARBY = "standin.events.nearby";
+    private static final String PLACES = "standin.places";
 
     @After
-    public void forgetTheEventsNearby() {
+    public void forgetTheEventsAndPlacesNearby() {
         System.clearProperty(NEARBY);
+        System.clearProperty(PLACES);
     }
 
     /** Puts the device at the place, as its last GPS fix. */
@@ -121,11 +123,13 @@ public class EventsTest {
     }
 
     /**
-     * Create refuses a one-letter title; "Picnic" is made in the agent, its invite (with the join
-     * link of the new event) goes to the share chooser, the album opens, and Events lists it.
+     * Create refuses a one-letter title; "Picnic" is made in the agent at the device's place, its
+     * invite (with the join link of the new event) goes to the share chooser, the album opens, and
+     * Events lists it.
      */
     @Test
     public void createRefusesOneLetterThenMakesPicnicAndInvites() throws Exception {
+        deviceAt(52.3700, 4.8950);
         MainActivity main = AppHost.joinAndOpenMain();
         ListView list = events(main);
         assertEquals(main.getString(R.string.create_an_event), rows(list).get(0));
@@ -150,6 +154,8 @@ public class EventsTest {
         assertEquals(1, cursor.getCount());
         EventEntity picnic = cursor.getEntity(0);
         assertEquals("Picnic", picnic.getLabel());
+        assertEquals(52.3700, picnic.getLatitude(), 1e-6); // the map's place: where the device is
+        assertEquals(4.8950, picnic.getLongitude(), 1e-6);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT),
                 send.getStringExtra(Intent.EXTRA_TEXT).contains("lyve://mix/join?identity=" + picnic.getIdentity()));
 
@@ -233,7 +239,7 @@ public class EventsTest {
     /**
      * Add photos (after the cloud warning) picks three photos: the album shows the three under its
      * header; one deleted from the event (after asking) leaves two there and in the catalog still
-     * three; Participants lists this user as organizer.
+     * three; Events shows a photo left as its cover; Participants lists this user as organizer.
      */
     @Test
     @Config(qualifiers = "h1000dp") // the album's map, header and photos in one screen
@@ -275,11 +281,17 @@ public class EventsTest {
         assertEquals(2, inEvent(picnic));
         assertEquals(3, com.torbetix.standin.AgentBackend.get().catalog.count(1)); // still in the catalog
 
+        ListView list = events(main);
+        AppHost.waitFor("Picnic's cover: a photo still in it", () -> rows(list).size() == 3
+                && AppHost.photosShown(list.getChildAt(2)) == 1 && AppHost.patchOf(list.getChildAt(2), Color.RED) < 25);
+        list.performItemClick(list.getChildAt(2), 2, list.getItemIdAtPosition(2));
+        AppHost.waitFor("the album", () -> AppHost.scene(main) instanceof EventDetailFragment);
         shadowOf(main).clickMenuItem(R.id.action_participants);
         EventParticipantsActivity people = AppHost.follow(EventParticipantsActivity.class);
         ListView names = (ListView) ((android.view.ViewGroup) people.findViewById(android.R.id.content)).getChildAt(0);
         AppHost.waitFor("the participants", () -> names.getChildCount() == 1);
         assertEquals("  (organizer)", ((TextView) names.getChildAt(0)).getText().toString());
+
     }
 
     static long inEvent(long eventId) {
@@ -302,7 +314,8 @@ public class EventsTest {
 
     /**
      * The album's Info, then Edit: a new start (date, then time) moves the event keeping its four
-     * hours, and Update stores it in the agent and shows it; an end before the start is refused.
+     * hours, and Update stores it in the agent and shows it; an end before the start is refused;
+     * private wants a passcode; all day takes a whole day and locks the times.
      */
     @Test
     public void anEventMovedToAnotherDayKeepsItsLengthAndAnEndBeforeItsStartIsRefused() throws Exception {
@@ -331,6 +344,21 @@ public class EventsTest {
         assertEquals(4 * 3600000L, stored.getDurationJoin());
         AppHost.waitFor("the new date shown", () -> DateUtils.getShortishDate(start.getTimeInMillis())
                 .equals(((TextView) info.findViewById(R.id.tv_start_end_datetime_l1)).getText().toString()));
+
+        info.findViewById(R.id.tvEdit).performClick();
+        AppHost.waitFor("the edit screen again", () -> info.findViewById(R.id.btnUpdateEvent) != null
+                && info.findViewById(R.id.btnUpdateEvent).isShown());
+        info.findViewById(R.id.cbMakePrivate).performClick();
+        info.findViewById(R.id.btnUpdateEvent).performClick();
+        assertEquals(info.getString(R.string.event_enter_passcode), toast()); // private needs a passcode
+        ((TextView) info.findViewById(R.id.etEventPassword)).setText("1234");
+        info.findViewById(R.id.cbAllDay).performClick();
+        assertFalse(info.findViewById(R.id.viewStartTime).isEnabled());
+        info.findViewById(R.id.btnUpdateEvent).performClick();
+        AppHost.waitFor("private and all day", () -> info.getFragmentManager().findFragmentByTag("EventUpdateFragment") == null);
+        stored = AgentLib.getInstance().getEventsContentBrowser().getEventByEventId(picnic);
+        assertEquals(1, stored.getPasswordRequired());
+        assertEquals(24 * 3600000L, stored.getDurationJoin());
     }
 
     /**
@@ -351,5 +379,46 @@ public class EventsTest {
         AppHost.waitFor("Beach party's album", () -> AppHost.scene(main) instanceof EventDetailFragment);
         assertEquals("mix-7", EventHelperActivity.getEvent().eventIdentity);
         assertEquals(java.util.Arrays.asList("Beach party"), agentEvents());
+    }
+
+    /**
+     * On the edit screen, an address typed is looked up around the device: the places of that name
+     * nearby are offered (not one far away), and the one tapped, once updated, is the event's
+     * place and address in the agent and on the event's screen.
+     */
+    @Test
+    @Config(shadows = com.torbetix.standin.ShadowPlacesGeocoder.class)
+    public void anAddressTypedIsLookedUpNearbyAndPlacesTheEvent() throws Exception {
+        System.setProperty(PLACES, "Dam Square,Dam 1,Amsterdam,52.3731,4.8926;"
+                + "Museumplein,Museumplein 6,Amsterdam,52.3579,4.8814;Amsterdam Ave,Amsterdam Ave 1,New York,40.7736,-73.9822");
+        deviceAt(52.3700, 4.8950);
+        MainActivity main = AppHost.joinAndOpenMain();
+        openNewEvent(main, "Picnic");
+        long picnic = EventHelperActivity.getEvent().eventId;
+        shadowOf(main).clickMenuItem(R.id.action_info);
+        EventHelperActivity info = AppHost.follow(EventHelperActivity.class);
+        AppHost.waitFor("the nearest place named", () -> "Dam 1 Amsterdam".equals(
+                ((TextView) info.findViewById(R.id.tvLocation)).getText().toString()));
+        info.findViewById(R.id.tvEdit).performClick();
+        AppHost.waitFor("the edit screen", () -> info.findViewById(R.id.btnUpdateEvent) != null
+                && info.findViewById(R.id.btnUpdateEvent).isShown());
+        AppHost.frames(10);
+
+        android.widget.AutoCompleteTextView address = info.findViewById(R.id.address);
+        address.requestFocus();
+        address.setText("Amsterdam");
+        AppHost.waitFor("two places offered", () -> address.isPopupShowing() && address.getAdapter().getCount() == 2);
+        assertEquals("Museumplein 6 Amsterdam", address.getAdapter().getItem(1));
+        address.getOnItemClickListener().onItemClick(null, null, 1, 1);
+        info.findViewById(R.id.btnUpdateEvent).performClick();
+        AppHost.waitFor("the update stored", () -> info.getFragmentManager().findFragmentByTag("EventUpdateFragment") == null);
+
+        EventEntity stored = AgentLib.getInstance().getEventsContentBrowser().getEventByEventId(picnic);
+        assertEquals("Museumplein", stored.getLocation());
+        assertEquals("Museumplein 6 Amsterdam", stored.getAddress());
+        assertEquals(52.3579, stored.getLatitude(), 1e-6);
+        assertEquals(4.8814, stored.getLongitude(), 1e-6);
+        AppHost.waitFor("the new place shown", () -> "Museumplein 6 Amsterdam".equals(
+                ((TextView) info.findViewById(R.id.tvLocation)).getText().toString()));
     }
 }

@@ -65,6 +65,7 @@ public class ItemActionsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.frames(5);
         viewer.finish();
+        AppHost.show(main);
 
         AppHost.openDrawer(main);
         AppHost.pick(main, R.string.menu_item_life);
