@@ -18,6 +18,7 @@ import com.torbetix.agentlib.AgentLib;
 import com.torbetix.agentlib.ConfigurationManager.ConfigName;
 import com.torbetix.lyve.settings.AgentDebugInfoActivity;
 import com.torbetix.lyve.settings.DebugSettingsFragment;
+import com.torbetix.lyve.settings.ToastTestHighPriorityPreference;
 import com.torbetix.lyve.settings.ToastTestPreference;
 import com.torbetix.standin.AgentBackend;
 
@@ -61,7 +62,10 @@ public class DebugSettingsTest {
                 ((TextView) info.findViewById(R.id.text_view_debug_info)).getText().toString());
     }
 
-    /** A test toast shows in the in-app toaster under the toolbar, then goes when its time is up. */
+    /**
+     * A test toast shows in the in-app toaster under the toolbar, then goes when its time is up; a
+     * high priority toast stays in front of a later, plain one.
+     */
     @Test
     public void aTestToastShowsThenGoes() throws Exception {
         shadowOf(AccountManager.get(RuntimeEnvironment.getApplication()))
@@ -71,18 +75,28 @@ public class DebugSettingsTest {
         AppHost.pick(main, R.string.menu_item_debug);
         AppHost.waitFor("Debug", () -> AppHost.scene(main) instanceof DebugSettingsFragment);
         PreferenceFragment debug = (PreferenceFragment) AppHost.scene(main);
-        Preference toastTest = null;
-        ListView list = debug.getView().findViewById(android.R.id.list);
-        for (int i = 0; i < list.getCount(); i++) {
-            if (list.getItemAtPosition(i).getClass() == ToastTestPreference.class) {
-                toastTest = (Preference) list.getItemAtPosition(i);
-            }
-        }
+        Preference toastTest = find(debug, ToastTestPreference.class);
         tap(debug, toastTest);
         View toaster = main.findViewById(R.id.toaster_content);
         AppHost.waitFor("the toast", () -> toaster.isShown() && shown(toaster).startsWith("TEST "));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); // the toast's time
         AppHost.waitFor("the toast gone", () -> !toaster.isShown());
+
+        tap(debug, find(debug, ToastTestHighPriorityPreference.class));
+        AppHost.waitFor("the high priority toast", () -> toaster.isShown() && shown(toaster).equals("Hi Prio A"));
+        tap(debug, toastTest);
+        AppHost.frames(10);
+        assertEquals("Hi Prio A", shown(toaster));
+    }
+
+    private static Preference find(PreferenceFragment settings, Class<? extends Preference> type) {
+        ListView list = settings.getView().findViewById(android.R.id.list);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (list.getItemAtPosition(i).getClass() == type) {
+                return (Preference) list.getItemAtPosition(i);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " on the screen");
     }
 
     private static String shown(View toaster) {
