@@ -25,7 +25,8 @@ import java.util.Set;
  * into the app's files under standin-mesh/(target name)/, over a link of the speed that the system
  * property "standin.mesh.bytesPerSecond" gives (8000 when unset). The copying status and the
  * active transfer follow the copy, with COPYING_STATUS_CHANGED and ACTIVE_TRANSFER_CHANGED told as
- * they change.
+ * they change. When the target goes offline the copy waits (WAITING, with what is left), and
+ * starts again with what is left when it is back.
  */
 final class Replicator {
 
@@ -142,6 +143,9 @@ final class Replicator {
                 byte[] chunk = new byte[CHUNK];
                 int n;
                 while ((n = in.read(chunk)) > 0) {
+                    if (target() == null) {
+                        throw new InterruptedException("the target went offline");
+                    }
                     out.write(chunk, 0, n);
                     Thread.sleep(n * 1000L / rate);
                     synchronized (this) {
@@ -153,8 +157,9 @@ final class Replicator {
             } catch (IOException | InterruptedException e) {
                 synchronized (this) {
                     mTransfer = null;
-                    mStatus = idle();
+                    mStatus.put("CopyingState", CopyingState.WAITING.getValue());
                 }
+                mBackend.notify(NotificationType.ACTIVE_TRANSFER_CHANGED);
                 mBackend.notify(NotificationType.COPYING_STATUS_CHANGED);
                 return;
             }

@@ -8,6 +8,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -27,6 +29,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.File;
@@ -121,6 +125,36 @@ public class CopyStatusTest {
                 + "Tablet,1000000000,0,online,tablet,android,5");
         AgentBackend.get().notify(NotificationType.AGENT_PRESENCE_CHANGE);
         AppHost.waitFor("the badge gone", () -> AppHost.patchOf(hamburger, Color.RED) == 0);
+    }
+
+    /**
+     * On Wi-Fi, the data centre going offline in the middle of a copy: the copy waits, the sticky bar
+     * goes, and once things have settled (half a minute) the toaster tells that the data centre is offline.
+     */
+    @Test
+    public void theDataCentreGoingOfflineMidCopyIsToldInTheToaster() throws Exception {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        AppHost.threePhotosOnTwoDays();
+        MainActivity main = AppHost.joinAndOpenMain();
+        AppHost.runServices();
+        AppHost.waitFor("the photos in the catalog", () -> AgentBackend.get().catalog.count(0) == 3);
+        System.setProperty("standin.mesh.bytesPerSecond", "300");
+        System.setProperty(OTHERS, "Home,8000000000,2000000000,online,homedatacenter,android");
+        AgentBackend.get().notify(NotificationType.AGENT_CHANGED_IN_MESH);
+        StickyProgressBar bar = main.findViewById(R.id.stickyprogress);
+        AppHost.waitFor("a photo copied", () -> bar.getVisibility() == View.VISIBLE);
+
+        System.setProperty(OTHERS, "Home,8000000000,2000000000,offline,homedatacenter,android");
+        AgentBackend.get().notify(NotificationType.AGENT_PRESENCE_CHANGE);
+        AppHost.waitFor("the copy waiting", () -> bar.getVisibility() == View.GONE);
+        Thread.sleep(30000); // the toaster lets the mesh settle for half a minute
+        ViewAnimator toaster = main.findViewById(R.id.toaster_content);
+        String offline = main.getString(R.string.replication_agent_android_home_data_center_offline);
+        AppHost.waitFor("the offline toast", () -> toaster.isShown()
+                && offline.equals(((TextView) toaster.getCurrentView().findViewById(R.id.toaster_item_title)).getText().toString()));
     }
 
     private static View navigationButton(MainActivity main) {
