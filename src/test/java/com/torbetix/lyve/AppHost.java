@@ -156,6 +156,18 @@ public final class AppHost {
         }
     }
 
+    /** Runs the main looper until the condition holds, for a library screen with no app around it. */
+    public static void idleUntil(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + TIMEOUT_MS;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+    }
+
     /** Starts the activity that the screen last asked for, as the system would, and shows it. */
     static <T extends Activity> T follow(Class<T> type) {
         Intent intent = shadowOf(sScreen).getNextStartedActivity();

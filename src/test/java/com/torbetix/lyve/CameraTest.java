@@ -42,14 +42,7 @@ public class CameraTest {
     /** The device's cameras: a back one mounted at 90 degrees with a flash, and a front one at 270. */
     @Before
     public void cameras() {
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        back.orientation = 90;
-        ShadowCamera.addCameraInfo(0, back);
-        Camera.CameraInfo front = new Camera.CameraInfo();
-        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        front.orientation = 270;
-        ShadowCamera.addCameraInfo(1, front);
+        twoCameras();
         Camera camera = Camera.open(0);
         camera.getParameters().set("flash-mode-values", "off,auto,on");
         camera.getParameters().setFlashMode("off");
@@ -207,5 +200,16 @@ public class CameraTest {
     private static int files(String ending) {
         File[] files = FOLDER.listFiles((dir, name) -> name.endsWith(ending));
         return files == null ? 0 : files.length;
+    }
+
+    static void twoCameras() {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        ShadowCamera.addCameraInfo(0, back);
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        front.orientation = 270;
+        ShadowCamera.addCameraInfo(1, front);
     }
 }

@@ -51,12 +51,12 @@ public class DebugSettingsTest {
 
         CheckBoxPreference autoSync = (CheckBoxPreference) debug.findPreference("AutoSync");
         boolean was = autoSync.isChecked();
-        tap(debug, autoSync);
+        SettingsTest.tap(debug, autoSync);
         assertEquals(was ? 0 : 1, AgentLib.getInstance().getConfigurationManager().getConfigValueAsInt(ConfigName.SHOULD_AUTO_SYNC));
-        tap(debug, autoSync);
+        SettingsTest.tap(debug, autoSync);
         assertEquals(was ? 1 : 0, AgentLib.getInstance().getConfigurationManager().getConfigValueAsInt(ConfigName.SHOULD_AUTO_SYNC));
 
-        tap(debug, debug.findPreference("AgentInsight"));
+        SettingsTest.tap(debug, debug.findPreference("AgentInsight"));
         AgentDebugInfoActivity info = AppHost.follow(AgentDebugInfoActivity.class);
         assertEquals(AgentBackend.get().debugInfo(),
                 ((TextView) info.findViewById(R.id.text_view_debug_info)).getText().toString());
@@ -76,15 +76,15 @@ public class DebugSettingsTest {
         AppHost.waitFor("Debug", () -> AppHost.scene(main) instanceof DebugSettingsFragment);
         PreferenceFragment debug = (PreferenceFragment) AppHost.scene(main);
         Preference toastTest = find(debug, ToastTestPreference.class);
-        tap(debug, toastTest);
+        SettingsTest.tap(debug, toastTest);
         View toaster = main.findViewById(R.id.toaster_content);
         AppHost.waitFor("the toast", () -> toaster.isShown() && shown(toaster).startsWith("TEST "));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); // the toast's time
         AppHost.waitFor("the toast gone", () -> !toaster.isShown());
 
-        tap(debug, find(debug, ToastTestHighPriorityPreference.class));
+        SettingsTest.tap(debug, find(debug, ToastTestHighPriorityPreference.class));
         AppHost.waitFor("the high priority toast", () -> toaster.isShown() && shown(toaster).equals("Hi Prio A"));
-        tap(debug, toastTest);
+        SettingsTest.tap(debug, toastTest);
         AppHost.frames(10);
         assertEquals("Hi Prio A", shown(toaster));
     }
@@ -103,18 +103,5 @@ public class DebugSettingsTest {
         android.widget.ViewAnimator pages = (android.widget.ViewAnimator) toaster;
         TextView title = pages.getCurrentView().findViewById(R.id.toaster_item_title);
         return title.getText().toString();
-    }
-
-    private static void tap(PreferenceFragment settings, Preference preference) {
-        ListView list = settings.getView().findViewById(android.R.id.list);
-        for (int i = 0; i < list.getCount(); i++) {
-            if (list.getItemAtPosition(i) == preference) {
-                list.setSelection(i);
-                AppHost.frames(2);
-                list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, list.getItemIdAtPosition(i));
-                return;
-            }
-        }
-        throw new AssertionError("no " + preference + " on the screen");
     }
 }

@@ -142,7 +142,7 @@ public class SettingsTest {
         tap(settings, settings.findPreference(key));
     }
 
-    private static void tap(PreferenceFragment settings, Preference preference) {
+    static void tap(PreferenceFragment settings, Preference preference) {
         ListView list = settings.getView().findViewById(android.R.id.list);
         for (int i = 0; i < list.getCount(); i++) {
             if (list.getItemAtPosition(i) == preference) {

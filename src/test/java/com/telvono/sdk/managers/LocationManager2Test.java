@@ -36,7 +36,7 @@ public class LocationManager2Test {
         locations.addListener(new Recorder());
 
         locations.loadCountries();
-        waitFor("the countries", () -> countries != null);
+        AppHost.idleUntil("the countries", () -> countries != null);
         assertTrue(countries.contains(new Locale("", "US")));
         Locale first = (Locale) countries.get(0);
         Locale last = (Locale) countries.get(countries.size() - 1);
@@ -44,7 +44,7 @@ public class LocationManager2Test {
 
         locations.loadStates("US");
         assertTrue(locations.isLoadingStates());
-        waitFor("the states", () -> states != null);
+        AppHost.idleUntil("the states", () -> states != null);
         assertEquals("US", statesCountry);
         assertTrue(states.contains("US-CA"));
         assertTrue(states.contains("US-NY"));
@@ -57,7 +57,7 @@ public class LocationManager2Test {
         states = null;
         locations.loadStates("FR");
         assertNull(states);
-        waitFor("the states of another country", () -> states != null);
+        AppHost.idleUntil("the states of another country", () -> states != null);
         assertEquals("FR", statesCountry);
         assertFalse(states.isEmpty());
         for (Object state : states) {
@@ -67,16 +67,16 @@ public class LocationManager2Test {
         // another country asked for while one is loading: its states come after, under its code
         locations.loadStates("DE");
         locations.loadStates("IT");
-        waitFor("the states of the first", () -> "DE".equals(statesCountry));
+        AppHost.idleUntil("the states of the first", () -> "DE".equals(statesCountry));
         states = null;
         locations.loadStates("IT");
-        waitFor("the states of the second", () -> states != null && "IT".equals(statesCountry));
+        AppHost.idleUntil("the states of the second", () -> states != null && "IT".equals(statesCountry));
         for (Object state : states) {
             assertTrue(state + " is not in Italy", state.toString().startsWith("IT-"));
         }
 
         locations.loadCities("Los", "US-CA", "US");
-        waitFor("the cities", () -> cities != null);
+        AppHost.idleUntil("the cities", () -> cities != null);
         assertEquals(Collections.singletonList("Los Angeles"), cities);
     }
 
@@ -110,17 +110,6 @@ public class LocationManager2Test {
         @Override
         public void onCitiesLoadFailed(LocationParams request, Exception exception) {
             throw new AssertionError(exception);
-        }
-    }
-
-    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
         }
     }
 }

@@ -30,7 +30,7 @@ public class BehanceSDKAdobeCloudSelectionActivityTest {
         new File(caller.getFilesDir(), "adobe-clouds/Studio").mkdirs();
         BehanceSDKAdobeCloudSelectionActivity selection = open(caller);
         ListView clouds = selection.findViewById(R.id.bsdkCloudSelectionViewCloudsListView);
-        waitFor(() -> clouds.getCount() == 2 && clouds.getChildCount() == 2);
+        AppHost.idleUntil("the clouds", () -> clouds.getCount() == 2 && clouds.getChildCount() == 2);
         assertEquals(View.GONE, selection.findViewById(R.id.bsdkCloudSelectionViewProgressSpinner).getVisibility());
         int studio = name(clouds, 0).equals("Studio") ? 0 : 1;
         assertEquals(View.VISIBLE, clouds.getChildAt(1 - studio).findViewById(R.id.bsdkCloudSelectionItemAdapterSelectedIndicator).getVisibility());
@@ -41,7 +41,7 @@ public class BehanceSDKAdobeCloudSelectionActivityTest {
         assertEquals("Studio", CloudManager.getInstance().getDefaultCloud().getName());
 
         BehanceSDKAdobeCloudSelectionActivity again = open(caller);
-        waitFor(() -> ((ListView) again.findViewById(R.id.bsdkCloudSelectionViewCloudsListView)).getChildCount() == 2);
+        AppHost.idleUntil("the clouds", () -> ((ListView) again.findViewById(R.id.bsdkCloudSelectionViewCloudsListView)).getChildCount() == 2);
         again.findViewById(R.id.bsdkCloudSelectionViewBackBtnContainer).performClick();
         assertEquals(2, shadowOf(again).getResultCode());
         assertEquals("Studio", CloudManager.getInstance().getDefaultCloud().getName());
@@ -55,16 +55,5 @@ public class BehanceSDKAdobeCloudSelectionActivityTest {
 
     private static String name(ListView clouds, int row) {
         return ((TextView) clouds.getChildAt(row).findViewById(R.id.bsdkCloudSelectionItemAdapterCloudNameTextView)).getText().toString();
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for the clouds");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
     }
 }

@@ -119,7 +119,7 @@ public class PublishWIPActivityTest {
         AlertDialog dialog = (AlertDialog) ((DialogFragment) publish.getSupportFragmentManager()
                 .findFragmentByTag("FRAGMENT_TAG_CREATIVE_FIELDS_FILTER_DIALOG")).getDialog();
         ListView list = dialog.getListView() != null ? dialog.getListView() : findList(dialog.getWindow().getDecorView());
-        waitFor("the creative fields", () -> list.getCount() >= 4);
+        AppHost.idleUntil("the creative fields", () -> list.getCount() >= 4);
         List<Object> picked = new ArrayList<>();
         for (int i = 0; i < 4; i++) {
             list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
@@ -171,7 +171,7 @@ public class PublishWIPActivityTest {
         assertEquals(View.INVISIBLE, image.getVisibility());
         Bitmap frame = Bitmap.createBitmap(publish.getWindow().getDecorView().getWidth(),
                 publish.getWindow().getDecorView().getHeight(), Bitmap.Config.ARGB_8888);
-        waitFor("the turn played", () -> {
+        AppHost.idleUntil("the turn played", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             publish.getWindow().getDecorView().draw(new Canvas(frame));
             return image.getVisibility() == View.VISIBLE;
@@ -184,7 +184,7 @@ public class PublishWIPActivityTest {
                 .findViewById(R.id.bsdkPublishProjectCoverImageFilmStripImage)).getDrawable()).getBitmap();
         assertTrue("the cover strip was not turned", strip.getHeight() > strip.getWidth());
         walkTo(publish, PublishWIPActivity.PREVIEW);
-        waitFor("the preview shown", () -> action(publish).isEnabled());
+        AppHost.idleUntil("the preview shown", () -> action(publish).isEnabled());
         ListView preview = publish.findViewById(R.id.bsdkPublishWIPPreviewList);
         Bitmap previewed = ((BitmapDrawable) ((ImageView) preview.getChildAt(0)
                 .findViewById(R.id.add_project_preview_project_fragment_image_view)).getDrawable()).getBitmap();
@@ -201,7 +201,7 @@ public class PublishWIPActivityTest {
         PublishWIPActivity publish = open("harbour.jpg");
         walkTo(publish, PublishWIPActivity.PREVIEW);
         ListView preview = publish.findViewById(R.id.bsdkPublishWIPPreviewList);
-        waitFor("the preview shown", () -> action(publish).isEnabled());
+        AppHost.idleUntil("the preview shown", () -> action(publish).isEnabled());
         ImageView image = preview.getChildAt(0).findViewById(R.id.add_project_preview_project_fragment_image_view);
         Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
         assertEquals(2f, (float) shown.getWidth() / shown.getHeight(), 0.05);
@@ -217,7 +217,7 @@ public class PublishWIPActivityTest {
         PublishWIPActivity second = open("harbour-2.jpg");
         walkTo(second, PublishWIPActivity.WIP);
         ListView list = second.findViewById(R.id.bsdkPublishWIPList);
-        waitFor("the works in progress", () -> list.getCount() == 1);
+        AppHost.idleUntil("the works in progress", () -> list.getCount() == 1);
         shadowOf(Looper.getMainLooper()).idle();
         View row = list.getChildAt(0);
         assertEquals("Harbour", ((TextView) row.findViewById(R.id.bsdkWIPItemAdapterWIPNameTextView)).getText().toString());
@@ -302,7 +302,7 @@ public class PublishWIPActivityTest {
                 pickCover(publish);
             }
             if (publish.getStep() == PublishWIPActivity.PREVIEW) {
-                waitFor("the preview shown", () -> action(publish).isEnabled());
+                AppHost.idleUntil("the preview shown", () -> action(publish).isEnabled());
             }
             forward(publish);
         }
@@ -312,7 +312,7 @@ public class PublishWIPActivityTest {
     private File upload(PublishWIPActivity publish) throws InterruptedException {
         walkTo(publish, PublishWIPActivity.WIP);
         forward(publish);
-        waitFor("the upload", publish::isFinishing);
+        AppHost.idleUntil("the upload", publish::isFinishing);
         File[] works = wips().listFiles();
         Arrays.sort(works, (a, b) -> Long.compare(b.lastModified(), a.lastModified()));
         return works[0];
@@ -344,7 +344,7 @@ public class PublishWIPActivityTest {
 
     private void pickCover(PublishWIPActivity publish) throws InterruptedException {
         publish.findViewById(0).performClick();
-        waitFor("the cover loaded", () -> action(publish).isEnabled());
+        AppHost.idleUntil("the cover loaded", () -> action(publish).isEnabled());
     }
 
     private static TextView action(PublishWIPActivity publish) {
@@ -378,16 +378,5 @@ public class PublishWIPActivityTest {
             details.load(in);
         }
         return details;
-    }
-
-    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
     }
 }
