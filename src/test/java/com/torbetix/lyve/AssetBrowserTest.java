@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
@@ -19,18 +20,21 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.adobe.creativesdk.foundation.assets.R;
 import com.adobe.creativesdk.foundation.auth.f;
 import com.adobe.creativesdk.foundation.internal.auth.ad;
+import com.adobe.creativesdk.foundation.internal.storage.controllers.AdobeUXPhotoAssetOneUpViewerActivity;
 import com.adobe.creativesdk.foundation.internal.storage.controllers.AdobeUxAssetBrowserV2Activity;
 import com.adobe.creativesdk.foundation.storage.AdobeUXAssetBrowserOption;
 import com.adobe.creativesdk.foundation.storage.AssetBrowserConfig;
 import com.adobe.creativesdk.foundation.storage.AssetBrowserLauncher;
 import com.adobe.creativesdk.foundation.storage.AssetBrowserResult;
 import com.adobe.creativesdk.foundation.storage.MultiPageAssetItem;
+import com.adobe.creativesdk.foundation.storage.PhotoAssetItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +43,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -187,7 +192,8 @@ public class AssetBrowserTest {
         Toolbar toolbar = browser.findViewById(R.id.adobe_actionbar_toolbar);
         waitFor("the menu", () -> toolbar.getMenu().findItem(R.id.adobe_uxassetbrowser_assets_viewtype) != null);
         toolbar.getMenu().performIdentifierAction(R.id.adobe_uxassetbrowser_assets_viewtype, 0);
-        waitFor("the list", () -> shownList(browser.getWindow().getDecorView()).getId() == R.id.storage_assetbrowser_listView
+        waitFor("the list", () -> shownList(browser.getWindow().getDecorView()) != null
+                && shownList(browser.getWindow().getDecorView()).getId() == R.id.storage_assetbrowser_listView
                 && titles(browser).equals(List.of("cover.png", "Sketches", "Designs")));
 
         file("new.png", 1_600_000_600L);
@@ -225,6 +231,54 @@ public class AssetBrowserTest {
         waitFor("the libraries", () -> titles(browser).equals(List.of("Travel", "Brand")));
         tap(browser, "Brand");
         waitFor("the library's items", () -> titles(browser).equals(List.of("Colors (2)", "#0000FF", "#FF0000")));
+    }
+
+    /** Photos: the albums of the cloud's catalog, an album's photos, and one photo seen one-up and opened. */
+    @Test
+    public void photosOpenOneFromAnAlbum() throws Exception {
+        twoFoldersAndFiveFiles();
+        photo("Holiday/beach.jpg", 0xff2080ff);
+        photo("Holiday/dunes.jpg", 0xffe0c060);
+        photo("Pets/cat.jpg", 0xff404040);
+        Caller caller = Robolectric.buildActivity(Caller.class).setup().get();
+        AdobeUxAssetBrowserV2Activity browser = openBrowser(caller);
+        Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
+
+        ViewGroup strip = (ViewGroup) ((ViewGroup) browser.findViewById(R.id.sliding_tabs)).getChildAt(0);
+        strip.getChildAt(1).performClick();
+        waitFor("the albums", () -> titles(browser).containsAll(List.of("Holiday", "Pets")));
+        tap(browser, "Holiday");
+        waitFor("the album's two photos, untitled tiles", () -> titles(browser).equals(List.of("", "")));
+        RecyclerView photos = shownList(browser.getWindow().getDecorView());
+        View first = photos.getChildAt(0);
+        touch(photos, MotionEvent.ACTION_DOWN, first);
+        touch(photos, MotionEvent.ACTION_UP, first);
+        waitFor("the one-up viewer", () -> shadowOf(browser).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult oneUp = shadowOf(browser).getNextStartedActivityForResult();
+        AdobeUXPhotoAssetOneUpViewerActivity viewer = Robolectric.buildActivity(AdobeUXPhotoAssetOneUpViewerActivity.class, oneUp.intent).setup().get();
+        sBrowser = viewer;
+        ImageView image = viewer.findViewById(R.id.photo_image_view);
+        waitFor("the photo", () -> image.getDrawable() != null);
+        Toolbar toolbar = viewer.findViewById(R.id.adobe_actionbar_toolbar);
+        waitFor("the viewer's menu", () -> toolbar.getMenu().findItem(R.id.adobe_assetviewer_open) != null);
+        toolbar.getMenu().performIdentifierAction(R.id.adobe_assetviewer_open, 0);
+        assertTrue(viewer.isFinishing());
+        shadowOf(browser).receiveResult(oneUp.intent, shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());
+        assertTrue(browser.isFinishing());
+        shadowOf(caller).receiveResult(intent, shadowOf(browser).getResultCode(), shadowOf(browser).getResultIntent());
+        assertEquals(1, caller.picked.size());
+        assertEquals("beach.jpg", ((PhotoAssetItem) caller.picked.get(0)).getAsset().getName());
+    }
+
+    /** A photo in an album of the default cloud's photos. */
+    private void photo(String path, int color) throws IOException {
+        File file = new File(cloudRoot, "Creative Cloud/photos/" + path);
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
     }
 
     // ---- the screen ----
@@ -310,7 +364,7 @@ public class AssetBrowserTest {
         if (!view.isShown()) {
             return null;
         }
-        if (view instanceof RecyclerView) {
+        if (view instanceof RecyclerView && view.getGlobalVisibleRect(new Rect())) {
             return (RecyclerView) view;
         }
         if (view instanceof ViewGroup) {

@@ -12,4 +12,12 @@ public class PhotoAssetItem extends BrowserItem
      * Assigned once by the constructor; subclasses can read it.
      */
     protected AdobePhotoAsset asset;
+
+    /**
+     * The chosen photo, as MultiPageAssetItem hands back a chosen file.
+     */
+    public AdobePhotoAsset getAsset()
+    {
+        return asset;
+    }
 }
