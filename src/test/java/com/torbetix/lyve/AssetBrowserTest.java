@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.adobe.creativesdk.foundation.assets.R;
 import com.adobe.creativesdk.foundation.auth.f;
 import com.adobe.creativesdk.foundation.internal.auth.ad;
+import com.adobe.creativesdk.foundation.internal.storage.controllers.AdobeUXAssetOneUpViewerActivity;
 import com.adobe.creativesdk.foundation.internal.storage.controllers.AdobeUXPhotoAssetOneUpViewerActivity;
 import com.adobe.creativesdk.foundation.internal.storage.controllers.AdobeUxAssetBrowserV2Activity;
 import com.adobe.creativesdk.foundation.storage.AdobeUXAssetBrowserOption;
@@ -268,6 +269,47 @@ public class AssetBrowserTest {
         shadowOf(caller).receiveResult(intent, shadowOf(browser).getResultCode(), shadowOf(browser).getResultIntent());
         assertEquals(1, caller.picked.size());
         assertEquals("beach.jpg", ((PhotoAssetItem) caller.picked.get(0)).getAsset().getName());
+    }
+
+    /** A tap on a file shows it one-up, page by page; Open there hands the file to the caller. */
+    @Test
+    public void aFileOneUpAndOpened() throws Exception {
+        twoFoldersAndFiveFiles();
+        Caller caller = Robolectric.buildActivity(Caller.class).setup().get();
+        AdobeUxAssetBrowserV2Activity browser = openBrowser(caller);
+        Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
+        tap(browser, "cover.png");
+        waitFor("the one-up viewer", () -> shadowOf(browser).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult oneUp = shadowOf(browser).getNextStartedActivityForResult();
+        AdobeUXAssetOneUpViewerActivity viewer = Robolectric.buildActivity(AdobeUXAssetOneUpViewerActivity.class, oneUp.intent).setup().get();
+        sBrowser = viewer;
+        waitFor("the page", () -> pageShown(viewer.getWindow().getDecorView()));
+        Toolbar toolbar = viewer.findViewById(R.id.adobe_actionbar_toolbar);
+        waitFor("the viewer's menu", () -> toolbar.getMenu().findItem(R.id.adobe_assetviewer_open) != null);
+        toolbar.getMenu().performIdentifierAction(R.id.adobe_assetviewer_open, 0);
+        assertTrue(viewer.isFinishing());
+        shadowOf(browser).receiveResult(oneUp.intent, shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());
+        shadowOf(caller).receiveResult(intent, shadowOf(browser).getResultCode(), shadowOf(browser).getResultIntent());
+        assertEquals(1, caller.picked.size());
+        assertEquals("/cover.png", ((MultiPageAssetItem) caller.picked.get(0)).getAsset().getPath());
+    }
+
+    /** Whether a shown image view holds a picture (a page of the file). */
+    private static boolean pageShown(View view) {
+        if (!view.isShown()) {
+            return false;
+        }
+        if (view instanceof ImageView && view.getId() == R.id.asset_image_view) {
+            return ((ImageView) view).getDrawable() != null;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (pageShown(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** A photo in an album of the default cloud's photos. */

@@ -144,7 +144,6 @@ public class AdobeMultiPageAsset extends AdobeStorageResource {
         byte[] cached = renditionsStale ? null : CommonCache.getInstance().getData(getGUID(), key, RENDITION_CACHE);
         if (cached != null) {
             callback.onBytesReceived(cached);
-            callback.onComplete();
             return;
         }
         renditionsStale = false;
@@ -158,7 +157,6 @@ public class AdobeMultiPageAsset extends AdobeStorageResource {
                 CommonCache.getInstance().addData(data, getGUID(), key,
                         EnumSet.of(AdobeCommonCacheOptions.AdobeCommonCacheKeepInMemoryCache), RENDITION_CACHE);
                 callback.onBytesReceived(data);
-                callback.onComplete();
             }
 
             @Override

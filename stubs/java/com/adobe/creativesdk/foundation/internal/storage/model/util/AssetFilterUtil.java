@@ -11,7 +11,6 @@ import com.adobe.creativesdk.foundation.storage.AdobeStorageResource;
 import java.util.EnumSet;
 
 public class AssetFilterUtil {
-    private static final String RENDITION_CACHE = "com.adobe.cc.storage";
 
     /**
      * True when a file of the given MIME type is to be hidden: its type is not among filterTypes (a
@@ -38,8 +37,11 @@ public class AssetFilterUtil {
         return asset.getId() + "_" + etag + "_" + type + "_" + size + "_" + page;
     }
 
-    /** True when some rendition of the page is in the cache. */
+    /**
+     * True when the page is kept on this device for the user of that cloud (an offline copy, in the
+     * cache's namespace of that user and cloud); a cached thumbnail does not count.
+     */
     public static boolean isCached(String cloudId, String pageId, String userId) {
-        return pageId != null && CommonCache.getInstance().hasData(pageId, RENDITION_CACHE);
+        return pageId != null && CommonCache.getInstance().hasData(pageId, "offline/" + cloudId + "/" + userId);
     }
 }
