@@ -28,6 +28,7 @@ import com.adobe.creativesdk.foundation.assets.R;
 import com.adobe.creativesdk.foundation.auth.f;
 import com.adobe.creativesdk.foundation.internal.auth.ad;
 import com.adobe.creativesdk.foundation.internal.storage.controllers.AdobeUXAssetOneUpViewerActivity;
+import com.adobe.creativesdk.foundation.internal.storage.controllers.AdobeUXMobilePackageItemOneUpViewerActivity;
 import com.adobe.creativesdk.foundation.internal.storage.controllers.AdobeUXPhotoAssetOneUpViewerActivity;
 import com.adobe.creativesdk.foundation.internal.storage.controllers.AdobeUxAssetBrowserV2Activity;
 import com.adobe.creativesdk.foundation.storage.AdobeUXAssetBrowserOption;
@@ -101,6 +102,31 @@ public class AssetBrowserTest {
         System.clearProperty("adobe.cloud.root");
     }
 
+    /** Mobile creations: a Sketches tab joins once its source is ready, with its packages; a package opens one-up. */
+    @Test
+    public void sketchesTabShowsPackages() throws Exception {
+        twoFoldersAndFiveFiles();
+        file("Sketches/Tree/page1.png", 1_600_000_100L);
+        file("Sketches/Tree/page2.png", 1_600_000_100L);
+        file("Sketches/Cloud/page1.png", 1_600_000_200L);
+        Caller caller = Robolectric.buildActivity(Caller.class).setup().get();
+        AdobeUxAssetBrowserV2Activity browser = openBrowser(caller);
+        ViewGroup strip = (ViewGroup) ((ViewGroup) browser.findViewById(R.id.sliding_tabs)).getChildAt(0);
+        waitFor("the Sketches tab", () -> strip.getChildCount() == 3);
+        assertEquals("Sketches", firstText(strip.getChildAt(2)).getText().toString());
+        strip.getChildAt(2).performClick();
+        waitFor("the packages", () -> titles(browser).containsAll(List.of("Tree", "Cloud")));
+        assertEquals(List.of("Cloud", "Tree"), titles(browser)); // newest first
+        tap(browser, "Tree");
+        waitFor("the package viewer", () -> shadowOf(browser).peekNextStartedActivityForResult() != null);
+        Intent oneUp = shadowOf(browser).getNextStartedActivityForResult().intent;
+        AdobeUXMobilePackageItemOneUpViewerActivity viewer = Robolectric.buildActivity(AdobeUXMobilePackageItemOneUpViewerActivity.class, oneUp).setup().get();
+        sBrowser = viewer;
+        TextView pageLabel = viewer.findViewById(R.id.library_item_photo_number);
+        waitFor("the first page", () -> imageShown(viewer.getWindow().getDecorView()));
+        assertEquals("1 of 2", pageLabel.getText().toString());
+    }
+
     /** A file of the default cloud's storage, made at the given time (seconds). */
     private File file(String path, long modified) throws IOException {
         File file = new File(cloudRoot, "Creative Cloud/files/" + path);
@@ -119,10 +145,10 @@ public class AssetBrowserTest {
         file("Designs/banner.png", 1_600_000_300L);
         file("Designs/logo.png", 1_600_000_100L);
         file("Designs/poster.png", 1_600_000_200L);
-        file("Sketches/tree.png", 1_600_000_400L);
+        file("Drafts/tree.png", 1_600_000_400L);
         file("cover.png", 1_600_000_500L);
         new File(cloudRoot, "Creative Cloud/files/Designs").setLastModified(1_600_000_300_000L);
-        new File(cloudRoot, "Creative Cloud/files/Sketches").setLastModified(1_600_000_400_000L);
+        new File(cloudRoot, "Creative Cloud/files/Drafts").setLastModified(1_600_000_400_000L);
     }
 
     /** The caller picks, and the browser it asked for is shown on the root folder. */
@@ -132,7 +158,7 @@ public class AssetBrowserTest {
         Intent intent = shadowOf(caller).peekNextStartedActivityForResult().intent;
         AdobeUxAssetBrowserV2Activity browser = Robolectric.buildActivity(AdobeUxAssetBrowserV2Activity.class, intent).setup().get();
         sBrowser = browser;
-        waitFor("the root folder", () -> titles(browser).containsAll(List.of("cover.png", "Sketches", "Designs")));
+        waitFor("the root folder", () -> titles(browser).containsAll(List.of("cover.png", "Drafts", "Designs")));
         return browser;
     }
 
@@ -143,7 +169,7 @@ public class AssetBrowserTest {
         ad.a().a(new f().a(caller).a()); // signed in to the stand-in: the clouds are loaded first
         AdobeUxAssetBrowserV2Activity browser = openBrowser(caller);
         Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
-        assertEquals(List.of("cover.png", "Sketches", "Designs"), titles(browser)); // newest first
+        assertEquals(List.of("cover.png", "Drafts", "Designs"), titles(browser)); // newest first
         tap(browser, "Designs");
         waitFor("the folder open", () -> titles(browser).contains("poster.png"));
         assertEquals(List.of("banner.png", "poster.png", "logo.png"), titles(browser)); // newest first
@@ -195,7 +221,7 @@ public class AssetBrowserTest {
         toolbar.getMenu().performIdentifierAction(R.id.adobe_uxassetbrowser_assets_viewtype, 0);
         waitFor("the list", () -> shownList(browser.getWindow().getDecorView()) != null
                 && shownList(browser.getWindow().getDecorView()).getId() == R.id.storage_assetbrowser_listView
-                && titles(browser).equals(List.of("cover.png", "Sketches", "Designs")));
+                && titles(browser).equals(List.of("cover.png", "Drafts", "Designs")));
 
         file("new.png", 1_600_000_600L);
         RecyclerView list = shownList(browser.getWindow().getDecorView());
@@ -204,7 +230,7 @@ public class AssetBrowserTest {
         assertTrue(pull.isRefreshing());
         // the spinner tells its listener once its view animation ends, which a drawn frame here does not end
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(pull, "mListener")).onRefresh();
-        waitFor("the new file", () -> titles(browser).equals(List.of("new.png", "cover.png", "Sketches", "Designs")));
+        waitFor("the new file", () -> titles(browser).equals(List.of("new.png", "cover.png", "Drafts", "Designs")));
     }
 
     /** With libraries in the cloud's entitlements, the switcher offers My Libraries and shows the collections. */
@@ -292,6 +318,24 @@ public class AssetBrowserTest {
         shadowOf(caller).receiveResult(intent, shadowOf(browser).getResultCode(), shadowOf(browser).getResultIntent());
         assertEquals(1, caller.picked.size());
         assertEquals("/cover.png", ((MultiPageAssetItem) caller.picked.get(0)).getAsset().getPath());
+    }
+
+    /** Whether a shown image view holds a picture. */
+    private static boolean imageShown(View view) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
+            return false;
+        }
+        if (view instanceof ImageView && view.getId() != View.NO_ID && ((ImageView) view).getDrawable() instanceof android.graphics.drawable.BitmapDrawable) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (imageShown(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Whether a shown image view holds a picture (a page of the file). */

@@ -11,6 +11,7 @@ import com.adobe.creativesdk.foundation.adobeinternal.cloud.AdobeCloud;
 import com.adobe.creativesdk.foundation.adobeinternal.cloud.AdobeEntitlementServices;
 import com.adobe.creativesdk.foundation.adobeinternal.cloud.CloudManager;
 import com.adobe.creativesdk.foundation.assets.R;
+import com.adobe.creativesdk.foundation.internal.storage.DataSourceManager;
 import com.adobe.creativesdk.foundation.internal.storage.PhotoSelectionRegistry;
 import com.adobe.creativesdk.foundation.internal.storage.SelectedAssetRegistry;
 import com.adobe.creativesdk.foundation.internal.storage.controllers.actionbar.AdobeUxActionBarDropDownController;
@@ -58,6 +59,9 @@ public class AdobeUxAssetBrowserV2Activity extends AppCompatActivity {
                         (EnumSet<AdobeAssetDataSourceType>) getIntent().getSerializableExtra(CommentArgs.EXTRA_DATA_SOURCE_FILTER), libraries),
                 AdobeUxActionBarDropDownController.CCSection.myAssets, getCloud());
         if (savedInstanceState == null) {
+            // the mobile-creation sources load now; each joins the tabs once it reports ready
+            DataSourceManager.getInstance().setCloud(getCloud());
+            DataSourceManager.getInstance().reset(true);
             showRootScreen();
         }
     }
