@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
@@ -19,18 +20,23 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.adobe.creativesdk.foundation.assets.R;
 import com.adobe.creativesdk.foundation.auth.f;
 import com.adobe.creativesdk.foundation.internal.auth.ad;
+import com.adobe.creativesdk.foundation.internal.storage.controllers.AdobeUXAssetOneUpViewerActivity;
+import com.adobe.creativesdk.foundation.internal.storage.controllers.AdobeUXMobilePackageItemOneUpViewerActivity;
+import com.adobe.creativesdk.foundation.internal.storage.controllers.AdobeUXPhotoAssetOneUpViewerActivity;
 import com.adobe.creativesdk.foundation.internal.storage.controllers.AdobeUxAssetBrowserV2Activity;
 import com.adobe.creativesdk.foundation.storage.AdobeUXAssetBrowserOption;
 import com.adobe.creativesdk.foundation.storage.AssetBrowserConfig;
 import com.adobe.creativesdk.foundation.storage.AssetBrowserLauncher;
 import com.adobe.creativesdk.foundation.storage.AssetBrowserResult;
 import com.adobe.creativesdk.foundation.storage.MultiPageAssetItem;
+import com.adobe.creativesdk.foundation.storage.PhotoAssetItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +45,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -95,6 +102,31 @@ public class AssetBrowserTest {
         System.clearProperty("adobe.cloud.root");
     }
 
+    /** Mobile creations: a Sketches tab joins once its source is ready, with its packages; a package opens one-up. */
+    @Test
+    public void sketchesTabShowsPackages() throws Exception {
+        twoFoldersAndFiveFiles();
+        file("Sketches/Tree/page1.png", 1_600_000_100L);
+        file("Sketches/Tree/page2.png", 1_600_000_100L);
+        file("Sketches/Cloud/page1.png", 1_600_000_200L);
+        Caller caller = Robolectric.buildActivity(Caller.class).setup().get();
+        AdobeUxAssetBrowserV2Activity browser = openBrowser(caller);
+        ViewGroup strip = (ViewGroup) ((ViewGroup) browser.findViewById(R.id.sliding_tabs)).getChildAt(0);
+        waitFor("the Sketches tab", () -> strip.getChildCount() == 3);
+        assertEquals("Sketches", firstText(strip.getChildAt(2)).getText().toString());
+        strip.getChildAt(2).performClick();
+        waitFor("the packages", () -> titles(browser).containsAll(List.of("Tree", "Cloud")));
+        assertEquals(List.of("Cloud", "Tree"), titles(browser)); // newest first
+        tap(browser, "Tree");
+        waitFor("the package viewer", () -> shadowOf(browser).peekNextStartedActivityForResult() != null);
+        Intent oneUp = shadowOf(browser).getNextStartedActivityForResult().intent;
+        AdobeUXMobilePackageItemOneUpViewerActivity viewer = Robolectric.buildActivity(AdobeUXMobilePackageItemOneUpViewerActivity.class, oneUp).setup().get();
+        sBrowser = viewer;
+        TextView pageLabel = viewer.findViewById(R.id.library_item_photo_number);
+        waitFor("the first page", () -> imageShown(viewer.getWindow().getDecorView()));
+        assertEquals("1 of 2", pageLabel.getText().toString());
+    }
+
     /** A file of the default cloud's storage, made at the given time (seconds). */
     private File file(String path, long modified) throws IOException {
         File file = new File(cloudRoot, "Creative Cloud/files/" + path);
@@ -113,10 +145,10 @@ public class AssetBrowserTest {
         file("Designs/banner.png", 1_600_000_300L);
         file("Designs/logo.png", 1_600_000_100L);
         file("Designs/poster.png", 1_600_000_200L);
-        file("Sketches/tree.png", 1_600_000_400L);
+        file("Drafts/tree.png", 1_600_000_400L);
         file("cover.png", 1_600_000_500L);
         new File(cloudRoot, "Creative Cloud/files/Designs").setLastModified(1_600_000_300_000L);
-        new File(cloudRoot, "Creative Cloud/files/Sketches").setLastModified(1_600_000_400_000L);
+        new File(cloudRoot, "Creative Cloud/files/Drafts").setLastModified(1_600_000_400_000L);
     }
 
     /** Signs in to the stand-in, answering its e-mail question. */
@@ -134,7 +166,7 @@ public class AssetBrowserTest {
         Intent intent = shadowOf(caller).peekNextStartedActivityForResult().intent;
         AdobeUxAssetBrowserV2Activity browser = Robolectric.buildActivity(AdobeUxAssetBrowserV2Activity.class, intent).setup().get();
         sBrowser = browser;
-        waitFor("the root folder", () -> titles(browser).containsAll(List.of("cover.png", "Sketches", "Designs")));
+        waitFor("the root folder", () -> titles(browser).containsAll(List.of("cover.png", "Drafts", "Designs")));
         return browser;
     }
 
@@ -145,7 +177,7 @@ public class AssetBrowserTest {
         signIn(caller); // signed in to the stand-in: the clouds are loaded first
         AdobeUxAssetBrowserV2Activity browser = openBrowser(caller);
         Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
-        assertEquals(List.of("cover.png", "Sketches", "Designs"), titles(browser)); // newest first
+        assertEquals(List.of("cover.png", "Drafts", "Designs"), titles(browser)); // newest first
         tap(browser, "Designs");
         waitFor("the folder open", () -> titles(browser).contains("poster.png"));
         assertEquals(List.of("banner.png", "poster.png", "logo.png"), titles(browser)); // newest first
@@ -195,8 +227,9 @@ public class AssetBrowserTest {
         Toolbar toolbar = browser.findViewById(R.id.adobe_actionbar_toolbar);
         waitFor("the menu", () -> toolbar.getMenu().findItem(R.id.adobe_uxassetbrowser_assets_viewtype) != null);
         toolbar.getMenu().performIdentifierAction(R.id.adobe_uxassetbrowser_assets_viewtype, 0);
-        waitFor("the list", () -> shownList(browser.getWindow().getDecorView()).getId() == R.id.storage_assetbrowser_listView
-                && titles(browser).equals(List.of("cover.png", "Sketches", "Designs")));
+        waitFor("the list", () -> shownList(browser.getWindow().getDecorView()) != null
+                && shownList(browser.getWindow().getDecorView()).getId() == R.id.storage_assetbrowser_listView
+                && titles(browser).equals(List.of("cover.png", "Drafts", "Designs")));
 
         file("new.png", 1_600_000_600L);
         RecyclerView list = shownList(browser.getWindow().getDecorView());
@@ -205,7 +238,7 @@ public class AssetBrowserTest {
         assertTrue(pull.isRefreshing());
         // the spinner tells its listener once its view animation ends, which a drawn frame here does not end
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(pull, "mListener")).onRefresh();
-        waitFor("the new file", () -> titles(browser).equals(List.of("new.png", "cover.png", "Sketches", "Designs")));
+        waitFor("the new file", () -> titles(browser).equals(List.of("new.png", "cover.png", "Drafts", "Designs")));
     }
 
     /** With libraries in the cloud's entitlements, the switcher offers My Libraries and shows the collections. */
@@ -233,6 +266,113 @@ public class AssetBrowserTest {
         waitFor("the libraries", () -> titles(browser).equals(List.of("Travel", "Brand")));
         tap(browser, "Brand");
         waitFor("the library's items", () -> titles(browser).equals(List.of("Colors (2)", "#0000FF", "#FF0000")));
+    }
+
+    /** Photos: the albums of the cloud's catalog, an album's photos, and one photo seen one-up and opened. */
+    @Test
+    public void photosOpenOneFromAnAlbum() throws Exception {
+        twoFoldersAndFiveFiles();
+        photo("Holiday/beach.jpg", 0xff2080ff);
+        photo("Holiday/dunes.jpg", 0xffe0c060);
+        photo("Pets/cat.jpg", 0xff404040);
+        Caller caller = Robolectric.buildActivity(Caller.class).setup().get();
+        AdobeUxAssetBrowserV2Activity browser = openBrowser(caller);
+        Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
+
+        ViewGroup strip = (ViewGroup) ((ViewGroup) browser.findViewById(R.id.sliding_tabs)).getChildAt(0);
+        strip.getChildAt(1).performClick();
+        waitFor("the albums", () -> titles(browser).containsAll(List.of("Holiday", "Pets")));
+        tap(browser, "Holiday");
+        waitFor("the album's two photos, untitled tiles", () -> titles(browser).equals(List.of("", "")));
+        RecyclerView photos = shownList(browser.getWindow().getDecorView());
+        View first = photos.getChildAt(0);
+        touch(photos, MotionEvent.ACTION_DOWN, first);
+        touch(photos, MotionEvent.ACTION_UP, first);
+        waitFor("the one-up viewer", () -> shadowOf(browser).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult oneUp = shadowOf(browser).getNextStartedActivityForResult();
+        AdobeUXPhotoAssetOneUpViewerActivity viewer = Robolectric.buildActivity(AdobeUXPhotoAssetOneUpViewerActivity.class, oneUp.intent).setup().get();
+        sBrowser = viewer;
+        ImageView image = viewer.findViewById(R.id.photo_image_view);
+        waitFor("the photo", () -> image.getDrawable() != null);
+        Toolbar toolbar = viewer.findViewById(R.id.adobe_actionbar_toolbar);
+        waitFor("the viewer's menu", () -> toolbar.getMenu().findItem(R.id.adobe_assetviewer_open) != null);
+        toolbar.getMenu().performIdentifierAction(R.id.adobe_assetviewer_open, 0);
+        assertTrue(viewer.isFinishing());
+        shadowOf(browser).receiveResult(oneUp.intent, shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());
+        assertTrue(browser.isFinishing());
+        shadowOf(caller).receiveResult(intent, shadowOf(browser).getResultCode(), shadowOf(browser).getResultIntent());
+        assertEquals(1, caller.picked.size());
+        assertEquals("beach.jpg", ((PhotoAssetItem) caller.picked.get(0)).getAsset().getName());
+    }
+
+    /** A tap on a file shows it one-up, page by page; Open there hands the file to the caller. */
+    @Test
+    public void aFileOneUpAndOpened() throws Exception {
+        twoFoldersAndFiveFiles();
+        Caller caller = Robolectric.buildActivity(Caller.class).setup().get();
+        AdobeUxAssetBrowserV2Activity browser = openBrowser(caller);
+        Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
+        tap(browser, "cover.png");
+        waitFor("the one-up viewer", () -> shadowOf(browser).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult oneUp = shadowOf(browser).getNextStartedActivityForResult();
+        AdobeUXAssetOneUpViewerActivity viewer = Robolectric.buildActivity(AdobeUXAssetOneUpViewerActivity.class, oneUp.intent).setup().get();
+        sBrowser = viewer;
+        waitFor("the page", () -> pageShown(viewer.getWindow().getDecorView()));
+        Toolbar toolbar = viewer.findViewById(R.id.adobe_actionbar_toolbar);
+        waitFor("the viewer's menu", () -> toolbar.getMenu().findItem(R.id.adobe_assetviewer_open) != null);
+        toolbar.getMenu().performIdentifierAction(R.id.adobe_assetviewer_open, 0);
+        assertTrue(viewer.isFinishing());
+        shadowOf(browser).receiveResult(oneUp.intent, shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());
+        shadowOf(caller).receiveResult(intent, shadowOf(browser).getResultCode(), shadowOf(browser).getResultIntent());
+        assertEquals(1, caller.picked.size());
+        assertEquals("/cover.png", ((MultiPageAssetItem) caller.picked.get(0)).getAsset().getPath());
+    }
+
+    /** Whether a shown image view holds a picture. */
+    private static boolean imageShown(View view) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
+            return false;
+        }
+        if (view instanceof ImageView && view.getId() != View.NO_ID && ((ImageView) view).getDrawable() instanceof android.graphics.drawable.BitmapDrawable) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (imageShown(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Whether a shown image view holds a picture (a page of the file). */
+    private static boolean pageShown(View view) {
+        if (!view.isShown()) {
+            return false;
+        }
+        if (view instanceof ImageView && view.getId() == R.id.asset_image_view) {
+            return ((ImageView) view).getDrawable() != null;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (pageShown(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** A photo in an album of the default cloud's photos. */
+    private void photo(String path, int color) throws IOException {
+        File file = new File(cloudRoot, "Creative Cloud/photos/" + path);
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
     }
 
     // ---- the screen ----
@@ -318,7 +458,7 @@ public class AssetBrowserTest {
         if (!view.isShown()) {
             return null;
         }
-        if (view instanceof RecyclerView) {
+        if (view instanceof RecyclerView && view.getGlobalVisibleRect(new Rect())) {
             return (RecyclerView) view;
         }
         if (view instanceof ViewGroup) {
