@@ -25,7 +25,7 @@ import java.util.Set;
  * into the app's files under standin-mesh/(target name)/, over a link of the speed that the system
  * property "standin.mesh.bytesPerSecond" gives (8000 when unset). The copying status and the
  * active transfer follow the copy, with COPYING_STATUS_CHANGED and ACTIVE_TRANSFER_CHANGED told as
- * they change.
+ * they change; a transfer whose bytes are all sent is told before it leaves the list.
  */
 final class Replicator {
 
@@ -150,6 +150,9 @@ final class Replicator {
                     }
                     mBackend.notify(NotificationType.COPYING_STATUS_CHANGED);
                 }
+                // the finished transfer is told before it leaves the list, as the agent does
+                mBackend.notify(NotificationType.ACTIVE_TRANSFER_CHANGED);
+                mBackend.drain();
             } catch (IOException | InterruptedException e) {
                 synchronized (this) {
                     mTransfer = null;
