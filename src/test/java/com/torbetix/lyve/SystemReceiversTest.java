@@ -3,6 +3,7 @@ package com.torbetix.lyve;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,6 +13,8 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Binder;
 import android.os.Bundle;
 import android.os.IRemoteCallback;
@@ -23,25 +26,40 @@ import android.service.dreams.IDreamService;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.ViewAnimator;
 
+import com.torbetix.agentlib.NotificationManager.NotificationType;
 import com.torbetix.lyve.appwidget.LyveWidgetProvider;
 import com.torbetix.lyve.daydream.AveryDreamService;
+import com.torbetix.lyve.ui.Toaster;
 import com.torbetix.lyve.util.AgentLibUtils;
+import com.torbetix.lyve.util.PowerCopyModel;
 import com.torbetix.standin.AgentBackend;
+import com.torbetix.standin.MediaStoreStandIn;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 
 @RunWith(AppHost.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SystemReceiversTest {
+
+    @After
+    public void forgetTheOtherDevice() {
+        System.clearProperty("standin.mesh.others");
+        System.clearProperty("standin.mesh.bytesPerSecond");
+    }
 
     private static void broadcast(Intent intent) {
         Application app = RuntimeEnvironment.getApplication();
@@ -146,5 +164,59 @@ public class SystemReceiversTest {
         AppHost.waitFor("the agent ready", AgentLibUtils::isAgentLibInitialized);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(app.getString(R.string.app_name), dreamText(dream));
+    }
+
+    /** The text of the toast on the main screen, or null when the toaster shows none. */
+    private static String toast(MainActivity main) {
+        ViewAnimator toaster = main.findViewById(R.id.toaster_content);
+        return toaster.isShown()
+                ? ((TextView) toaster.getCurrentView().findViewById(R.id.toaster_item_title)).getText().toString() : null;
+    }
+
+    private static boolean queued(String text) {
+        for (Object queued : Toaster.getInstance().getToasts()) {
+            if (text.equals(((Toaster.Toast) queued).getText().toString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The network lost while photos are being copied to the home data centre: the connectivity
+     * change shows the problem toast; once nothing is left to copy, the next change dismisses it.
+     */
+    @Test
+    public void aConnectivityChangeShowsTheCopyProblemWhileWorkWaitsAndDismissesItAfter() throws Exception {
+        AppHost.threePhotosOnTwoDays();
+        MainActivity main = AppHost.joinAndOpenMain();
+        AppHost.runServices();
+        AppHost.waitFor("the photos in the catalog", () -> AgentBackend.get().catalog.count(0) == 3);
+        long bytes = 0;
+        for (File photo : MediaStoreStandIn.cameraFolder().listFiles()) {
+            bytes += photo.length();
+        }
+        System.setProperty("standin.mesh.bytesPerSecond", String.valueOf(bytes / 4)); // four seconds in all
+        System.setProperty("standin.mesh.others", "Home,8000000000,2000000000,online,homedatacenter,android");
+        AgentBackend.get().notify(NotificationType.AGENT_PRESENCE_CHANGE);
+        AppHost.waitFor("the copy under way", () -> PowerCopyModel.getInstance().getCopyingRemaining() > 0);
+
+        ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ShadowConnectivityManager network = shadowOf(connectivity);
+        for (int type : new int[] {ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE}) {
+            network.setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                    type, 0, true, NetworkInfo.State.DISCONNECTED));
+        }
+        network.setActiveNetworkInfo(null);
+        String problem = main.getString(R.string.warning_when_internet_connection_is_lost);
+        broadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AppHost.waitFor("the problem toast", () -> problem.equals(toast(main)));
+
+        // still offline, but nothing waits any more: the next change takes the toast away
+        AppHost.waitFor("the copy done", () -> PowerCopyModel.getInstance().getCopyingRemaining() == 0);
+        AppHost.frames(10);
+        assertTrue(queued(problem));
+        broadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AppHost.waitFor("the problem toast gone", () -> !queued(problem) && !problem.equals(toast(main)));
     }
 }
