@@ -25,8 +25,9 @@ import java.util.Set;
  * into the app's files under standin-mesh/(target name)/, over a link of the speed that the system
  * property "standin.mesh.bytesPerSecond" gives (8000 when unset). The copying status and the
  * active transfer follow the copy, with COPYING_STATUS_CHANGED and ACTIVE_TRANSFER_CHANGED told as
- * they change. When the target goes offline the copy waits (WAITING, with what is left), and
- * starts again with what is left when it is back.
+ * they change; a transfer whose bytes are all sent is told before it leaves the list. When the
+ * target goes offline the copy waits (WAITING, with what is left), and starts again with what is
+ * left when it is back.
  */
 final class Replicator {
 
@@ -154,6 +155,9 @@ final class Replicator {
                     }
                     mBackend.notify(NotificationType.COPYING_STATUS_CHANGED);
                 }
+                // the finished transfer is told before it leaves the list, as the agent does
+                mBackend.notify(NotificationType.ACTIVE_TRANSFER_CHANGED);
+                mBackend.drain();
             } catch (IOException | InterruptedException e) {
                 synchronized (this) {
                     mTransfer = null;
