@@ -53,6 +53,8 @@ public final class Catalog {
     static final String FAVORITED = FieldFlags.FAVORITED_TIMESTAMP.name();
     static final String EVENT_ID = FieldFlags.EVENT_ID.name();
     static final String PARTICIPANT_ID = FieldFlags.PARTICIPANT_ID.name();
+    /** Not a field of the agent: set on a mobject once a replication target holds it. */
+    static final String REPLICATED = "standin.replicated";
     static final String DIGEST_DATE = "EXPERIENCE_DATE";
     static final String DIGEST_COUNT = "COUNT";
     static final String DERIVED = "DERIVED_LOCAL_URI_";
@@ -232,18 +234,28 @@ public final class Catalog {
     /**
      * The mobjects in the categories (mask 0 = all), passing the filters and the agent (0 = any)
      * and the condition, sorted (no sort = newest experience first) and cut to the limit (0 or
-     * less = none). Nothing is replicated: there is no replication target.
+     * less = none). A mobject is replicated once the Replicator has copied it to a target.
      */
+    /** Marks a mobject as held by a replication target. */
+    synchronized void replicated(long id) {
+        Map<String, Object> r = mItems.get(id);
+        if (r != null) {
+            r.put(REPLICATED, Boolean.TRUE);
+        }
+    }
+
     public synchronized List<Map<String, Object>> find(long categories, long filters, long agent,
                                                        Predicate<Map<String, Object>> where,
                                                        long[] sortFields, long[] sortDirections,
                                                        long limit) {
         boolean replicatedOnly = (filters & FilterFlags.REPLICATED.getValue()) != 0
                 && (filters & FilterFlags.NOT_REPLICATED.getValue()) == 0;
+        boolean notReplicatedOnly = (filters & FilterFlags.NOT_REPLICATED.getValue()) != 0
+                && (filters & FilterFlags.REPLICATED.getValue()) == 0;
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> r : mItems.values()) {
             if ((categories == 0 || (AgentBackend.toLong(r.get(CATEGORY)) & categories) != 0)
-                    && !replicatedOnly
+                    && (replicatedOnly ? r.containsKey(REPLICATED) : !(notReplicatedOnly && r.containsKey(REPLICATED)))
                     && (agent == 0 || AgentBackend.toLong(r.get(FieldFlags.INGEST_AGENT_ID.name())) == agent)
                     && (where == null || where.test(r))) {
                 rows.add(r);

@@ -171,6 +171,7 @@ final class Replicator {
                     ? "VideosLeftToCopy" : "ImagesLeftToCopy";
             synchronized (this) {
                 mCopied.get(target).add(id);
+                mBackend.catalog.replicated(id);
                 mTransfer = null;
                 mStatus.put("NumBlobs", AgentBackend.toLong(mStatus.get("NumBlobs")) - 1);
                 mStatus.put(left, AgentBackend.toLong(mStatus.get(left)) - 1);

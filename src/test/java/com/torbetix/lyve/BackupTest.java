@@ -69,5 +69,8 @@ public class BackupTest {
             File copy = new File(main.getFilesDir(), "standin-mesh/Home/" + photo.getName());
             assertEquals(photo.getName(), photo.length(), copy.length());
         }
+        AppHost.openDrawer(main);
+        AppHost.waitFor("no backup item once all is copied", () -> drawer.getChildCount() > 0
+                && drawer.getChildAt(0).findViewById(R.id.menu_backup_striplist) == null);
     }
 }
