@@ -120,7 +120,7 @@ public class AssetBrowserTest {
     }
 
     /** Signs in to the stand-in, answering its e-mail question. */
-    private static void signIn(Caller caller) {
+    static void signIn(Caller caller) {
         ad.a().a(new f().a(caller).a());
         android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         ((TextView) shadowOf(dialog).getView()).setText("ann@example.com");
@@ -128,7 +128,7 @@ public class AssetBrowserTest {
     }
 
     /** The caller picks, and the browser it asked for is shown on the root folder. */
-    private static AdobeUxAssetBrowserV2Activity openBrowser(Caller caller) throws Exception {
+    static AdobeUxAssetBrowserV2Activity openBrowser(Caller caller) throws Exception {
         caller.pick();
         waitFor("the browser started", () -> shadowOf(caller).peekNextStartedActivityForResult() != null);
         Intent intent = shadowOf(caller).peekNextStartedActivityForResult().intent;
@@ -253,7 +253,7 @@ public class AssetBrowserTest {
         screen.dispatchTouchEvent(MotionEvent.obtain(start, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y + 400, 0));
     }
 
-    private static void tap(Activity activity, String title) {
+    static void tap(Activity activity, String title) {
         RecyclerView list = shownList(activity.getWindow().getDecorView());
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView text = firstText(list.getChildAt(i));
@@ -267,7 +267,7 @@ public class AssetBrowserTest {
         throw new AssertionError("no " + title + " in " + titles(activity));
     }
 
-    private static List<String> titles(Activity activity) {
+    static List<String> titles(Activity activity) {
         List<String> titles = new ArrayList<>();
         RecyclerView list = shownList(activity.getWindow().getDecorView());
         if (list != null) {
@@ -280,7 +280,7 @@ public class AssetBrowserTest {
     }
 
     /** Taps the select button of the cell with the given title, once its preview is shown. */
-    private static void tapSelector(Activity activity, String title) throws InterruptedException {
+    static void tapSelector(Activity activity, String title) throws InterruptedException {
         RecyclerView list = shownList(activity.getWindow().getDecorView());
         View cell = null;
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -314,7 +314,7 @@ public class AssetBrowserTest {
         event.recycle();
     }
 
-    private static RecyclerView shownList(View view) {
+    static RecyclerView shownList(View view) {
         if (!view.isShown()) {
             return null;
         }
@@ -332,7 +332,7 @@ public class AssetBrowserTest {
         return null;
     }
 
-    private static TextView firstText(View view) {
+    static TextView firstText(View view) {
         if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
             return (TextView) view;
         }
@@ -359,7 +359,7 @@ public class AssetBrowserTest {
         }
     }
 
-    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+    static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {

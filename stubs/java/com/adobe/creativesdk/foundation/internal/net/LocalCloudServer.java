@@ -105,7 +105,7 @@ class LocalCloudServer {
                 if (file.exists()) {
                     return reply(url, 409, null);
                 }
-                return reply(url, file.mkdirs() ? 201 : 500, null);
+                return reply(url, file.mkdirs() ? 200 : 500, null);
             }
             boolean existed = file.exists();
             file.getParentFile().mkdirs();

@@ -111,7 +111,7 @@ public class CreateFolderDialog extends BaseDialogFragment
         // Cleared so a result that arrives while the dialog is visible is applied at once.
         this.stopped = false;
         // Surrounding spaces are dropped, so "  Photos " creates "Photos".
-        name = name.trim();
+        name = name != null ? name.trim() : null;
 
         if (name != null && name.length() != 0)
         {

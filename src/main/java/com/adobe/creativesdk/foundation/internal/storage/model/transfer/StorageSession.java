@@ -148,8 +148,28 @@ public class StorageSession {
 
     /** Makes a folder; a 202 reply is followed until the folder exists. */
     public void createFolder(String href, CompletionCallback callback) {
-        send(new NetworkRequest(filesUrl(href.endsWith("/") ? href : href + "/", null), "PUT"),
-                new CreateResponseHandler(this, callback, this));
+        final ResponseListener handler = new CreateResponseHandler(this, callback, this);
+        send(new NetworkRequest(filesUrl(href.endsWith("/") ? href : href + "/", null), "PUT"), new ResponseListener() {
+            @Override
+            public void onProgress(double progress) {
+                handler.onProgress(progress);
+            }
+
+            /** The handler hears a refusal (409: the folder exists) as a failure. */
+            @Override
+            public void onResponse(NetworkResponse response) {
+                if (response.getStatusCode() / 100 == 2) {
+                    handler.onResponse(response);
+                } else {
+                    handler.onFailure(AdobeNetworkException.forResponse(response));
+                }
+            }
+
+            @Override
+            public void onFailure(AdobeNetworkException error) {
+                handler.onFailure(error);
+            }
+        });
     }
 
     /** Writes a file. */

@@ -1,0 +1,127 @@
+package com.torbetix.lyve;
+
+import static com.torbetix.lyve.AssetBrowserTest.openBrowser;
+import static com.torbetix.lyve.AssetBrowserTest.signIn;
+import static com.torbetix.lyve.AssetBrowserTest.titles;
+import static com.torbetix.lyve.AssetBrowserTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.adobe.creativesdk.foundation.assets.R;
+import com.adobe.creativesdk.foundation.internal.storage.controllers.AdobeUxAssetBrowserV2Activity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/** The asset browser's jobs that change the cloud: new folder, upload, edit, comments, collaboration. */
+@RunWith(AppHost.Runner.class)
+public class AssetEditTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private File cloudRoot;
+
+    @Before
+    public void pointTheCloudAtAFolder() {
+        cloudRoot = new File(folder.getRoot(), "clouds");
+        System.setProperty("adobe.cloud.root", cloudRoot.getPath());
+    }
+
+    @After
+    public void forgetTheCloud() {
+        System.clearProperty("adobe.cloud.root");
+    }
+
+    /** A file of the default cloud's storage. */
+    private File cloudFile(String path) {
+        return new File(cloudRoot, "Creative Cloud/files/" + path);
+    }
+
+    private static File picture(File file, long modified) throws IOException {
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff000000 | file.getName().hashCode());
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        file.setLastModified(modified * 1000);
+        return file;
+    }
+
+    /** The root folder AssetBrowserTest.openBrowser waits for. */
+    private AdobeUxAssetBrowserV2Activity signedInBrowser() throws Exception {
+        picture(cloudFile("Designs/logo.png"), 1_600_000_100L);
+        picture(cloudFile("Sketches/tree.png"), 1_600_000_200L);
+        picture(cloudFile("cover.png"), 1_600_000_500L);
+        cloudFile("Designs").setLastModified(1_600_000_300_000L);
+        cloudFile("Sketches").setLastModified(1_600_000_400_000L);
+        AssetBrowserTest.Caller caller = Robolectric.buildActivity(AssetBrowserTest.Caller.class).setup().get();
+        signIn(caller);
+        return openBrowser(caller);
+    }
+
+    private static void menu(AdobeUxAssetBrowserV2Activity browser, int id) throws InterruptedException {
+        Toolbar toolbar = browser.findViewById(R.id.adobe_actionbar_toolbar);
+        waitFor("the menu item", () -> toolbar.getMenu().findItem(id) != null && toolbar.getMenu().findItem(id).isVisible());
+        toolbar.getMenu().performIdentifierAction(id, 0);
+    }
+
+    /** The first view of the given type in a dialog's view, depth first. */
+    static <T extends View> T find(View view, Class<T> type, int index) {
+        java.util.List<T> found = new java.util.ArrayList<>();
+        collect(view, type, found);
+        return index < found.size() ? found.get(index) : null;
+    }
+
+    private static <T extends View> void collect(View view, Class<T> type, java.util.List<T> found) {
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), type, found);
+            }
+        }
+    }
+
+    @Test
+    public void newFolderRefusesAnEmptyName() throws Exception {
+        AdobeUxAssetBrowserV2Activity browser = signedInBrowser();
+        menu(browser, R.id.adobe_uxassetbrowser_loki_createnewfolder);
+        waitFor("the dialog", () -> browser.getSupportFragmentManager().findFragmentByTag("CreateFolder") != null);
+        DialogFragment dialog = (DialogFragment) browser.getSupportFragmentManager().findFragmentByTag("CreateFolder");
+        View view = dialog.getView();
+        Button create = find(view, Button.class, 1);
+        create.performClick(); // no name
+        waitFor("a moment", () -> true);
+        assertTrue(dialog.isAdded());
+        assertEquals(3, cloudFile("").list().length);
+
+        find(view, EditText.class, 0).setText("Work");
+        assertTrue(create.isEnabled());
+        create.performClick();
+        waitFor("the folder made", () -> cloudFile("Work").isDirectory() || !dialog.isAdded());
+        assertTrue(cloudFile("Work").isDirectory());
+        waitFor("the new folder", () -> titles(browser).contains("Work"));
+        assertFalse(dialog.isAdded());
+    }
+}
