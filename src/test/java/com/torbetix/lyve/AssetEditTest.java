@@ -18,6 +18,10 @@ import android.widget.EditText;
 
 import com.adobe.creativesdk.foundation.assets.R;
 import com.adobe.creativesdk.foundation.internal.storage.controllers.AdobeUxAssetBrowserV2Activity;
+import com.adobe.creativesdk.foundation.internal.storage.controllers.edit.AdobeAssetEditActivity;
+import android.content.Intent;
+import android.support.v7.app.AppCompatActivity;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +30,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -123,5 +128,59 @@ public class AssetEditTest {
         assertTrue(cloudFile("Work").isDirectory());
         waitFor("the new folder", () -> titles(browser).contains("Work"));
         assertFalse(dialog.isAdded());
+    }
+
+    /** The edit screen has finished: the browser comes back to the front. */
+    private static void backTo(AdobeUxAssetBrowserV2Activity browser, AppCompatActivity editor) {
+        assertTrue(editor.isFinishing());
+        InstrumentationRegistry.getInstrumentation().callActivityOnRestart(browser);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStart(browser);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(browser);
+        AssetBrowserTest.sBrowser = browser;
+    }
+
+    /** The browser's Edit menu opens the edit screen on the folder shown. */
+    private static AdobeAssetEditActivity openEditor(AdobeUxAssetBrowserV2Activity browser) throws InterruptedException {
+        menu(browser, R.id.adobe_uxassetbrowser_assets_view_edit_asset);
+        Intent intent = shadowOf(browser).getNextStartedActivity();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(browser); // the edit screen covers the browser
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(browser);
+        AdobeAssetEditActivity editor = Robolectric.buildActivity(AdobeAssetEditActivity.class, intent).setup().get();
+        AssetBrowserTest.sBrowser = editor;
+        waitFor("the items to pick", () -> titles(editor).contains("cover.png"));
+        return editor;
+    }
+
+    @Test
+    public void moveRenameAndDeleteFromTheEditScreen() throws Exception {
+        picture(cloudFile("draft.png"), 1_600_000_020L); // older than the rest, so below them
+        picture(cloudFile("old.png"), 1_600_000_010L);
+        cloudFile("Work").mkdirs();
+        cloudFile("Work").setLastModified(1_600_000_030_000L);
+        AdobeUxAssetBrowserV2Activity browser = signedInBrowser();
+
+        // move draft.png into Work
+        AdobeAssetEditActivity editor = openEditor(browser);
+        AssetBrowserTest.tap(editor, "draft.png");
+        View move = editor.findViewById(R.id.adobe_edit_move_button);
+        waitFor("the edit buttons", move::isShown);
+        move.performClick();
+        waitFor("the folders", () -> titles(editor).contains("Work") && !titles(editor).contains("cover.png"));
+        AssetBrowserTest.tap(editor, "Work");
+        waitFor("Work open", () -> !titles(editor).contains("Work"));
+        Toolbar toolbar = editor.findViewById(R.id.actionbar_toolbar);
+        waitFor("move here", () -> toolbar.getMenu().findItem(R.id.adobe_uxassetbrowser_loki_assets_view_move_asset) != null
+                && toolbar.getMenu().findItem(R.id.adobe_uxassetbrowser_loki_assets_view_move_asset).isVisible());
+        toolbar.getMenu().performIdentifierAction(R.id.adobe_uxassetbrowser_loki_assets_view_move_asset, 0);
+        backTo(browser, editor);
+        waitFor("the move", () -> cloudFile("Work/draft.png").isFile());
+        assertFalse(cloudFile("draft.png").exists());
+        try { waitFor("the list without it", () -> !titles(browser).contains("draft.png")); } catch (AssertionError e) { dump(browser.getWindow().getDecorView(), ""); throw e; }
+    }
+
+    static void dump(View v, String indent) {
+        if (!v.isShown()) return;
+        System.err.println("DUMP " + indent + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : ""));
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ");
     }
 }

@@ -47,7 +47,7 @@ public class Collection2 extends AssetCollection {
         if (cloud != null) {
             setCloud(cloud);
         }
-        resourceId = item.id;
+        resourceId = item.id != null ? item.id : item.path; // a folder known by its path alone is named by it
         uri = item.uri;
         description = item.title;
         label = item.title;
