@@ -175,12 +175,36 @@ public class AssetEditTest {
         backTo(browser, editor);
         waitFor("the move", () -> cloudFile("Work/draft.png").isFile());
         assertFalse(cloudFile("draft.png").exists());
-        try { waitFor("the list without it", () -> !titles(browser).contains("draft.png")); } catch (AssertionError e) { dump(browser.getWindow().getDecorView(), ""); throw e; }
-    }
+        waitFor("the list without it", () -> !titles(browser).contains("draft.png"));
 
-    static void dump(View v, String indent) {
-        if (!v.isShown()) return;
-        System.err.println("DUMP " + indent + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : ""));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ");
+        // rename Work to Projects
+        AdobeAssetEditActivity renamer = openEditor(browser);
+        AssetBrowserTest.tap(renamer, "Work");
+        View rename = renamer.findViewById(R.id.adobe_edit_rename_button);
+        waitFor("the edit buttons", rename::isShown);
+        rename.performClick();
+        waitFor("the rename dialog", () -> renamer.getSupportFragmentManager().findFragmentByTag("AssetRename") != null);
+        View renameView = ((DialogFragment) renamer.getSupportFragmentManager().findFragmentByTag("AssetRename")).getView();
+        find(renameView, EditText.class, 0).setText("Projects");
+        find(renameView, Button.class, 1).performClick();
+        waitFor("the rename", () -> cloudFile("Projects/draft.png").isFile());
+        assertFalse(cloudFile("Work").exists());
+        renamer.onBackPressed();
+        backTo(browser, renamer);
+        waitFor("the new name", () -> titles(browser).contains("Projects") && !titles(browser).contains("Work"));
+
+        // delete old.png, once it is confirmed
+        AdobeAssetEditActivity eraser = openEditor(browser);
+        AssetBrowserTest.tap(eraser, "old.png");
+        View delete = eraser.findViewById(R.id.adobe_edit_delete_button);
+        waitFor("the edit buttons", delete::isShown);
+        delete.performClick();
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        confirm.findViewById(R.id.alert_dialog_box_positive_button).performClick();
+        backTo(browser, eraser);
+        waitFor("the delete", () -> !cloudFile("old.png").exists());
+        waitFor("the list without it", () -> !titles(browser).contains("old.png") && titles(browser).contains("cover.png"));
+        assertTrue(cloudFile("cover.png").isFile());
     }
 }
