@@ -30,6 +30,11 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import com.adobe.creativesdk.foundation.internal.storage.SelectedAssetRegistry;
+import com.adobe.creativesdk.foundation.internal.storage.controllers.comments.AdobeAssetViewCommentsActivity;
+import com.adobe.creativesdk.foundation.internal.storage.controllers.comments.AssetStoreHolder;
+import com.adobe.creativesdk.foundation.internal.storage.controllers.CommentArgs;
+import com.adobe.creativesdk.foundation.storage.AdobeStorageResource;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.io.File;
@@ -206,5 +211,77 @@ public class AssetEditTest {
         waitFor("the delete", () -> !cloudFile("old.png").exists());
         waitFor("the list without it", () -> !titles(browser).contains("old.png") && titles(browser).contains("cover.png"));
         assertTrue(cloudFile("cover.png").isFile());
+    }
+
+    /** A file picked in the browser is shown with its comments by the comments screen, which its host opens. */
+    @Test
+    public void addTwoCommentsAndDeleteOne() throws Exception {
+        AdobeUxAssetBrowserV2Activity browser = signedInBrowser();
+        AssetBrowserTest.tapSelector(browser, "cover.png");
+        AdobeStorageResource cover = (AdobeStorageResource) SelectedAssetRegistry.getSelectedList().get(0);
+        AssetStoreHolder.setAssetStore(cover);
+        Intent intent = new Intent(browser, AdobeAssetViewCommentsActivity.class).putExtra(CommentArgs.EXTRA_CLOUD, cover.getCloud());
+        AdobeAssetViewCommentsActivity comments = Robolectric.buildActivity(AdobeAssetViewCommentsActivity.class, intent).setup().get();
+        AssetBrowserTest.sBrowser = comments;
+        View add = comments.findViewById(R.id.comments_add_button);
+        waitFor("no comments yet", () -> comments.findViewById(R.id.adobe_no_comments_view).isShown() && add.isShown());
+        for (String text : new String[] {"Nice colours", "Crop the left edge"}) {
+            add.performClick();
+            waitFor("the comment dialog", () -> comments.getSupportFragmentManager().findFragmentByTag("Add Comment") != null);
+            DialogFragment dialog = (DialogFragment) comments.getSupportFragmentManager().findFragmentByTag("Add Comment");
+            find(dialog.getView(), EditText.class, 0).setText(text);
+            find(dialog.getView(), Button.class, 1).performClick();
+            waitFor("the comment", () -> titlesOf(comments).contains(text));
+        }
+        java.io.File kept = com.adobe.creativesdk.foundation.internal.comments.CommentService.fileOf(cover);
+        assertTrue(new String(java.nio.file.Files.readAllBytes(kept.toPath()), "UTF-8").contains("Crop the left edge"));
+
+        // swipe the first comment to the left, then tap its Delete
+        View row = null;
+        for (View content : all(comments.getWindow().getDecorView(), View.class)) {
+            if (content.getId() == R.id.adobe_comment_content_container && all(content, android.widget.TextView.class).stream()
+                    .anyMatch(t -> t.getText().toString().equals("Nice colours"))) {
+                row = content;
+            }
+        }
+        swipeLeft(row);
+        View delete = ((View) row.getParent()).findViewById(R.id.adobe_comment_delete_container);
+        delete.performClick();
+        waitFor("the comment gone", () -> !titlesOf(comments).contains("Nice colours") && titlesOf(comments).contains("Crop the left edge"));
+        String left = new String(java.nio.file.Files.readAllBytes(kept.toPath()), "UTF-8");
+        assertFalse(left.contains("Nice colours"));
+        assertTrue(left.contains("Crop the left edge"));
+    }
+
+    /** The texts shown in the comments list. */
+    private static java.util.List<String> titlesOf(android.app.Activity activity) {
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        for (android.widget.TextView text : all(activity.getWindow().getDecorView(), android.widget.TextView.class)) {
+            if (text.isShown()) {
+                texts.add(text.getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    private static <T extends View> java.util.List<T> all(View view, Class<T> type) {
+        java.util.List<T> found = new java.util.ArrayList<>();
+        collect(view, type, found);
+        return found;
+    }
+
+    /** A finger drags the view slowly to the left by most of its width. */
+    private static void swipeLeft(View view) {
+        long start = android.os.SystemClock.uptimeMillis();
+        float x = view.getWidth() - 10;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 20; step++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(start, android.os.SystemClock.uptimeMillis(),
+                    android.view.MotionEvent.ACTION_MOVE, x - step * 30, y, 0));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(start, android.os.SystemClock.uptimeMillis(),
+                android.view.MotionEvent.ACTION_UP, x - 600, y, 0));
     }
 }

@@ -56,6 +56,8 @@ public class AdobeAssetViewCommentsActivity extends AppCompatActivity {
         // The launching intent must carry extras, because getExtras() returns null when it has
         // none.
         bundle.putSerializable(CommentArgs.ASSET_EXTRA_KEY, getIntent().getExtras().getSerializable(CommentArgs.ASSET_EXTRA_KEY));
+        // The cloud the caller named, which the add-comment dialog resolves.
+        bundle.putSerializable(CommentArgs.cloudKey, getIntent().getExtras().getSerializable(CommentArgs.EXTRA_CLOUD));
         fragment.setArguments(bundle);
 
         return fragment;
