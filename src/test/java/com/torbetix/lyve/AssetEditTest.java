@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import com.adobe.creativesdk.foundation.internal.storage.controllers.collaboration.CollaborationActivity;
 import com.adobe.creativesdk.foundation.internal.storage.SelectedAssetRegistry;
 import com.adobe.creativesdk.foundation.internal.storage.controllers.comments.AdobeAssetViewCommentsActivity;
 import com.adobe.creativesdk.foundation.internal.storage.controllers.comments.AssetStoreHolder;
@@ -283,5 +284,42 @@ public class AssetEditTest {
         }
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(start, android.os.SystemClock.uptimeMillis(),
                 android.view.MotionEvent.ACTION_UP, x - 600, y, 0));
+    }
+
+    /** A folder's collaborator item lists its members; a colleague is invited (not with a bad address) and removed. */
+    @Test
+    public void inviteAColleagueAndRemoveThem() throws Exception {
+        AdobeUxAssetBrowserV2Activity browser = signedInBrowser();
+        AssetBrowserTest.tap(browser, "Designs");
+        waitFor("the folder", () -> titles(browser).equals(java.util.List.of("logo.png")));
+        menu(browser, R.id.asset_browser_add_collaborator);
+        Intent intent = shadowOf(browser).getNextStartedActivity();
+        CollaborationActivity members = Robolectric.buildActivity(CollaborationActivity.class, intent).setup().get();
+        AssetBrowserTest.sBrowser = members;
+        android.support.v7.widget.RecyclerView list = members.findViewById(R.id.adobe_asset_browser_collaboration_list);
+        waitFor("the members", () -> !((android.support.v4.widget.SwipeRefreshLayout) members.findViewById(R.id.swipe_collaboration_container)).isRefreshing());
+        assertEquals(0, list.getChildCount()); // nobody shares it yet
+
+        members.findViewById(R.id.collaborator_add_button).performClick();
+        waitFor("the invite dialog", () -> members.getSupportFragmentManager().findFragmentByTag("Invite") != null
+                && members.getSupportFragmentManager().findFragmentByTag("Invite").getView() != null);
+        View dialog = members.getSupportFragmentManager().findFragmentByTag("Invite").getView();
+        Button invite = find(dialog, Button.class, 1);
+        find(dialog, EditText.class, 0).setText("bob@example");
+        assertFalse(invite.isEnabled()); // a malformed address is refused
+        find(dialog, EditText.class, 0).setText("bob@example.com");
+        assertTrue(invite.isEnabled());
+        invite.performClick();
+        File record = new File(cloudRoot, "Creative Cloud/collab/_Designs_.json");
+        waitFor("the invitation", () -> titlesOf(members).stream().anyMatch(t -> t.contains("bob@example.com")));
+        assertTrue(new String(java.nio.file.Files.readAllBytes(record.toPath()), "UTF-8").contains("bob@example.com"));
+
+        View row = list.getChildAt(0);
+        row.findViewById(R.id.adobe_collaborator_name_container).performLongClick();
+        View remove = row.findViewById(R.id.adobe_collaborator_delete_button);
+        waitFor("the remove button", remove::isShown);
+        remove.performClick();
+        waitFor("the colleague gone", () -> list.getChildCount() == 0);
+        assertFalse(new String(java.nio.file.Files.readAllBytes(record.toPath()), "UTF-8").contains("bob@example.com"));
     }
 }

@@ -42,10 +42,12 @@ public class AdobeCloud implements Serializable {
         return privateCloud;
     }
 
-    /** The cloud answers while its folder can be read. */
+    /**
+     * Its two callers (the browser's collaborator item and unread badge) turn collaboration and
+     * notifications off when this answers true, as for a private cloud, which has neither.
+     */
     public boolean isReachable() {
-        File root = getRoot();
-        return root.isDirectory() || root.mkdirs();
+        return privateCloud;
     }
 
     public synchronized Object getServiceForType(AdobeCloudServiceType type) {

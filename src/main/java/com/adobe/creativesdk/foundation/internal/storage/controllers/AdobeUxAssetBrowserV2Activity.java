@@ -20,6 +20,7 @@ import com.adobe.creativesdk.foundation.internal.storage.controllers.commands.As
 import com.adobe.creativesdk.foundation.internal.storage.controllers.commands.AssetTransferCommand;
 import com.adobe.creativesdk.foundation.internal.storage.controllers.commands.AssetTypeCommand;
 import com.adobe.creativesdk.foundation.internal.storage.controllers.commands.CommandListener;
+import com.adobe.creativesdk.foundation.internal.storage.controllers.collaboration.CollaborationActivity;
 import com.adobe.creativesdk.foundation.internal.storage.controllers.edit.AdobeAssetEditActivity;
 import com.adobe.creativesdk.foundation.internal.storage.controllers.edit.EditBatch;
 import com.adobe.creativesdk.foundation.internal.storage.controllers.edit.ErrorDetailsFragment;
@@ -173,6 +174,11 @@ public class AdobeUxAssetBrowserV2Activity extends AppCompatActivity {
         startActivity(intent);
     }
 
+    /** The members of the folder shown, in their own screen. */
+    void openCollaboration(Collection2 folder) {
+        startActivity(new Intent(this, CollaborationActivity.class).putExtra(CollaborationActivity.EXTRA_FOLDER_HREF, folder.getHref().toString()));
+    }
+
     void showEditErrors(EditBatch batch) {
         ErrorDetailsFragment details = new ErrorDetailsFragment();
         details.setErrors(batch.failedAssets);
@@ -256,7 +262,8 @@ public class AdobeUxAssetBrowserV2Activity extends AppCompatActivity {
                 AdobeAssetViewBrowserCommandName.ACTION_MENU_CREATE_NEWFOLDER,
                 AdobeAssetViewBrowserCommandName.ACTION_ASSET_EDIT_OPEN_MULTI_SELECT_EDIT_WINDOW,
                 AdobeAssetViewBrowserCommandName.ACTION_ASSET_EDIT_OPEN_MOVE_CCFILES_BROWSER,
-                AdobeAssetViewBrowserCommandName.ACTION_ASSETVIEW_EDIT_SHOW_ERROR_DETAILS};
+                AdobeAssetViewBrowserCommandName.ACTION_ASSETVIEW_EDIT_SHOW_ERROR_DETAILS,
+                AdobeAssetViewBrowserCommandName.ACTION_MENU_COLLABORATION};
         final AdobeUxAssetBrowserV2Activity activity;
 
         BrowserCommands(AdobeUxAssetBrowserV2Activity activity) {
@@ -301,6 +308,9 @@ public class AdobeUxAssetBrowserV2Activity extends AppCompatActivity {
                     break;
                 case ACTION_ASSETVIEW_EDIT_SHOW_ERROR_DETAILS:
                     this.activity.showEditErrors((EditBatch) data);
+                    break;
+                case ACTION_MENU_COLLABORATION:
+                    this.activity.openCollaboration((Collection2) data);
                     break;
                 default:
                     break;

@@ -126,7 +126,7 @@ public class CollaborationAdapter extends RecyclerView.Adapter implements Adapte
         ((CollaborationViewHolder) holder).getItem().recycle();
         ((CollaborationViewHolder) holder).getItem().setPosition(position);
         ((CollaborationViewHolder) holder).getItem().setDeleteShown(this.controller.selectedPosition == position);
-        ((CollaborationViewHolder) holder).getItem().setEnabled(isLoading());
+        ((CollaborationViewHolder) holder).getItem().setEnabled(!isLoading()); // rows wait while the list loads
         // View type 0 pairs a NewCollaborator with a LeaveOrDeleteDialog and 1 pairs an Invite
         // with an InviteeItem, matching viewTypeAt and the holder's choice.
         switch (((CollaborationViewHolder) holder).viewType) {
