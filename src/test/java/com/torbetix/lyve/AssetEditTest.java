@@ -197,6 +197,9 @@ public class AssetEditTest {
         assertFalse(cloudFile("Work").exists());
         renamer.onBackPressed();
         backTo(browser, renamer);
+        // the rename ended while the browser was covered, so it shows the new name once refreshed
+        android.support.v4.widget.SwipeRefreshLayout pull = (android.support.v4.widget.SwipeRefreshLayout) AssetBrowserTest.shownList(browser.getWindow().getDecorView()).getParent();
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) org.robolectric.util.ReflectionHelpers.getField(pull, "mListener")).onRefresh();
         waitFor("the new name", () -> titles(browser).contains("Projects") && !titles(browser).contains("Work"));
 
         // delete old.png, once it is confirmed
@@ -321,5 +324,27 @@ public class AssetEditTest {
         remove.performClick();
         waitFor("the colleague gone", () -> list.getChildCount() == 0);
         assertFalse(new String(java.nio.file.Files.readAllBytes(record.toPath()), "UTF-8").contains("bob@example.com"));
+    }
+
+    /** Two picked files are uploaded into the open folder, with a banner telling how many. */
+    @Test
+    public void uploadTwoFiles() throws Exception {
+        AdobeUxAssetBrowserV2Activity browser = signedInBrowser();
+        AssetBrowserTest.tap(browser, "Designs");
+        waitFor("the folder", () -> titles(browser).equals(java.util.List.of("logo.png")));
+        menu(browser, R.id.adobe_uxassetbrowser_loki_upload_btn);
+        Intent pick = shadowOf(browser).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        File first = picture(new File(folder.getRoot(), "phone/sky.png"), 1_600_000_800L);
+        File second = picture(new File(folder.getRoot(), "phone/sea.png"), 1_600_000_900L);
+        Intent picked = new Intent();
+        android.content.ClipData clip = android.content.ClipData.newRawUri("files", android.net.Uri.fromFile(first));
+        clip.addItem(new android.content.ClipData.Item(android.net.Uri.fromFile(second)));
+        picked.setClipData(clip);
+        shadowOf(browser).receiveResult(pick, android.app.Activity.RESULT_OK, picked);
+        waitFor("the uploads", () -> cloudFile("Designs/sky.png").isFile() && cloudFile("Designs/sea.png").isFile());
+        assertEquals(first.length(), cloudFile("Designs/sky.png").length());
+        waitFor("the banner", () -> titlesOf(browser).contains("2 files uploaded."));
+        waitFor("the new files listed", () -> titles(browser).containsAll(java.util.List.of("sky.png", "sea.png", "logo.png")));
     }
 }

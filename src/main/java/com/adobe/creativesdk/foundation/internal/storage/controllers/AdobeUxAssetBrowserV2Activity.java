@@ -25,6 +25,7 @@ import com.adobe.creativesdk.foundation.internal.storage.controllers.edit.AdobeA
 import com.adobe.creativesdk.foundation.internal.storage.controllers.edit.EditBatch;
 import com.adobe.creativesdk.foundation.internal.storage.controllers.edit.ErrorDetailsFragment;
 import com.adobe.creativesdk.foundation.internal.storage.controllers.upload.CreateFolderDialogFactory;
+import com.adobe.creativesdk.foundation.internal.storage.controllers.upload.UploadSessionManager;
 import com.adobe.creativesdk.foundation.internal.storage.model.util.AdobeStorageAssetFileInfo;
 import com.adobe.creativesdk.foundation.storage.AdobeAssetDataSourceType;
 import com.adobe.creativesdk.foundation.storage.AdobeMultiPageAsset;
@@ -43,6 +44,9 @@ import java.util.EnumSet;
  * files or photos as its result.
  */
 public class AdobeUxAssetBrowserV2Activity extends AppCompatActivity {
+    static final int PICK_FILES_TO_UPLOAD = 31;
+    /** The folder files are being picked for. */
+    private Collection2 uploadFolder;
     private final BrowserCommands commandListener = new BrowserCommands(this);
     private AdobeUxActionBarDropDownController dropDownController;
 
@@ -174,6 +178,13 @@ public class AdobeUxAssetBrowserV2Activity extends AppCompatActivity {
         startActivity(intent);
     }
 
+    /** The user picks files, which are then uploaded into the folder. */
+    void pickFilesToUpload(Collection2 folder) {
+        this.uploadFolder = folder;
+        startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("*/*").addCategory(Intent.CATEGORY_OPENABLE)
+                .putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true), PICK_FILES_TO_UPLOAD);
+    }
+
     /** The members of the folder shown, in their own screen. */
     void openCollaboration(Collection2 folder) {
         startActivity(new Intent(this, CollaborationActivity.class).putExtra(CollaborationActivity.EXTRA_FOLDER_HREF, folder.getHref().toString()));
@@ -237,6 +248,17 @@ public class AdobeUxAssetBrowserV2Activity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == Activity.RESULT_OK && requestCode == PICK_FILES_TO_UPLOAD && data != null) {
+            ArrayList<android.net.Uri> files = new ArrayList<android.net.Uri>();
+            if (data.getClipData() != null) {
+                for (int i = 0; i < data.getClipData().getItemCount(); i++) {
+                    files.add(data.getClipData().getItemAt(i).getUri());
+                }
+            } else if (data.getData() != null) {
+                files.add(data.getData());
+            }
+            UploadSessionManager.getInstance().upload(this.uploadFolder, files, getContentResolver());
+        }
         if (resultCode == Activity.RESULT_OK && (requestCode == CollectionLoader.REQUEST_CODE
                 || requestCode == CollectionLoader.ONE_UP_REQUEST_CODE || requestCode == CollectionLoader.oneUpViewerRequestCode)) {
             setResult(Activity.RESULT_OK, data);
@@ -263,7 +285,8 @@ public class AdobeUxAssetBrowserV2Activity extends AppCompatActivity {
                 AdobeAssetViewBrowserCommandName.ACTION_ASSET_EDIT_OPEN_MULTI_SELECT_EDIT_WINDOW,
                 AdobeAssetViewBrowserCommandName.ACTION_ASSET_EDIT_OPEN_MOVE_CCFILES_BROWSER,
                 AdobeAssetViewBrowserCommandName.ACTION_ASSETVIEW_EDIT_SHOW_ERROR_DETAILS,
-                AdobeAssetViewBrowserCommandName.ACTION_MENU_COLLABORATION};
+                AdobeAssetViewBrowserCommandName.ACTION_MENU_COLLABORATION,
+                AdobeAssetViewBrowserCommandName.ACTION_ASSETVIEW_UPLOAD_FILES};
         final AdobeUxAssetBrowserV2Activity activity;
 
         BrowserCommands(AdobeUxAssetBrowserV2Activity activity) {
@@ -308,6 +331,9 @@ public class AdobeUxAssetBrowserV2Activity extends AppCompatActivity {
                     break;
                 case ACTION_ASSETVIEW_EDIT_SHOW_ERROR_DETAILS:
                     this.activity.showEditErrors((EditBatch) data);
+                    break;
+                case ACTION_ASSETVIEW_UPLOAD_FILES:
+                    this.activity.pickFilesToUpload((Collection2) data);
                     break;
                 case ACTION_MENU_COLLABORATION:
                     this.activity.openCollaboration((Collection2) data);

@@ -28,6 +28,24 @@ public class AdobeCCFilesUploadAssetData extends AssetItem {
      */
     URL localUrl;
 
+    /** The file picked for upload. */
+    final android.net.Uri file;
+
+    /** An upload of the file, named as it is; the cells know it by its id. */
+    AdobeCCFilesUploadAssetData(android.net.Uri file) {
+        this.file = file;
+        this.assetName = file.getLastPathSegment();
+        this.assetId = java.util.UUID.randomUUID().toString();
+        this.subtitle = this.assetId;
+        this.createdDate = new java.util.Date();
+        this.modifiedDate = this.createdDate;
+        try {
+            this.localUrl = "file".equals(file.getScheme()) ? new URL(file.toString()) : null;
+        } catch (java.net.MalformedURLException e) {
+            this.localUrl = null;
+        }
+    }
+
     public UploadStatus getUploadStatus() {
         return this.uploadStatus;
     }

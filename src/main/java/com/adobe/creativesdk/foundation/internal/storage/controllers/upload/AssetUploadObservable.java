@@ -14,4 +14,9 @@ class AssetUploadObservable extends Observable {
         super();
         this.owner = owner;
     }
+
+    @Override
+    protected synchronized void setChanged() {
+        super.setChanged();
+    }
 }

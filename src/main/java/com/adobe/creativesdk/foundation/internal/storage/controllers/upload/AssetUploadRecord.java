@@ -18,6 +18,24 @@ public class AssetUploadRecord
     private static int seed = 1234561;
     private Map observablesByAssetId;
 
+    /** A session that uploads the items into the folder; they start pending. */
+    public AssetUploadRecord(Collection2 folder, ArrayList uploads) {
+        this.asset = folder;
+        this.uploads = uploads;
+        this.stats = new UploadStats();
+        this.stats.pending.addAll(uploads);
+        this.observablesByAssetId = new java.util.HashMap();
+    }
+
+    /** Tells the item's observers (its progress cells) that it changed. */
+    void notifyChanged(AdobeCCFilesUploadAssetData item) {
+        AssetUploadObservable o = (AssetUploadObservable) observablesByAssetId.get(item.assetId);
+        if (o != null) {
+            o.setChanged();
+            o.notifyObservers(item);
+        }
+    }
+
     public UploadStats getStats() {
         return stats;
     }

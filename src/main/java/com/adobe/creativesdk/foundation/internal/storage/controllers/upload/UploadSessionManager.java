@@ -1,5 +1,22 @@
 package com.adobe.creativesdk.foundation.internal.storage.controllers.upload;
 
+import android.content.ContentResolver;
+
+import com.adobe.creativesdk.foundation.internal.notification.AdobeInternalNotificationID;
+import com.adobe.creativesdk.foundation.internal.notification.NotificationCenter;
+import com.adobe.creativesdk.foundation.internal.notification.NotificationEvent;
+import com.adobe.creativesdk.foundation.adobeinternal.cloud.AdobeCloudServiceType;
+import com.adobe.creativesdk.foundation.internal.storage.model.transfer.CommentModel;
+import com.adobe.creativesdk.foundation.internal.storage.model.transfer.CompletionCallback;
+import com.adobe.creativesdk.foundation.storage.AdobeAssetErrorCode;
+import com.adobe.creativesdk.foundation.storage.AdobeAssetException;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 import com.adobe.creativesdk.foundation.storage.Collection2;
 
 import java.util.ArrayList;
@@ -58,6 +75,72 @@ public class UploadSessionManager
             matchingRecord = uploadRecord;
         }
         return matchingRecord;
+    }
+
+    /**
+     * Uploads the files into the folder, one after the other: the session is announced, each
+     * item's cell follows its progress, and the end is announced with the outcome.
+     */
+    public void upload(Collection2 folder, List<android.net.Uri> files, ContentResolver resolver)
+    {
+        ArrayList items = new ArrayList();
+        for (android.net.Uri file : files) {
+            items.add(new AdobeCCFilesUploadAssetData(file));
+        }
+        AssetUploadRecord record = new AssetUploadRecord(folder, items);
+        this.uploads.add(record);
+        post(AdobeInternalNotificationID.AdobeCCFilesUploadSessionStarted, record);
+        next(record, 0, resolver);
+    }
+
+    private void next(final AssetUploadRecord record, final int index, final ContentResolver resolver)
+    {
+        if (index == record.getUploads().size()) {
+            this.uploads.remove(record);
+            post(AdobeInternalNotificationID.AdobeCCFilesUploadSessionComplete, record);
+            return;
+        }
+        final AdobeCCFilesUploadAssetData item = (AdobeCCFilesUploadAssetData) record.getUploads().get(index);
+        item.uploadStatus = AdobeCCFilesUploadAssetData.UploadStatus.InProgress;
+        record.notifyChanged(item);
+        byte[] data;
+        try (InputStream in = resolver.openInputStream(item.file)) {
+            data = org.apache.commons.io.IOUtils.toByteArray(in);
+        } catch (IOException | RuntimeException e) {
+            data = null;
+        }
+        CompletionCallback done = new CompletionCallback() {
+            @Override
+            public void onComplete() {
+                item.uploadStatus = AdobeCCFilesUploadAssetData.UploadStatus.Completed;
+                item.progress = 100;
+                record.getStats().pending.remove(item);
+                record.getStats().finished.add(item);
+                record.notifyChanged(item);
+                next(record, index + 1, resolver);
+            }
+
+            @Override
+            public void onError(AdobeAssetException error) {
+                item.uploadStatus = AdobeCCFilesUploadAssetData.UploadStatus.Error;
+                record.getStats().errors.add(item);
+                record.notifyChanged(item);
+                next(record, index + 1, resolver);
+            }
+        };
+        if (data == null) {
+            done.onError(new AdobeAssetException(AdobeAssetErrorCode.AdobeAssetErrorFileReadFailure));
+        } else {
+            ((CommentModel) record.getAsset().getCloud().getService(AdobeCloudServiceType.AdobeCloudServiceTypeStorage))
+                    .putData(record.getAsset().getPath() + item.assetName, data, done);
+        }
+    }
+
+    private static void post(AdobeInternalNotificationID id, AssetUploadRecord record)
+    {
+        Map info = new HashMap();
+        info.put(sessionKey, record);
+        NotificationCenter.getInstance().post(new NotificationEvent(id, info));
     }
 
     public UploadSessionManager()
