@@ -197,9 +197,7 @@ public class AssetEditTest {
         assertFalse(cloudFile("Work").exists());
         renamer.onBackPressed();
         backTo(browser, renamer);
-        // the rename ended while the browser was covered, so it shows the new name once refreshed
-        android.support.v4.widget.SwipeRefreshLayout pull = (android.support.v4.widget.SwipeRefreshLayout) AssetBrowserTest.shownList(browser.getWindow().getDecorView()).getParent();
-        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) org.robolectric.util.ReflectionHelpers.getField(pull, "mListener")).onRefresh();
+
         waitFor("the new name", () -> titles(browser).contains("Projects") && !titles(browser).contains("Work"));
 
         // delete old.png, once it is confirmed

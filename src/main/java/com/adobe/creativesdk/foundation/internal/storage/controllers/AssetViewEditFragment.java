@@ -378,9 +378,11 @@ public class AssetViewEditFragment extends AssetBrowserFragment {
                 showEditDialogIfNeeded();
             }
 
-            // A session left not ready is finished here and its result shown.
+            // A session left not ready (it ended while this screen was away) is finished here,
+            // its result shown and the items it changed loaded again.
             if (!EditSessionManager.isReady()) {
                 resumeEdit();
+                reloadItems();
             }
         }
 
