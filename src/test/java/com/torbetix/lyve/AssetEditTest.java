@@ -253,6 +253,14 @@ public class AssetEditTest {
         String left = new String(java.nio.file.Files.readAllBytes(kept.toPath()), "UTF-8");
         assertFalse(left.contains("Nice colours"));
         assertTrue(left.contains("Crop the left edge"));
+
+        // offline, the screen says so and offers no adding
+        android.net.ConnectivityManager network = (android.net.ConnectivityManager) comments.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        AdobeAssetViewCommentsActivity offline = Robolectric.buildActivity(AdobeAssetViewCommentsActivity.class, intent).setup().get();
+        AssetBrowserTest.sBrowser = offline;
+        waitFor("the offline state", () -> offline.findViewById(R.id.comments_container_no_network).isShown());
+        assertFalse(offline.findViewById(R.id.comments_add_button).isShown());
     }
 
     /** The texts shown in the comments list. */
@@ -344,5 +352,21 @@ public class AssetEditTest {
         assertEquals(first.length(), cloudFile("Designs/sky.png").length());
         waitFor("the banner", () -> titlesOf(browser).contains("2 files uploaded."));
         waitFor("the new files listed", () -> titles(browser).containsAll(java.util.List.of("sky.png", "sea.png", "logo.png")));
+    }
+
+    /** A colleague's comments the user has not read show as a count on the browser's notification badge. */
+    @Test
+    public void theBadgeCountsUnreadComments() throws Exception {
+        File comments = new File(cloudRoot, "Creative Cloud/comments/"
+                + java.util.UUID.nameUUIDFromBytes("/cover.png".getBytes("UTF-8")) + ".json");
+        comments.getParentFile().mkdirs();
+        java.nio.file.Files.write(comments.toPath(), ("[{\"id\":\"c1\",\"userId\":\"carl\",\"name\":\"Carl\",\"date\":1600000000000,\"content\":\"Lovely\"},"
+                + "{\"id\":\"c2\",\"userId\":\"carl\",\"name\":\"Carl\",\"date\":1600000001000,\"content\":\"Really\"}]").getBytes("UTF-8"));
+        AdobeUxAssetBrowserV2Activity browser = signedInBrowser();
+        AssetBrowserTest.tap(browser, "Designs");
+        waitFor("the badge", () -> {
+            android.widget.TextView count = browser.findViewById(R.id.adobe_notification_count);
+            return count != null && count.isShown() && count.getText().toString().equals("2");
+        });
     }
 }
