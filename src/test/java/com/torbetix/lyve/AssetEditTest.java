@@ -369,4 +369,25 @@ public class AssetEditTest {
             return count != null && count.isShown() && count.getText().toString().equals("2");
         });
     }
+
+    /** Moving a file into the folder it is in moves nothing and says why. */
+    @Test
+    public void aMoveIntoTheSameFolderIsRefused() throws Exception {
+        AdobeUxAssetBrowserV2Activity browser = signedInBrowser();
+        AdobeAssetEditActivity editor = openEditor(browser);
+        AssetBrowserTest.tap(editor, "cover.png");
+        View move = editor.findViewById(R.id.adobe_edit_move_button);
+        waitFor("the edit buttons", move::isShown);
+        move.performClick();
+        waitFor("the folders", () -> titles(editor).contains("Designs") && !titles(editor).contains("cover.png"));
+        Toolbar toolbar = editor.findViewById(R.id.actionbar_toolbar);
+        waitFor("move here", () -> toolbar.getMenu().findItem(R.id.adobe_uxassetbrowser_loki_assets_view_move_asset) != null
+                && toolbar.getMenu().findItem(R.id.adobe_uxassetbrowser_loki_assets_view_move_asset).isVisible());
+        toolbar.getMenu().performIdentifierAction(R.id.adobe_uxassetbrowser_loki_assets_view_move_asset, 0); // here: the root
+        backTo(browser, editor);
+        String refused = browser.getString(com.torbetix.lyve.R.string.adobe_asset_move_error_same_location);
+        waitFor("the refusal", () -> refused.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertTrue(cloudFile("cover.png").isFile());
+        waitFor("the list", () -> titles(browser).contains("cover.png"));
+    }
 }
