@@ -20,11 +20,11 @@ import java.util.Map;
 @Implements(IPMessaging.class)
 public class ShadowIPMessaging {
 
-    private static String sName;
-    private static final Map<String, String[]> sInRange = new LinkedHashMap<>();
-    private static final Map<String, String> sUsers = new LinkedHashMap<>();
-    private static String sJoined;
-    private static String sSignedIn;
+    static String sName;
+    static final Map<String, String[]> sInRange = new LinkedHashMap<>();
+    static final Map<String, String> sUsers = new LinkedHashMap<>();
+    static String sJoined;
+    static String sSignedIn;
     private boolean mConnected;
 
     /** The device on the network, named as it advertises itself. */
