@@ -81,10 +81,10 @@ public class AssetEditTest {
     /** The root folder AssetBrowserTest.openBrowser waits for. */
     private AdobeUxAssetBrowserV2Activity signedInBrowser() throws Exception {
         picture(cloudFile("Designs/logo.png"), 1_600_000_100L);
-        picture(cloudFile("Sketches/tree.png"), 1_600_000_200L);
+        picture(cloudFile("Drafts/tree.png"), 1_600_000_200L);
         picture(cloudFile("cover.png"), 1_600_000_500L);
         cloudFile("Designs").setLastModified(1_600_000_300_000L);
-        cloudFile("Sketches").setLastModified(1_600_000_400_000L);
+        cloudFile("Drafts").setLastModified(1_600_000_400_000L);
         AssetBrowserTest.Caller caller = Robolectric.buildActivity(AssetBrowserTest.Caller.class).setup().get();
         signIn(caller);
         return openBrowser(caller);
@@ -389,5 +389,64 @@ public class AssetEditTest {
         waitFor("the refusal", () -> refused.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertTrue(cloudFile("cover.png").isFile());
         waitFor("the list", () -> titles(browser).contains("cover.png"));
+    }
+    /** The camera item hands the camera a file-provider address; the photo it writes there is uploaded into the open folder. */
+    @Test
+    public void uploadACameraPhotoIntoTheOpenFolder() throws Exception {
+        AdobeUxAssetBrowserV2Activity browser = signedInBrowser();
+        AssetBrowserTest.tap(browser, "Designs");
+        waitFor("the folder", () -> titles(browser).equals(java.util.List.of("logo.png")));
+        menu(browser, R.id.adobe_uxassetbrowser_loki_upload_from_camera);
+        Intent camera = shadowOf(browser).getNextStartedActivityForResult().intent;
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        android.net.Uri output = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        // the camera app writes its JPEG to the address it was given
+        Bitmap shot = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        shot.eraseColor(0xff336699);
+        try (java.io.OutputStream out = browser.getContentResolver().openOutputStream(output)) {
+            shot.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(browser).receiveResult(camera, android.app.Activity.RESULT_OK, new Intent());
+        String name = output.getLastPathSegment();
+        assertTrue(name.endsWith(".jpg"));
+        waitFor("the photo in the folder", () -> cloudFile("Designs/" + name).isFile());
+        assertEquals(64, android.graphics.BitmapFactory.decodeFile(cloudFile("Designs/" + name).getPath()).getWidth());
+        waitFor("the banner", () -> titlesOf(browser).contains("1 file uploaded."));
+        waitFor("the photo listed", () -> titles(browser).containsAll(java.util.List.of(name, "logo.png")));
+    }
+
+    /** A file the cloud refuses (a folder of that name is there) leaves a red banner whose details name it. */
+    @Test
+    public void aFailedUploadShowsItsErrorDetails() throws Exception {
+        AdobeUxAssetBrowserV2Activity browser = signedInBrowser();
+        menu(browser, R.id.adobe_uxassetbrowser_loki_upload_btn);
+        Intent pick = shadowOf(browser).getNextStartedActivityForResult().intent;
+        File good = picture(new File(folder.getRoot(), "phone/sky.png"), 1_600_000_800L);
+        File clash = picture(new File(folder.getRoot(), "phone/Drafts"), 1_600_000_900L);
+        Intent picked = new Intent();
+        android.content.ClipData clip = android.content.ClipData.newRawUri("files", android.net.Uri.fromFile(good));
+        clip.addItem(new android.content.ClipData.Item(android.net.Uri.fromFile(clash)));
+        picked.setClipData(clip);
+        shadowOf(browser).receiveResult(pick, android.app.Activity.RESULT_OK, picked);
+        waitFor("the banner", () -> titlesOf(browser).contains("1 file could not be uploaded."));
+        assertTrue(cloudFile("sky.png").isFile());
+        assertTrue(cloudFile("Drafts/tree.png").isFile()); // the folder is kept
+        android.widget.TextView banner = null;
+        for (android.widget.TextView text : all(browser.getWindow().getDecorView(), android.widget.TextView.class)) {
+            if (text.getText().toString().equals("1 file could not be uploaded.")) {
+                banner = text;
+            }
+        }
+        View tappable = banner;
+        while (!tappable.hasOnClickListeners()) {
+            tappable = (View) tappable.getParent();
+        }
+        tappable.performClick();
+        waitFor("the details", () -> browser.getSupportFragmentManager().findFragmentByTag("UploadErrors") != null
+                && browser.getSupportFragmentManager().findFragmentByTag("UploadErrors").getView() != null);
+        View details = browser.getSupportFragmentManager().findFragmentByTag("UploadErrors").getView();
+        waitFor("the failed file", () -> all(details, android.widget.TextView.class).stream().anyMatch(t -> t.getText().toString().equals("Drafts")));
+        assertFalse(all(details, android.widget.TextView.class).stream().anyMatch(t -> t.getText().toString().equals("sky.png")));
     }
 }

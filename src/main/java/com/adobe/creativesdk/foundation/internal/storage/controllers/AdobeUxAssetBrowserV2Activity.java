@@ -46,6 +46,8 @@ import java.util.EnumSet;
  */
 public class AdobeUxAssetBrowserV2Activity extends AppCompatActivity {
     static final int PICK_FILES_TO_UPLOAD = 31;
+    static final int TAKE_PHOTO_TO_UPLOAD = 32;
+    private android.net.Uri photoToUpload;
     /** The folder files are being picked for. */
     private Collection2 uploadFolder;
     private final BrowserCommands commandListener = new BrowserCommands(this);
@@ -189,6 +191,30 @@ public class AdobeUxAssetBrowserV2Activity extends AppCompatActivity {
                 .putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true), PICK_FILES_TO_UPLOAD);
     }
 
+    /** The camera writes a photo, through the file provider, which is then uploaded into the folder. */
+    void takePhotoToUpload(Collection2 folder) {
+        this.uploadFolder = folder;
+        java.io.File photo = new java.io.File(new java.io.File(getCacheDir(), "camera"),
+                "Photo_" + new java.text.SimpleDateFormat("yyyyMMdd_HHmmss", java.util.Locale.US).format(new java.util.Date()) + ".jpg");
+        photo.getParentFile().mkdirs();
+        this.photoToUpload = android.support.v4.content.FileProvider.getUriForFile(this, AssetViewerLauncher.getFileProviderAuthority(), photo);
+        startActivityForResult(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE).putExtra(android.provider.MediaStore.EXTRA_OUTPUT, this.photoToUpload)
+                .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION), TAKE_PHOTO_TO_UPLOAD);
+    }
+
+    /** The files an upload could not put into the cloud. */
+    void showUploadErrors(com.adobe.creativesdk.foundation.internal.storage.controllers.upload.UploadStats stats) {
+        ArrayList<com.adobe.creativesdk.foundation.internal.storage.controllers.edit.AdobeCCFilesEditAssetData> failed = new ArrayList<>();
+        for (Object item : stats.errors) {
+            failed.add(new com.adobe.creativesdk.foundation.internal.storage.controllers.edit.AdobeCCFilesEditAssetData(
+                    ((com.adobe.creativesdk.foundation.internal.storage.controllers.upload.AdobeCCFilesUploadAssetData) item).assetName,
+                    com.adobe.creativesdk.foundation.internal.storage.controllers.edit.AdobeCCFilesEditAssetData.EditStatus.Error));
+        }
+        ErrorDetailsFragment details = new ErrorDetailsFragment();
+        details.setErrors(failed);
+        details.show(getSupportFragmentManager(), "UploadErrors");
+    }
+
     /** The members of the folder shown, in their own screen. */
     void openCollaboration(Collection2 folder) {
         startActivity(new Intent(this, CollaborationActivity.class).putExtra(CollaborationActivity.EXTRA_FOLDER_HREF, folder.getHref().toString()));
@@ -263,6 +289,9 @@ public class AdobeUxAssetBrowserV2Activity extends AppCompatActivity {
             }
             UploadSessionManager.getInstance().upload(this.uploadFolder, files, getContentResolver());
         }
+        if (resultCode == Activity.RESULT_OK && requestCode == TAKE_PHOTO_TO_UPLOAD && this.photoToUpload != null) {
+            UploadSessionManager.getInstance().upload(this.uploadFolder, java.util.Collections.singletonList(this.photoToUpload), getContentResolver());
+        }
         if (resultCode == Activity.RESULT_OK && (requestCode == CollectionLoader.REQUEST_CODE
                 || requestCode == CollectionLoader.ONE_UP_REQUEST_CODE || requestCode == CollectionLoader.oneUpViewerRequestCode)) {
             setResult(Activity.RESULT_OK, data);
@@ -290,7 +319,9 @@ public class AdobeUxAssetBrowserV2Activity extends AppCompatActivity {
                 AdobeAssetViewBrowserCommandName.ACTION_ASSET_EDIT_OPEN_MOVE_CCFILES_BROWSER,
                 AdobeAssetViewBrowserCommandName.ACTION_ASSETVIEW_EDIT_SHOW_ERROR_DETAILS,
                 AdobeAssetViewBrowserCommandName.ACTION_MENU_COLLABORATION,
-                AdobeAssetViewBrowserCommandName.ACTION_ASSETVIEW_UPLOAD_FILES};
+                AdobeAssetViewBrowserCommandName.ACTION_ASSETVIEW_UPLOAD_FILES,
+                AdobeAssetViewBrowserCommandName.ACTION_ASSETVIEW_UPLOAD_PHOTO_FROM_CAMERA,
+                AdobeAssetViewBrowserCommandName.ACTION_ASSETVIEW_UPLOAD_SHOW_ERROR_DETAILS};
         final AdobeUxAssetBrowserV2Activity activity;
 
         BrowserCommands(AdobeUxAssetBrowserV2Activity activity) {
@@ -338,6 +369,12 @@ public class AdobeUxAssetBrowserV2Activity extends AppCompatActivity {
                     break;
                 case ACTION_ASSETVIEW_UPLOAD_FILES:
                     this.activity.pickFilesToUpload((Collection2) data);
+                    break;
+                case ACTION_ASSETVIEW_UPLOAD_PHOTO_FROM_CAMERA:
+                    this.activity.takePhotoToUpload((Collection2) data);
+                    break;
+                case ACTION_ASSETVIEW_UPLOAD_SHOW_ERROR_DETAILS:
+                    this.activity.showUploadErrors((com.adobe.creativesdk.foundation.internal.storage.controllers.upload.UploadStats) data);
                     break;
                 case ACTION_MENU_COLLABORATION:
                     this.activity.openCollaboration((Collection2) data);
