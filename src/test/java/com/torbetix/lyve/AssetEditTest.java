@@ -136,6 +136,19 @@ public class AssetEditTest {
         assertFalse(dialog.isAdded());
     }
 
+    /** A click on the edit screen's cell of that title (its grid cells answer clicks, not raw touches). */
+    private static void click(AppCompatActivity activity, String title) {
+        android.support.v7.widget.RecyclerView list = AssetBrowserTest.shownList(activity.getWindow().getDecorView());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.widget.TextView text = AssetBrowserTest.firstText(list.getChildAt(i));
+            if (text != null && text.getText().toString().equals(title)) {
+                list.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no " + title + " in " + titles(activity));
+    }
+
     /** The edit screen has finished: the browser comes back to the front. */
     private static void backTo(AdobeUxAssetBrowserV2Activity browser, AppCompatActivity editor) {
         assertTrue(editor.isFinishing());
@@ -167,7 +180,7 @@ public class AssetEditTest {
 
         // move draft.png into Work
         AdobeAssetEditActivity editor = openEditor(browser);
-        AssetBrowserTest.tap(editor, "draft.png");
+        click(editor, "draft.png");
         View move = editor.findViewById(R.id.adobe_edit_move_button);
         waitFor("the edit buttons", move::isShown);
         move.performClick();
@@ -185,7 +198,7 @@ public class AssetEditTest {
 
         // rename Work to Projects
         AdobeAssetEditActivity renamer = openEditor(browser);
-        AssetBrowserTest.tap(renamer, "Work");
+        click(renamer, "Work");
         View rename = renamer.findViewById(R.id.adobe_edit_rename_button);
         waitFor("the edit buttons", rename::isShown);
         rename.performClick();
@@ -202,7 +215,7 @@ public class AssetEditTest {
 
         // delete old.png, once it is confirmed
         AdobeAssetEditActivity eraser = openEditor(browser);
-        AssetBrowserTest.tap(eraser, "old.png");
+        click(eraser, "old.png");
         View delete = eraser.findViewById(R.id.adobe_edit_delete_button);
         waitFor("the edit buttons", delete::isShown);
         delete.performClick();
@@ -375,7 +388,7 @@ public class AssetEditTest {
     public void aMoveIntoTheSameFolderIsRefused() throws Exception {
         AdobeUxAssetBrowserV2Activity browser = signedInBrowser();
         AdobeAssetEditActivity editor = openEditor(browser);
-        AssetBrowserTest.tap(editor, "cover.png");
+        click(editor, "cover.png");
         View move = editor.findViewById(R.id.adobe_edit_move_button);
         waitFor("the edit buttons", move::isShown);
         move.performClick();
