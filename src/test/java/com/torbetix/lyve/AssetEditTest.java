@@ -445,21 +445,54 @@ public class AssetEditTest {
         waitFor("the banner", () -> titlesOf(browser).contains("1 file could not be uploaded."));
         assertTrue(cloudFile("sky.png").isFile());
         assertTrue(cloudFile("Drafts/tree.png").isFile()); // the folder is kept
-        android.widget.TextView banner = null;
-        for (android.widget.TextView text : all(browser.getWindow().getDecorView(), android.widget.TextView.class)) {
-            if (text.getText().toString().equals("1 file could not be uploaded.")) {
-                banner = text;
-            }
-        }
-        View tappable = banner;
-        while (!tappable.hasOnClickListeners()) {
-            tappable = (View) tappable.getParent();
-        }
-        tappable.performClick();
+        tapBanner(browser, "1 file could not be uploaded.");
         waitFor("the details", () -> browser.getSupportFragmentManager().findFragmentByTag("UploadErrors") != null
                 && browser.getSupportFragmentManager().findFragmentByTag("UploadErrors").getView() != null);
         View details = browser.getSupportFragmentManager().findFragmentByTag("UploadErrors").getView();
         waitFor("the failed file", () -> all(details, android.widget.TextView.class).stream().anyMatch(t -> t.getText().toString().equals("Drafts")));
         assertFalse(all(details, android.widget.TextView.class).stream().anyMatch(t -> t.getText().toString().equals("sky.png")));
+    }
+
+    /** A tap on the banner that says the text. */
+    private static void tapBanner(android.app.Activity activity, String says) {
+        View tappable = all(activity.getWindow().getDecorView(), android.widget.TextView.class).stream()
+                .filter(t -> t.getText().toString().equals(says)).findFirst().get();
+        while (!tappable.hasOnClickListeners()) {
+            tappable = (View) tappable.getParent();
+        }
+        tappable.performClick();
+    }
+
+    /** A move of two files where one name is taken in the target: the other moves, and the banner's details name the one left. */
+    @Test
+    public void aPartlyFailedMoveShowsItsErrorDetails() throws Exception {
+        picture(cloudFile("draft.png"), 1_600_000_020L);
+        picture(cloudFile("Work/cover.png"), 1_600_000_010L); // the name is taken there
+        cloudFile("Work").setLastModified(1_600_000_030_000L);
+        AdobeUxAssetBrowserV2Activity browser = signedInBrowser();
+        AdobeAssetEditActivity editor = openEditor(browser);
+        click(editor, "draft.png");
+        View move = editor.findViewById(R.id.adobe_edit_move_button);
+        waitFor("the edit buttons", move::isShown);
+        click(editor, "cover.png");
+        waitFor("two picked", () -> titlesOf(editor).contains("2"));
+        move.performClick();
+        waitFor("the folders", () -> titles(editor).contains("Work") && !titles(editor).contains("cover.png"));
+        AssetBrowserTest.tap(editor, "Work");
+        waitFor("Work open", () -> !titles(editor).contains("Work"));
+        Toolbar toolbar = editor.findViewById(R.id.actionbar_toolbar);
+        waitFor("move here", () -> toolbar.getMenu().findItem(R.id.adobe_uxassetbrowser_loki_assets_view_move_asset) != null
+                && toolbar.getMenu().findItem(R.id.adobe_uxassetbrowser_loki_assets_view_move_asset).isVisible());
+        toolbar.getMenu().performIdentifierAction(R.id.adobe_uxassetbrowser_loki_assets_view_move_asset, 0);
+        backTo(browser, editor);
+        waitFor("the banner", () -> titlesOf(browser).contains("1 item could not be moved."));
+        assertTrue(cloudFile("Work/draft.png").isFile());
+        assertTrue(cloudFile("cover.png").isFile());
+        tapBanner(browser, "1 item could not be moved.");
+        waitFor("the details", () -> browser.getSupportFragmentManager().findFragmentByTag("EditErrors") != null
+                && browser.getSupportFragmentManager().findFragmentByTag("EditErrors").getView() != null);
+        View details = browser.getSupportFragmentManager().findFragmentByTag("EditErrors").getView();
+        waitFor("the file left", () -> all(details, android.widget.TextView.class).stream().anyMatch(t -> t.getText().toString().contains("cover.png")));
+        assertFalse(all(details, android.widget.TextView.class).stream().anyMatch(t -> t.getText().toString().contains("draft.png")));
     }
 }
