@@ -495,4 +495,41 @@ public class AssetEditTest {
         waitFor("the file left", () -> all(details, android.widget.TextView.class).stream().anyMatch(t -> t.getText().toString().contains("cover.png")));
         assertFalse(all(details, android.widget.TextView.class).stream().anyMatch(t -> t.getText().toString().contains("draft.png")));
     }
+
+    /** In a folder a colleague shares with the user, the user's own row offers to leave it, and leaving drops the user from its members. */
+    @Test
+    public void leaveAFolderSharedWithTheUser() throws Exception {
+        File record = new File(cloudRoot, "Creative Cloud/collab/_Designs_.json");
+        record.getParentFile().mkdirs();
+        java.nio.file.Files.write(record.toPath(), ("{\"collaborators\":[{\"id\":\"carl@example.com\",\"name\":\"Carl\",\"email\":\"carl@example.com\",\"owner\":true},"
+                + "{\"id\":\"ann@example.com\",\"name\":\"Ann\",\"email\":\"ann@example.com\"}],\"invites\":[]}").getBytes("UTF-8"));
+        AdobeUxAssetBrowserV2Activity browser = signedInBrowser();
+        AssetBrowserTest.tap(browser, "Designs");
+        waitFor("the folder", () -> titles(browser).equals(java.util.List.of("logo.png")));
+        menu(browser, R.id.asset_browser_add_collaborator);
+        CollaborationActivity members = Robolectric.buildActivity(CollaborationActivity.class, shadowOf(browser).getNextStartedActivity()).setup().get();
+        AssetBrowserTest.sBrowser = members;
+        android.support.v7.widget.RecyclerView list = members.findViewById(R.id.adobe_asset_browser_collaboration_list);
+        waitFor("the members", () -> list.getChildCount() == 2);
+        View own = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.widget.TextView name = list.getChildAt(i).findViewById(R.id.adobe_collaborator_name);
+            if (name.getText().toString().startsWith("Ann")) {
+                own = list.getChildAt(i);
+            }
+        }
+        own.findViewById(R.id.adobe_collaborator_name_container).performLongClick();
+        View leave = own.findViewById(R.id.adobe_collaborator_delete_button);
+        waitFor("the leave button", leave::isShown);
+        assertEquals("Leave Designs?", ((android.widget.TextView) own.findViewById(R.id.adobe_collaborator_delete_textview)).getText().toString());
+        leave.performClick();
+        waitFor("the user gone from the members", () -> {
+            try {
+                return !new String(java.nio.file.Files.readAllBytes(record.toPath()), "UTF-8").contains("ann@example.com");
+            } catch (IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+        });
+        assertTrue(new String(java.nio.file.Files.readAllBytes(record.toPath()), "UTF-8").contains("carl@example.com"));
+    }
 }
