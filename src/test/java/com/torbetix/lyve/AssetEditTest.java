@@ -417,14 +417,16 @@ public class AssetEditTest {
         // the camera app writes its JPEG to the address it was given
         Bitmap shot = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         shot.eraseColor(0xff336699);
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        shot.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
         try (java.io.OutputStream out = browser.getContentResolver().openOutputStream(output)) {
-            shot.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            out.write(jpeg.toByteArray());
         }
         shadowOf(browser).receiveResult(camera, android.app.Activity.RESULT_OK, new Intent());
         String name = output.getLastPathSegment();
         assertTrue(name.endsWith(".jpg"));
         waitFor("the photo in the folder", () -> cloudFile("Designs/" + name).isFile());
-        assertEquals(64, android.graphics.BitmapFactory.decodeFile(cloudFile("Designs/" + name).getPath()).getWidth());
+        org.junit.Assert.assertArrayEquals(jpeg.toByteArray(), java.nio.file.Files.readAllBytes(cloudFile("Designs/" + name).toPath()));
         waitFor("the banner", () -> titlesOf(browser).contains("1 file uploaded."));
         waitFor("the photo listed", () -> titles(browser).containsAll(java.util.List.of(name, "logo.png")));
     }
