@@ -4,7 +4,8 @@
 //                   (start, limit, orderby=name|modified, order=ascending|descending); with "elements" it
 //                   describes a library folder; GET a file gives its bytes, or with rendition=png|jpg,
 //                   size=<edge> and page=<n> a scaled picture; PUT makes a folder or writes a file; DELETE
-//                   removes; MOVE goes to the "Destination" header.
+//                   removes; MOVE goes to the "Destination" header. A folder named "<name>.pdf" is a
+//                   multi-page file: its page images, in name order, are its pages.
 //   /photos/...     catalogs, albums (the folders under photos/), their assets and renditions.
 //   /collab/<what>  collaborators, invites and links of a storage resource, kept in collab/*.json.
 package com.adobe.creativesdk.foundation.internal.net;
@@ -144,10 +145,10 @@ class LocalCloudServer {
     }
 
     static String mimeOf(File file) {
-        if (file.isDirectory()) {
+        String name = file.getName().toLowerCase(Locale.US);
+        if (file.isDirectory() && !name.endsWith(".pdf")) { // a folder "<name>.pdf" is a document of its page images
             return DIRECTORY;
         }
-        String name = file.getName().toLowerCase(Locale.US);
         String ext = name.substring(name.lastIndexOf('.') + 1);
         switch (ext) {
             case "jpg":
@@ -202,7 +203,7 @@ class LocalCloudServer {
     private static String relative(File base, File file) throws IOException {
         String path = file.getCanonicalPath().substring(base.getCanonicalPath().length());
         path = path.isEmpty() ? "/" : path.replace(File.separatorChar, '/');
-        return file.isDirectory() && !path.endsWith("/") ? path + "/" : path;
+        return DIRECTORY.equals(mimeOf(file)) && !path.endsWith("/") ? path + "/" : path;
     }
 
     private JSONObject entry(File base, File file) throws IOException, JSONException {

@@ -12,6 +12,7 @@ import android.view.MenuItem;
 import com.adobe.creativesdk.foundation.assets.R;
 import com.adobe.creativesdk.foundation.internal.storage.controllers.common.ImageCacheParams;
 import com.adobe.creativesdk.foundation.internal.storage.controllers.common.ReusableImageBitmapWorker;
+import com.adobe.creativesdk.foundation.internal.storage.controllers.multipage.AdobeMultiPageViewState;
 import com.adobe.creativesdk.foundation.internal.storage.controllers.multipage.MultiPageViewController;
 import com.adobe.creativesdk.foundation.internal.utils.ConnectivityHelper;
 import com.adobe.creativesdk.foundation.storage.AdobeMultiPageAsset;
@@ -20,11 +21,12 @@ import java.util.ArrayList;
 
 /**
  * One-up viewer of a file prepared by AssetViewerLauncher: its pages as grid, list or pager.
- * "Open" returns the file as the browser's result.
+ * "Open" returns the file as the browser's result; "Save page" saves the page shown and publishes it.
  */
 public class AdobeUXAssetOneUpViewerActivity extends AppCompatActivity {
     private MultiPageViewController viewController;
     private AdobeMultiPageAsset asset;
+    private AdobeAssetShareOptionsFragment shareOptions;
 
     public static boolean isNetworkAvailable() {
         return ConnectivityHelper.getInstance().isOnline();
@@ -60,7 +62,13 @@ public class AdobeUXAssetOneUpViewerActivity extends AppCompatActivity {
         this.viewController.setAsset(this.asset);
         this.viewController.setup(this);
         this.viewController.setWorker(worker);
+        if (this.asset.getMetadata().optInt("pages", 1) > 1) {
+            // a multi-page file opens on its grid; a page zoomed out goes back to it
+            this.viewController.setState(AdobeMultiPageViewState.AdobeMultiPageGridView);
+        }
         this.viewController.restoreView();
+        this.shareOptions = new AdobeAssetShareOptionsFragment();
+        getSupportFragmentManager().beginTransaction().add(this.shareOptions, "share").commitNow();
     }
 
     @Override
@@ -82,6 +90,7 @@ public class AdobeUXAssetOneUpViewerActivity extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.adobe_assetviewer_menu, menu);
+        getMenuInflater().inflate(R.menu.adobe_assetviewer_save_menu, menu);
         return true;
     }
 
@@ -92,6 +101,11 @@ public class AdobeUXAssetOneUpViewerActivity extends AppCompatActivity {
             infos.add(AdobeUxAssetBrowserV2Activity.toFileInfo(this.asset));
             setResult(Activity.RESULT_OK, new Intent().putExtra(AssetBrowserResultKeys.EXTRA_ASSET_FILE_INFOS, infos));
             finish();
+            return true;
+        }
+        if (item.getItemId() == R.id.adobe_assetviewer_save) {
+            // the page shown goes to Pictures, then on to publishing
+            new MultiPageViewCallbacks(new SharePanelPresenter(this.shareOptions)).savePage(this.asset, this.viewController.getCurrentPage());
             return true;
         }
         if (item.getItemId() == android.R.id.home) {

@@ -210,6 +210,11 @@ public class MultiPageViewController {
         return container;
     }
 
+    /** The page the pager shows. */
+    public int getCurrentPage() {
+        return pagerController.pager.getCurrentItem();
+    }
+
     public void resetZoom() {
         if (pagerController != null)
             pagerController.resetScale();

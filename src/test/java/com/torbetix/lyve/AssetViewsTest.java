@@ -1,0 +1,179 @@
+package com.torbetix.lyve;
+
+import static com.torbetix.lyve.AssetBrowserTest.openBrowser;
+import static com.torbetix.lyve.AssetBrowserTest.shownList;
+import static com.torbetix.lyve.AssetBrowserTest.signIn;
+import static com.torbetix.lyve.AssetBrowserTest.tap;
+import static com.torbetix.lyve.AssetBrowserTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.adobe.creativesdk.foundation.assets.R;
+import com.adobe.creativesdk.foundation.internal.storage.controllers.AdobeUXAssetOneUpViewerActivity;
+import com.adobe.creativesdk.foundation.internal.storage.controllers.AdobeUxAssetBrowserV2Activity;
+import com.adobe.creativesdk.foundation.internal.storage.controllers.multipage.AdobeHackyViewPager;
+import com.telvono.sdk.ui.activities.PublishWIPActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/** The asset browser's views beyond browsing: the multi-page one-up, library one-up, packages, photo selection. */
+@RunWith(AppHost.Runner.class)
+public class AssetViewsTest {
+    private static final int[] PAGE_COLORS = {0xffff0000, 0xff00ff00, 0xff0000ff};
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private File cloudRoot;
+
+    @Before
+    public void pointTheCloudAtAFolder() {
+        cloudRoot = new File(folder.getRoot(), "clouds");
+        System.setProperty("adobe.cloud.root", cloudRoot.getPath());
+    }
+
+    @After
+    public void forgetTheCloud() {
+        System.clearProperty("adobe.cloud.root");
+    }
+
+    /** A three-page file: grid, list, the pages paged through, page 2 saved to Pictures and handed to publishing. */
+    @Test
+    public void multiPageFilePagedThroughAndPageTwoSaved() throws Exception {
+        image("cover.png", 0xff808080);
+        image("Drafts/tree.png", 0xff808080);
+        image("Designs/logo.png", 0xff808080);
+        for (int page = 0; page < 3; page++) {
+            image("report.pdf/page" + (page + 1) + ".png", PAGE_COLORS[page]);
+        }
+        AssetBrowserTest.Caller caller = Robolectric.buildActivity(AssetBrowserTest.Caller.class).setup().get();
+        signIn(caller); // publishing wants a signed-in user
+        AdobeUxAssetBrowserV2Activity browser = openBrowser(caller);
+        tap(browser, "report.pdf");
+        waitFor("the one-up viewer", () -> shadowOf(browser).peekNextStartedActivityForResult() != null);
+        Intent oneUp = shadowOf(browser).getNextStartedActivityForResult().intent;
+        AdobeUXAssetOneUpViewerActivity viewer = Robolectric.buildActivity(AdobeUXAssetOneUpViewerActivity.class, oneUp).setup().get();
+        AssetBrowserTest.sBrowser = viewer;
+        View screen = viewer.getWindow().getDecorView();
+
+        // the grid of the three pages; its label switches to the list, and the list's back to the grid
+        waitFor("the grid", () -> isGrid(shownList(screen)) && shownList(screen).getChildCount() == 3);
+        waitFor("the grid's pages", () -> colorOf(shownList(screen).getChildAt(1)) == PAGE_COLORS[1]);
+        labelOf(shownList(screen)).performClick();
+        waitFor("the list", () -> !isGrid(shownList(screen)) && shownList(screen).getChildCount() > 0);
+        labelOf(shownList(screen)).performClick();
+        waitFor("the grid again", () -> isGrid(shownList(screen)) && shownList(screen).getChildCount() == 3
+                && shownList(screen).getChildAdapterPosition(shownList(screen).getChildAt(1)) == 1);
+
+        // page 2 tapped opens the pager there; a swipe goes on to page 3 and one back to page 2
+        RecyclerView grid = shownList(screen);
+        View second = grid.getChildAt(1);
+        tapAt(grid, second.getLeft() + second.getWidth() / 2f, second.getTop() + second.getHeight() / 2f);
+        AdobeHackyViewPager pager = viewer.findViewById(R.id.multipage_vertical_pager);
+        waitFor("the pager on page 2", () -> pager.isShown() && pager.getCurrentItem() == 1 && settled(pager) && pageColor(pager, 1) == PAGE_COLORS[1]);
+        swipe(pager, -1);
+        waitFor("page 3", () -> pager.getCurrentItem() == 2 && settled(pager) && pageColor(pager, 2) == PAGE_COLORS[2]);
+        swipe(pager, 1);
+        waitFor("page 2 again", () -> pager.getCurrentItem() == 1 && settled(pager));
+
+        Toolbar toolbar = viewer.findViewById(R.id.adobe_actionbar_toolbar);
+        waitFor("the viewer's menu", () -> toolbar.getMenu().findItem(R.id.adobe_assetviewer_save) != null);
+        shadowOf(viewer).clearNextStartedActivities(); // the viewer's own start
+        toolbar.getMenu().performIdentifierAction(R.id.adobe_assetviewer_save, 0);
+        waitFor("the publishing screen", () -> shadowOf(viewer).peekNextStartedActivity() != null);
+        assertEquals(PublishWIPActivity.class.getName(), shadowOf(viewer).getNextStartedActivity().getComponent().getClassName());
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "report.pdf");
+        Bitmap page = BitmapFactory.decodeFile(saved.getPath());
+        assertNotNull("nothing saved", page);
+        assertEquals(PAGE_COLORS[1], page.getPixel(page.getWidth() / 2, page.getHeight() / 2));
+    }
+
+    /** An image of the default cloud's storage in one colour. */
+    private void image(String path, int color) throws IOException {
+        File file = new File(cloudRoot, "Creative Cloud/files/" + path);
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** Whether the list is the multi-page grid (not the list), told by its own notification bar. */
+    private static boolean isGrid(RecyclerView list) {
+        return list != null && ((View) list.getParent()).findViewById(R.id.gridview_container_no_network_notification_bar) != null;
+    }
+
+    private static View labelOf(RecyclerView list) {
+        return ((View) list.getParent()).findViewById(R.id.asset_one_up_multi_page_recycler_section_container);
+    }
+
+    /** The middle colour of the picture a cell shows, or 0. */
+    private static int colorOf(View cell) {
+        ImageView image = cell.findViewById(R.id.asset_image_view);
+        Drawable drawable = image != null ? image.getDrawable() : null;
+        if (!(drawable instanceof BitmapDrawable) || ((BitmapDrawable) drawable).getBitmap() == null) {
+            return 0;
+        }
+        Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    /** The colour the pager's page at a position shows (its views carry the position as id). */
+    private static int pageColor(AdobeHackyViewPager pager, int position) {
+        View page = pager.findViewById(position);
+        return page instanceof ViewGroup ? colorOf(page) : 0;
+    }
+
+    /** Whether the pager rests on its current page. */
+    private static boolean settled(AdobeHackyViewPager pager) {
+        return pager.getScrollX() == pager.getCurrentItem() * (pager.getWidth() + pager.getPageMargin());
+    }
+
+    private static void tapAt(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now + (action == MotionEvent.ACTION_UP ? 50 : 0), action, x, y, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    /** A finger swipes across the pager: direction -1 to the left (next page), 1 to the right. */
+    private static void swipe(View pager, int direction) {
+        float y = pager.getHeight() / 2f;
+        float from = direction < 0 ? pager.getWidth() * 0.8f : pager.getWidth() * 0.2f;
+        long start = SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            pager.dispatchTouchEvent(MotionEvent.obtain(start, start + step * 10, MotionEvent.ACTION_MOVE, from + direction * step * pager.getWidth() * 0.06f, y, 0));
+        }
+        pager.dispatchTouchEvent(MotionEvent.obtain(start, start + 110, MotionEvent.ACTION_UP, from + direction * pager.getWidth() * 0.6f, y, 0));
+    }
+}
