@@ -28,6 +28,7 @@ import com.adobe.creativesdk.foundation.assets.R;
 import com.adobe.creativesdk.foundation.internal.storage.controllers.AdobeUXAssetOneUpViewerActivity;
 import com.adobe.creativesdk.foundation.internal.storage.controllers.AdobeUxAssetBrowserV2Activity;
 import com.adobe.creativesdk.foundation.internal.storage.controllers.multipage.AdobeHackyViewPager;
+import com.adobe.creativesdk.foundation.storage.PhotoAssetItem;
 import com.telvono.sdk.ui.activities.PublishWIPActivity;
 
 import org.junit.After;
@@ -112,6 +113,63 @@ public class AssetViewsTest {
         Bitmap page = BitmapFactory.decodeFile(saved.getPath());
         assertNotNull("nothing saved", page);
         assertEquals(PAGE_COLORS[1], page.getPixel(page.getWidth() / 2, page.getHeight() / 2));
+    }
+
+    /** Photos: in an album, the select buttons pick two photos, one is let go again, and Open hands over the rest. */
+    @Test
+    public void photosSelectedInAnAlbumAndOpened() throws Exception {
+        image("cover.png", 0xff808080);
+        image("Drafts/tree.png", 0xff808080);
+        image("Designs/logo.png", 0xff808080);
+        photo("Holiday/beach.jpg", 0xff2080ff);
+        photo("Holiday/dunes.jpg", 0xffe0c060);
+        photo("Holiday/sea.jpg", 0xff004080);
+        AssetBrowserTest.Caller caller = Robolectric.buildActivity(AssetBrowserTest.Caller.class).setup().get();
+        AdobeUxAssetBrowserV2Activity browser = openBrowser(caller);
+        Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
+        ViewGroup strip = (ViewGroup) ((ViewGroup) browser.findViewById(R.id.sliding_tabs)).getChildAt(0);
+        strip.getChildAt(1).performClick();
+        waitFor("the albums", () -> AssetBrowserTest.titles(browser).contains("Holiday"));
+        tap(browser, "Holiday");
+        waitFor("the album's photos", () -> AssetBrowserTest.titles(browser).size() == 3);
+        View screen = browser.getWindow().getDecorView();
+        tapSelectorOf(shownList(screen), 0);
+        tapSelectorOf(shownList(screen), 2);
+        tapSelectorOf(shownList(screen), 0); // let go again
+        tapSelectorOf(shownList(screen), 1);
+        View open = browser.findViewById(R.id.storage_selection_open_file_btn);
+        waitFor("Open", open::isShown);
+        open.performClick();
+        assertTrue(browser.isFinishing());
+        shadowOf(caller).receiveResult(intent, shadowOf(browser).getResultCode(), shadowOf(browser).getResultIntent());
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (Object item : caller.picked) {
+            names.add(((PhotoAssetItem) item).getAsset().getName());
+        }
+        java.util.Collections.sort(names);
+        assertEquals(java.util.List.of("dunes.jpg", "sea.jpg"), names);
+    }
+
+    /** A photo in an album of the default cloud's photos. */
+    private void photo(String path, int color) throws IOException {
+        File file = new File(cloudRoot, "Creative Cloud/photos/" + path);
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+    }
+
+    /** Taps the select button of the list's cell at an index, once it is shown. */
+    private static void tapSelectorOf(RecyclerView list, int index) throws InterruptedException {
+        View selector = list.getChildAt(index).findViewById(R.id.assetview_assetgrid_assetcell_selectbtn);
+        waitFor("the select button", selector::isShown); // shown once the photo's thumbnail is
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        selector.getLocationInWindow(at);
+        list.getLocationInWindow(origin);
+        tapAt(list, at[0] - origin[0] + selector.getWidth() / 2f, at[1] - origin[1] + selector.getHeight() / 2f);
     }
 
     /** An image of the default cloud's storage in one colour. */

@@ -10,7 +10,13 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.adobe.creativesdk.foundation.assets.R;
+import com.adobe.creativesdk.foundation.internal.storage.PhotoSelectionRegistry;
 import com.adobe.creativesdk.foundation.internal.storage.controllers.utils.GridItemSpacingDecoration;
+import com.adobe.creativesdk.foundation.storage.AdobeAssetFileRenditionType;
+import com.adobe.creativesdk.foundation.storage.AdobePhotoAsset;
+import com.adobe.creativesdk.foundation.storage.AdobePhotoAssetRendition;
+import com.adobe.creativesdk.foundation.storage.AdobeRenditionSize;
+import com.adobe.creativesdk.foundation.storage.AssetCallback;
 
 import java.lang.ref.WeakReference;
 
@@ -70,5 +76,34 @@ public abstract class BaseAssetGridView extends BaseController {
     @Override
     protected RecyclerView.ItemDecoration createItemDecoration(RecyclerView recyclerView, Context context) {
         return new GridItemSpacingDecoration(5, context);
+    }
+
+    /** A photo's tile shows its "thumbnail2x" rendition. */
+    @Override
+    protected boolean loadRendition(AssetItem item, AdobeAssetFileRenditionType type, AdobeRenditionSize size, AssetCallback callback) {
+        Object thumbnail = item.tag instanceof AdobePhotoAsset ? ((AdobePhotoAsset) item.tag).getRenditions().get("thumbnail2x") : null;
+        if (thumbnail == null) {
+            return false;
+        }
+        ((AdobePhotoAsset) item.tag).downloadRendition((AdobePhotoAssetRendition) thumbnail, callback);
+        return true;
+    }
+
+    /**
+     * A photo's selector, while selection is on, toggles it: the cell and the photo selection
+     * change together, as the files grid does with its own selection.
+     */
+    @Override
+    public void onSelectorClick(BaseAssetCell cell) {
+        AssetItem item = this.listAdapter.getItem(cell.getPosition());
+        if (cell.hasPreview() && isSelectionEnabled() && item != null && item.tag instanceof AdobePhotoAsset) {
+            AdobePhotoAsset photo = (AdobePhotoAsset) item.tag;
+            cell.setSelected(!cell.isSelected());
+            if (cell.isSelected()) {
+                PhotoSelectionRegistry.addAsset(photo);
+            } else {
+                PhotoSelectionRegistry.removeAsset(photo);
+            }
+        }
     }
 }
