@@ -150,6 +150,34 @@ public class AssetViewsTest {
         assertEquals(java.util.List.of("dunes.jpg", "sea.jpg"), names);
     }
 
+    /** Mobile creations: the Sketches grid, newest first; its sort by date reads the packages again, a new one among them. */
+    @Test
+    public void sketchesSortedByDate() throws Exception {
+        image("cover.png", 0xff808080);
+        image("Drafts/tree.png", 0xff808080);
+        image("Designs/logo.png", 0xff808080);
+        long[] times = {1_600_000_100L, 1_600_000_300L, 1_600_000_200L};
+        String[] names = {"Tree", "Cloud", "Moon"};
+        for (int i = 0; i < names.length; i++) {
+            File page = image("Sketches/" + names[i] + "/page1.png", 0xff000000 | (i * 0x404040));
+            page.setLastModified(times[i] * 1000);
+            page.getParentFile().setLastModified(times[i] * 1000);
+        }
+        AssetBrowserTest.Caller caller = Robolectric.buildActivity(AssetBrowserTest.Caller.class).setup().get();
+        AdobeUxAssetBrowserV2Activity browser = openBrowser(caller);
+        ViewGroup strip = (ViewGroup) ((ViewGroup) browser.findViewById(R.id.sliding_tabs)).getChildAt(0);
+        waitFor("the Sketches tab", () -> strip.getChildCount() == 3);
+        strip.getChildAt(2).performClick();
+        waitFor("the packages, newest first", () -> AssetBrowserTest.titles(browser).equals(java.util.List.of("Cloud", "Moon", "Tree")));
+        Toolbar toolbar = browser.findViewById(R.id.adobe_actionbar_toolbar);
+        File star = image("Sketches/Star/page1.png", 0xffffff00);
+        star.setLastModified(1_600_000_400_000L);
+        star.getParentFile().setLastModified(1_600_000_400_000L);
+        waitFor("the sort item", () -> toolbar.getMenu().findItem(R.id.adobe_uxassetbrowser_sdk_common_menu_sortbydate) != null);
+        toolbar.getMenu().performIdentifierAction(R.id.adobe_uxassetbrowser_sdk_common_menu_sortbydate, 0);
+        waitFor("the packages again, by date", () -> AssetBrowserTest.titles(browser).equals(java.util.List.of("Star", "Cloud", "Moon", "Tree")));
+    }
+
     /** A photo in an album of the default cloud's photos. */
     private void photo(String path, int color) throws IOException {
         File file = new File(cloudRoot, "Creative Cloud/photos/" + path);
@@ -173,7 +201,7 @@ public class AssetViewsTest {
     }
 
     /** An image of the default cloud's storage in one colour. */
-    private void image(String path, int color) throws IOException {
+    private File image(String path, int color) throws IOException {
         File file = new File(cloudRoot, "Creative Cloud/files/" + path);
         file.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
@@ -181,6 +209,7 @@ public class AssetViewsTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        return file;
     }
 
     /** Whether the list is the multi-page grid (not the list), told by its own notification bar. */
