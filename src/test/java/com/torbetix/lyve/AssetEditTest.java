@@ -81,10 +81,10 @@ public class AssetEditTest {
     /** The root folder AssetBrowserTest.openBrowser waits for. */
     private AdobeUxAssetBrowserV2Activity signedInBrowser() throws Exception {
         picture(cloudFile("Designs/logo.png"), 1_600_000_100L);
-        picture(cloudFile("Sketches/tree.png"), 1_600_000_200L);
+        picture(cloudFile("Drafts/tree.png"), 1_600_000_200L);
         picture(cloudFile("cover.png"), 1_600_000_500L);
         cloudFile("Designs").setLastModified(1_600_000_300_000L);
-        cloudFile("Sketches").setLastModified(1_600_000_400_000L);
+        cloudFile("Drafts").setLastModified(1_600_000_400_000L);
         AssetBrowserTest.Caller caller = Robolectric.buildActivity(AssetBrowserTest.Caller.class).setup().get();
         signIn(caller);
         return openBrowser(caller);
@@ -136,6 +136,19 @@ public class AssetEditTest {
         assertFalse(dialog.isAdded());
     }
 
+    /** A click on the edit screen's cell of that title (its grid cells answer clicks, not raw touches). */
+    private static void click(AppCompatActivity activity, String title) {
+        android.support.v7.widget.RecyclerView list = AssetBrowserTest.shownList(activity.getWindow().getDecorView());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.widget.TextView text = AssetBrowserTest.firstText(list.getChildAt(i));
+            if (text != null && text.getText().toString().equals(title)) {
+                list.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no " + title + " in " + titles(activity));
+    }
+
     /** The edit screen has finished: the browser comes back to the front. */
     private static void backTo(AdobeUxAssetBrowserV2Activity browser, AppCompatActivity editor) {
         assertTrue(editor.isFinishing());
@@ -167,7 +180,7 @@ public class AssetEditTest {
 
         // move draft.png into Work
         AdobeAssetEditActivity editor = openEditor(browser);
-        AssetBrowserTest.tap(editor, "draft.png");
+        click(editor, "draft.png");
         View move = editor.findViewById(R.id.adobe_edit_move_button);
         waitFor("the edit buttons", move::isShown);
         move.performClick();
@@ -185,7 +198,7 @@ public class AssetEditTest {
 
         // rename Work to Projects
         AdobeAssetEditActivity renamer = openEditor(browser);
-        AssetBrowserTest.tap(renamer, "Work");
+        click(renamer, "Work");
         View rename = renamer.findViewById(R.id.adobe_edit_rename_button);
         waitFor("the edit buttons", rename::isShown);
         rename.performClick();
@@ -202,7 +215,7 @@ public class AssetEditTest {
 
         // delete old.png, once it is confirmed
         AdobeAssetEditActivity eraser = openEditor(browser);
-        AssetBrowserTest.tap(eraser, "old.png");
+        click(eraser, "old.png");
         View delete = eraser.findViewById(R.id.adobe_edit_delete_button);
         waitFor("the edit buttons", delete::isShown);
         delete.performClick();
@@ -375,7 +388,7 @@ public class AssetEditTest {
     public void aMoveIntoTheSameFolderIsRefused() throws Exception {
         AdobeUxAssetBrowserV2Activity browser = signedInBrowser();
         AdobeAssetEditActivity editor = openEditor(browser);
-        AssetBrowserTest.tap(editor, "cover.png");
+        click(editor, "cover.png");
         View move = editor.findViewById(R.id.adobe_edit_move_button);
         waitFor("the edit buttons", move::isShown);
         move.performClick();
@@ -389,5 +402,136 @@ public class AssetEditTest {
         waitFor("the refusal", () -> refused.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertTrue(cloudFile("cover.png").isFile());
         waitFor("the list", () -> titles(browser).contains("cover.png"));
+    }
+    /** The camera item hands the camera a file-provider address; the photo it writes there is uploaded into the open folder. */
+    @Test
+    public void uploadACameraPhotoIntoTheOpenFolder() throws Exception {
+        AdobeUxAssetBrowserV2Activity browser = signedInBrowser();
+        AssetBrowserTest.tap(browser, "Designs");
+        waitFor("the folder", () -> titles(browser).equals(java.util.List.of("logo.png")));
+        menu(browser, R.id.adobe_uxassetbrowser_loki_upload_from_camera);
+        Intent camera = shadowOf(browser).getNextStartedActivityForResult().intent;
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        android.net.Uri output = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        // the camera app writes its JPEG to the address it was given
+        Bitmap shot = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        shot.eraseColor(0xff336699);
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        shot.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        try (java.io.OutputStream out = browser.getContentResolver().openOutputStream(output)) {
+            out.write(jpeg.toByteArray());
+        }
+        shadowOf(browser).receiveResult(camera, android.app.Activity.RESULT_OK, new Intent());
+        String name = output.getLastPathSegment();
+        assertTrue(name.endsWith(".jpg"));
+        waitFor("the photo in the folder", () -> cloudFile("Designs/" + name).isFile());
+        org.junit.Assert.assertArrayEquals(jpeg.toByteArray(), java.nio.file.Files.readAllBytes(cloudFile("Designs/" + name).toPath()));
+        waitFor("the banner", () -> titlesOf(browser).contains("1 file uploaded."));
+        waitFor("the photo listed", () -> titles(browser).containsAll(java.util.List.of(name, "logo.png")));
+    }
+
+    /** A file the cloud refuses (a folder of that name is there) leaves a red banner whose details name it. */
+    @Test
+    public void aFailedUploadShowsItsErrorDetails() throws Exception {
+        AdobeUxAssetBrowserV2Activity browser = signedInBrowser();
+        menu(browser, R.id.adobe_uxassetbrowser_loki_upload_btn);
+        Intent pick = shadowOf(browser).getNextStartedActivityForResult().intent;
+        File good = picture(new File(folder.getRoot(), "phone/sky.png"), 1_600_000_800L);
+        File clash = picture(new File(folder.getRoot(), "phone/Drafts"), 1_600_000_900L);
+        Intent picked = new Intent();
+        android.content.ClipData clip = android.content.ClipData.newRawUri("files", android.net.Uri.fromFile(good));
+        clip.addItem(new android.content.ClipData.Item(android.net.Uri.fromFile(clash)));
+        picked.setClipData(clip);
+        shadowOf(browser).receiveResult(pick, android.app.Activity.RESULT_OK, picked);
+        waitFor("the banner", () -> titlesOf(browser).contains("1 file could not be uploaded."));
+        assertTrue(cloudFile("sky.png").isFile());
+        assertTrue(cloudFile("Drafts/tree.png").isFile()); // the folder is kept
+        tapBanner(browser, "1 file could not be uploaded.");
+        waitFor("the details", () -> browser.getSupportFragmentManager().findFragmentByTag("UploadErrors") != null
+                && browser.getSupportFragmentManager().findFragmentByTag("UploadErrors").getView() != null);
+        View details = browser.getSupportFragmentManager().findFragmentByTag("UploadErrors").getView();
+        waitFor("the failed file", () -> all(details, android.widget.TextView.class).stream().anyMatch(t -> t.getText().toString().equals("Drafts")));
+        assertFalse(all(details, android.widget.TextView.class).stream().anyMatch(t -> t.getText().toString().equals("sky.png")));
+    }
+
+    /** A tap on the banner that says the text. */
+    private static void tapBanner(android.app.Activity activity, String says) {
+        View tappable = all(activity.getWindow().getDecorView(), android.widget.TextView.class).stream()
+                .filter(t -> t.getText().toString().equals(says)).findFirst().get();
+        while (!tappable.hasOnClickListeners()) {
+            tappable = (View) tappable.getParent();
+        }
+        tappable.performClick();
+    }
+
+    /** A move of two files where one name is taken in the target: the other moves, and the banner's details name the one left. */
+    @Test
+    public void aPartlyFailedMoveShowsItsErrorDetails() throws Exception {
+        picture(cloudFile("draft.png"), 1_600_000_020L);
+        picture(cloudFile("Work/cover.png"), 1_600_000_010L); // the name is taken there
+        cloudFile("Work").setLastModified(1_600_000_030_000L);
+        AdobeUxAssetBrowserV2Activity browser = signedInBrowser();
+        AdobeAssetEditActivity editor = openEditor(browser);
+        click(editor, "draft.png");
+        View move = editor.findViewById(R.id.adobe_edit_move_button);
+        waitFor("the edit buttons", move::isShown);
+        click(editor, "cover.png");
+        waitFor("two picked", () -> titlesOf(editor).contains("2"));
+        move.performClick();
+        waitFor("the folders", () -> titles(editor).contains("Work") && !titles(editor).contains("cover.png"));
+        AssetBrowserTest.tap(editor, "Work");
+        waitFor("Work open", () -> !titles(editor).contains("Work"));
+        Toolbar toolbar = editor.findViewById(R.id.actionbar_toolbar);
+        waitFor("move here", () -> toolbar.getMenu().findItem(R.id.adobe_uxassetbrowser_loki_assets_view_move_asset) != null
+                && toolbar.getMenu().findItem(R.id.adobe_uxassetbrowser_loki_assets_view_move_asset).isVisible());
+        toolbar.getMenu().performIdentifierAction(R.id.adobe_uxassetbrowser_loki_assets_view_move_asset, 0);
+        backTo(browser, editor);
+        waitFor("the banner", () -> titlesOf(browser).contains("1 item could not be moved."));
+        assertTrue(cloudFile("Work/draft.png").isFile());
+        assertTrue(cloudFile("cover.png").isFile());
+        tapBanner(browser, "1 item could not be moved.");
+        waitFor("the details", () -> browser.getSupportFragmentManager().findFragmentByTag("EditErrors") != null
+                && browser.getSupportFragmentManager().findFragmentByTag("EditErrors").getView() != null);
+        View details = browser.getSupportFragmentManager().findFragmentByTag("EditErrors").getView();
+        waitFor("the file left", () -> all(details, android.widget.TextView.class).stream().anyMatch(t -> t.getText().toString().contains("cover.png")));
+        assertFalse(all(details, android.widget.TextView.class).stream().anyMatch(t -> t.getText().toString().contains("draft.png")));
+    }
+
+    /** In a folder a colleague shares with the user, the user's own row offers to leave it, and leaving drops the user from its members. */
+    @Test
+    public void leaveAFolderSharedWithTheUser() throws Exception {
+        File record = new File(cloudRoot, "Creative Cloud/collab/_Designs_.json");
+        record.getParentFile().mkdirs();
+        java.nio.file.Files.write(record.toPath(), ("{\"collaborators\":[{\"id\":\"carl@example.com\",\"name\":\"Carl\",\"email\":\"carl@example.com\",\"owner\":true},"
+                + "{\"id\":\"ann@example.com\",\"name\":\"Ann\",\"email\":\"ann@example.com\"}],\"invites\":[]}").getBytes("UTF-8"));
+        AdobeUxAssetBrowserV2Activity browser = signedInBrowser();
+        AssetBrowserTest.tap(browser, "Designs");
+        waitFor("the folder", () -> titles(browser).equals(java.util.List.of("logo.png")));
+        menu(browser, R.id.asset_browser_add_collaborator);
+        CollaborationActivity members = Robolectric.buildActivity(CollaborationActivity.class, shadowOf(browser).getNextStartedActivity()).setup().get();
+        AssetBrowserTest.sBrowser = members;
+        android.support.v7.widget.RecyclerView list = members.findViewById(R.id.adobe_asset_browser_collaboration_list);
+        waitFor("the members", () -> list.getChildCount() == 2);
+        View own = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.widget.TextView name = list.getChildAt(i).findViewById(R.id.adobe_collaborator_name);
+            if (name.getText().toString().startsWith("Ann")) {
+                own = list.getChildAt(i);
+            }
+        }
+        own.findViewById(R.id.adobe_collaborator_name_container).performLongClick();
+        View leave = own.findViewById(R.id.adobe_collaborator_delete_button);
+        waitFor("the leave button", leave::isShown);
+        assertEquals("Leave Designs?", ((android.widget.TextView) own.findViewById(R.id.adobe_collaborator_delete_textview)).getText().toString());
+        leave.performClick();
+        waitFor("the user gone from the members", () -> {
+            try {
+                return !new String(java.nio.file.Files.readAllBytes(record.toPath()), "UTF-8").contains("ann@example.com");
+            } catch (IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+        });
+        assertTrue(new String(java.nio.file.Files.readAllBytes(record.toPath()), "UTF-8").contains("carl@example.com"));
     }
 }
