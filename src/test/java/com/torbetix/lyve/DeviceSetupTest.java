@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -25,15 +27,20 @@ import com.torbetix.lyve.devicesetup.SetupNetworkActivity;
 import com.torbetix.lyve.devicesetup.WiFiSetupActivity;
 import com.torbetix.lyve.multicam.MulticamActivity;
 import com.torbetix.lyve.multicam.service.LyveCamService;
+import com.torbetix.standin.ShadowDeviceGatt;
 import com.torbetix.standin.ShadowIPMessaging;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(AppHost.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,11 +52,48 @@ public class DeviceSetupTest {
      */
     @Test
     public void aDeviceJoinsThePhonesNetworkWithTheRightKeyOnly() throws Exception {
+        WiFiSetupActivity key = pickThePhonesNetwork(false);
+
+        SetupAccountActivity account = next(key, "wrong-key");
+        assertNull(ShadowIPMessaging.joined());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("could not join HomeNet"));
+
+        account = next(key, "letmein1");
+        assertEquals("HomeNet", ShadowIPMessaging.joined());
+        assertEquals("ann@example.com", ShadowIPMessaging.signedIn());
+        assertTrue(shadowOf(account).peekNextStartedActivity().getBooleanExtra("FINISH", false));
+    }
+
+    /**
+     * With the BLESetup setting on, the same setup runs over Bluetooth LE: the device lists its
+     * networks, the key goes sealed with the device's public key, and only the right one joins.
+     */
+    @Test
+    @Config(shadows = ShadowDeviceGatt.class)
+    public void overBluetoothTheDeviceTakesTheSealedKeyAndJoinsWithTheRightOneOnly() throws Exception {
+        WiFiSetupActivity key = pickThePhonesNetwork(true);
+
+        SetupAccountActivity account = next(key, "wrong-key");
+        assertNull(ShadowIPMessaging.joined());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("could not join HomeNet"));
+
+        account = next(key, "letmein1");
+        assertEquals("HomeNet", ShadowIPMessaging.joined());
+        assertEquals("ann@example.com", ShadowIPMessaging.signedIn());
+        assertTrue(shadowOf(account).peekNextStartedActivity().getBooleanExtra("FINISH", false));
+    }
+
+    /**
+     * Multicam's add button finds the camera, which lists the networks it sees; the phone's network
+     * is picked, and the key screen opens.
+     */
+    private static WiFiSetupActivity pickThePhonesNetwork(boolean ble) throws Exception {
         ShadowIPMessaging.device("Lyve-Cam-54321");
         ShadowIPMessaging.inRange("Cafe", "[ESS]", "");
         ShadowIPMessaging.inRange("HomeNet", "[WPA2-PSK-CCMP]", "letmein1");
         ShadowIPMessaging.account("ann@example.com", "secret12");
         Context app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("BLESetup", ble).commit();
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         WifiInfo phone = ShadowWifiInfo.newInstance();
         shadowOf(phone).setSSID("HomeNet");
@@ -62,8 +106,12 @@ public class DeviceSetupTest {
         MulticamActivity multicam = RemoteCameraTest.openMulticam();
         multicam.findViewById(R.id.multicamactivity_add_cam_button_widget).performClick();
         SetupDeviceActivity scan = AppHost.follow(SetupDeviceActivity.class);
+        stop(multicam);
         BluetoothDevice camera = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:66");
         shadowOf(camera).setName("Lyve-Cam-54321");
+        if (ble) {
+            ShadowDeviceGatt.device(camera);
+        }
         BluetoothDevice other = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:77");
         shadowOf(other).setName("Headphones");
         for (BluetoothAdapter.LeScanCallback callback : shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks()) {
@@ -82,16 +130,18 @@ public class DeviceSetupTest {
         assertTrue("the camera joins the registry", LyveCamService.getCamera("00:11:22:33:44:66") != null);
         AppHost.frames(2);
         rows.performItemClick(rows.getChildAt(1), 1, 1);
-        WiFiSetupActivity key = AppHost.follow(WiFiSetupActivity.class);
+        return AppHost.follow(WiFiSetupActivity.class);
+    }
 
-        SetupAccountActivity account = next(key, "wrong-key");
-        assertNull(ShadowIPMessaging.joined());
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("could not join HomeNet"));
-
-        account = next(key, "letmein1");
-        assertEquals("HomeNet", ShadowIPMessaging.joined());
-        assertEquals("ann@example.com", ShadowIPMessaging.signedIn());
-        assertTrue(shadowOf(account).peekNextStartedActivity().getBooleanExtra("FINISH", false));
+    /**
+     * The system stops the screen that another one covers: its window no longer lays out, so a
+     * camera row added to its list meanwhile is attached (and connects) only once it is back.
+     */
+    private static void stop(Activity covered) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(covered);
+        ReflectionHelpers.callInstanceMethod(Activity.class, covered, "performStop",
+                ReflectionHelpers.ClassParameter.from(boolean.class, false),
+                ReflectionHelpers.ClassParameter.from(String.class, "covered"));
     }
 
     /** Enters the key and goes on to sign in as the app's user; waits for the device's answer. */
