@@ -164,6 +164,7 @@ public class ShadowDeviceGatt extends ShadowBluetoothGatt {
                     a.put("LYVE_WIFI_MODE_KEY", ShadowIPMessaging.sJoined == null ? "LYVE_WIFI_MODE_AP" : "LYVE_WIFI_MODE_STA");
                     if (ShadowIPMessaging.sJoined != null) {
                         a.put("LYVE_WIFI_SSID_", ShadowIPMessaging.sJoined);
+                        a.put("LYVE_WIFI_IP_KEY", ShadowIPMessaging.sAddress);
                     }
                     a.put("LYVE_AL_INIT_STATUS_KEY", "1");
                     a.put("LYVE_AL_CONNECT_STATUS_KEY", ShadowIPMessaging.sSignedIn == null ? "0" : "1");

@@ -24,6 +24,7 @@ public class ShadowIPMessaging {
     static final Map<String, String[]> sInRange = new LinkedHashMap<>();
     static final Map<String, String> sUsers = new LinkedHashMap<>();
     static String sJoined;
+    static String sAddress;
     static String sSignedIn;
     private boolean mConnected;
 
@@ -40,6 +41,12 @@ public class ShadowIPMessaging {
     /** An account the device can sign in to. */
     public static void account(String email, String password) {
         sUsers.put(email, password);
+    }
+
+    /** The device is already on a network it sees, at the address given. */
+    public static void onNetwork(String ssid, String address) {
+        sJoined = ssid;
+        sAddress = address;
     }
 
     /** The network the device has joined, or null. */

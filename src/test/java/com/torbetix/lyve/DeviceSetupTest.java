@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -20,7 +19,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.talratec.config.BluetoothLeService;
 import com.torbetix.lyve.devicesetup.SetupAccountActivity;
 import com.torbetix.lyve.devicesetup.SetupDeviceActivity;
 import com.torbetix.lyve.devicesetup.SetupNetworkActivity;
@@ -98,10 +96,6 @@ public class DeviceSetupTest {
         WifiInfo phone = ShadowWifiInfo.newInstance();
         shadowOf(phone).setSSID("HomeNet");
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(phone);
-
-        Intent bind = new Intent(app, BluetoothLeService.class);
-        shadowOf((android.app.Application) app).setComponentNameAndServiceForBindServiceForIntent(bind,
-                bind.getComponent(), Robolectric.buildService(BluetoothLeService.class).create().get().onBind(bind));
 
         MulticamActivity multicam = RemoteCameraTest.openMulticam();
         multicam.findViewById(R.id.multicamactivity_add_cam_button_widget).performClick();

@@ -6,26 +6,36 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.talratec.config.BluetoothLeService;
 import com.torbetix.lyve.cam.activities.LyveCamActivity;
 import com.torbetix.lyve.multicam.MulticamActivity;
 import com.torbetix.lyve.multicam.RemoteLyveCamActivity;
+import com.torbetix.lyve.multicam.camera.ip.IpLyveCam;
 import com.torbetix.lyve.multicam.service.LyveCamService;
 import com.torbetix.lyve.multicam.widget.RemoteCamWidget;
 import com.torbetix.standin.IpCameraStandIn;
+import com.torbetix.standin.ShadowDeviceGatt;
+import com.torbetix.standin.ShadowIPMessaging;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
 
@@ -63,8 +73,36 @@ public class RemoteCameraTest {
     }
 
     /**
+     * A camera registered without its address: its row asks the camera over Bluetooth LE for its
+     * Wi-Fi, finds it on the phone's network, keeps the address it reports and connects there.
+     */
+    @Test
+    @Config(shadows = ShadowDeviceGatt.class)
+    public void aCameraLearntOverBluetoothConnectsAtItsAddress() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        SharedPreferences registry = app.getSharedPreferences(LyveCamService.class.getName(), 0);
+        registry.edit().putString("registered.cams", "00:11:22:33:44:55,unknown,Lyve-Cam-12345;").commit();
+        ShadowIPMessaging.device("Lyve-Cam-12345");
+        ShadowIPMessaging.inRange("HomeNet", "[WPA2-PSK-CCMP]", "letmein1");
+        ShadowIPMessaging.onNetwork("HomeNet", "127.0.0.1");
+        ShadowDeviceGatt.device(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55"));
+        WifiInfo phone = ShadowWifiInfo.newInstance();
+        shadowOf(phone).setSSID("HomeNet");
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(phone);
+        try (IpCameraStandIn camera = new IpCameraStandIn(new File(app.getCacheDir(), "lyvecam"), Color.BLUE)) {
+            ListView list = openMulticam().getListView();
+            AppHost.waitFor("the camera's row", () -> list.getCount() == 3 && list.getChildAt(2) instanceof RemoteCamWidget);
+            IpLyveCam cam = (IpLyveCam) ((RemoteCamWidget) list.getChildAt(2)).getCam();
+            AppHost.waitFor("the camera connected at the address it told", cam::isConnected);
+            assertEquals("127.0.0.1", cam.getHost());
+            assertEquals("00:11:22:33:44:55,127.0.0.1,Lyve-Cam-12345;", registry.getString("registered.cams", null));
+        }
+    }
+
+    /**
      * On a phone with a back and a front camera and Bluetooth on, turns the LyveCam setting on and
-     * opens the Multicam dashboard from the camera's swap; the system runs the camera service.
+     * opens the Multicam dashboard from the camera's swap; the system runs the camera service and
+     * the Bluetooth LE service.
      */
     static MulticamActivity openMulticam() throws Exception {
         CameraTest.twoCameras();
@@ -74,6 +112,9 @@ public class RemoteCameraTest {
         LyveCamService service = Robolectric.buildService(LyveCamService.class).create().get();
         Intent bind = new Intent(app, LyveCamService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), service.onBind(bind));
+        Intent bindLe = new Intent(app, BluetoothLeService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bindLe, bindLe.getComponent(),
+                Robolectric.buildService(BluetoothLeService.class).create().get().onBind(bindLe));
         MainActivity main = AppHost.joinAndOpenMain();
         AppHost.frames(2);
         main.findViewById(R.id.action_camera).performClick();
