@@ -10,22 +10,28 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.adobe.creativesdk.foundation.assets.R;
 import com.adobe.creativesdk.foundation.internal.storage.controllers.AdobeUXAssetOneUpViewerActivity;
+import com.adobe.creativesdk.foundation.internal.storage.controllers.AdobeUXLibraryItemCollectionOneUpViewerActivity;
 import com.adobe.creativesdk.foundation.internal.storage.controllers.AdobeUxAssetBrowserV2Activity;
 import com.adobe.creativesdk.foundation.internal.storage.controllers.multipage.AdobeHackyViewPager;
 import com.adobe.creativesdk.foundation.storage.PhotoAssetItem;
@@ -38,15 +44,20 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 /** The asset browser's views beyond browsing: the multi-page one-up, library one-up, packages, photo selection. */
 @RunWith(AppHost.Runner.class)
 public class AssetViewsTest {
     private static final int[] PAGE_COLORS = {0xffff0000, 0xff00ff00, 0xff0000ff};
+    private static final int[] LIBRARY_IMAGES = {0xffff8000, 0xff80c000};
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -176,6 +187,93 @@ public class AssetViewsTest {
         waitFor("the sort item", () -> toolbar.getMenu().findItem(R.id.adobe_uxassetbrowser_sdk_common_menu_sortbydate) != null);
         toolbar.getMenu().performIdentifierAction(R.id.adobe_uxassetbrowser_sdk_common_menu_sortbydate, 0);
         waitFor("the packages again, by date", () -> AssetBrowserTest.titles(browser).equals(java.util.List.of("Star", "Cloud", "Moon", "Tree")));
+    }
+
+    /** A library's images one-up: the tapped image opens the pager on it; a swipe shows the next image and its label. */
+    @Test
+    public void libraryImagesPagedThroughOneUp() throws Exception {
+        AdobeUXLibraryItemCollectionOneUpViewerActivity viewer = openLibraryImage("apple.png");
+        ViewPager pager = viewer.findViewById(R.id.library_item_pager);
+        TextView label = viewer.findViewById(R.id.library_item_photo_number);
+        waitFor("the tapped image", () -> pager.getCurrentItem() == 2 && libraryPageColor(pager) == LIBRARY_IMAGES[0]);
+        assertEquals("3 of 4", label.getText().toString()); // the two colours come first
+        swipe(pager, -1);
+        waitFor("the second image", () -> pager.getCurrentItem() == 3 && libraryPageColor(pager) == LIBRARY_IMAGES[1]);
+        assertEquals("4 of 4", label.getText().toString());
+    }
+
+    /** Share as PNG: an app of the share panel gets the shown image as a PNG through the file provider. */
+    @Test
+    public void libraryImageSharedAsPng() throws Exception {
+        ComponentName app = new ComponentName("com.example.pictures", "com.example.pictures.Share");
+        IntentFilter takesImages = new IntentFilter(Intent.ACTION_SEND);
+        takesImages.addCategory(Intent.CATEGORY_DEFAULT);
+        takesImages.addDataType("image/png");
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(app);
+        packages.addIntentFilterForActivity(app, takesImages);
+        AdobeUXLibraryItemCollectionOneUpViewerActivity viewer = openLibraryImage("pear.png");
+        ViewPager pager = viewer.findViewById(R.id.library_item_pager);
+        waitFor("the image", () -> libraryPageColor(pager) == LIBRARY_IMAGES[1]);
+        waitFor("its PNG made", () -> new File(viewer.getCacheDir(), "renditions/pear.png.png").exists());
+        ViewGroup apps = viewer.findViewById(R.id.shareList);
+        assertEquals(1, apps.getChildCount());
+        shadowOf(viewer).clearNextStartedActivities();
+        apps.getChildAt(0).performClick();
+        Intent shared = shadowOf(viewer).getNextStartedActivity();
+        assertNotNull("nothing shared", shared);
+        assertEquals(Intent.ACTION_SEND, shared.getAction());
+        assertEquals("com.example.pictures", shared.getPackage());
+        android.net.Uri stream = shared.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.torbetix.lyve.adobe.fileprovider", stream.getAuthority());
+        byte[] png;
+        try (java.io.InputStream in = viewer.getContentResolver().openInputStream(stream)) {
+            png = org.apache.commons.io.IOUtils.toByteArray(in);
+        }
+        assertEquals("PNG", new String(png, 1, 3, StandardCharsets.US_ASCII));
+        Bitmap picture = BitmapFactory.decodeByteArray(png, 0, png.length);
+        assertEquals(LIBRARY_IMAGES[1], picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2));
+    }
+
+    /** Opens the library Brand (two colours, two images) of My Libraries and taps an image there. */
+    private AdobeUXLibraryItemCollectionOneUpViewerActivity openLibraryImage(String title) throws Exception {
+        image("cover.png", 0xff808080);
+        image("Drafts/tree.png", 0xff808080);
+        image("Designs/logo.png", 0xff808080);
+        image("Libraries/Brand/brand.png", 0xff808080); // the library's cover (a library of only kinds is titled by its first)
+        image("Libraries/Brand/graphics/apple.png", LIBRARY_IMAGES[0]);
+        image("Libraries/Brand/graphics/pear.png", LIBRARY_IMAGES[1]);
+        Files.write(new File(cloudRoot, "Creative Cloud/files/Libraries/Brand/colors.txt").toPath(),
+                "Red: #ff0000\nBlue: #0000ff\n".getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(cloudRoot, "Creative Cloud/entitlements").toPath(), "storage\nlibraries\n".getBytes(StandardCharsets.UTF_8));
+        AssetBrowserTest.Caller caller = Robolectric.buildActivity(AssetBrowserTest.Caller.class).setup().get();
+        AdobeUxAssetBrowserV2Activity browser = openBrowser(caller);
+        ((Spinner) browser.findViewById(R.id.adobe_ux_actionbar_spinner)).setSelection(1);
+        waitFor("the libraries", () -> AssetBrowserTest.titles(browser).equals(java.util.List.of("Brand")));
+        tap(browser, "Brand");
+        waitFor("the library's " + title, () -> AssetBrowserTest.titles(browser).contains(title));
+        tap(browser, title);
+        waitFor("the one-up viewer", () -> shadowOf(browser).peekNextStartedActivityForResult() != null);
+        Intent oneUp = shadowOf(browser).getNextStartedActivityForResult().intent;
+        AdobeUXLibraryItemCollectionOneUpViewerActivity viewer =
+                Robolectric.buildActivity(AdobeUXLibraryItemCollectionOneUpViewerActivity.class, oneUp).setup().get();
+        AssetBrowserTest.sBrowser = viewer;
+        return viewer;
+    }
+
+    /** The middle colour of the library page the pager rests on, or 0. */
+    private static int libraryPageColor(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.getLeft() == pager.getScrollX() && page.findViewById(R.id.image) instanceof ImageView) {
+                Drawable drawable = ((ImageView) page.findViewById(R.id.image)).getDrawable();
+                if (drawable instanceof BitmapDrawable) {
+                    Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+                    return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+                }
+            }
+        }
+        return 0;
     }
 
     /** A photo in an album of the default cloud's photos. */

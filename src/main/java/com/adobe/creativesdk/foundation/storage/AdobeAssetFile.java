@@ -3,9 +3,9 @@ package com.adobe.creativesdk.foundation.storage;
 import com.adobe.creativesdk.foundation.internal.storage.model.resources.ResourceItem;
 
 /**
- * A file kept in a library.
+ * A file kept in a library; the library's graphics are files too.
  */
-public class AdobeAssetFile extends AdobeAsset {
+public class AdobeAssetFile extends LibraryAsset {
 
     AdobeAssetFile(ResourceItem item, AdobeAssetFolder source) {
         super(item, source);
@@ -13,10 +13,6 @@ public class AdobeAssetFile extends AdobeAsset {
 
     public String getMimeType() {
         return item.mimeType;
-    }
-
-    public AssetRepresentation getRendition() {
-        return new AssetRepresentation(item);
     }
 
     public AssetRepresentation getPrimaryRepresentation() {

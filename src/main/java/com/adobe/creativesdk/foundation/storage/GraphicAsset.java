@@ -5,14 +5,10 @@ import com.adobe.creativesdk.foundation.internal.storage.model.resources.Resourc
 /**
  * A vector graphic of a library.
  */
-public class GraphicAsset extends LibraryAsset {
+public class GraphicAsset extends AdobeAssetFile {
 
     GraphicAsset(ResourceItem item, AdobeAssetFolder source) {
         super(item, source);
-    }
-
-    public String getMimeType() {
-        return item.mimeType;
     }
 
     public RenditionSource getShapeRendition() {
