@@ -192,7 +192,7 @@ public class AssetViewsTest {
     /** A library's images one-up: the tapped image opens the pager on it; a swipe shows the next image and its label. */
     @Test
     public void libraryImagesPagedThroughOneUp() throws Exception {
-        AdobeUXLibraryItemCollectionOneUpViewerActivity viewer = openLibraryImage("apple.png");
+        AdobeUXLibraryItemCollectionOneUpViewerActivity viewer = openLibraryImage("Red: #ff0000\nBlue: #0000ff\n", "apple.png");
         ViewPager pager = viewer.findViewById(R.id.library_item_pager);
         TextView label = viewer.findViewById(R.id.library_item_photo_number);
         waitFor("the tapped image", () -> pager.getCurrentItem() == 2 && libraryPageColor(pager) == LIBRARY_IMAGES[0]);
@@ -202,7 +202,7 @@ public class AssetViewsTest {
         assertEquals("4 of 4", label.getText().toString());
     }
 
-    /** Share as PNG: an app of the share panel gets the shown image as a PNG through the file provider. */
+    /** Share as PNG: an app of the share panel gets the image shown as a PNG through the file provider, the first one too. */
     @Test
     public void libraryImageSharedAsPng() throws Exception {
         ComponentName app = new ComponentName("com.example.pictures", "com.example.pictures.Share");
@@ -212,10 +212,20 @@ public class AssetViewsTest {
         ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         packages.addActivityIfNotPresent(app);
         packages.addIntentFilterForActivity(app, takesImages);
-        AdobeUXLibraryItemCollectionOneUpViewerActivity viewer = openLibraryImage("pear.png");
+        AdobeUXLibraryItemCollectionOneUpViewerActivity viewer = openLibraryImage(null, "apple.png"); // images only
         ViewPager pager = viewer.findViewById(R.id.library_item_pager);
-        waitFor("the image", () -> libraryPageColor(pager) == LIBRARY_IMAGES[1]);
-        waitFor("its PNG made", () -> new File(viewer.getCacheDir(), "renditions/pear.png.png").exists());
+        waitFor("the first image", () -> libraryPageColor(pager) == LIBRARY_IMAGES[0]);
+        Bitmap apple = shared(viewer, "apple.png");
+        assertEquals(LIBRARY_IMAGES[0], apple.getPixel(apple.getWidth() / 2, apple.getHeight() / 2));
+        swipe(pager, -1);
+        waitFor("the second image", () -> pager.getCurrentItem() == 1 && libraryPageColor(pager) == LIBRARY_IMAGES[1]);
+        Bitmap pear = shared(viewer, "pear.png");
+        assertEquals(LIBRARY_IMAGES[1], pear.getPixel(pear.getWidth() / 2, pear.getHeight() / 2));
+    }
+
+    /** Taps the share panel's one app once the image's PNG is made, and reads the picture the app is handed. */
+    private static Bitmap shared(AdobeUXLibraryItemCollectionOneUpViewerActivity viewer, String name) throws Exception {
+        waitFor("the PNG of " + name, () -> new File(viewer.getCacheDir(), "renditions/" + name + ".png").exists());
         ViewGroup apps = viewer.findViewById(R.id.shareList);
         assertEquals(1, apps.getChildCount());
         shadowOf(viewer).clearNextStartedActivities();
@@ -231,20 +241,20 @@ public class AssetViewsTest {
             png = org.apache.commons.io.IOUtils.toByteArray(in);
         }
         assertEquals("PNG", new String(png, 1, 3, StandardCharsets.US_ASCII));
-        Bitmap picture = BitmapFactory.decodeByteArray(png, 0, png.length);
-        assertEquals(LIBRARY_IMAGES[1], picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2));
+        return BitmapFactory.decodeByteArray(png, 0, png.length);
     }
 
-    /** Opens the library Brand (two colours, two images) of My Libraries and taps an image there. */
-    private AdobeUXLibraryItemCollectionOneUpViewerActivity openLibraryImage(String title) throws Exception {
+    /** Opens the library Brand (its colours, if any, and two images) of My Libraries and taps an image there. */
+    private AdobeUXLibraryItemCollectionOneUpViewerActivity openLibraryImage(String colors, String title) throws Exception {
         image("cover.png", 0xff808080);
         image("Drafts/tree.png", 0xff808080);
         image("Designs/logo.png", 0xff808080);
         image("Libraries/Brand/brand.png", 0xff808080); // the library's cover (a library of only kinds is titled by its first)
         image("Libraries/Brand/graphics/apple.png", LIBRARY_IMAGES[0]);
         image("Libraries/Brand/graphics/pear.png", LIBRARY_IMAGES[1]);
-        Files.write(new File(cloudRoot, "Creative Cloud/files/Libraries/Brand/colors.txt").toPath(),
-                "Red: #ff0000\nBlue: #0000ff\n".getBytes(StandardCharsets.UTF_8));
+        if (colors != null) {
+            Files.write(new File(cloudRoot, "Creative Cloud/files/Libraries/Brand/colors.txt").toPath(), colors.getBytes(StandardCharsets.UTF_8));
+        }
         Files.write(new File(cloudRoot, "Creative Cloud/entitlements").toPath(), "storage\nlibraries\n".getBytes(StandardCharsets.UTF_8));
         AssetBrowserTest.Caller caller = Robolectric.buildActivity(AssetBrowserTest.Caller.class).setup().get();
         AdobeUxAssetBrowserV2Activity browser = openBrowser(caller);

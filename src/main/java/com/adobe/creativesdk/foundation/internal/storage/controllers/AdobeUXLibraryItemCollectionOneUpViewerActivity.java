@@ -168,6 +168,9 @@ public class AdobeUXLibraryItemCollectionOneUpViewerActivity extends AdobeAssetS
         currentIndex = CollectionState.getInstance().getStartIndex();
         viewPager.setCurrentItem(currentIndex, false);
         updateCurrentPage();
+        if (currentIndex == 0) {
+            generatePngRendition(); // the pager tells no page change when it opens on its first page
+        }
     }
 
     /**
