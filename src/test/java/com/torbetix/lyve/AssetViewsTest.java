@@ -249,7 +249,7 @@ public class AssetViewsTest {
         image("cover.png", 0xff808080);
         image("Drafts/tree.png", 0xff808080);
         image("Designs/logo.png", 0xff808080);
-        image("Libraries/Brand/brand.png", 0xff808080); // the library's cover (a library of only kinds is titled by its first)
+        image("Libraries/Brand/brand.png", 0xff808080); // its cover: a library without files shows its first folder's title
         image("Libraries/Brand/graphics/apple.png", LIBRARY_IMAGES[0]);
         image("Libraries/Brand/graphics/pear.png", LIBRARY_IMAGES[1]);
         if (colors != null) {
