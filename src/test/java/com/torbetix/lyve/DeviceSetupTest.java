@@ -50,16 +50,7 @@ public class DeviceSetupTest {
      */
     @Test
     public void aDeviceJoinsThePhonesNetworkWithTheRightKeyOnly() throws Exception {
-        WiFiSetupActivity key = pickThePhonesNetwork(false);
-
-        SetupAccountActivity account = next(key, "wrong-key");
-        assertNull(ShadowIPMessaging.joined());
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("could not join HomeNet"));
-
-        account = next(key, "letmein1");
-        assertEquals("HomeNet", ShadowIPMessaging.joined());
-        assertEquals("ann@example.com", ShadowIPMessaging.signedIn());
-        assertTrue(shadowOf(account).peekNextStartedActivity().getBooleanExtra("FINISH", false));
+        joinsWithTheRightKeyOnly(pickThePhonesNetwork(false));
     }
 
     /**
@@ -69,8 +60,11 @@ public class DeviceSetupTest {
     @Test
     @Config(shadows = ShadowDeviceGatt.class)
     public void overBluetoothTheDeviceTakesTheSealedKeyAndJoinsWithTheRightOneOnly() throws Exception {
-        WiFiSetupActivity key = pickThePhonesNetwork(true);
+        joinsWithTheRightKeyOnly(pickThePhonesNetwork(true));
+    }
 
+    /** A wrong key is refused by the device; the right one joins it and signs it in as the app's user. */
+    private static void joinsWithTheRightKeyOnly(WiFiSetupActivity key) throws Exception {
         SetupAccountActivity account = next(key, "wrong-key");
         assertNull(ShadowIPMessaging.joined());
         assertTrue(ShadowToast.getTextOfLatestToast().contains("could not join HomeNet"));
