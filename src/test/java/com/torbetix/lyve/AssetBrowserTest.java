@@ -38,11 +38,8 @@ import com.adobe.creativesdk.foundation.storage.AssetBrowserResult;
 import com.adobe.creativesdk.foundation.storage.MultiPageAssetItem;
 import com.adobe.creativesdk.foundation.storage.PhotoAssetItem;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -65,7 +62,7 @@ import java.util.function.BooleanSupplier;
 public class AssetBrowserTest {
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
+    public CloudFolder folder = new CloudFolder();
 
     /** A caller as the README's example: it opens the browser and reads back what was chosen. */
     public static class Caller extends Activity {
@@ -87,20 +84,8 @@ public class AssetBrowserTest {
         }
     }
 
-    private File cloudRoot;
     static Activity sBrowser;
     private static Bitmap sFrame;
-
-    @Before
-    public void pointTheCloudAtAFolder() {
-        cloudRoot = new File(folder.getRoot(), "clouds");
-        System.setProperty("adobe.cloud.root", cloudRoot.getPath());
-    }
-
-    @After
-    public void forgetTheCloud() {
-        System.clearProperty("adobe.cloud.root");
-    }
 
     /** Mobile creations: a Sketches tab joins once its source is ready, with its packages; a package opens one-up. */
     @Test
@@ -129,7 +114,7 @@ public class AssetBrowserTest {
 
     /** A file of the default cloud's storage, made at the given time (seconds). */
     private File file(String path, long modified) throws IOException {
-        File file = new File(cloudRoot, "Creative Cloud/files/" + path);
+        File file = new File(folder.cloudRoot, "Creative Cloud/files/" + path);
         file.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xff000000 | path.hashCode());
@@ -147,8 +132,8 @@ public class AssetBrowserTest {
         file("Designs/poster.png", 1_600_000_200L);
         file("Drafts/tree.png", 1_600_000_400L);
         file("cover.png", 1_600_000_500L);
-        new File(cloudRoot, "Creative Cloud/files/Designs").setLastModified(1_600_000_300_000L);
-        new File(cloudRoot, "Creative Cloud/files/Drafts").setLastModified(1_600_000_400_000L);
+        new File(folder.cloudRoot, "Creative Cloud/files/Designs").setLastModified(1_600_000_300_000L);
+        new File(folder.cloudRoot, "Creative Cloud/files/Drafts").setLastModified(1_600_000_400_000L);
     }
 
     /** Signs in to the stand-in, answering its e-mail question. */
@@ -245,13 +230,13 @@ public class AssetBrowserTest {
     @Test
     public void theSwitcherShowsMyLibraries() throws Exception {
         twoFoldersAndFiveFiles();
-        Files.write(new File(cloudRoot, "Creative Cloud/entitlements").toPath(), "storage\nlibraries\n".getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(folder.cloudRoot, "Creative Cloud/entitlements").toPath(), "storage\nlibraries\n".getBytes(StandardCharsets.UTF_8));
         file("Libraries/Brand/logo.png", 1_600_000_100L);
-        Files.write(new File(cloudRoot, "Creative Cloud/files/Libraries/Brand/colors.txt").toPath(),
+        Files.write(new File(folder.cloudRoot, "Creative Cloud/files/Libraries/Brand/colors.txt").toPath(),
                 "Red: #ff0000\nBlue: #0000ff\n".getBytes(StandardCharsets.UTF_8));
         file("Libraries/Travel/map.png", 1_600_000_200L);
-        new File(cloudRoot, "Creative Cloud/files/Libraries/Brand").setLastModified(1_600_000_100_000L);
-        new File(cloudRoot, "Creative Cloud/files/Libraries/Travel").setLastModified(1_600_000_200_000L);
+        new File(folder.cloudRoot, "Creative Cloud/files/Libraries/Brand").setLastModified(1_600_000_100_000L);
+        new File(folder.cloudRoot, "Creative Cloud/files/Libraries/Travel").setLastModified(1_600_000_200_000L);
         Caller caller = Robolectric.buildActivity(Caller.class).setup().get();
         AdobeUxAssetBrowserV2Activity browser = openBrowser(caller);
 
@@ -366,7 +351,7 @@ public class AssetBrowserTest {
 
     /** A photo in an album of the default cloud's photos. */
     private void photo(String path, int color) throws IOException {
-        File file = new File(cloudRoot, "Creative Cloud/photos/" + path);
+        File file = new File(folder.cloudRoot, "Creative Cloud/photos/" + path);
         file.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);

@@ -23,11 +23,8 @@ import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 import static org.robolectric.Shadows.shadowOf;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import com.adobe.creativesdk.foundation.internal.storage.controllers.collaboration.CollaborationActivity;
@@ -47,24 +44,11 @@ import java.io.IOException;
 public class AssetEditTest {
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
-    private File cloudRoot;
-
-    @Before
-    public void pointTheCloudAtAFolder() {
-        cloudRoot = new File(folder.getRoot(), "clouds");
-        System.setProperty("adobe.cloud.root", cloudRoot.getPath());
-    }
-
-    @After
-    public void forgetTheCloud() {
-        System.clearProperty("adobe.cloud.root");
-    }
+    public CloudFolder folder = new CloudFolder();
 
     /** A file of the default cloud's storage. */
     private File cloudFile(String path) {
-        return new File(cloudRoot, "Creative Cloud/files/" + path);
+        return new File(folder.cloudRoot, "Creative Cloud/files/" + path);
     }
 
     private static File picture(File file, long modified) throws IOException {
@@ -332,7 +316,7 @@ public class AssetEditTest {
         find(dialog, EditText.class, 0).setText("bob@example.com");
         assertTrue(invite.isEnabled());
         invite.performClick();
-        File record = new File(cloudRoot, "Creative Cloud/collab/_Designs_.json");
+        File record = new File(folder.cloudRoot, "Creative Cloud/collab/_Designs_.json");
         waitFor("the invitation", () -> titlesOf(members).stream().anyMatch(t -> t.contains("bob@example.com")));
         assertTrue(new String(java.nio.file.Files.readAllBytes(record.toPath()), "UTF-8").contains("bob@example.com"));
 
@@ -370,7 +354,7 @@ public class AssetEditTest {
     /** A colleague's comments the user has not read show as a count on the browser's notification badge. */
     @Test
     public void theBadgeCountsUnreadComments() throws Exception {
-        File comments = new File(cloudRoot, "Creative Cloud/comments/"
+        File comments = new File(folder.cloudRoot, "Creative Cloud/comments/"
                 + java.util.UUID.nameUUIDFromBytes("/cover.png".getBytes("UTF-8")) + ".json");
         comments.getParentFile().mkdirs();
         java.nio.file.Files.write(comments.toPath(), ("[{\"id\":\"c1\",\"userId\":\"carl\",\"name\":\"Carl\",\"date\":1600000000000,\"content\":\"Lovely\"},"
@@ -501,7 +485,7 @@ public class AssetEditTest {
     /** In a folder a colleague shares with the user, the user's own row offers to leave it, and leaving drops the user from its members. */
     @Test
     public void leaveAFolderSharedWithTheUser() throws Exception {
-        File record = new File(cloudRoot, "Creative Cloud/collab/_Designs_.json");
+        File record = new File(folder.cloudRoot, "Creative Cloud/collab/_Designs_.json");
         record.getParentFile().mkdirs();
         java.nio.file.Files.write(record.toPath(), ("{\"collaborators\":[{\"id\":\"carl@example.com\",\"name\":\"Carl\",\"email\":\"carl@example.com\",\"owner\":true},"
                 + "{\"id\":\"ann@example.com\",\"name\":\"Ann\",\"email\":\"ann@example.com\"}],\"invites\":[]}").getBytes("UTF-8"));

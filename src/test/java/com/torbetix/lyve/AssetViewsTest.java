@@ -37,11 +37,8 @@ import com.adobe.creativesdk.foundation.internal.storage.controllers.multipage.A
 import com.adobe.creativesdk.foundation.storage.PhotoAssetItem;
 import com.telvono.sdk.ui.activities.PublishWIPActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -60,20 +57,7 @@ public class AssetViewsTest {
     private static final int[] LIBRARY_IMAGES = {0xffff8000, 0xff80c000};
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
-    private File cloudRoot;
-
-    @Before
-    public void pointTheCloudAtAFolder() {
-        cloudRoot = new File(folder.getRoot(), "clouds");
-        System.setProperty("adobe.cloud.root", cloudRoot.getPath());
-    }
-
-    @After
-    public void forgetTheCloud() {
-        System.clearProperty("adobe.cloud.root");
-    }
+    public CloudFolder folder = new CloudFolder();
 
     /** A three-page file: grid, list, the pages paged through, page 2 saved to Pictures and handed to publishing. */
     @Test
@@ -253,9 +237,9 @@ public class AssetViewsTest {
         image("Libraries/Brand/graphics/apple.png", LIBRARY_IMAGES[0]);
         image("Libraries/Brand/graphics/pear.png", LIBRARY_IMAGES[1]);
         if (colors != null) {
-            Files.write(new File(cloudRoot, "Creative Cloud/files/Libraries/Brand/colors.txt").toPath(), colors.getBytes(StandardCharsets.UTF_8));
+            Files.write(new File(folder.cloudRoot, "Creative Cloud/files/Libraries/Brand/colors.txt").toPath(), colors.getBytes(StandardCharsets.UTF_8));
         }
-        Files.write(new File(cloudRoot, "Creative Cloud/entitlements").toPath(), "storage\nlibraries\n".getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(folder.cloudRoot, "Creative Cloud/entitlements").toPath(), "storage\nlibraries\n".getBytes(StandardCharsets.UTF_8));
         AssetBrowserTest.Caller caller = Robolectric.buildActivity(AssetBrowserTest.Caller.class).setup().get();
         AdobeUxAssetBrowserV2Activity browser = openBrowser(caller);
         ((Spinner) browser.findViewById(R.id.adobe_ux_actionbar_spinner)).setSelection(1);
@@ -288,7 +272,7 @@ public class AssetViewsTest {
 
     /** A photo in an album of the default cloud's photos. */
     private void photo(String path, int color) throws IOException {
-        File file = new File(cloudRoot, "Creative Cloud/photos/" + path);
+        File file = new File(folder.cloudRoot, "Creative Cloud/photos/" + path);
         file.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
@@ -310,7 +294,7 @@ public class AssetViewsTest {
 
     /** An image of the default cloud's storage in one colour. */
     private File image(String path, int color) throws IOException {
-        File file = new File(cloudRoot, "Creative Cloud/files/" + path);
+        File file = new File(folder.cloudRoot, "Creative Cloud/files/" + path);
         file.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
