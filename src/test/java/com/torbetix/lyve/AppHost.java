@@ -99,6 +99,24 @@ public final class AppHost {
         photo("IMG_3.jpg", Color.BLUE, "2024:06:02 12:00:00");
     }
 
+    /** The three photos of threePhotosOnTwoDays, in the catalog of the app opened from its launcher. */
+    static MainActivity threePhotosCatalogued() throws Exception {
+        threePhotosOnTwoDays();
+        MainActivity main = joinAndOpenMain();
+        runServices();
+        waitFor("the photos in the catalog", () -> AgentBackend.get().catalog.count(0) == 3);
+        return main;
+    }
+
+    /** The bytes of the camera folder's photos. */
+    static long cameraBytes() {
+        long bytes = 0;
+        for (File photo : MediaStoreStandIn.cameraFolder().listFiles()) {
+            bytes += photo.length();
+        }
+        return bytes;
+    }
+
     /** Starts the app from its launcher icon, as a new process does on first use. */
     static StartupActivity launch() {
         if (sScreen == null) {

@@ -75,7 +75,10 @@ public class AssetEditTest {
     }
 
     private static void menu(AdobeUxAssetBrowserV2Activity browser, int id) throws InterruptedException {
-        Toolbar toolbar = browser.findViewById(R.id.adobe_actionbar_toolbar);
+        menu((Toolbar) browser.findViewById(R.id.adobe_actionbar_toolbar), id);
+    }
+
+    private static void menu(Toolbar toolbar, int id) throws InterruptedException {
         waitFor("the menu item", () -> toolbar.getMenu().findItem(id) != null && toolbar.getMenu().findItem(id).isVisible());
         toolbar.getMenu().performIdentifierAction(id, 0);
     }
@@ -171,10 +174,7 @@ public class AssetEditTest {
         waitFor("the folders", () -> titles(editor).contains("Work") && !titles(editor).contains("cover.png"));
         AssetBrowserTest.tap(editor, "Work");
         waitFor("Work open", () -> !titles(editor).contains("Work"));
-        Toolbar toolbar = editor.findViewById(R.id.actionbar_toolbar);
-        waitFor("move here", () -> toolbar.getMenu().findItem(R.id.adobe_uxassetbrowser_loki_assets_view_move_asset) != null
-                && toolbar.getMenu().findItem(R.id.adobe_uxassetbrowser_loki_assets_view_move_asset).isVisible());
-        toolbar.getMenu().performIdentifierAction(R.id.adobe_uxassetbrowser_loki_assets_view_move_asset, 0);
+        menu((Toolbar) editor.findViewById(R.id.actionbar_toolbar), R.id.adobe_uxassetbrowser_loki_assets_view_move_asset);
         backTo(browser, editor);
         waitFor("the move", () -> cloudFile("Work/draft.png").isFile());
         assertFalse(cloudFile("draft.png").exists());
@@ -377,10 +377,7 @@ public class AssetEditTest {
         waitFor("the edit buttons", move::isShown);
         move.performClick();
         waitFor("the folders", () -> titles(editor).contains("Designs") && !titles(editor).contains("cover.png"));
-        Toolbar toolbar = editor.findViewById(R.id.actionbar_toolbar);
-        waitFor("move here", () -> toolbar.getMenu().findItem(R.id.adobe_uxassetbrowser_loki_assets_view_move_asset) != null
-                && toolbar.getMenu().findItem(R.id.adobe_uxassetbrowser_loki_assets_view_move_asset).isVisible());
-        toolbar.getMenu().performIdentifierAction(R.id.adobe_uxassetbrowser_loki_assets_view_move_asset, 0); // here: the root
+        menu((Toolbar) editor.findViewById(R.id.actionbar_toolbar), R.id.adobe_uxassetbrowser_loki_assets_view_move_asset); // here: the root
         backTo(browser, editor);
         String refused = browser.getString(com.torbetix.lyve.R.string.adobe_asset_move_error_same_location);
         waitFor("the refusal", () -> refused.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
@@ -466,10 +463,7 @@ public class AssetEditTest {
         waitFor("the folders", () -> titles(editor).contains("Work") && !titles(editor).contains("cover.png"));
         AssetBrowserTest.tap(editor, "Work");
         waitFor("Work open", () -> !titles(editor).contains("Work"));
-        Toolbar toolbar = editor.findViewById(R.id.actionbar_toolbar);
-        waitFor("move here", () -> toolbar.getMenu().findItem(R.id.adobe_uxassetbrowser_loki_assets_view_move_asset) != null
-                && toolbar.getMenu().findItem(R.id.adobe_uxassetbrowser_loki_assets_view_move_asset).isVisible());
-        toolbar.getMenu().performIdentifierAction(R.id.adobe_uxassetbrowser_loki_assets_view_move_asset, 0);
+        menu((Toolbar) editor.findViewById(R.id.actionbar_toolbar), R.id.adobe_uxassetbrowser_loki_assets_view_move_asset);
         backTo(browser, editor);
         waitFor("the banner", () -> titlesOf(browser).contains("1 item could not be moved."));
         assertTrue(cloudFile("Work/draft.png").isFile());

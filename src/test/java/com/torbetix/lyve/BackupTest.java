@@ -38,11 +38,8 @@ public class BackupTest {
      */
     @Test
     public void theBackupGridShowsThePhotosWaitingAndMarksThemAsTheyCopy() throws Exception {
-        AppHost.threePhotosOnTwoDays();
         System.setProperty(OTHERS, "Home,8000000000,2000000000,offline,homedatacenter,android");
-        MainActivity main = AppHost.joinAndOpenMain();
-        AppHost.runServices();
-        AppHost.waitFor("the photos in the catalog", () -> AgentBackend.get().catalog.count(0) == 3);
+        MainActivity main = AppHost.threePhotosCatalogued();
 
         AppHost.openDrawer(main);
         ListView drawer = main.findViewById(R.id.left_drawer);

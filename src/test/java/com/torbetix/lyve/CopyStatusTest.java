@@ -55,14 +55,8 @@ public class CopyStatusTest {
      */
     @Test
     public void copyingThreePhotosShowsItsProgressThenFinishes() throws Exception {
-        AppHost.threePhotosOnTwoDays();
-        MainActivity main = AppHost.joinAndOpenMain();
-        AppHost.runServices();
-        AppHost.waitFor("the photos in the catalog", () -> AgentBackend.get().catalog.count(0) == 3);
-        long bytes = 0;
-        for (File photo : MediaStoreStandIn.cameraFolder().listFiles()) {
-            bytes += photo.length();
-        }
+        MainActivity main = AppHost.threePhotosCatalogued();
+        long bytes = AppHost.cameraBytes();
         System.setProperty("standin.mesh.bytesPerSecond", String.valueOf(bytes / 9)); // three seconds a photo
         System.setProperty(OTHERS, "Home,8000000000,2000000000,offline,homedatacenter,android");
         AgentBackend.get().notify(NotificationType.AGENT_CHANGED_IN_MESH);
@@ -137,10 +131,7 @@ public class CopyStatusTest {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        AppHost.threePhotosOnTwoDays();
-        MainActivity main = AppHost.joinAndOpenMain();
-        AppHost.runServices();
-        AppHost.waitFor("the photos in the catalog", () -> AgentBackend.get().catalog.count(0) == 3);
+        MainActivity main = AppHost.threePhotosCatalogued();
         System.setProperty("standin.mesh.bytesPerSecond", "300");
         System.setProperty(OTHERS, "Home,8000000000,2000000000,online,homedatacenter,android");
         AgentBackend.get().notify(NotificationType.AGENT_CHANGED_IN_MESH);

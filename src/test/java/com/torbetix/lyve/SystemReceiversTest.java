@@ -35,7 +35,6 @@ import com.torbetix.lyve.ui.Toaster;
 import com.torbetix.lyve.util.AgentLibUtils;
 import com.torbetix.lyve.util.PowerCopyModel;
 import com.torbetix.standin.AgentBackend;
-import com.torbetix.standin.MediaStoreStandIn;
 
 import org.junit.After;
 import org.junit.Test;
@@ -47,7 +46,6 @@ import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 
@@ -188,14 +186,8 @@ public class SystemReceiversTest {
      */
     @Test
     public void aConnectivityChangeShowsTheCopyProblemWhileWorkWaitsAndDismissesItAfter() throws Exception {
-        AppHost.threePhotosOnTwoDays();
-        MainActivity main = AppHost.joinAndOpenMain();
-        AppHost.runServices();
-        AppHost.waitFor("the photos in the catalog", () -> AgentBackend.get().catalog.count(0) == 3);
-        long bytes = 0;
-        for (File photo : MediaStoreStandIn.cameraFolder().listFiles()) {
-            bytes += photo.length();
-        }
+        MainActivity main = AppHost.threePhotosCatalogued();
+        long bytes = AppHost.cameraBytes();
         System.setProperty("standin.mesh.bytesPerSecond", String.valueOf(bytes / 4)); // four seconds in all
         System.setProperty("standin.mesh.others", "Home,8000000000,2000000000,online,homedatacenter,android");
         AgentBackend.get().notify(NotificationType.AGENT_PRESENCE_CHANGE);
