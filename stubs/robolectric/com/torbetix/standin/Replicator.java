@@ -25,7 +25,9 @@ import java.util.Set;
  * into the app's files under standin-mesh/(target name)/, over a link of the speed that the system
  * property "standin.mesh.bytesPerSecond" gives (8000 when unset). The copying status and the
  * active transfer follow the copy, with COPYING_STATUS_CHANGED and ACTIVE_TRANSFER_CHANGED told as
- * they change; a transfer whose bytes are all sent is told before it leaves the list. When the
+ * they change; a transfer whose bytes are all sent is told before it leaves the list. A mobject
+ * copied counts as replicated from then on, told by REMOTE_BLOB_LOCATION_INFO_CHANGED (a target
+ * holds its blob now). When the
  * target goes offline the copy waits (WAITING, with what is left), and starts again with what is
  * left when it is back.
  */
@@ -176,6 +178,7 @@ final class Replicator {
                 mStatus.put("NumBlobs", AgentBackend.toLong(mStatus.get("NumBlobs")) - 1);
                 mStatus.put(left, AgentBackend.toLong(mStatus.get(left)) - 1);
             }
+            mBackend.notify(NotificationType.REMOTE_BLOB_LOCATION_INFO_CHANGED);
             mBackend.notify(NotificationType.ACTIVE_TRANSFER_CHANGED);
             mBackend.notify(NotificationType.COPYING_STATUS_CHANGED);
         }
