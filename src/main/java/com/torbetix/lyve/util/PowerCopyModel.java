@@ -14,7 +14,6 @@ import com.torbetix.agentlib.MeshManager;
 import com.torbetix.agentlib.Mobject;
 import com.torbetix.agentlib.NotificationManager;
 import com.torbetix.lyve.AveryApplication;
-import com.torbetix.lyve.adapters.SuperFactory;
 
 import java.util.EnumSet;
 import java.util.HashMap;
@@ -326,7 +325,15 @@ public class PowerCopyModel {
             // A null filter counts every category. Without a video replication target, only images
             // count as awaiting backup.
             EnumSet<Mobject.CategoryFlags> categoryFilter = hasVideoReplication ? null : EnumSet.of( Mobject.CategoryFlags.IMAGE );
-            numRemaining = SuperFactory.getAgentMojectCursorBaseAdapter(0L, false, categoryFilter /* All or Image-only */ ).getCount();
+            // Its own query: the Backup grid's cached adapter keeps the count of its last refresh,
+            // which follows the agent only while a grid shows it, and two seconds late.
+            BrowserParameters parameters = BrowserParameters.Default();
+            parameters.setAgentId(new Id(AgentLibUtils.getThisMeshAgent().getId()));
+            if ( categoryFilter != null ) {
+                parameters.setCategories(categoryFilter /* All or Image-only */ );
+            }
+            parameters.setFilters(EnumSet.of( Mobject.FilterFlags.NOT_REPLICATED));
+            numRemaining = (int) AgentLib.getInstance().getContentBrowser().countMobjects(parameters);
         }
 
         return numRemaining;
