@@ -27,9 +27,8 @@ import java.util.Set;
  * active transfer follow the copy, with COPYING_STATUS_CHANGED and ACTIVE_TRANSFER_CHANGED told as
  * they change; a transfer whose bytes are all sent is told before it leaves the list. A mobject
  * copied counts as replicated from then on, told by REMOTE_BLOB_LOCATION_INFO_CHANGED (a target
- * holds its blob now). When the
- * target goes offline the copy waits (WAITING, with what is left), and starts again with what is
- * left when it is back.
+ * holds its blob now). When the target goes offline the copy waits (WAITING, with what is left),
+ * and starts again with what is left when it is back.
  */
 final class Replicator {
 
