@@ -4,6 +4,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.BitmapFactory;
 import android.media.ExifInterface;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -22,7 +23,8 @@ import java.util.Locale;
 /**
  * Host piece Robolectric lacks: the system media store ("media" provider) over the device's camera
  * folder, DCIM/Camera on external storage. Each query first scans the folder into an in-memory
- * table, so files added there show up with new, higher ids; then it runs the query for real.
+ * table, so files added there show up with new, higher ids; then it runs the query for real. A row
+ * holds what the system's store holds: the file's size in bytes, an image's width and height.
  * {@link #scan} tells content observers that the folder changed, as the media scanner does. A row's
  * file opens read only, which is what the system's thumbnail loader reads. A file elsewhere joins the
  * store when the media scanner is asked for it ({@link #add}).
@@ -33,7 +35,7 @@ public class MediaStoreStandIn extends ContentProvider {
             "_display_name TEXT", "title TEXT", "description TEXT", "mime_type TEXT",
             "bucket_display_name TEXT", "latitude REAL", "longitude REAL", "orientation INTEGER",
             "date_added INTEGER", "datetaken INTEGER", "date_modified INTEGER", "duration INTEGER",
-            "resolution TEXT", "bookmark INTEGER", "width INTEGER", "height INTEGER"};
+            "resolution TEXT", "bookmark INTEGER", "width INTEGER", "height INTEGER", "_size INTEGER"};
 
     private SQLiteDatabase mDb;
     private static final java.util.Set<File> sScanned = new java.util.TreeSet<>();
@@ -114,7 +116,15 @@ public class MediaStoreStandIn extends ContentProvider {
         v.put("date_added", modified / 1000);
         v.put("date_modified", modified / 1000);
         v.put("bookmark", 0);
+        v.put("_size", file.length());
         if (mime.startsWith("image/")) {
+            BitmapFactory.Options bounds = new BitmapFactory.Options();
+            bounds.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(file.getAbsolutePath(), bounds);
+            if (bounds.outWidth > 0) {
+                v.put("width", bounds.outWidth);
+                v.put("height", bounds.outHeight);
+            }
             try {
                 ExifInterface exif = new ExifInterface(file.getAbsolutePath());
                 String when = exif.getAttribute(ExifInterface.TAG_DATETIME_ORIGINAL);

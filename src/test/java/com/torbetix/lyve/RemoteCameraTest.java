@@ -100,6 +100,18 @@ public class RemoteCameraTest {
     }
 
     /**
+     * The camera folder holds a photo: Multicam opens and its back camera's row shows it as the
+     * newest picture, picked from the media store by its size.
+     */
+    @Test
+    public void multicamShowsTheNewestPhotoInTheBackCamerasRow() throws Exception {
+        AppHost.photo("IMG_1.jpg", Color.RED, "2024:05:01 11:00:00");
+        ListView list = openMulticam().getListView();
+        AppHost.waitFor("the photo in the back camera's row", () -> list.getChildCount() > 1
+                && AppHost.patchOf(list.getChildAt(1), Color.RED) >= 25);
+    }
+
+    /**
      * On a phone with a back and a front camera and Bluetooth on, turns the LyveCam setting on and
      * opens the Multicam dashboard from the camera's swap; the system runs the camera service and
      * the Bluetooth LE service.
