@@ -20,21 +20,31 @@ import java.nio.charset.StandardCharsets;
  * Stands in for a Wi-Fi camera on this machine (127.0.0.1): its control protocol, flat JSON
  * messages over TCP on port 1101, and its preview, an MJPEG stream at http://host:9090/test.mjpeg.
  * It keeps its state (idle 0, preview started 3, recording 4) and its storage, a folder where each
- * picture and recording it takes is written; storage and counts are read from that folder.
+ * picture and recording it takes is written; storage and counts are read from that folder. It
+ * tells its serial number and the firmware it runs, which has no update pending, and its video
+ * size, that of what it sees.
  */
 public class IpCameraStandIn implements AutoCloseable {
 
     private final ServerSocket mControl;
     private final ServerSocket mPreview;
     private final File mStorage;
+    private final String mSerial;
     private final byte[] mFrame;
     private volatile int mState;
 
+    private static final int WIDTH = 640;
+    private static final int HEIGHT = 480;
+
+    /** The firmware this camera runs. */
+    public static final String FIRMWARE = "1.0";
+
     /** Starts the camera, seeing the given colour, keeping what it takes in storage. */
-    public IpCameraStandIn(File storage, int scene) throws IOException {
+    public IpCameraStandIn(File storage, int scene, String serial) throws IOException {
         mStorage = storage;
+        mSerial = serial;
         storage.mkdirs();
-        Bitmap view = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        Bitmap view = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
         view.eraseColor(scene);
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         view.compress(Bitmap.CompressFormat.JPEG, 80, jpeg);
@@ -94,13 +104,13 @@ public class IpCameraStandIn implements AutoCloseable {
             reply.put("request", request.optString("request"));
             reply.put("executed", command);
             reply.put("error", "1");
-            answer(command, reply);
+            answer(command, request.optString("params"), reply);
             out.write(reply.toString().replace("\\/", "/").getBytes(StandardCharsets.UTF_8));
             out.flush();
         }
     }
 
-    private synchronized void answer(String command, JSONObject reply) throws IOException, JSONException {
+    private synchronized void answer(String command, String params, JSONObject reply) throws IOException, JSONException {
         switch (command) {
             case "getState":
                 reply.put("params", Integer.toString(mState));
@@ -123,6 +133,20 @@ public class IpCameraStandIn implements AutoCloseable {
             case "stopRecording":
                 mState = 3;
                 reply.put("uri", write("VID_", ".mjpeg", mFrame));
+                break;
+            case "getParameters":
+                if (params.contains("video-size")) { // it records what it sees, at its size
+                    reply.put("params", "video-size=" + WIDTH + "x" + HEIGHT);
+                }
+                break;
+            case "getSerialNo":
+                reply.put("serial", mSerial);
+                break;
+            case "getFirmwareVersion":
+                reply.put("version", FIRMWARE);
+                break;
+            case "OTAStatus":
+                reply.put("status", "idle");
                 break;
             case "getStorageInfo":
                 long used = 0;

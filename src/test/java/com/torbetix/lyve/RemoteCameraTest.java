@@ -17,6 +17,7 @@ import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.talratec.config.BluetoothLeService;
 import com.torbetix.lyve.cam.activities.LyveCamActivity;
@@ -38,6 +39,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
+import java.nio.file.Files;
 
 @RunWith(AppHost.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,7 +55,7 @@ public class RemoteCameraTest {
         // the camera registry, pointed at this machine
         app.getSharedPreferences(LyveCamService.class.getName(), 0).edit()
                 .putString("registered.cams", "00:11:22:33:44:55,127.0.0.1,Lyve-Cam-12345;").commit();
-        try (IpCameraStandIn camera = new IpCameraStandIn(new File(app.getCacheDir(), "lyvecam"), Color.BLUE)) {
+        try (IpCameraStandIn camera = new IpCameraStandIn(new File(app.getCacheDir(), "lyvecam"), Color.BLUE, "12345")) {
             MulticamActivity multicam = openMulticam();
             ListView list = multicam.getListView();
             AppHost.waitFor("the remote camera's row", () -> list.getCount() == 3
@@ -89,13 +91,41 @@ public class RemoteCameraTest {
         WifiInfo phone = ShadowWifiInfo.newInstance();
         shadowOf(phone).setSSID("HomeNet");
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(phone);
-        try (IpCameraStandIn camera = new IpCameraStandIn(new File(app.getCacheDir(), "lyvecam"), Color.BLUE)) {
+        try (IpCameraStandIn camera = new IpCameraStandIn(new File(app.getCacheDir(), "lyvecam"), Color.BLUE, "12345")) {
             ListView list = openMulticam().getListView();
             AppHost.waitFor("the camera's row", () -> list.getCount() == 3 && list.getChildAt(2) instanceof RemoteCamWidget);
             IpLyveCam cam = (IpLyveCam) ((RemoteCamWidget) list.getChildAt(2)).getCam();
             AppHost.waitFor("the camera connected at the address it told", cam::isConnected);
             assertEquals("127.0.0.1", cam.getHost());
             assertEquals("00:11:22:33:44:55,127.0.0.1,Lyve-Cam-12345;", registry.getString("registered.cams", null));
+        }
+    }
+
+    /**
+     * A camera that holds two pictures and a recording: the storage icon on its row tells what it
+     * holds, the bytes used and free, and the camera's serial number and firmware.
+     */
+    @Test
+    public void aCamerasInfoShowsWhatItHolds() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(LyveCamService.class.getName(), 0).edit()
+                .putString("registered.cams", "00:11:22:33:44:55,127.0.0.1,Lyve-Cam-12345;").commit();
+        File storage = new File(app.getCacheDir(), "lyvecam");
+        storage.mkdirs();
+        for (String name : new String[] {"IMG_1.jpg", "IMG_2.jpg", "VID_3.mjpeg"}) {
+            Files.write(new File(storage, name).toPath(), new byte[name.startsWith("IMG") ? 1024 : 512]);
+        }
+        try (IpCameraStandIn camera = new IpCameraStandIn(storage, Color.BLUE, "12345")) {
+            ListView list = openMulticam().getListView();
+            AppHost.waitFor("the camera's row", () -> list.getCount() == 3 && list.getChildAt(2) instanceof RemoteCamWidget);
+            RemoteCamWidget row = (RemoteCamWidget) list.getChildAt(2);
+            IpLyveCam cam = (IpLyveCam) row.getCam();
+            AppHost.waitFor("the camera's answers", () -> cam.mVideoCount != null);
+            row.findViewById(R.id.storage_icon).performClick();
+            String storageText = ((TextView) row.findViewById(R.id.storage_text)).getText().toString();
+            assertTrue(storageText, storageText.matches("2 photos, 1 videos\\n2\\.5 KB used, [0-9.]+ [KMGT]B free"));
+            assertEquals("SN#: 12345", ((TextView) row.findViewById(R.id.serial_number)).getText().toString());
+            assertEquals("Ver. " + IpCameraStandIn.FIRMWARE, ((TextView) row.findViewById(R.id.firmware_ver)).getText().toString());
         }
     }
 

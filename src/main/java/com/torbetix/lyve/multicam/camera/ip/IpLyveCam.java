@@ -169,7 +169,8 @@ public class IpLyveCam implements ILyveCam {
 
     /**
      * These command strings come already built from LyveCamCommands, so they go to TxThread as
-     * they are and are not wrapped like sendCommand's.
+     * they are and are not wrapped like sendCommand's; the picture and video counts, which have no
+     * builder there, go through sendCommand.
      */
     @Override
     public void getState() {
@@ -179,6 +180,9 @@ public class IpLyveCam implements ILyveCam {
         sendCommandExt(LyveCamCommands.getFirmwareVersion());
         sendCommandExt(LyveCamCommands.otaStatus());
         sendCommandExt(LyveCamCommands.getSerialNo());
+        sendCommandExt(LyveCamCommands.getStorageInfo());
+        sendCommand("getImageCount");
+        sendCommand("getVideoCount");
     }
 
     @Override
