@@ -19,6 +19,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.torbetix.lyve.devicesetup.NetworkListActivity;
 import com.torbetix.lyve.devicesetup.SetupAccountActivity;
 import com.torbetix.lyve.devicesetup.SetupDeviceActivity;
 import com.torbetix.lyve.devicesetup.SetupNetworkActivity;
@@ -50,7 +51,25 @@ public class DeviceSetupTest {
      */
     @Test
     public void aDeviceJoinsThePhonesNetworkWithTheRightKeyOnly() throws Exception {
-        joinsWithTheRightKeyOnly(pickThePhonesNetwork(false));
+        joinsWithTheRightKeyOnly(pickThePhonesNetwork(false), "HomeNet", "letmein1");
+    }
+
+    /**
+     * Other networks lists every network the device sees; one picked there that is not the phone's
+     * takes its key: a wrong one is refused by the device, the right one joins it.
+     */
+    @Test
+    public void aDeviceJoinsANetworkPickedFromTheOtherNetworks() throws Exception {
+        ListView rows = openNetworks(false);
+        assertEquals("Other networks", rows.getItemAtPosition(2).toString());
+        rows.performItemClick(rows.getChildAt(2), 2, 2);
+        NetworkListActivity others = AppHost.follow(NetworkListActivity.class);
+        ListView networks = others.findViewById(R.id.list_view);
+        AppHost.waitFor("the device's networks", () -> networks.getCount() == 3);
+        assertEquals("Office", networks.getItemAtPosition(2).toString());
+        AppHost.frames(2);
+        networks.performItemClick(networks.getChildAt(2), 2, 2);
+        joinsWithTheRightKeyOnly(AppHost.follow(WiFiSetupActivity.class), "Office", "officekey1");
     }
 
     /**
@@ -60,17 +79,17 @@ public class DeviceSetupTest {
     @Test
     @Config(shadows = ShadowDeviceGatt.class)
     public void overBluetoothTheDeviceTakesTheSealedKeyAndJoinsWithTheRightOneOnly() throws Exception {
-        joinsWithTheRightKeyOnly(pickThePhonesNetwork(true));
+        joinsWithTheRightKeyOnly(pickThePhonesNetwork(true), "HomeNet", "letmein1");
     }
 
     /** A wrong key is refused by the device; the right one joins it and signs it in as the app's user. */
-    private static void joinsWithTheRightKeyOnly(WiFiSetupActivity key) throws Exception {
+    private static void joinsWithTheRightKeyOnly(WiFiSetupActivity key, String ssid, String password) throws Exception {
         SetupAccountActivity account = next(key, "wrong-key");
         assertNull(ShadowIPMessaging.joined());
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("could not join HomeNet"));
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("could not join " + ssid));
 
-        account = next(key, "letmein1");
-        assertEquals("HomeNet", ShadowIPMessaging.joined());
+        account = next(key, password);
+        assertEquals(ssid, ShadowIPMessaging.joined());
         assertEquals("ann@example.com", ShadowIPMessaging.signedIn());
         assertTrue(shadowOf(account).peekNextStartedActivity().getBooleanExtra("FINISH", false));
     }
@@ -80,9 +99,21 @@ public class DeviceSetupTest {
      * is picked, and the key screen opens.
      */
     private static WiFiSetupActivity pickThePhonesNetwork(boolean ble) throws Exception {
+        ListView rows = openNetworks(ble);
+        assertEquals("HomeNet", rows.getItemAtPosition(1).toString());
+        rows.performItemClick(rows.getChildAt(1), 1, 1);
+        return AppHost.follow(WiFiSetupActivity.class);
+    }
+
+    /**
+     * Multicam's add button finds the camera, which lists the networks it sees: the network screen
+     * offers the phone's network among them, other networks and Advanced.
+     */
+    private static ListView openNetworks(boolean ble) throws Exception {
         ShadowIPMessaging.device("Lyve-Cam-54321");
         ShadowIPMessaging.inRange("Cafe", "[ESS]", "");
         ShadowIPMessaging.inRange("HomeNet", "[WPA2-PSK-CCMP]", "letmein1");
+        ShadowIPMessaging.inRange("Office", "[WPA2-PSK-CCMP]", "officekey1");
         ShadowIPMessaging.account("ann@example.com", "secret12");
         Context app = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("BLESetup", ble).commit();
@@ -113,12 +144,10 @@ public class DeviceSetupTest {
 
         SetupNetworkActivity networks = AppHost.follow(SetupNetworkActivity.class);
         ListView rows = networks.findViewById(R.id.list_view);
-        AppHost.waitFor("the phone's network among the device's", () -> rows.getCount() == 3);
-        assertEquals("HomeNet", rows.getItemAtPosition(1).toString());
+        AppHost.waitFor("the phone's network among the device's", () -> rows.getCount() == 4);
         assertTrue("the camera joins the registry", LyveCamService.getCamera("00:11:22:33:44:66") != null);
         AppHost.frames(2);
-        rows.performItemClick(rows.getChildAt(1), 1, 1);
-        return AppHost.follow(WiFiSetupActivity.class);
+        return rows;
     }
 
     /**

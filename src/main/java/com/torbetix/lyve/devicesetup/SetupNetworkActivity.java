@@ -28,9 +28,9 @@ import com.torbetix.lyve.util.LyveLog;
 import java.util.List;
 
 /**
- * Setup menu. It starts with a non-clickable "choose Wi-Fi" label and an Advanced row. GetNetworks
- * later adds an Ethernet row and the network named by the EXTRA_SSID extra, once the device
- * queries finish.
+ * Setup menu. It starts with a non-clickable "choose Wi-Fi" label, an Other networks row and an
+ * Advanced row. GetNetworks later adds an Ethernet row and the network named by the EXTRA_SSID
+ * extra, once the device queries finish.
  */
 public class SetupNetworkActivity extends Activity {
     static final String TAG = LyveLog.makeTag(SetupNetworkActivity.class);
@@ -184,8 +184,8 @@ public class SetupNetworkActivity extends Activity {
                     if (activity.chosen == null) {
                         activity.chosen = ln;
                         // The chosen row goes directly below the label. Without Ethernet, [label,
-                        // advanced] becomes [label, chosen, advanced] at index 1. With Ethernet,
-                        // [ethernet, label, advanced] needs index 2.
+                        // other, advanced] becomes [label, chosen, other, advanced] at index 1.
+                        // With Ethernet, [ethernet, label, other, advanced] needs index 2.
                         int offset = 1;
                         if (((NetworkMenu) activity.adapter.getItem(0)).key.equals(KEY_ETHERNET)) {
                             offset += 1;
@@ -272,6 +272,7 @@ public class SetupNetworkActivity extends Activity {
         // Row order matters: GetNetworks computes insert positions assuming the label comes before
         // Advanced.
         adapter.add(new NetworkMenu(this, KEY_CHOOSEWIFI_LABEL, getString(R.string.choose_wifi_txt), false, 0));
+        adapter.add(new NetworkMenu(this, KEY_OTHER, getString(R.string.setup_other_networks), true, R.drawable.ic_action_forward));
 
         adapter.add(new NetworkMenu(this, KEY_ADVANCED, getString(R.string.advanced_button), true, R.drawable.ic_action_forward));
         listView.setAdapter(adapter);
