@@ -42,6 +42,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -196,8 +197,9 @@ public class AssetBrowserTest {
         assertEquals(List.of("/Designs/logo.png", "/Designs/poster.png"), names);
     }
 
-    /** Signed out, the browser opens on the default cloud: tabs, list layout, and a refresh that finds a new file. */
+    /** Signed out, the browser opens on the default cloud: tabs, list layout, a refresh that finds a new file, and the grid again with it. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void tabsListLayoutAndRefresh() throws Exception {
         twoFoldersAndFiveFiles();
         Caller caller = Robolectric.buildActivity(Caller.class).setup().get();
@@ -224,6 +226,27 @@ public class AssetBrowserTest {
         // the spinner tells its listener once its view animation ends, which a drawn frame here does not end
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(pull, "mListener")).onRefresh();
         waitFor("the new file", () -> titles(browser).equals(List.of("new.png", "cover.png", "Drafts", "Designs")));
+
+        toolbar.getMenu().performIdentifierAction(R.id.adobe_uxassetbrowser_assets_viewtype, 0); // back to the grid
+        waitFor("the grid with the new file", () -> shownList(browser.getWindow().getDecorView()).getId() != R.id.storage_assetbrowser_listView
+                && titles(browser).equals(List.of("new.png", "cover.png", "Drafts", "Designs")));
+        AppHost.show(browser);
+        AppHost.saveScreen(new File("target/screens/assets-grid-after-refresh.png"));
+    }
+
+    /** A folder whose name has a space opens on its files, under its name. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aFolderNamedWithASpaceOpens() throws Exception {
+        twoFoldersAndFiveFiles();
+        file("Field Notes/moss.png", 1_600_000_700L);
+        Caller caller = Robolectric.buildActivity(Caller.class).setup().get();
+        AdobeUxAssetBrowserV2Activity browser = openBrowser(caller);
+        tap(browser, "Field Notes");
+        waitFor("the folder's file", () -> titles(browser).equals(List.of("moss.png")));
+        AppHost.show(browser);
+        AppHost.saveScreen(new File("target/screens/assets-field-notes.png"));
+        assertEquals("Field Notes", firstText(browser.findViewById(R.id.adobe_ux_actionbar_spinner)).getText().toString());
     }
 
     /** With libraries in the cloud's entitlements, the switcher offers My Libraries and shows the collections. */

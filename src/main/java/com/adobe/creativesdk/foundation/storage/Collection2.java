@@ -56,9 +56,9 @@ public class Collection2 extends AssetCollection {
         assetId = item.id != null ? item.id : item.path;
     }
 
-    /** A folder of the given cloud by its path, e.g. "/Sketches/". */
+    /** A folder of the given cloud by its path, e.g. "/Field Notes/", or by its URI ("/Field%20Notes/"). */
     public static Collection2 forPath(String path, AdobeCloud cloud) {
-        return new Collection2(ResourceItem.fromUri(URI.create(Uri.encode(path, "/"))), cloud);
+        return new Collection2(ResourceItem.fromUri(URI.create(Uri.encode(Uri.decode(path), "/"))), cloud);
     }
 
     /** The root folder of the default cloud, listed in the given order. */

@@ -127,12 +127,16 @@ public abstract class BaseController implements AssetBrowserController, AssetCel
         }
     }
 
+    /**
+     * The view shown again lists the items as loaded now: the other view may have reloaded them.
+     */
     @Override
     public void refreshLayout() {
         if (this.recyclerView != null) {
             this.recyclerView.invalidateItemDecorations();
             this.recyclerView.requestLayout();
         }
+        reloadItems();
     }
 
     /**
