@@ -21,6 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.net.URI;
+import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -56,9 +57,18 @@ public class Collection2 extends AssetCollection {
         assetId = item.id != null ? item.id : item.path;
     }
 
-    /** A folder of the given cloud by its path, e.g. "/Field Notes/", or by its URI ("/Field%20Notes/"). */
+    /** A folder of the given cloud by its path, e.g. "/Field Notes/", or by its URI, "/Field%20Notes/". */
     public static Collection2 forPath(String path, AdobeCloud cloud) {
-        return new Collection2(ResourceItem.fromUri(URI.create(Uri.encode(Uri.decode(path), "/"))), cloud);
+        URI uri = null;
+        try {
+            uri = new URI(path); // a URI, as a folder's getUri gives it
+        } catch (URISyntaxException e) {
+            // a path with characters that a URI quotes
+        }
+        if (uri == null || uri.getRawQuery() != null || uri.getRawFragment() != null) {
+            uri = URI.create(Uri.encode(path, "/"));
+        }
+        return new Collection2(ResourceItem.fromUri(uri), cloud);
     }
 
     /** The root folder of the default cloud, listed in the given order. */
