@@ -329,7 +329,7 @@ public class AssetEditTest {
         assertFalse(new String(java.nio.file.Files.readAllBytes(record.toPath()), "UTF-8").contains("bob@example.com"));
     }
 
-    /** Two picked files are uploaded into the open folder, with a banner telling how many. */
+    /** Two picked files are uploaded into the open folder, with a banner telling how many; a folder made then lists each once. */
     @Test
     public void uploadTwoFiles() throws Exception {
         AdobeUxAssetBrowserV2Activity browser = signedInBrowser();
@@ -349,6 +349,16 @@ public class AssetEditTest {
         assertEquals(first.length(), cloudFile("Designs/sky.png").length());
         waitFor("the banner", () -> titlesOf(browser).contains("2 files uploaded."));
         waitFor("the new files listed", () -> titles(browser).containsAll(java.util.List.of("sky.png", "sea.png", "logo.png")));
+
+        menu(browser, R.id.adobe_uxassetbrowser_loki_createnewfolder);
+        waitFor("the dialog", () -> browser.getSupportFragmentManager().findFragmentByTag("CreateFolder") != null);
+        View dialog = ((DialogFragment) browser.getSupportFragmentManager().findFragmentByTag("CreateFolder")).getView();
+        find(dialog, EditText.class, 0).setText("Notes");
+        find(dialog, Button.class, 1).performClick();
+        waitFor("the new folder", () -> titles(browser).contains("Notes"));
+        java.util.List<String> listed = new java.util.ArrayList<>(titles(browser));
+        java.util.Collections.sort(listed);
+        assertEquals(java.util.List.of("Notes", "logo.png", "sea.png", "sky.png"), listed); // each once
     }
 
     /** A colleague's comments the user has not read show as a count on the browser's notification badge. */

@@ -32,7 +32,7 @@ class UploadSessionObserver
             if (event.getId() == AdobeInternalNotificationID.AdobeCCFilesUploadSessionStarted) {
                 this.controller.startUploadTask(uploadRecord);
             } else if (event.getId() == AdobeInternalNotificationID.AdobeCCFilesUploadSessionComplete) {
-                this.controller.showUploadResult(uploadRecord);
+                this.controller.onUploadComplete(uploadRecord);
             } else if (event.getId() == AdobeInternalNotificationID.AdobeCCFilesUploadSessionCancelled) {
                 this.controller.onUploadCancelled(uploadRecord);
             }

@@ -6,6 +6,7 @@ import com.adobe.creativesdk.foundation.internal.notification.AdobeInternalNotif
 import com.adobe.creativesdk.foundation.internal.notification.NotificationCenter;
 import com.adobe.creativesdk.foundation.internal.notification.NotificationEvent;
 import com.adobe.creativesdk.foundation.adobeinternal.cloud.AdobeCloudServiceType;
+import com.adobe.creativesdk.foundation.internal.storage.controllers.CollectionLoader;
 import com.adobe.creativesdk.foundation.internal.storage.model.transfer.CommentModel;
 import com.adobe.creativesdk.foundation.internal.storage.model.transfer.CompletionCallback;
 import com.adobe.creativesdk.foundation.storage.AdobeAssetErrorCode;
@@ -98,6 +99,7 @@ public class UploadSessionManager
         if (index == record.getUploads().size()) {
             this.uploads.remove(record);
             post(AdobeInternalNotificationID.AdobeCCFilesUploadSessionComplete, record);
+            CollectionLoader.getInstance().refreshFolder(record.getAsset()); // its lists show the files uploaded
             return;
         }
         final AdobeCCFilesUploadAssetData item = (AdobeCCFilesUploadAssetData) record.getUploads().get(index);
