@@ -1,8 +1,8 @@
 // Stand-in for the publishing SDK's upload of a work in progress to the publishing service (the
 // service and the SDK's server calls are not in the first commit). The service is played on this
 // device, in the app's files under bsdk_wips/<access token>/<work id>/ (the token names the user):
-// a new work gets the next free id, and each upload adds a revision there (the image, turned as the
-// user turned it), with the details of the work (name, creative fields, licence) and its cropped cover.
+// a new work gets the next free id and the details given (name, creative fields, licence), and each
+// upload adds a revision there (the image, turned as the user turned it) and its cropped cover.
 package com.telvono.sdk.asynctasks;
 
 import android.content.Context;
@@ -31,7 +31,7 @@ public class BehanceSDKPublishWIPAsyncTask extends AsyncTask<ImageModule, Void, 
     private final Bitmap cover;
 
     /**
-     * A wipId of 0 or less starts a new work; details and cover may be null.
+     * A wipId of 0 or less starts a new work, with the details; details and cover may be null.
      */
     public BehanceSDKPublishWIPAsyncTask(Context context, String accessToken, int wipId, Properties details, Bitmap cover) {
         userFolder = BehanceSDKGetWIPsAsyncTask.userFolder(context, accessToken);
@@ -70,7 +70,7 @@ public class BehanceSDKPublishWIPAsyncTask extends AsyncTask<ImageModule, Void, 
                     cover.compress(Bitmap.CompressFormat.PNG, 100, out);
                 }
             }
-            if (details != null) {
+            if (details != null && wipId <= 0) { // a revision of a work keeps the work's details
                 try (OutputStream out = new FileOutputStream(new File(folder, "details.properties"))) {
                     details.store(out, null);
                 }

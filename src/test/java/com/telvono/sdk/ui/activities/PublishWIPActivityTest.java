@@ -213,6 +213,7 @@ public class PublishWIPActivityTest {
         walkTo(first, PublishWIPActivity.DETAILS);
         ((TextView) first.findViewById(R.id.bsdkPublishProjectDetailsFirstPanel)).setText("Harbour");
         File work = upload(first);
+        Properties details = details(work);
 
         PublishWIPActivity second = open("harbour-2.jpg");
         walkTo(second, PublishWIPActivity.WIP);
@@ -228,6 +229,7 @@ public class PublishWIPActivityTest {
         assertEquals(work, upload(second));
         assertEquals(1, wips().list().length);
         assertTrue(new File(work, "revision_2.jpg").isFile());
+        assertEquals(details, details(work)); // the work keeps its name, creative fields and licence
     }
 
     private static float windowRatio() {
