@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
@@ -92,5 +93,20 @@ public class LifeSceneTest {
         main.onBackPressed();
         AppHost.waitFor("Life", () -> AppHost.scene(main) instanceof LifeFragment);
         assertEquals(3, ((ListView) main.findViewById(R.id.digestlist)).getCount());
+    }
+
+    /** After Photos, whose first tile is the newest photo, Life still shows that photo's day. */
+    @Test
+    public void theNewestDayShowsOnLifeAfterPhotos() throws Exception {
+        ContentGridTest.fourPhotos();
+        MainActivity main = AppHost.joinAndOpenMain();
+        AppHost.runServices();
+        ContentGridTest.photos(main);
+
+        main.onBackPressed();
+        AppHost.waitFor("Life", () -> AppHost.scene(main) instanceof LifeFragment);
+        ListView days = main.findViewById(R.id.digestlist);
+        AppHost.waitFor("the newest day with its one photo", () -> days.getCount() == 4 && days.getChildCount() > 1
+                && AppHost.patchOf(days.getChildAt(1), Color.YELLOW) >= 25);
     }
 }

@@ -163,11 +163,10 @@ public class ThumbnailLoader implements Runnable {
 				// take blocks until a request arrives. The loop ends only when the thread is
 				// interrupted.
 				ContentItem item = mRequests.take();
-				// For the background item, a small extraction runs whenever background listeners
-				// wait, even if no small-size listener is registered. The large extraction still
-				// depends on mCallbacks4Large.
+				// For the background item, a small extraction runs when background listeners or a
+				// small-size listener wait. The large extraction depends on mCallbacks4Large.
 				if(mCurrentZeroId == item.getId()) {
-					if(!mCallbacks0.isEmpty()) {
+					if(!mCallbacks0.isEmpty() || isAnybodyInterested(item, false)) {
 						extractThumbnail(item, false);
 					}
 				}
