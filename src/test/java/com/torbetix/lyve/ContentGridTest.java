@@ -16,8 +16,10 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.torbetix.lyve.fullscreen.FullScreenViewActivity;
 import com.torbetix.lyve.ui.GFragment;
 import com.torbetix.lyve.util.CatalogUtils;
+import com.torbetix.standin.AgentBackend;
 import com.torbetix.standin.MediaStoreStandIn;
 
 import org.junit.Test;
@@ -33,6 +35,8 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.TimeZone;
+import java.util.concurrent.CountDownLatch;
+import java.util.function.BooleanSupplier;
 
 @RunWith(AppHost.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,6 +46,19 @@ public class ContentGridTest {
     static void fourPhotos() throws Exception {
         AppHost.threePhotosOnTwoDays();
         AppHost.photo("IMG_4.jpg", Color.YELLOW, "2024:07:03 12:00:00");
+    }
+
+    /** A video in the camera folder, modified at the time, whose frame (the one asked for with no time) is of the colour. */
+    private static void video(String name, long modified, int color) throws Exception {
+        File file = new File(MediaStoreStandIn.cameraFolder(), name);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream video = new FileOutputStream(file)) {
+            video.write(new byte[4096]);
+        }
+        file.setLastModified(modified);
+        Bitmap frame = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(color);
+        ShadowMediaMetadataRetriever.addFrame(file.getPath(), 1, frame);
     }
 
     /** Opens the Photos grid with the four test photos drawn. */
@@ -90,14 +107,7 @@ public class ContentGridTest {
     @Test
     public void photosAndVideosShowTheirOwnItems() throws Exception {
         fourPhotos();
-        File file = new File(MediaStoreStandIn.cameraFolder(), "VID_1.mp4");
-        try (FileOutputStream video = new FileOutputStream(file)) {
-            video.write(new byte[4096]);
-        }
-        file.setLastModified(1583064000000L); // 2020-03-01: off the first screen of Life, so Videos asks for it first
-        Bitmap frame = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        frame.eraseColor(Color.MAGENTA);
-        ShadowMediaMetadataRetriever.addFrame(file.getPath(), 1, frame); // the frame asked for with no time
+        video("VID_1.mp4", 1583064000000L, Color.MAGENTA); // 2020-03-01: off the first screen of Life, so Videos asks for it first
         MainActivity main = AppHost.joinAndOpenMain();
         AppHost.runServices();
 
@@ -195,5 +205,50 @@ public class ContentGridTest {
         AppHost.waitFor("the items awaiting backup", () -> AppHost.scene(main) instanceof GFragment
                 && ((GridView) main.findViewById(R.id.grid_view)).getCount() == 4
                 && AppHost.photosShown(main.findViewById(R.id.grid_view)) == 3);
+    }
+
+    /** Draws frames until the condition holds, with the agent's answers held back. */
+    private static void framesUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
+            AppHost.frames(1);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** A video opened while its cell still waits for the agent's thumbnail: back in Videos, the cell shows it too. */
+    @Test
+    public void aCellWaitingWhenItsVideoOpensShowsItAfterTheViewer() throws Exception {
+        video("VID_1.mp4", 1583064000000L, Color.MAGENTA);
+        video("VID_2.mp4", 1583150400000L, Color.CYAN);
+        MainActivity main = AppHost.joinAndOpenMain();
+        AppHost.runServices();
+        AppHost.waitFor("the two videos in the catalog", () -> AgentBackend.get().catalog.count(0) == 2);
+        AppHost.openDrawer(main);
+        CountDownLatch held = new CountDownLatch(1);
+        AgentBackend.get().post(() -> { // the agent answers nothing until let go
+            try {
+                held.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        AppHost.pick(main, R.string.menu_item_videos);
+        framesUntil(() -> AppHost.scene(main) instanceof GFragment
+                && ((GridView) main.findViewById(R.id.grid_view)).getChildCount() == 2);
+        GridView grid = main.findViewById(R.id.grid_view);
+        AppHost.frames(30); // the second cell has asked for its thumbnail
+        grid.performItemClick(grid.getChildAt(1), 1, grid.getItemIdAtPosition(1));
+        FullScreenViewActivity viewer = AppHost.follow(FullScreenViewActivity.class);
+        TextView name = viewer.findViewById(R.id.content_name);
+        framesUntil(() -> name.getText().length() > 0);
+        AppHost.frames(30); // the viewer's page has asked for the same thumbnail
+
+        held.countDown();
+        View pager = viewer.findViewById(R.id.screenviewpager);
+        AppHost.waitFor("the video in the viewer", () -> AppHost.patchOf(pager, Color.MAGENTA) + AppHost.patchOf(pager, Color.CYAN) > 1000);
+        viewer.finish();
+        AppHost.show(main);
+        AppHost.waitFor("both frames in Videos", () -> AppHost.patchOf(grid, Color.MAGENTA) >= 25
+                && AppHost.patchOf(grid, Color.CYAN) >= 25);
     }
 }

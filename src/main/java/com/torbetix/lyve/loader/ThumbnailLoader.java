@@ -18,6 +18,7 @@ import com.torbetix.lyve.util.BitmapUtils;
 import com.torbetix.lyve.util.LocalContentUtils;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -32,8 +33,9 @@ public class ThumbnailLoader implements Runnable {
 	static String TAG = ThumbnailLoader.class.getSimpleName();
 	
 	private static LinkedBlockingDeque<ContentItem> mRequests = new LinkedBlockingDeque<ContentItem>();
-	private static HashMap<ContentItem, WeakReference<ThumbnailListener>> mCallbacks4Small = new HashMap<ContentItem, WeakReference<ThumbnailListener>>();
-	static HashMap<ContentItem, WeakReference<ThumbnailListener>> mCallbacks4Large = new HashMap<ContentItem, WeakReference<ThumbnailListener>>();
+	// Each item's listeners: a list that is replaced, never changed, so other threads read it whole.
+	private static HashMap<ContentItem, ArrayList<WeakReference<ThumbnailListener>>> mCallbacks4Small = new HashMap<ContentItem, ArrayList<WeakReference<ThumbnailListener>>>();
+	static HashMap<ContentItem, ArrayList<WeakReference<ThumbnailListener>>> mCallbacks4Large = new HashMap<ContentItem, ArrayList<WeakReference<ThumbnailListener>>>();
 
 	//id of the most recently requested background item (item 0), its bitmap and its listeners
 	private static long mCurrentZeroId; 
@@ -99,15 +101,19 @@ public class ThumbnailLoader implements Runnable {
 	public static void needThumbnail(final ContentItem contentItem, final ThumbnailListener callback, boolean large) {
 		Log.d(TAG, "needThumbnail() with ContentItem : " + contentItem);
 		if(contentItem != null) {
-			// The item is moved to the tail, so needThumbnail keeps it queued at most once. put
-			// replaces any earlier listener for the same item and size, so only the latest
-			// listener is told.
+			// The item is moved to the tail, so needThumbnail keeps it queued at most once. The
+			// listener joins the others waiting for the same item and size; each of them is told.
 			mRequests.removeLastOccurrence(contentItem);
-			if (large) {
-				mCallbacks4Large.put(contentItem, new WeakReference<ThumbnailListener>(callback));
-			} else {
-				mCallbacks4Small.put(contentItem, new WeakReference<ThumbnailListener>(callback));
+			HashMap<ContentItem, ArrayList<WeakReference<ThumbnailListener>>> callbacks = large ? mCallbacks4Large : mCallbacks4Small;
+			ArrayList<WeakReference<ThumbnailListener>> cbs = new ArrayList<WeakReference<ThumbnailListener>>();
+			ArrayList<WeakReference<ThumbnailListener>> waiting = callbacks.get(contentItem);
+			for (int i = 0; waiting != null && i < waiting.size(); i++) {
+				if (waiting.get(i).get() != null && waiting.get(i).get() != callback) {
+					cbs.add(waiting.get(i));
+				}
 			}
+			cbs.add(new WeakReference<ThumbnailListener>(callback));
+			callbacks.put(contentItem, cbs);
 			mRequests.offer(contentItem);
 
 			if(!mActive) {
@@ -213,15 +219,10 @@ public class ThumbnailLoader implements Runnable {
 	 */
 	private boolean isAnybodyInterested(ContentItem contentItem, boolean large) {
 		boolean interest = false;
-		WeakReference<ThumbnailListener> cbr = null;
-		if (large) {
-			cbr = mCallbacks4Large.get(contentItem);
-		} else {
-			cbr = mCallbacks4Small.get(contentItem);
-		}
-		if(cbr != null)
+		ArrayList<WeakReference<ThumbnailListener>> cbs = large ? mCallbacks4Large.get(contentItem) : mCallbacks4Small.get(contentItem);
+		for (int i = 0; cbs != null && i < cbs.size() && !interest; i++)
 		{
-			ThumbnailListener tl = cbr.get();
+			ThumbnailListener tl = cbs.get(i).get();
 			if(tl != null)
 			{
 				if(tl instanceof ContentItemView)
@@ -354,13 +355,12 @@ public class ThumbnailLoader implements Runnable {
 		Log.d(TAG, "reportBitmap(): item: "+contentItem);
 
 		// the provider wants to know when the item's thumbnail is ready
-		HashMap<ContentItem, WeakReference<ThumbnailListener>> callbacks = large ? mCallbacks4Large : mCallbacks4Small;
-		WeakReference<ThumbnailListener> cbr = callbacks.get(contentItem);
-		if(cbr != null) {
-			ThumbnailListener tl = cbr.get();
-			// The listener is removed before it is called, so each registration is answered at
-			// most once. It is removed even when the bitmap is null or the listener was collected.
-			callbacks.remove(contentItem);
+		HashMap<ContentItem, ArrayList<WeakReference<ThumbnailListener>>> callbacks = large ? mCallbacks4Large : mCallbacks4Small;
+		// The listeners are removed before they are called, so each registration is answered at
+		// most once. They are removed even when the bitmap is null or a listener was collected.
+		ArrayList<WeakReference<ThumbnailListener>> cbs = callbacks.remove(contentItem);
+		for (int i = 0; cbs != null && i < cbs.size(); i++) {
+			ThumbnailListener tl = cbs.get(i).get();
 			if(tl != null) {
 				if(bmp != null) {
 					Log.d(TAG, "reportBitmap(): item(thumbnailReady): "+contentItem);
@@ -404,11 +404,10 @@ public class ThumbnailLoader implements Runnable {
 		Log.d(TAG, "reportBitmapError(): item: "+contentItem);
 
 		// the provider wants to know when the item's thumbnail is ready
-		HashMap<ContentItem, WeakReference<ThumbnailListener>> callbacks = large ? mCallbacks4Large : mCallbacks4Small;
-		WeakReference<ThumbnailListener> cbr = callbacks.get(contentItem);
-		if(cbr != null) {
-			ThumbnailListener tl = cbr.get();
-			callbacks.remove(contentItem);
+		HashMap<ContentItem, ArrayList<WeakReference<ThumbnailListener>>> callbacks = large ? mCallbacks4Large : mCallbacks4Small;
+		ArrayList<WeakReference<ThumbnailListener>> cbs = callbacks.remove(contentItem);
+		for (int i = 0; cbs != null && i < cbs.size(); i++) {
+			ThumbnailListener tl = cbs.get(i).get();
 			if(tl != null) {
 				Log.d(TAG, "reportBitmapError(): item(thumbnailReady): "+contentItem);
 				tl.onError();
