@@ -21,6 +21,7 @@ import android.webkit.MimeTypeMap;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.android.gms.cast.CastReceiverDevice;
 import com.google.android.gms.cast.MediaStatus;
@@ -129,6 +130,24 @@ public class CastTest {
     private static View notificationView(Service service) {
         Notification shown = shadowOf(service).getLastForegroundNotification();
         return shown.contentView.apply(RuntimeEnvironment.getApplication(), new FrameLayout(RuntimeEnvironment.getApplication()));
+    }
+
+    /** With a TV on, the cast button takes one action's room: the toolbar still shows its title and the camera action. */
+    @Test
+    public void theCastButtonLeavesTheTitleAndTheCameraActionTheirRoom() throws Exception {
+        CastReceiverDevice.switchOn("Living Room TV");
+        MainActivity main = AppHost.joinAndOpenMain();
+        AppHost.waitFor("the cast button", () -> find(main.getWindow().getDecorView(), MediaRouteButton.class) != null);
+        AppHost.frames(30);
+        ViewGroup toolbar = main.findViewById(R.id.toolbar);
+        View title = null;
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof TextView && toolbar.getChildAt(i).isShown()) {
+                title = toolbar.getChildAt(i);
+            }
+        }
+        assertTrue("the title is not shown", title != null && title.getWidth() > 0);
+        assertTrue("the camera action is not shown", main.findViewById(R.id.action_camera).getWidth() > 0);
     }
 
     /**
