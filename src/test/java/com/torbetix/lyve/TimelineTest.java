@@ -185,4 +185,23 @@ public class TimelineTest {
         assertTrue("zoomed out by " + wider, wider > 1.5f);
         assertEquals(zoomedIn / wider, gap(view), zoomedIn / 10f);
     }
+
+    /** Dragged back from the newest years, an older year shows its photo. */
+    @Test
+    public void anOlderYearDraggedIntoViewShowsItsPhotos() throws Exception {
+        AppHost.photo("IMG_1.jpg", Color.BLUE, "2019:05:01 11:00:00");
+        AppHost.photo("IMG_2.jpg", Color.RED, "2024:05:01 11:00:00");
+        MainActivity main = AppHost.joinAndOpenMain();
+        AppHost.runServices();
+        AppHost.openDrawer(main);
+        AppHost.pick(main, R.string.menu_item_conductor);
+        AppHost.waitFor("Timeline", () -> AppHost.scene(main) instanceof TimelineFragment);
+        ((ViewGroup) AppHost.scene(main).getView()).getChildAt(1).performClick(); // the hint
+        TimelineView view = main.findViewById(R.id.timeline_model);
+        for (int i = 0; i < 30 && AppHost.patchOf(view, Color.BLUE) < 25; i++) {
+            swipeRight(view);
+            AppHost.frames(30);
+        }
+        AppHost.waitFor("2019's photo", () -> AppHost.patchOf(view, Color.BLUE) >= 25);
+    }
 }

@@ -637,7 +637,7 @@ public class RangeScrollView extends View {
         // Width 0.3 with newX 0.9 gives [0.7, 1.0].
         newX = Math.max(AXIS_X_MIN, Math.min(newX, AXIS_X_MAX - diffX));
         mCurrentViewport.set(newX, newX + diffX);
-        postInvalidate();
+        invalidateLayout();
     }
 
     /**
