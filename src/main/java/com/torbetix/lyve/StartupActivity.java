@@ -305,7 +305,7 @@ public class StartupActivity extends BaseActivity implements AdapterView.OnItemS
       fadeOutAnim.setInterpolator(new AccelerateInterpolator());
       fadeOutAnim.setDuration(1000);
       View buttonsView = findViewById(R.id.startupButtons);
-      fadeOutAnim.setAnimationListener(new FadeInListener(buttonsView));
+      fadeOutAnim.setAnimationListener(new FadeOutListener(buttonsView));
       buttonsView.startAnimation(fadeOutAnim);
    }
 
@@ -596,6 +596,7 @@ public class StartupActivity extends BaseActivity implements AdapterView.OnItemS
    }
 
    private void showWelcome(boolean createdAccount) {
+      fadeOutButtons();
       View startupView = findViewById(R.id.startupViews);
       startupView.setVisibility(AnimationView.VISIBLE);
       View button = findViewById(R.id.startupDoneButton);
