@@ -316,7 +316,7 @@ public class ShadowAgentLib {
         return c().edit(new long[] {mobjectId}, Catalog.DATE_TAKEN, dateInSeconds);
     }
 
-    /** Moves the date (month from 0, as the pickers give it) and keeps the time of day in UTC. */
+    /** Moves the date (month from 1, January being 1, as DateAction sends it) and keeps the time of day in UTC. */
     @Implementation
     protected static Status nativeUpdateMobjectDateTakenInCatalog(long mobjectId, int year, int month, int day) {
         Map<String, Object> r = c().record(mobjectId);
@@ -325,7 +325,7 @@ public class ShadowAgentLib {
         }
         Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         cal.setTimeInMillis(AgentBackend.toLong(r.get(r.containsKey(Catalog.DATE_TAKEN) ? Catalog.DATE_TAKEN : Catalog.EXPERIENCE)));
-        cal.set(year, month, day);
+        cal.set(year, month - 1, day);
         return c().edit(new long[] {mobjectId}, Catalog.DATE_TAKEN, cal.getTimeInMillis());
     }
 

@@ -16,6 +16,7 @@ import android.widget.ListView;
 
 import com.torbetix.lyve.fullscreen.FullScreenViewActivity;
 import com.torbetix.lyve.ui.GFragment;
+import com.torbetix.standin.AgentBackend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,8 +24,13 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 @RunWith(AppHost.Runner.class)
@@ -39,6 +45,12 @@ public class ItemActionsTest {
             }
         }
         return -1;
+    }
+
+    /** The oldest day of the catalog. */
+    static long oldest() {
+        List<Map<String, Object>> days = AgentBackend.get().catalog.digest();
+        return (Long) days.get(days.size() - 1).get("EXPERIENCE_DATE");
     }
 
     /** Taps the photo of the colour in the grid and opens it full screen. */
@@ -76,6 +88,25 @@ public class ItemActionsTest {
         days.performItemClick(days.getChildAt(1), 1, days.getItemIdAtPosition(1));
         AppHost.waitFor("the day's one photo", () -> AppHost.scene(main) instanceof GFragment
                 && ((GridView) main.findViewById(R.id.grid_view)).getCount() == 1);
+    }
+
+    /** Two photos of one day dated from a grid selection: the catalog holds them on the day picked. */
+    @Test
+    public void twoSelectedPhotosGetThePickedDate() throws Exception {
+        ContentGridTest.fourPhotos();
+        MainActivity main = AppHost.joinAndOpenMain();
+        AppHost.runServices();
+        GridView grid = ContentGridTest.photos(main);
+        ContentGridTest.selectAndAct(main, grid, 2, at(grid, Color.RED), at(grid, Color.GREEN));
+        AppHost.frames(5);
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2020, Calendar.NOVEMBER, 23);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        AppHost.waitFor("the two moved", () -> !day.format(new Date(oldest())).startsWith("2024"));
+        assertEquals("2020-11-23", day.format(new Date(oldest())));
+        assertEquals(3, AgentBackend.get().catalog.digest().size());
     }
 
     /** Delete asks first: Cancel keeps the photo, OK takes it out of the grids. */
