@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
@@ -11,14 +15,20 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torbetix.agentlib.AgentLib;
+import com.torbetix.lyve.fullscreen.FullScreenViewActivity;
+import com.torbetix.lyve.ui.CollageView;
 import com.torbetix.lyve.ui.GFragment;
 import com.torbetix.lyve.ui.LifeFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 @RunWith(AppHost.Runner.class)
@@ -92,5 +102,43 @@ public class LifeSceneTest {
         main.onBackPressed();
         AppHost.waitFor("Life", () -> AppHost.scene(main) instanceof LifeFragment);
         assertEquals(3, ((ListView) main.findViewById(R.id.digestlist)).getCount());
+    }
+
+    /** A photo of a day given another date in the viewer: Life, opened again, shows that day on top. */
+    @Test
+    public void aPhotoDatedFromItsDayShowsUnderItsNewDay() throws Exception {
+        ContentGridTest.fourPhotos();
+        MainActivity main = AppHost.joinAndOpenMain();
+        AppHost.runServices();
+        ListView days = main.findViewById(R.id.digestlist);
+        AppHost.waitFor("four days", () -> days.getCount() == 4 && days.getChildCount() > 1);
+        days.setSelection(3);
+        AppHost.waitFor("the day of two photos", () -> days.getLastVisiblePosition() == 3);
+        days.performItemClick(days.getChildAt(days.getChildCount() - 1), 3, days.getItemIdAtPosition(3));
+        AppHost.waitFor("its two photos", () -> AppHost.scene(main) instanceof GFragment
+                && AppHost.photosShown(main.findViewById(R.id.grid_view)) == 2);
+        AppHost.frames(200); // a look at them
+
+        FullScreenViewActivity viewer = ItemActionsTest.open(main.findViewById(R.id.grid_view), Color.RED);
+        AppHost.waitFor("the date", () -> viewer.findViewById(R.id.content_date).isShown());
+        viewer.findViewById(R.id.content_date).performClick();
+        AppHost.frames(5);
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2024, Calendar.AUGUST, 15);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.waitFor("the time", () -> ShadowDialog.getLatestDialog() != date);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.waitFor("the viewer closed, the photo gone from its day", viewer::isFinishing);
+        AppHost.show(main);
+
+        AppHost.openDrawer(main);
+        AppHost.pick(main, R.string.menu_item_life);
+        AppHost.waitFor("Life", () -> AppHost.scene(main) instanceof LifeFragment);
+        ListView life = main.findViewById(R.id.digestlist);
+        AppHost.waitFor("its four days", () -> life.getCount() == 5);
+        life.setSelection(0);
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        AppHost.waitFor("the new day on top", () -> life.getFirstVisiblePosition() == 0 && life.getChildCount() > 1
+                && day.format(new Date(((CollageView) life.getChildAt(1)).getAlbumTimestamp())).equals("2024-08-15"));
     }
 }

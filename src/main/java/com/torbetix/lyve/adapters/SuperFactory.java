@@ -126,7 +126,10 @@ public class SuperFactory {
 
 	public static BaseAdapter getDigestCursorBaseAdapter() {
 		if (sDigestFactory == null) { sDigestFactory = new DigestCursorFactory(); }
-		return factory2BaseAdapter(sDigestFactory);
+		BaseAdapter adapter = factory2BaseAdapter(sDigestFactory);
+		// The cached adapter heard no change while Life was away, so its days are read again.
+		new RefreshCursorTask((EntityCursorAdapter) adapter).execute();
+		return adapter;
 	}
 
 	public static BaseAdapter getPhotosMojectCursorBaseAdapter() {
