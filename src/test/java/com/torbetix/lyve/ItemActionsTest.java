@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.torbetix.lyve.fullscreen.FullScreenViewActivity;
 import com.torbetix.lyve.ui.GFragment;
@@ -75,7 +76,8 @@ public class ItemActionsTest {
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.waitFor("the time", () -> ShadowDialog.getLatestDialog() != date);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppHost.frames(5);
+        TextView when = viewer.findViewById(R.id.content_date);
+        AppHost.waitFor("the viewer's new date", () -> when.getText().toString().startsWith("Aug 15, 2024"));
         viewer.finish();
         AppHost.show(main);
 
