@@ -230,15 +230,16 @@ public final class AppHost {
         return follow(MainActivity.class);
     }
 
-    /** Taps the toolbar's navigation button and waits until the drawer is open. */
+    /** Once a drawer closing from before is shut, taps the toolbar's navigation button and waits until the drawer is open. */
     static void openDrawer(MainActivity main) throws InterruptedException {
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        waitFor("the drawer closed from before", () -> !drawer.isDrawerVisible(Gravity.START));
         ViewGroup toolbar = main.findViewById(R.id.toolbar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof ImageButton) {
                 toolbar.getChildAt(i).performClick();
             }
         }
-        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
         waitFor("the drawer open", () -> drawer.isDrawerOpen(Gravity.START));
     }
 

@@ -90,6 +90,17 @@ public class TimelineTest {
         throw new AssertionError("no stack of " + count + " in " + counts(view));
     }
 
+    /** Opens the timeline from the drawer, past its first-run hint. */
+    private static TimelineView openPastItsHint() throws Exception {
+        MainActivity main = AppHost.joinAndOpenMain();
+        AppHost.runServices();
+        AppHost.openDrawer(main);
+        AppHost.pick(main, R.string.menu_item_conductor);
+        AppHost.waitFor("Timeline", () -> AppHost.scene(main) instanceof TimelineFragment);
+        ((ViewGroup) AppHost.scene(main).getView()).getChildAt(1).performClick(); // the hint
+        return main.findViewById(R.id.timeline_model);
+    }
+
     /** Photos over three months: first a hint, then a stack per day; one photo opens full screen, two the Day grid. */
     @Test
     public void theTimelineStacksPhotosByDateAndOpensThem() throws Exception {
@@ -144,13 +155,7 @@ public class TimelineTest {
         exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
         exif.saveAttributes();
         AppHost.photo("IMG_3.jpg", Color.BLUE, "2024:07:04 11:00:00");
-        MainActivity main = AppHost.joinAndOpenMain();
-        AppHost.runServices();
-        AppHost.openDrawer(main);
-        AppHost.pick(main, R.string.menu_item_conductor);
-        AppHost.waitFor("Timeline", () -> AppHost.scene(main) instanceof TimelineFragment);
-        ((ViewGroup) AppHost.scene(main).getView()).getChildAt(1).performClick(); // the hint
-        TimelineView view = main.findViewById(R.id.timeline_model);
+        TimelineView view = openPastItsHint();
         for (int i = 0; i < 12; i++) { // to the oldest end: the first year starts at the left edge
             swipeRight(view);
             AppHost.frames(10);
@@ -191,13 +196,7 @@ public class TimelineTest {
     public void anOlderYearDraggedIntoViewShowsItsPhotos() throws Exception {
         AppHost.photo("IMG_1.jpg", Color.BLUE, "2019:05:01 11:00:00");
         AppHost.photo("IMG_2.jpg", Color.RED, "2024:05:01 11:00:00");
-        MainActivity main = AppHost.joinAndOpenMain();
-        AppHost.runServices();
-        AppHost.openDrawer(main);
-        AppHost.pick(main, R.string.menu_item_conductor);
-        AppHost.waitFor("Timeline", () -> AppHost.scene(main) instanceof TimelineFragment);
-        ((ViewGroup) AppHost.scene(main).getView()).getChildAt(1).performClick(); // the hint
-        TimelineView view = main.findViewById(R.id.timeline_model);
+        TimelineView view = openPastItsHint();
         for (int i = 0; i < 30 && AppHost.patchOf(view, Color.BLUE) < 25; i++) {
             swipeRight(view);
             AppHost.frames(30);
