@@ -16,6 +16,7 @@ import com.torbetix.lyve.AppHost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -27,6 +28,7 @@ public class LocationManager2Test {
     private List countries;
     private List states;
     private String statesCountry;
+    private final List<String> statesAnswered = new ArrayList<>(); // the countries, in the order answered
     private List cities;
 
     @Test
@@ -67,7 +69,7 @@ public class LocationManager2Test {
         // another country asked for while one is loading: its states come after, under its code
         locations.loadStates("DE");
         locations.loadStates("IT");
-        AppHost.idleUntil("the states of the first", () -> "DE".equals(statesCountry));
+        AppHost.idleUntil("the states of the first", () -> statesAnswered.contains("DE"));
         states = null;
         locations.loadStates("IT");
         AppHost.idleUntil("the states of the second", () -> states != null && "IT".equals(statesCountry));
@@ -95,6 +97,7 @@ public class LocationManager2Test {
         public void onStatesLoaded(String countryCode, List loaded) {
             statesCountry = countryCode;
             states = loaded;
+            statesAnswered.add(countryCode);
         }
 
         @Override
