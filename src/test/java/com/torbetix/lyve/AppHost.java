@@ -56,7 +56,7 @@ public final class AppHost {
     static final int[] COLORS = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW};
 
     private static final Duration FRAME = Duration.ofMillis(16);
-    private static final long TIMEOUT_MS = 60000;
+    static final long TIMEOUT_MS = 60000;
 
     private static Activity sScreen;
     private static Bitmap sFrame;
