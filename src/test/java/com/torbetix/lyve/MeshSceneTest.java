@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.support.v4.widget.DrawerLayout;
@@ -69,7 +72,8 @@ public class MeshSceneTest {
 
     /**
      * Tapping a home data centre in the device list, once the drawer has closed and the scene has slid
-     * in, opens its details: its name and the space left; a tablet is no storage device and opens none.
+     * in (its device labels readable on its background), opens its details: its name and the space
+     * left; a tablet is no storage device and opens none.
      */
     @Test
     public void aStorageDeviceOpensItsDetails() throws Exception {
@@ -87,6 +91,12 @@ public class MeshSceneTest {
             devices.getLocationInWindow(at);
             return at[0] == 0;
         });
+        View back = main.findViewById(R.id.blurView);
+        Bitmap shown = Bitmap.createBitmap(back.getWidth(), back.getHeight(), Bitmap.Config.ARGB_8888);
+        back.draw(new Canvas(shown));
+        float b = Color.luminance(shown.getPixel(back.getWidth() / 20, back.getHeight() / 2));
+        float t = Color.luminance(main.getColor(R.color.dialText));
+        assertTrue("label and background luminance " + t + ", " + b, (Math.max(b, t) + 0.05f) / (Math.min(b, t) + 0.05f) >= 4.5f);
 
         tap(main, devices, indexOf(devices, "Tablet"));
         AppHost.frames(30); // past the double-tap wait
