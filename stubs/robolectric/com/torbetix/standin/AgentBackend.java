@@ -216,7 +216,11 @@ public final class AgentBackend {
         }
     }
 
-    /** First and last name from the setup values whose keys name them. */
+    /**
+     * First and last name from the setup values whose keys name them; a sign-in gives none, and the
+     * account service tells the names the account was made with: the system property
+     * "standin.accounts" names the accounts made before ("e-mail,first name,last name", ';' between).
+     */
     public synchronized String[] getAccountName() {
         String first = "";
         String last = "";
@@ -225,6 +229,12 @@ public final class AgentBackend {
                 first = e.getValue();
             } else if (e.getKey().contains("last")) {
                 last = e.getValue();
+            }
+        }
+        for (String account : System.getProperty("standin.accounts", "").split(";")) {
+            String[] f = account.split(",");
+            if (first.isEmpty() && last.isEmpty() && f.length == 3 && f[0].equalsIgnoreCase(mAccount.get("email"))) {
+                return new String[] {f[1], f[2]};
             }
         }
         return new String[] {first, last};

@@ -47,11 +47,13 @@ public class EventsTest {
 
     private static final String NEARBY = "standin.events.nearby";
     private static final String PLACES = "standin.places";
+    private static final String ACCOUNTS = "standin.accounts";
 
     @After
     public void forgetTheEventsAndPlacesNearby() {
         System.clearProperty(NEARBY);
         System.clearProperty(PLACES);
+        System.clearProperty(ACCOUNTS);
     }
 
     /** Puts the device at the place, as its last GPS fix. */
@@ -204,8 +206,8 @@ public class EventsTest {
 
     /** An event made by this user in the agent, now and for four hours, and its album opened from Events. */
     static EventDetailFragment openNewEvent(MainActivity main, String title) throws Exception {
-        AgentLib.getInstance().createEvent(title, " ", System.currentTimeMillis(), 4 * 3600000L, "", "",
-                52.37, 4.89, 2000, "", (status, id) -> { });
+        AgentLib.getInstance().createEvent(title, com.torbetix.lyve.util.AgentLibUtils.getUserName(),
+                System.currentTimeMillis(), 4 * 3600000L, "", "", 52.37, 4.89, 2000, "", (status, id) -> { });
         ListView list = events(main);
         AppHost.waitFor(title + " listed", () -> rows(list).size() == 3 && rows(list).get(2).startsWith(title));
         list.performItemClick(list.getChildAt(2), 2, list.getItemIdAtPosition(2));
@@ -239,11 +241,13 @@ public class EventsTest {
     /**
      * Add photos (after the cloud warning) picks three photos: the album shows the three under its
      * header; one deleted from the event (after asking) leaves two there and in the catalog still
-     * three; Events shows a photo left as its cover; Participants lists this user as organizer.
+     * three; Events shows a photo left as its cover; Participants lists this user, by the account's
+     * name, as organizer.
      */
     @Test
     @Config(qualifiers = "h1000dp") // the album's map, header and photos in one screen
     public void threePhotosAddedShowInTheAlbumAndOneDeletedLeavesTwo() throws Exception {
+        System.setProperty(ACCOUNTS, "ann@example.com,Ann,Lee");
         AppHost.threePhotosOnTwoDays();
         MainActivity main = AppHost.joinAndOpenMain();
         AppHost.runServices();
@@ -290,7 +294,7 @@ public class EventsTest {
         EventParticipantsActivity people = AppHost.follow(EventParticipantsActivity.class);
         ListView names = (ListView) ((android.view.ViewGroup) people.findViewById(android.R.id.content)).getChildAt(0);
         AppHost.waitFor("the participants", () -> names.getChildCount() == 1);
-        assertEquals("  (organizer)", ((TextView) names.getChildAt(0)).getText().toString());
+        assertEquals("Ann Lee (organizer)", ((TextView) names.getChildAt(0)).getText().toString());
 
     }
 
