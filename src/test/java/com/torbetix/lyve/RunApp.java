@@ -47,6 +47,7 @@ public class RunApp {
         setup.findViewById(R.id.submit_btn).performClick();
         AppHost.waitFor("the account made", setup::isFinishing);
         AppHost.returnTo(startup, setup);
+        AppHost.frames(90); // Create and Join fade out
         AppHost.saveScreen(new File(SCREENS, "3-welcome.png"));
 
         startup.findViewById(R.id.startupDoneButton).performClick();
