@@ -61,6 +61,18 @@ public class ItemActionsTest {
         return AppHost.follow(FullScreenViewActivity.class);
     }
 
+    /** Taps the viewer's date line and picks the day, then keeps the time of day. */
+    static void dateInViewer(FullScreenViewActivity viewer, int year, int month, int day) throws Exception {
+        AppHost.waitFor("the date", () -> viewer.findViewById(R.id.content_date).isShown());
+        viewer.findViewById(R.id.content_date).performClick();
+        AppHost.frames(5);
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(year, month, day);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.waitFor("the time", () -> ShadowDialog.getLatestDialog() != date);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
     /** A photo's date changed in the viewer (date, then time): Life gets that day, which shows it. */
     @Test
     public void aPhotoMovedToAnotherDayShowsUnderThatDay() throws Exception {
@@ -68,14 +80,7 @@ public class ItemActionsTest {
         MainActivity main = AppHost.joinAndOpenMain();
         AppHost.runServices();
         FullScreenViewActivity viewer = open(ContentGridTest.photos(main), Color.RED);
-        AppHost.waitFor("the date", () -> viewer.findViewById(R.id.content_date).isShown());
-        viewer.findViewById(R.id.content_date).performClick();
-        AppHost.frames(5);
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(2024, 7, 15);
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppHost.waitFor("the time", () -> ShadowDialog.getLatestDialog() != date);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dateInViewer(viewer, 2024, Calendar.AUGUST, 15);
         TextView when = viewer.findViewById(R.id.content_date);
         AppHost.waitFor("the viewer's new date", () -> when.getText().toString().startsWith("Aug 15, 2024"));
         viewer.finish();

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.CheckBox;
@@ -23,7 +20,6 @@ import com.torbetix.lyve.ui.LifeFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -135,14 +131,7 @@ public class LifeSceneTest {
         AppHost.frames(200); // a look at them
 
         FullScreenViewActivity viewer = ItemActionsTest.open(main.findViewById(R.id.grid_view), Color.RED);
-        AppHost.waitFor("the date", () -> viewer.findViewById(R.id.content_date).isShown());
-        viewer.findViewById(R.id.content_date).performClick();
-        AppHost.frames(5);
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(2024, Calendar.AUGUST, 15);
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppHost.waitFor("the time", () -> ShadowDialog.getLatestDialog() != date);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ItemActionsTest.dateInViewer(viewer, 2024, Calendar.AUGUST, 15);
         AppHost.waitFor("the viewer closed, the photo gone from its day", viewer::isFinishing);
         AppHost.show(main);
 
