@@ -416,9 +416,8 @@ public class AssetEditTest {
         shadowOf(browser).receiveResult(camera, android.app.Activity.RESULT_OK, new Intent());
         String name = output.getLastPathSegment();
         assertTrue(name.endsWith(".jpg"));
-        waitFor("the photo in the folder", () -> cloudFile("Designs/" + name).isFile());
-        org.junit.Assert.assertArrayEquals(jpeg.toByteArray(), java.nio.file.Files.readAllBytes(cloudFile("Designs/" + name).toPath()));
         waitFor("the banner", () -> titlesOf(browser).contains("1 file uploaded."));
+        org.junit.Assert.assertArrayEquals(jpeg.toByteArray(), java.nio.file.Files.readAllBytes(cloudFile("Designs/" + name).toPath()));
         waitFor("the photo listed", () -> titles(browser).containsAll(java.util.List.of(name, "logo.png")));
     }
 
