@@ -1,6 +1,7 @@
 package com.torbetix.lyve;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,6 +140,27 @@ public class RemoteCameraTest {
         ListView list = openMulticam().getListView();
         AppHost.waitFor("the photo in the back camera's row", () -> list.getChildCount() > 1
                 && AppHost.patchOf(list.getChildAt(1), Color.RED) >= 25);
+    }
+
+    /**
+     * After a picture with the back camera, a tap on its row's storage icon tells its picture count
+     * and sizes over the preview; a second tap hides them.
+     */
+    @Test
+    public void theBackCamerasStorageIconTellsItsPictures() throws Exception {
+        AppHost.photo("IMG_1.jpg", Color.RED, "2024:05:01 11:00:00");
+        ListView list = openMulticam().getListView();
+        AppHost.waitFor("the photo in the back camera's row", () -> list.getChildCount() > 1
+                && AppHost.patchOf(list.getChildAt(1), Color.RED) >= 25);
+        View icon = list.getChildAt(1).findViewById(R.id.imageViewStorage);
+        icon.performClick();
+        TextView info = (TextView) list.getChildAt(1).findViewById(R.id.textview);
+        assertTrue("the storage info shows", info != null && info.isShown());
+        assertTrue(info.getText().toString(), info.getText().toString().matches(
+                "1 Pictures\\n" + AppHost.cameraBytes() + "\\.0 bytes Used\\n[0-9.]+ [KMGT]B Available"));
+        AppHost.saveScreen(new File("target/screens/multicam-back-camera-storage.png"));
+        icon.performClick();
+        assertFalse(info.isShown());
     }
 
     /**

@@ -43,6 +43,7 @@ public class LocalCamWidget extends LinearLayout {
         inflate(getContext(), R.layout.cam_widget_layout, this);
         mPreview = (LocalCamPreview) findViewById(R.id.camera_preview);
         mStatusBar = (LocalStatusBar) findViewById(R.id.status_bar);
+        mStatusBar.setInfoOverlayView(findViewById(R.id.device_info_overlay));
 
         setOnClickListener(new OnClickListener() {
             @Override
