@@ -25,6 +25,7 @@ import com.torbetix.agentlib.NotificationManager.NotificationType;
 import com.torbetix.lyve.mesh.StorageAgent;
 import com.torbetix.lyve.ui.MeshDeviceDetailsActivity;
 import com.torbetix.lyve.ui.MeshDeviceView;
+import com.torbetix.lyve.ui.MeshDialView;
 import com.torbetix.lyve.ui.MeshFragment;
 import com.torbetix.lyve.ui.MeshScrollView;
 import com.torbetix.standin.AgentBackend;
@@ -34,6 +35,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
 
 @RunWith(AppHost.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -79,18 +82,7 @@ public class MeshSceneTest {
     public void aStorageDeviceOpensItsDetails() throws Exception {
         System.setProperty(OTHERS, "Tablet,1,0,online,tablet,android;Home,8000000000,2000000000,online,homedatacenter,android");
         MainActivity main = AppHost.joinAndOpenMain();
-        AppHost.openDrawer(main);
-        AppHost.pick(main, R.string.menu_item_mesh);
-        AppHost.waitFor("the Mesh scene", () -> AppHost.scene(main) instanceof MeshFragment);
-        MeshScrollView devices = main.findViewById(R.id.device_list);
-        AppHost.waitFor("the three devices", () -> devices.getCount() == 4);
-        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
-        AppHost.waitFor("the drawer closed", () -> !drawer.isDrawerVisible(Gravity.START));
-        int[] at = new int[2];
-        AppHost.waitFor("the scene slid in", () -> {
-            devices.getLocationInWindow(at);
-            return at[0] == 0;
-        });
+        MeshScrollView devices = devicesShown(main, 4);
         View back = main.findViewById(R.id.blurView);
         Bitmap shown = Bitmap.createBitmap(back.getWidth(), back.getHeight(), Bitmap.Config.ARGB_8888);
         back.draw(new Canvas(shown));
@@ -110,6 +102,58 @@ public class MeshSceneTest {
                 ((TextView) details.findViewById(R.id.usedBytesStat)).getText().toString());
         details.findViewById(R.id.backButton).performClick();
         assertTrue(details.isFinishing());
+    }
+
+    /** Three devices: no device's icon is drawn over a dial's label or its state (Connected, Online). */
+    @Test
+    public void theDeviceIconsLeaveTheLabelsWhole() throws Exception {
+        System.setProperty(OTHERS, "Alder Laptop,8000000000,2000000000,online,laptop,macos");
+        MainActivity main = AppHost.joinAndOpenMain();
+        MeshScrollView devices = devicesShown(main, 3);
+        AppHost.saveScreen(new File("target/screens/mesh-devices.png"));
+        MeshScrollView dials = ReflectionHelpers.getField(AppHost.scene(main), "mStatusList");
+        int[] icons = drawn(devices), labelled = drawn(dials);
+        for (int i = 0; i < dials.getCount(); i++) {
+            ((MeshDialView) dials.getItemViewAt(i)).setLabel(null);
+        }
+        int[] bare = drawn(dials);
+        for (int p = 0; p < bare.length; p++) {
+            assertTrue("an icon over a label at pixel " + p, labelled[p] == bare[p] || Color.alpha(icons[p]) == 0);
+        }
+    }
+
+    /**
+     * Opens the Mesh scene from the drawer and waits for its device list (with "add device") to
+     * hold the count, the drawer to close and the scene to slide in, so its labels are read whole.
+     */
+    private static MeshScrollView devicesShown(MainActivity main, int count) throws InterruptedException {
+        AppHost.openDrawer(main);
+        AppHost.pick(main, R.string.menu_item_mesh);
+        AppHost.waitFor("the Mesh scene", () -> AppHost.scene(main) instanceof MeshFragment);
+        MeshScrollView devices = main.findViewById(R.id.device_list);
+        AppHost.waitFor(count + " devices", () -> devices.getCount() == count);
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        AppHost.waitFor("the drawer closed", () -> !drawer.isDrawerVisible(Gravity.START));
+        int[] at = new int[2];
+        AppHost.waitFor("the scene slid in", () -> {
+            devices.getLocationInWindow(at);
+            return at[0] == 0;
+        });
+        return devices;
+    }
+
+    /** The pixels of the list alone, drawn where it stands in the window. */
+    private static int[] drawn(View list) {
+        View window = list.getRootView();
+        Bitmap shown = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(shown);
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        canvas.translate(at[0], at[1]);
+        list.draw(canvas);
+        int[] pixels = new int[shown.getWidth() * shown.getHeight()];
+        shown.getPixels(pixels, 0, shown.getWidth(), 0, 0, shown.getWidth(), shown.getHeight());
+        return pixels;
     }
 
     /**
