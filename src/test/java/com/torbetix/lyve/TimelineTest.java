@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.media.ExifInterface;
 import android.os.SystemClock;
@@ -202,5 +205,26 @@ public class TimelineTest {
             AppHost.frames(30);
         }
         AppHost.waitFor("2019's photo", () -> AppHost.patchOf(view, Color.BLUE) >= 25);
+    }
+
+    /** Photos of two years: the year, month and day labels read on the timeline's background. */
+    @Test
+    public void theLabelsReadOnTheTimelinesBackground() throws Exception {
+        AppHost.photo("IMG_1.jpg", Color.BLUE, "2023:11:01 11:00:00");
+        AppHost.photo("IMG_2.jpg", Color.RED, "2024:02:01 11:00:00");
+        TimelineView view = openPastItsHint();
+        for (int i = 0; i < 30 && AppHost.photosShown(view) < 2; i++) {
+            swipeRight(view);
+            AppHost.frames(30);
+        }
+        AppHost.saveScreen(new File("target/screens/timeline-two-years.png"));
+        Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shown));
+        float b = Color.luminance(shown.getPixel(view.getWidth() / 2, 2));
+        for (String label : new String[] {"mYearTextPaint", "mSubLabelPaint"}) {
+            Paint paint = ReflectionHelpers.getStaticField(TimelineSegment.class, label);
+            float t = Color.luminance(paint.getColor());
+            assertTrue(label + " on luminance " + b, (Math.max(b, t) + 0.05f) / (Math.min(b, t) + 0.05f) >= 4.5f);
+        }
     }
 }

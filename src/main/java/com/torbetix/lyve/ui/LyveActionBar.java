@@ -579,7 +579,7 @@ public class LyveActionBar {
                 Toolbar toolbar, int openDrawerContentDescRes, int closeDrawerContentDescRes, BlurAndDimView blurAndDim) {
             super(activity, drawerLayout, toolbar, openDrawerContentDescRes, closeDrawerContentDescRes);
             this.actionBar = actionBar;
-            imageBackgroundDrawable = new ColorDrawable(activity.getResources().getColor(R.color.background));
+            imageBackgroundDrawable = new ColorDrawable(activity.getResources().getColor(R.color.black_text));
             this.drawerLayout = drawerLayout;
             blurrer = blurAndDim;
         }
