@@ -123,15 +123,7 @@ public class BackupTest {
         MainActivity copyStatus = AppHost.follow(MainActivity.class);
         AppHost.waitFor("the grid", () -> AppHost.scene(copyStatus) instanceof GFragment);
         SelectionGridView grid = copyStatus.findViewById(R.id.grid_view);
-        AppHost.waitFor("just the photos not backed up unmarked", () -> {
-            Set<Long> unmarked = new HashSet<>();
-            for (int i = 0; i < grid.getCount(); i++) {
-                if (grid.getItemSelection(i, grid.getItemIdAtPosition(i)) != Selection.Selected) {
-                    unmarked.add(grid.getItemIdAtPosition(i));
-                }
-            }
-            return unmarked.equals(notBackedUp());
-        });
+        AppHost.waitFor("just the photos not backed up unmarked", () -> unmarked(grid).equals(notBackedUp()));
 
         System.setProperty(OTHERS, String.format(device, "online"));
         AgentBackend.get().notify(NotificationType.AGENT_PRESENCE_CHANGE);
@@ -139,6 +131,50 @@ public class BackupTest {
                 && shadowOf(notifications).getNotification(NotifUtil.NOTIF_POWER_COPY) == null);
         AppHost.openDrawer(copyStatus);
         assertFalse(backupItemListed(copyStatus));
+    }
+
+    /**
+     * Four photos waiting in Backup, then Photos while a data device copies two and goes offline:
+     * Backup opened again from the drawer leaves unmarked just the two not backed up.
+     */
+    @Test
+    public void backupReopenedFromTheDrawerLeavesUnmarkedJustThePhotosWaiting() throws Exception {
+        String device = "Den Media Box,8000000000,2000000000,%s,homedatadevice,android";
+        System.setProperty(OTHERS, String.format(device, "offline"));
+        System.setProperty("standin.mesh.bytesPerSecond", "300");
+        ContentGridTest.fourPhotos();
+        MainActivity main = AppHost.joinAndOpenMain();
+        AppHost.runServices();
+        AppHost.waitFor("the photos in the catalog", () -> notBackedUp().size() == 4);
+        AppHost.openDrawer(main);
+        ListView drawer = main.findViewById(R.id.left_drawer);
+        drawer.performItemClick(drawer.getChildAt(0), 0, drawer.getItemIdAtPosition(0));
+        AppHost.waitFor("the four photos waiting", () -> AppHost.scene(main) instanceof GFragment
+                && AppHost.photosShown(main.findViewById(R.id.grid_view)) == 4);
+        ContentGridTest.photos(main);
+
+        System.setProperty(OTHERS, String.format(device, "online"));
+        AgentBackend.get().notify(NotificationType.AGENT_PRESENCE_CHANGE);
+        AppHost.openDrawer(main);
+        AppHost.waitFor("two photos copied", () -> notBackedUp().size() == 2);
+        System.setProperty(OTHERS, String.format(device, "offline"));
+        AgentBackend.get().notify(NotificationType.AGENT_PRESENCE_CHANGE);
+        drawer.performItemClick(drawer.getChildAt(0), 0, drawer.getItemIdAtPosition(0));
+        AppHost.frames(40); // well before the grid's delayed refresh, 2 s after the copy
+        SelectionGridView grid = ((GFragment) AppHost.scene(main)).getGrid();
+        assertEquals(notBackedUp(), unmarked(grid));
+        AppHost.saveScreen(new File("target/screens/backup-reopened.png"));
+    }
+
+    /** The ids of the grid's items not marked copied. */
+    private static Set<Long> unmarked(SelectionGridView grid) {
+        Set<Long> unmarked = new HashSet<>();
+        for (int i = 0; i < grid.getCount(); i++) {
+            if (grid.getItemSelection(i, grid.getItemIdAtPosition(i)) != Selection.Selected) {
+                unmarked.add(grid.getItemIdAtPosition(i));
+            }
+        }
+        return unmarked;
     }
 
     /** Whether the drawer's list holds the Backup item (the row of the backup strip). */

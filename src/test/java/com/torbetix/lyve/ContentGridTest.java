@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.media.MediaScannerConnection;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -117,6 +118,33 @@ public class ContentGridTest {
         AppHost.pick(main, R.string.menu_item_videos);
         AppHost.waitFor("the one video", () -> ((GridView) main.findViewById(R.id.grid_view)).getCount() == 1);
         AppHost.waitFor("its frame", () -> AppHost.patchOf(main.findViewById(R.id.grid_view), Color.MAGENTA) >= 25);
+    }
+
+    /** Photos, then Videos, then a new photo scanned: Photos shown again lists it too. */
+    @Test
+    public void photosShownAgainListTheNewPhoto() throws Exception {
+        AppHost.photo("IMG_1.jpg", Color.RED, "2024:05:01 11:00:00");
+        AppHost.photo("IMG_2.jpg", Color.GREEN, "2024:05:01 13:00:00");
+        MainActivity main = AppHost.joinAndOpenMain();
+        AppHost.runServices();
+        AppHost.openDrawer(main);
+        AppHost.pick(main, R.string.menu_item_photos);
+        AppHost.waitFor("the two photos", () -> AppHost.scene(main) instanceof GFragment
+                && AppHost.photosShown(main.findViewById(R.id.grid_view)) == 2);
+        AppHost.openDrawer(main);
+        AppHost.pick(main, R.string.menu_item_videos);
+        AppHost.waitFor("Videos", () -> ((GridView) main.findViewById(R.id.grid_view)).getCount() == 0);
+
+        AppHost.openDrawer(main);
+        File blue = AppHost.photo("IMG_3.jpg", Color.BLUE, "2024:06:02 12:00:00");
+        MediaScannerConnection.scanFile(main, new String[] {blue.getPath()}, null, null);
+        AppHost.waitFor("three in the catalog", () -> AgentBackend.get().catalog.count(0) == 3);
+        AppHost.pick(main, R.string.menu_item_photos);
+        AppHost.frames(40); // well before the grid's delayed refresh, 2 s after the change
+        GridView grid = ((GFragment) AppHost.scene(main)).getGrid();
+        assertEquals(3, grid.getCount());
+        AppHost.waitFor("the three photos", () -> AppHost.photosShown(grid) == 3);
+        AppHost.saveScreen(new File("target/screens/photos-with-new-photo.png"));
     }
 
     /** While the grid is dragged a flyer shows the date of the top row; it goes when the grid stops. */

@@ -57,6 +57,8 @@ public class EntityCursorAdapter extends BaseAdapter implements IFindPosition {
     LinkedBlockingDeque mRowRequests = new LinkedBlockingDeque();
     private final ArrayList mObservers = new ArrayList();
     boolean mActive = true;
+    /** Set once an observer has subscribed; each later one has the rows read again. */
+    private boolean mObserved;
     private HashSet mCursors = new HashSet();
 
 	private NotificationListener AgentlibListener = new CursorNotificationListener(this);
@@ -331,6 +333,12 @@ public class EntityCursorAdapter extends BaseAdapter implements IFindPosition {
         if (mObservers.size() == 0) {
         	mFactory.registerListener(AgentlibListener);
         }
+        // A grid taking the adapter anew reads the rows again: a change came unheard while no one
+        // observed, or its refresh is still delayed.
+        if (mObserved) {
+        	new RefreshCursorTask(this).execute();
+        }
+        mObserved = true;
         mObservers.add(observer);
     }
 

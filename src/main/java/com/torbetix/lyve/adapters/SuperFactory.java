@@ -126,10 +126,7 @@ public class SuperFactory {
 
 	public static BaseAdapter getDigestCursorBaseAdapter() {
 		if (sDigestFactory == null) { sDigestFactory = new DigestCursorFactory(); }
-		BaseAdapter adapter = factory2BaseAdapter(sDigestFactory);
-		// The cached adapter heard no change while Life was away, so its days are read again.
-		new RefreshCursorTask((EntityCursorAdapter) adapter).execute();
-		return adapter;
+		return factory2BaseAdapter(sDigestFactory);
 	}
 
 	public static BaseAdapter getPhotosMojectCursorBaseAdapter() {
