@@ -19,6 +19,7 @@ class CursorNotificationListener extends NotificationListener {
 	@Override
 	public void onNotify(NotificationType type) {
 		Log.d(owner.TAG, "onNotify(): " + type);
+		owner.mStale = true;
 		owner.mHandler.removeCallbacks(owner.delayedRefreshRunner);
 		if (owner.mDelayedCycleCount > 5) {
 			owner.mDelayedCycleCount = 0;

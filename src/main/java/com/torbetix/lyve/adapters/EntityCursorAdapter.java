@@ -57,8 +57,8 @@ public class EntityCursorAdapter extends BaseAdapter implements IFindPosition {
     LinkedBlockingDeque mRowRequests = new LinkedBlockingDeque();
     private final ArrayList mObservers = new ArrayList();
     boolean mActive = true;
-    /** Set once an observer has subscribed; each later one has the rows read again. */
-    private boolean mObserved;
+    /** Set while a change may be unread: heard with its refresh delayed, or unheard with no observer. */
+    volatile boolean mStale;
     private HashSet mCursors = new HashSet();
 
 	private NotificationListener AgentlibListener = new CursorNotificationListener(this);
@@ -174,6 +174,8 @@ public class EntityCursorAdapter extends BaseAdapter implements IFindPosition {
      * back finds ids again after the map is cleared.
      */
     final void refresh() {
+        // With no observer, later changes go unheard, so the rows stay out of date.
+        mStale = mObservers.isEmpty();
         loadCursor();
         mPos2IdCache.evictAll();
         Log.d(TAG, "Refresh at " + mLastPosition);
@@ -333,12 +335,10 @@ public class EntityCursorAdapter extends BaseAdapter implements IFindPosition {
         if (mObservers.size() == 0) {
         	mFactory.registerListener(AgentlibListener);
         }
-        // A grid taking the adapter anew reads the rows again: a change came unheard while no one
-        // observed, or its refresh is still delayed.
-        if (mObserved) {
+        // A grid taking the adapter anew reads the rows again if they may be out of date.
+        if (mStale) {
         	new RefreshCursorTask(this).execute();
         }
-        mObserved = true;
         mObservers.add(observer);
     }
 
@@ -352,6 +352,7 @@ public class EntityCursorAdapter extends BaseAdapter implements IFindPosition {
         Log.d(TAG, "unregisterDataSetObserver(): " + mObservers.size());
         if (mObservers.size() == 0) {
         	mFactory.unregisterListener(AgentlibListener);
+        	mStale = true;
         }
     }
 
