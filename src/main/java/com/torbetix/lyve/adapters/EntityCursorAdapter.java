@@ -57,6 +57,8 @@ public class EntityCursorAdapter extends BaseAdapter implements IFindPosition {
     LinkedBlockingDeque mRowRequests = new LinkedBlockingDeque();
     private final ArrayList mObservers = new ArrayList();
     boolean mActive = true;
+    /** Set while a change may be unread: heard with its refresh delayed, or unheard with no observer. */
+    volatile boolean mStale;
     private HashSet mCursors = new HashSet();
 
 	private NotificationListener AgentlibListener = new CursorNotificationListener(this);
@@ -172,6 +174,8 @@ public class EntityCursorAdapter extends BaseAdapter implements IFindPosition {
      * back finds ids again after the map is cleared.
      */
     final void refresh() {
+        // With no observer, later changes go unheard, so the rows stay out of date.
+        mStale = mObservers.isEmpty();
         loadCursor();
         mPos2IdCache.evictAll();
         Log.d(TAG, "Refresh at " + mLastPosition);
@@ -331,6 +335,10 @@ public class EntityCursorAdapter extends BaseAdapter implements IFindPosition {
         if (mObservers.size() == 0) {
         	mFactory.registerListener(AgentlibListener);
         }
+        // A grid taking the adapter anew reads the rows again if they may be out of date.
+        if (mStale) {
+        	new RefreshCursorTask(this).execute();
+        }
         mObservers.add(observer);
     }
 
@@ -344,6 +352,7 @@ public class EntityCursorAdapter extends BaseAdapter implements IFindPosition {
         Log.d(TAG, "unregisterDataSetObserver(): " + mObservers.size());
         if (mObservers.size() == 0) {
         	mFactory.unregisterListener(AgentlibListener);
+        	mStale = true;
         }
     }
 
