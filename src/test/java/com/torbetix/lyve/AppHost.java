@@ -289,6 +289,11 @@ public final class AppHost {
         return patch;
     }
 
+    /** The contrast ratio of two luminances (1 to 21; text reads on its background from 4.5). */
+    static float contrast(float a, float b) {
+        return (Math.max(a, b) + 0.05f) / (Math.min(a, b) + 0.05f);
+    }
+
     /** How many of the test photos (by their COLORS) the view shows. */
     static int photosShown(View view) {
         int shown = 0;

@@ -41,6 +41,8 @@ import java.util.Set;
 public class BackupTest {
 
     private static final String OTHERS = "standin.mesh.others";
+    /** A data device for standin.mesh.others, its state (online, offline) left to fill in. */
+    private static final String DATA_DEVICE = "Den Media Box,8000000000,2000000000,%s,homedatadevice,android";
 
     @After
     public void forgetTheOtherDevice() {
@@ -95,25 +97,14 @@ public class BackupTest {
      */
     @Test
     public void aCopyInterruptedThenFinishedLeavesNothingToBackUp() throws Exception {
-        String device = "Den Media Box,8000000000,2000000000,%s,homedatadevice,android";
-        System.setProperty(OTHERS, String.format(device, "offline"));
-        System.setProperty("standin.mesh.bytesPerSecond", "300");
         AppHost.threePhotosOnTwoDays();
         AppHost.photo("IMG_4.jpg", Color.YELLOW, "2024:06:02 13:00:00");
-        MainActivity main = AppHost.joinAndOpenMain();
-        AppHost.runServices();
-        AppHost.waitFor("the photos in the catalog", () -> notBackedUp().size() == 4);
-        AppHost.openDrawer(main);
-        ListView drawer = main.findViewById(R.id.left_drawer);
-        assertTrue(backupItemListed(main));
-        drawer.performItemClick(drawer.getChildAt(0), 0, drawer.getItemIdAtPosition(0));
-        AppHost.waitFor("the four photos waiting", () -> AppHost.scene(main) instanceof GFragment
-                && AppHost.photosShown(main.findViewById(R.id.grid_view)) == 4);
+        MainActivity main = fourWaitingInBackup();
 
-        System.setProperty(OTHERS, String.format(device, "online"));
+        System.setProperty(OTHERS, String.format(DATA_DEVICE, "online"));
         AgentBackend.get().notify(NotificationType.AGENT_PRESENCE_CHANGE);
         AppHost.waitFor("one photo copied", () -> notBackedUp().size() == 3);
-        System.setProperty(OTHERS, String.format(device, "offline"));
+        System.setProperty(OTHERS, String.format(DATA_DEVICE, "offline"));
         AgentBackend.get().notify(NotificationType.AGENT_PRESENCE_CHANGE);
         AppHost.waitFor("the copy waiting", () -> PowerCopyModel.getInstance().isWaiting());
         NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -125,7 +116,7 @@ public class BackupTest {
         SelectionGridView grid = copyStatus.findViewById(R.id.grid_view);
         AppHost.waitFor("just the photos not backed up unmarked", () -> unmarked(grid).equals(notBackedUp()));
 
-        System.setProperty(OTHERS, String.format(device, "online"));
+        System.setProperty(OTHERS, String.format(DATA_DEVICE, "online"));
         AgentBackend.get().notify(NotificationType.AGENT_PRESENCE_CHANGE);
         AppHost.waitFor("all copied and the notification gone", () -> notBackedUp().isEmpty()
                 && shadowOf(notifications).getNotification(NotifUtil.NOTIF_POWER_COPY) == null);
@@ -139,31 +130,42 @@ public class BackupTest {
      */
     @Test
     public void backupReopenedFromTheDrawerLeavesUnmarkedJustThePhotosWaiting() throws Exception {
-        String device = "Den Media Box,8000000000,2000000000,%s,homedatadevice,android";
-        System.setProperty(OTHERS, String.format(device, "offline"));
-        System.setProperty("standin.mesh.bytesPerSecond", "300");
         ContentGridTest.fourPhotos();
-        MainActivity main = AppHost.joinAndOpenMain();
-        AppHost.runServices();
-        AppHost.waitFor("the photos in the catalog", () -> notBackedUp().size() == 4);
-        AppHost.openDrawer(main);
+        MainActivity main = fourWaitingInBackup();
         ListView drawer = main.findViewById(R.id.left_drawer);
-        drawer.performItemClick(drawer.getChildAt(0), 0, drawer.getItemIdAtPosition(0));
-        AppHost.waitFor("the four photos waiting", () -> AppHost.scene(main) instanceof GFragment
-                && AppHost.photosShown(main.findViewById(R.id.grid_view)) == 4);
         ContentGridTest.photos(main);
 
-        System.setProperty(OTHERS, String.format(device, "online"));
+        System.setProperty(OTHERS, String.format(DATA_DEVICE, "online"));
         AgentBackend.get().notify(NotificationType.AGENT_PRESENCE_CHANGE);
         AppHost.openDrawer(main);
         AppHost.waitFor("two photos copied", () -> notBackedUp().size() == 2);
-        System.setProperty(OTHERS, String.format(device, "offline"));
+        System.setProperty(OTHERS, String.format(DATA_DEVICE, "offline"));
         AgentBackend.get().notify(NotificationType.AGENT_PRESENCE_CHANGE);
         drawer.performItemClick(drawer.getChildAt(0), 0, drawer.getItemIdAtPosition(0));
         AppHost.frames(40); // well before the grid's delayed refresh, 2 s after the copy
         SelectionGridView grid = ((GFragment) AppHost.scene(main)).getGrid();
         assertEquals(notBackedUp(), unmarked(grid));
         AppHost.saveScreen(new File("target/screens/backup-reopened.png"));
+    }
+
+    /**
+     * The four photos put in the camera folder, catalogued by the app opened from its launcher while
+     * the data device (DATA_DEVICE, copying slowly) is offline; Backup, offered on the drawer, shows
+     * them waiting.
+     */
+    private static MainActivity fourWaitingInBackup() throws Exception {
+        System.setProperty(OTHERS, String.format(DATA_DEVICE, "offline"));
+        System.setProperty("standin.mesh.bytesPerSecond", "300");
+        MainActivity main = AppHost.joinAndOpenMain();
+        AppHost.runServices();
+        AppHost.waitFor("the photos in the catalog", () -> notBackedUp().size() == 4);
+        AppHost.openDrawer(main);
+        ListView drawer = main.findViewById(R.id.left_drawer);
+        assertTrue(backupItemListed(main));
+        drawer.performItemClick(drawer.getChildAt(0), 0, drawer.getItemIdAtPosition(0));
+        AppHost.waitFor("the four photos waiting", () -> AppHost.scene(main) instanceof GFragment
+                && AppHost.photosShown(main.findViewById(R.id.grid_view)) == 4);
+        return main;
     }
 
     /** The ids of the grid's items not marked copied. */

@@ -88,7 +88,7 @@ public class MeshSceneTest {
         back.draw(new Canvas(shown));
         float b = Color.luminance(shown.getPixel(back.getWidth() / 20, back.getHeight() / 2));
         float t = Color.luminance(main.getColor(R.color.dialText));
-        assertTrue("label and background luminance " + t + ", " + b, (Math.max(b, t) + 0.05f) / (Math.min(b, t) + 0.05f) >= 4.5f);
+        assertTrue("label and background luminance " + t + ", " + b, AppHost.contrast(b, t) >= 4.5f);
 
         tap(main, devices, indexOf(devices, "Tablet"));
         AppHost.frames(30); // past the double-tap wait

@@ -224,7 +224,7 @@ public class TimelineTest {
         for (String label : new String[] {"mYearTextPaint", "mSubLabelPaint"}) {
             Paint paint = ReflectionHelpers.getStaticField(TimelineSegment.class, label);
             float t = Color.luminance(paint.getColor());
-            assertTrue(label + " on luminance " + b, (Math.max(b, t) + 0.05f) / (Math.min(b, t) + 0.05f) >= 4.5f);
+            assertTrue(label + " on luminance " + b, AppHost.contrast(b, t) >= 4.5f);
         }
     }
 }
