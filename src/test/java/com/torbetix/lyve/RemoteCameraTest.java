@@ -132,22 +132,11 @@ public class RemoteCameraTest {
 
     /**
      * The camera folder holds a photo: Multicam opens and its back camera's row shows it as the
-     * newest picture, picked from the media store by its size.
+     * newest picture, picked from the media store by its size. A tap on the row's storage icon
+     * tells its picture count and sizes over the preview; a second tap hides them.
      */
     @Test
-    public void multicamShowsTheNewestPhotoInTheBackCamerasRow() throws Exception {
-        AppHost.photo("IMG_1.jpg", Color.RED, "2024:05:01 11:00:00");
-        ListView list = openMulticam().getListView();
-        AppHost.waitFor("the photo in the back camera's row", () -> list.getChildCount() > 1
-                && AppHost.patchOf(list.getChildAt(1), Color.RED) >= 25);
-    }
-
-    /**
-     * After a picture with the back camera, a tap on its row's storage icon tells its picture count
-     * and sizes over the preview; a second tap hides them.
-     */
-    @Test
-    public void theBackCamerasStorageIconTellsItsPictures() throws Exception {
+    public void multicamShowsTheNewestPhotoAndItsStorageInTheBackCamerasRow() throws Exception {
         AppHost.photo("IMG_1.jpg", Color.RED, "2024:05:01 11:00:00");
         ListView list = openMulticam().getListView();
         AppHost.waitFor("the photo in the back camera's row", () -> list.getChildCount() > 1
