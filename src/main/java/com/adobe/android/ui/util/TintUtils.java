@@ -166,7 +166,7 @@ public final class TintUtils {
 			if (jellyBeanOrLater)
 				seekBar.getThumb().setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
 		}
-		return false;
+		return jellyBeanOrLater;
 	}
 
 	public static int getStatusBarHeight (Context context) {
