@@ -31,14 +31,15 @@ class CollaborationArrayCallback implements NetworkResultCallback {
     public void onSuccess(NetworkResponse response) {
         String responseString = response.getDataString();
         try {
-            // If the body is not a JSON array, the exception is only printed, and the listener
-            // gets neither onCollaborators nor onFailure.
+            // If the body is not a JSON array, the exception is printed and the listener
+            // gets onFailure.
             JSONArray obj = new JSONArray(responseString);
             List<Collaborator> collaborationList = Collaborator.listFromJson(obj, storageContext);
             listener.onCollaborators(collaborationList);
 
         } catch (JSONException e) {
             e.printStackTrace();
+            listener.onFailure();
         }
 
     }
