@@ -37,7 +37,7 @@ class CollaborationListCallback implements NetworkResultCallback {
                     invites = new ArrayList<>();
                     for (int i = 0; i < responseArray.length(); i++) {
                         // A non-object element throws JSONException, caught below. The listener
-                        // then receives neither onList nor onError.
+                        // then receives onError.
                         JSONObject next = responseArray.getJSONObject(i);
                         Invite invite = Invite.fromJson(next);
                         // Entries that Invite.fromJson turns into null are skipped. For example, 3
@@ -49,6 +49,8 @@ class CollaborationListCallback implements NetworkResultCallback {
                 listener.onList(invites);
             } catch (JSONException e) {
                 e.printStackTrace();
+                AdobeCollaborationErrorCode code = AdobeCollaborationErrorCode.ADOBE_COLLABORATION_ERROR_UNEXPECTED_RESPONSE;
+                listener.onError(new AdobeCollaborationException(code, e.getMessage(), null));
             }
         } else {
             AdobeCollaborationException error = manager.errorFromResponse(response);
