@@ -264,9 +264,9 @@ public class AdobeStorageDataSource implements PagedSource
             }
 
             ArrayList toProcess;
-            // A query at least as long as the previous one filters the previous result; a shorter
-            // one, or a first query, filters allItems.
-            if ((this.searchQuery == null || search.length() >= this.searchQuery.length()) && !needsFullPass) {
+            // A query that contains the previous one filters the previous result; any other
+            // query filters allItems.
+            if ((this.searchQuery == null || search.toLowerCase().contains(this.searchQuery.toLowerCase())) && !needsFullPass) {
                 toProcess = this.filteredItems;
             }
             else {
