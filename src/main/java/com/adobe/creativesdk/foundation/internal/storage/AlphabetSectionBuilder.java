@@ -47,7 +47,7 @@ public class AlphabetSectionBuilder extends SectionedAssetList {
                 }
                 else { // new add
                     sectionIndex = sections.size();
-                    assetItem.rowInSection = sectionIndex;
+                    assetItem.rowInSection = 0;
                     itemTitleArray.add(assetItem);
                     sections.add(itemTitleArray);
                     sectionTitles.add(itemTitle);
