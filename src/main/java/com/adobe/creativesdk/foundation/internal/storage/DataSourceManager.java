@@ -131,12 +131,13 @@ public class DataSourceManager {
     /** Rebuild and reload the data source lists. */
     public void reset(boolean load)
     {
-        // Discards the previous loaders and ready types, then creates and starts new ones.
+        // Discards the previous loaders and ready types, then creates new ones and starts them when load is set.
         dataSources = null;
         readyTypes = null;
 
         initDataSources();
-        loadAll();
+        if (load)
+            loadAll();
     }
 
     /** Invoked by the individual data source loaders when they are ready. When none are left,
