@@ -59,6 +59,7 @@ public class DateSectionedAssetList extends SectionedAssetList
         int  lastDay = -1;
         int lastMonth = -1;
         int lastYear = -1;
+        String lastKey = null;
 
         boolean didShowUpdatedThisWeek = false;
         boolean didShowUpdatedLastWeek = false;
@@ -138,12 +139,12 @@ public class DateSectionedAssetList extends SectionedAssetList
                         didShowUpdatedThisMonth = true;
                     }
                 }
-                else if ((year == currentYear) && (month != lastMonth))
+                else if ((year == currentYear) && !formatDate("MM/yy", date).equals(lastKey))
                 {
                     key = formatDate("MM/yy", date);
                     header = String.format(ResourceUtils.getString(R.string.IDS_CAPTION_COLLATION_UPDATED_DATE), formatDate("MMMM yyyy", date).toUpperCase());
                 }
-                else if (year != lastYear)
+                else if ((year != currentYear) && !formatDate("yy", date).equals(lastKey))
                 {
                     key = formatDate("yy", date);
                     header = String.format(ResourceUtils.getString(R.string.IDS_CAPTION_COLLATION_UPDATED_DATE), formatDate("yyyy", date).toUpperCase());
@@ -152,6 +153,8 @@ public class DateSectionedAssetList extends SectionedAssetList
                 lastDay = day;
                 lastMonth = month;
                 lastYear = year;
+                if (key != null)
+                    lastKey = key;
 
                 // Every branch sets header and key together, so headers and sectionKeys always
                 // grow in step.
