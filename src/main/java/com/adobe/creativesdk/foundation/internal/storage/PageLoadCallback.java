@@ -121,10 +121,10 @@ class PageLoadCallback implements PageResultCallback
                     // If the section count did not change
                     if (sections.size() == oldSectionCount) {
                         // Changes are only in the last section
-                        // Insert all items in the last section
+                        // Insert the new items in the last section
                         int lastSectionCount = ((ArrayList)sections.get(oldSectionCount - 1)).size();
 
-                        for (int itemIndex = 0; itemIndex < lastSectionCount; itemIndex++) {
+                        for (int itemIndex = lastSectionOldCount; itemIndex < lastSectionCount; itemIndex++) {
                             insertedPaths.add(new IndexPath(oldSectionCount - 1, itemIndex));
                         }
 
@@ -209,10 +209,12 @@ class PageLoadCallback implements PageResultCallback
                     NotificationEvent(AdobeInternalNotificationID.AdobeStorageDataSourceDidLoadNewPageNotification, null);
             com.adobe.creativesdk.foundation.internal.notification.NotificationCenter.getDefault().postNotification(dataLoaded);
 
-            // Cleared before the chained request below, so that page appends to allItems instead
-            // of replacing it.
+            // Once this load has replaced allItems, cleared before the chained request below, so
+            // that page appends to allItems instead of replacing it.
             owner.pageLoading = false;
-            owner.refreshing = false;
+            if (filteredCount > 0 || !owner.folder.hasNextPage()) {
+                owner.refreshing = false;
+            }
 
             // With pageSize 20 and pages yielding 8, 7 and 8 filtered items, pageOffset goes 8,
             // 15, 23. The first two counts request another page; at 23 the load finishes.
