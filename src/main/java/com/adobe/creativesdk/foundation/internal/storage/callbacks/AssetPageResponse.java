@@ -69,8 +69,8 @@ class AssetPageResponse implements ResponseListener {
             }
 
             if (rootObject != null) {
-                // A JSONException stops parsing silently; the assets and links read so far are
-                // still delivered as success.
+                // A JSONException stops parsing and is reported through the error callback as an
+                // unexpected response.
                 try {
                     // Links are read before assets, so a JSON error in the asset array still
                     // leaves the page handles set.
@@ -110,6 +110,7 @@ class AssetPageResponse implements ResponseListener {
                     // the error callback runs instead.
                     photoError = exception;
                 } catch (final JSONException exception) {
+                    photoError = new AdobePhotoException(AdobePhotoErrorCode.ADOBE_PHOTO_ERROR_UNEXPECTED_RESPONSE, null, null, exception);
                 }
             }
         } else {
