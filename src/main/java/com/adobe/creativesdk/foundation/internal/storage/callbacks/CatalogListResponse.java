@@ -108,9 +108,9 @@ class CatalogListResponse implements ResponseListener {
                     Logger.log(Level.DEBUG, "AdobePhotoSession.listCatalogsOfType", exception.getMessage());
                 }
             }
-            else if (rootObject == null) {
-                // Reached whenever parsing produced no object, including after parseJson threw, so
-                // the reported error is MISSING_JSON_DATA rather than the parse exception.
+            else if (rootObject == null && photoError == null) {
+                // Reached when parsing produced no object without throwing; a parse exception is
+                // reported as thrown.
                 photoError = new AdobePhotoException(AdobePhotoErrorCode.ADOBE_PHOTO_ERROR_MISSING_JSON_DATA);
             }
         }
