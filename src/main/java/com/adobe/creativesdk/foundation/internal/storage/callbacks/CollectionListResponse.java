@@ -69,7 +69,7 @@ class CollectionListResponse implements ResponseListener {
             if (rootObject != null) {
                 try {
                     // A missing "albums" array, or an entry that is not an object, ends parsing
-                    // silently; collections gathered so far are still reported as success.
+                    // and is reported as an unexpected response.
                     final JSONArray jsonCollections = rootObject.getJSONArray("albums");
                     for (int j = 0; j < jsonCollections.length(); j++) {
                         final JSONObject jsonObject = jsonCollections.getJSONObject(j);
@@ -94,7 +94,7 @@ class CollectionListResponse implements ResponseListener {
                         }
                     }
                 } catch (final JSONException exception) {
-
+                    photoError = new AdobePhotoException(AdobePhotoErrorCode.ADOBE_PHOTO_ERROR_UNEXPECTED_RESPONSE, null, null, exception);
                 }
             }
         } else if (this.catalog.getType() == AdobePhotoCatalogType.AdobePhotoCatalogTypeLightroom
