@@ -6,8 +6,8 @@ import com.adobe.creativesdk.foundation.internal.net.NetworkResponse;
 import com.adobe.creativesdk.foundation.network.AdobeNetworkException;
 
 /**
- * Adapts a network request listener to a NetworkResultCallback. On success it drops the finished
- * request from the manager's pending set before forwarding.
+ * Adapts a network request listener to a NetworkResultCallback. On success or error it drops the
+ * finished request from the manager's pending set before forwarding.
  */
 class ForwardingNetworkCallback implements NetworkRequestListener  {
     final CollaborationManager manager;
@@ -31,6 +31,7 @@ class ForwardingNetworkCallback implements NetworkRequestListener  {
     @Override
     public void onError(AdobeNetworkException exception) {
         // The network exception is passed on unchanged.
+        CollaborationManager.pendingRequests.remove(this.requestHandler);
         callback.onFailure(exception);
     }
 }

@@ -33,8 +33,8 @@ class RequestCompletionForwarder implements ResponseHandler {
 
     @Override
     public void onError(final AdobeNetworkException error) {
-        // Errors are forwarded without touching pendingRequests; only a response removes the
-        // entry.
+        // Errors also remove the entry from pendingRequests before being forwarded.
+        PhotoSession.pendingRequests.remove(pendingRequest);
         listener.onFailure(error);
     }
 }
