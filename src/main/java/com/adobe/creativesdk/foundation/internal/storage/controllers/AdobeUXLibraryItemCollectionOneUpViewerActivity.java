@@ -113,11 +113,16 @@ public class AdobeUXLibraryItemCollectionOneUpViewerActivity extends AdobeAssetS
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Saves the collection state into the same bundle that initialize later hands to
         // CollectionState.restore.
         CollectionState.getInstance().save(outState);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
+        super.onSaveInstanceState(outState, outPersistentState);
     }
 
     //region Initialization
