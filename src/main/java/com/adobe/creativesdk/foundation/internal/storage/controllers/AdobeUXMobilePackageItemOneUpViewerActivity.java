@@ -83,8 +83,13 @@ public class AdobeUXMobilePackageItemOneUpViewerActivity extends AdobeAssetShare
     @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
-        PackageState.getInstance().save(outState);
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        PackageState.getInstance().save(outState);
     }
 
     //region Initialization
