@@ -56,6 +56,11 @@ public class AdobeUxAssetBrowserV2Activity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            String folderHref = savedInstanceState.getString("uploadFolder");
+            this.uploadFolder = folderHref != null ? AssetViewUtils.getCollectionFromHref(folderHref, false) : null;
+            this.photoToUpload = savedInstanceState.getParcelable("photoToUpload");
+        }
         setContentView(R.layout.adobe_assetbrowser_v2_activity);
         Toolbar toolbar = (Toolbar) findViewById(R.id.adobe_actionbar_toolbar);
         setSupportActionBar(toolbar);
@@ -87,6 +92,15 @@ public class AdobeUxAssetBrowserV2Activity extends AppCompatActivity {
             BrowserCommandDispatcher.getInstance().unregisterListener(name, this.commandListener);
         }
         super.onStop();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (this.uploadFolder != null) {
+            outState.putString("uploadFolder", this.uploadFolder.getHref().toString());
+        }
+        outState.putParcelable("photoToUpload", this.photoToUpload);
     }
 
     @Override
