@@ -19,9 +19,9 @@ class AssetCollectionListener implements PhotoCatalogListener {
      */
     private void handleError(AdobeCSDKException e, boolean reportAccessErrors) {
         owner.onLoadComplete();
-        AdobePhotoException photoException = (AdobePhotoException) e;
+        AdobePhotoException photoException = e instanceof AdobePhotoException ? (AdobePhotoException) e : null;
         int errorCode = 0;
-        if (photoException.getData() != null) {
+        if (photoException != null && photoException.getData() != null) {
             errorCode = photoException.getData().containsKey("AdobeNetworkHTTPStatus") ? ((Integer) photoException.getData().get("AdobeNetworkHTTPStatus")).intValue() : 0;
         }
 
