@@ -73,6 +73,7 @@ public class AssetViewEditFragment extends AssetBrowserFragment {
     private Observer editProgressObserver;
     private Observer uploadObserver;
     private Observer collaborationObserver;
+    private Observer unreadCountObserver;
 
     View notificationIconView;
     TextView notificationCount;
@@ -330,7 +331,7 @@ public class AssetViewEditFragment extends AssetBrowserFragment {
         editProgressBar.setIndeterminateDrawable(getResources().getDrawable(R.drawable.asset_edit_progress_bar));
         editProgressBar.setIndeterminate(false);
         editProgressBar.setMax(100);
-        RelativeLayout.LayoutParams editProgressLayout =  new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(getResources().getDimension(R.dimen.asset_edit_progress_bar_size)));
+        RelativeLayout.LayoutParams editProgressLayout =  new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.asset_edit_progress_bar_size));
         editProgressBar.setProgress(0);
         editProgressLayout.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 
@@ -398,14 +399,6 @@ public class AssetViewEditFragment extends AssetBrowserFragment {
         if (!(getHostActivity() instanceof EditHost)) {
             lifecycleHelper.stop();
         }
-    }
-
-    /**
-     * Example: 4 times a density of 2.625 is 10.5, which Math.round turns into 11.
-     */
-    private int dpToPx(float dp)
-    {
-        return Math.round(dp * getHostActivity().getApplicationContext().getResources().getDisplayMetrics().density);
     }
 
     @Override
@@ -515,7 +508,7 @@ public class AssetViewEditFragment extends AssetBrowserFragment {
         moveProgressBar.setIndeterminateDrawable(getResources().getDrawable(R.drawable.asset_edit_progress_bar));
         moveProgressBar.setIndeterminate(false);
         moveProgressBar.setMax(100);
-        RelativeLayout.LayoutParams progressLayout = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(getResources().getDimension(R.dimen.asset_edit_move_progress_bar_size)));
+        RelativeLayout.LayoutParams progressLayout = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.asset_edit_move_progress_bar_size));
         moveProgressBar.setProgress(0);
         progressLayout.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         moveProgressBar.setLayoutParams(progressLayout);
@@ -874,11 +867,15 @@ public class AssetViewEditFragment extends AssetBrowserFragment {
             collaborationObserver = new CollaborationTitleObserver(this);
         }
 
+        if (unreadCountObserver == null) {
+            unreadCountObserver = new UnreadCountObserver(this);
+        }
+
         //Notification Observers
         NotificationCenter.getInstance()
                 .addObserver(
                         AdobeInternalNotificationID.AdobeCCFilesRefreshNotificationCount,
-                        new UnreadCountObserver(this));
+                        unreadCountObserver);
 
         NotificationCenter.getInstance()
                 .addObserver(
@@ -919,6 +916,13 @@ public class AssetViewEditFragment extends AssetBrowserFragment {
     @Override
     protected void unregisterObservers() {
         super.unregisterObservers();
+
+        if (unreadCountObserver != null) {
+            NotificationCenter.getInstance()
+                    .removeObserver(
+                            AdobeInternalNotificationID.AdobeCCFilesRefreshNotificationCount,
+                            unreadCountObserver);
+        }
 
         NotificationCenter.getInstance()
                 .removeObserver(
