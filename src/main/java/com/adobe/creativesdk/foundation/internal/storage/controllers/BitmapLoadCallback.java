@@ -20,8 +20,6 @@ class BitmapLoadCallback implements BitmapCallback {
             // The slot index comes from the bind-time page copy, the same order onBindViewHolder
             // used.
             this.owner.holder.setImageAt(this.owner.items.indexOf(this.owner.rendition), bmp);
-        } else {
-            this.owner.holder.setImageAt(this.owner.items.indexOf(this.owner.rendition), (BitmapDrawable) null);
         }
     }
 
