@@ -33,12 +33,15 @@ class CollectionViewHolder extends RecyclerView.ViewHolder {
 
     final CollectionsAdapter adapter;
 
+    private final ImageView.ScaleType thumbnailScaleType;
+
     public CollectionViewHolder(CollectionsAdapter a, View itemView) {
         super(itemView);
         adapter = a;
         colorThemeLayout = (LinearLayout) itemView.findViewById(R.id.library_collection_cell_colortheme);
         colorLayout = (RelativeLayout) itemView.findViewById(R.id.library_collection_cell_color);
         imageView = (ImageView) itemView.findViewById(R.id.library_collection_cell_image);
+        thumbnailScaleType = imageView.getScaleType();
         titleView = (TextView) itemView.findViewById(R.id.library_collection_cell_main_title);
         countView = (TextView) itemView.findViewById(R.id.library_collection_cell_count_text);
     }
@@ -66,6 +69,7 @@ class CollectionViewHolder extends RecyclerView.ViewHolder {
 
     public void setThumbnail(Bitmap image) {
         showOnly(imageView);
+        imageView.setScaleType(thumbnailScaleType);
         imageView.setImageBitmap(image);
     }
 
