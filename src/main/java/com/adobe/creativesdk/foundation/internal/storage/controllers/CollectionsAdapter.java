@@ -129,6 +129,7 @@ public class CollectionsAdapter extends RecyclerView.Adapter {
             if (folders.size() > 0) {
                 Collections.sort(folders, folderNameComparator);
                 viewholder.setTitle(((AdobeAssetFolder2)folders.get(0)).getTitle());
+                viewholder.showEmptyState();
                 // Returns before any thumbnail load.
                 return;
             }
