@@ -19,9 +19,8 @@ class CommandDispatcher {
     }
 
     public void dispatch(AdobeAssetViewBrowserCommandName commandName, Object data) {
-        Iterator i = this.listeners.iterator();
-        // A listener that adds or removes listeners inside onCommand makes the iterator throw
-        // ConcurrentModificationException.
+        Iterator i = new ArrayList(this.listeners).iterator();
+        // Iterates over a snapshot, so a listener may add or remove listeners inside onCommand.
         while (i.hasNext()) {
             CommandListener listener = (CommandListener) i.next();
             listener.onCommand(commandName, data);
