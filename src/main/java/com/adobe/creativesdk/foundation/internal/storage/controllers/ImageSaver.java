@@ -1,6 +1,7 @@
 package com.adobe.creativesdk.foundation.internal.storage.controllers;
 
 import android.os.Environment;
+import android.util.Log;
 
 import com.adobe.creativesdk.foundation.storage.AdobeAssetException;
 import com.adobe.creativesdk.foundation.storage.AdobeMultiPageAsset;
@@ -74,7 +75,8 @@ class ImageSaver implements AssetCallback
             BehancePublisher.publish(behanceFileHolder, this.controller.presenter.fragment.getActivity());
         }
         catch (Exception localException) {
-            // failures are ignored
+            // failures are logged
+            Log.e("ImageSaver", "Saving or publishing the page failed", localException);
         }
     }
 
