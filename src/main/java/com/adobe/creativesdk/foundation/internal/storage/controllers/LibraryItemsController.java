@@ -203,7 +203,8 @@ public class LibraryItemsController extends RecyclerViewController {
     // and colors, color themes and graphics are disabled unless the filter allows their type.
     boolean isItemDisabled(LibraryAsset asset) {
         if (!LibraryItemsSupport.isFullySupported(getContext())) {
-            boolean restrictedType = (asset instanceof ImageAsset || asset instanceof LayoutStyleAsset || asset instanceof TextStyleAsset || asset instanceof LookAsset);
+            boolean restrictedType = (asset instanceof ImageAsset || asset instanceof LayoutStyleAsset || asset instanceof TextStyleAsset || asset instanceof LookAsset
+                    || (brushes != null && brushes.contains(asset)));
 
             if (restrictedType)
                 return true;
