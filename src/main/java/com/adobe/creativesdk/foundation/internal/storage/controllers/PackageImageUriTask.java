@@ -45,9 +45,12 @@ class PackageImageUriTask extends AsyncTask<byte[], Integer, Uri> {
                 // written and null is returned.
                 if (file.createNewFile()) {
                     FileOutputStream fileOutputStream = new FileOutputStream(file);
-                    fileOutputStream.write(data);
-                    fileOutputStream.flush();
-                    fileOutputStream.close();
+                    try {
+                        fileOutputStream.write(data);
+                        fileOutputStream.flush();
+                    } finally {
+                        fileOutputStream.close();
+                    }
 
                     // getUriForFile throws if the provider authority does not cover renditionDir.
                     // The catch below logs that and null is returned.
