@@ -31,6 +31,7 @@ class SearchBoxClickListener implements View.OnClickListener
 
             ViewGroup.LayoutParams searchParams = view.getLayoutParams();
             searchParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            view.setLayoutParams(searchParams);
         }
     }
 }
