@@ -71,6 +71,8 @@ public class CollaborationActivity extends AppCompatActivity implements Collabor
 
                     @Override
                     public void onError(AdobeCollaborationException error) {
+                        list.setItems(entries);
+                        list.clearSelection();
                         hideLoading();
                     }
                 });
