@@ -173,6 +173,7 @@ public class InviteCollaboratorFragment extends BaseDialogFragment {
             }
         } else {
             closeDialog();
+            return;
         }
         // A match with an existing member or with the signed-in user's id shows an error and sends
         // no request.
