@@ -73,7 +73,11 @@ public class AdobeAssetViewCommentsActivity extends AppCompatActivity {
         // Must be read before addCommentsFragment, because createFragment uses it to mark an
         // add-comment as pending.
         openReplyWindow = getIntent().getBooleanExtra("OPEN_REPLY_WINDOW", false);
-        addCommentsFragment();
+        if (savedInstanceState == null) {
+            addCommentsFragment();
+        } else {
+            commentsFragment = (CommentsFragment) getSupportFragmentManager().findFragmentById(containerId);
+        }
 
     }
 
