@@ -8,10 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.adobe.creativesdk.foundation.adobeinternal.cloud.AdobeCloud;
-import com.adobe.creativesdk.foundation.adobeinternal.cloud.AdobeCloudServiceType;
 import com.adobe.creativesdk.foundation.assets.R;
 import com.adobe.creativesdk.foundation.internal.comments.CommentService;
-import com.adobe.creativesdk.foundation.internal.storage.model.transfer.CommentModel;
 import com.adobe.creativesdk.foundation.internal.utils.BaseDialogFragment;
 import com.adobe.creativesdk.foundation.storage.AdobeStorageResource;
 
@@ -53,7 +51,6 @@ public class CommentsDialog extends BaseDialogFragment {
     private void submitComment() {
 
         String text = getInputText();
-        CommentModel model = (CommentModel) cloud.getServiceForType(AdobeCloudServiceType.AdobeCloudServiceTypeStorage);
         disablePositiveButton();
         showProgress();
 
