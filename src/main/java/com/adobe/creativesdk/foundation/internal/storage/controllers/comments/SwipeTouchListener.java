@@ -101,6 +101,12 @@ public class SwipeTouchListener implements View.OnTouchListener {
                     // row was selected. It then snaps closed.
                     if (!row.isSwipeable()) {
                         animateTranslation(0);
+                        velocityTracker.recycle();
+                        velocityTracker = null;
+                        translationOffset = 0;
+                        downX = 0;
+                        downY = 0;
+                        swiping = false;
                         return false;
                     }
                 }
