@@ -436,4 +436,13 @@ public class AssetEditFragment extends AssetViewEditFragment implements Selectio
     public void onStop() {
         super.onStop();
     }
+
+    @Override
+    public void onDetach() {
+        if (this.deleteDialog != null) {
+            this.deleteDialog.dismiss();
+        }
+        this.dialogView = null;
+        super.onDetach();
+    }
 }
