@@ -91,6 +91,7 @@ public class RenameDialogFragment extends BaseDialogFragment {
 	 */
 	final void onRenameFailure() {
 		hideProgress();
+		this.enablePositiveButton();
 		if (attached) {
 			showError(resolveString(R.string.adobe_asset_view_edit_rename_dialog_error_message));
 		}
