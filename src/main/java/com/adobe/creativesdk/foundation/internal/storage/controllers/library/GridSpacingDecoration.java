@@ -71,7 +71,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
         if( pos == 0 || nonselectable ) {
             // For first element (header) or any non-selectable item(s) add spacing above the views
-            outRect.top = columnSpacing;
+            outRect.top = rowSpacing;
         }
 
     }
