@@ -41,8 +41,8 @@ public class CreateFolderDialog extends BaseDialogFragment
             }
             else
             {
-                // getHttpStatusCode must be non-null here, or unboxing throws.
-                if (assetException.getHttpStatusCode().intValue() == 409)
+                // getHttpStatusCode may be null here, e.g. for network errors.
+                if (assetException.getHttpStatusCode() != null && assetException.getHttpStatusCode().intValue() == 409)
                     message = R.string.storage_create_folder_already_exists_error;
             }
         }
