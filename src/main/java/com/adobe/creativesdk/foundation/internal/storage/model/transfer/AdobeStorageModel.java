@@ -19,6 +19,14 @@ public class AdobeStorageModel extends StorageSession {
         return resource instanceof Collection2 && !path.endsWith("/") ? path + "/" : path;
     }
 
+    private static String nameOf(AdobeStorageResource resource) {
+        String path = resource.getPath();
+        if (path.endsWith("/")) {
+            path = path.substring(0, path.length() - 1);
+        }
+        return path.substring(path.lastIndexOf('/') + 1);
+    }
+
     public void eraseAsset(AdobeStorageResource asset, final StorageOperationCallback callback) {
         erase(hrefOf(asset), new CompletionCallback() {
             @Override
@@ -36,7 +44,7 @@ public class AdobeStorageModel extends StorageSession {
     /** Moves the resource into the folder at destPath, keeping its name. */
     public void moveAsset(String destPath, AdobeStorageResource asset, final StorageOperationCallback callback) {
         String folder = destPath.endsWith("/") ? destPath : destPath + "/";
-        move(hrefOf(asset), folder + asset.getDescription(), new CompletionCallback() {
+        move(hrefOf(asset), folder + nameOf(asset), new CompletionCallback() {
             @Override
             public void onComplete() {
                 callback.onSuccess();
