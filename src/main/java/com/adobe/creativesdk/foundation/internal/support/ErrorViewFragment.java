@@ -21,7 +21,8 @@ public class ErrorViewFragment extends Fragment {
         TextView textView = (TextView) container.findViewById(R.id.adobe_common_view_error_message);
         // The message view is looked up in the parent container stored by onCreateView, not in the
         // inflated view.
-        textView.setText(message.toCharArray(), 0, message.length());
+        if (textView != null)
+            textView.setText(message.toCharArray(), 0, message.length());
     }
 
     @Override
