@@ -13,6 +13,8 @@ import org.json.JSONObject;
 
 import java.util.Date;
 import java.util.EnumSet;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * A file of the storage service, or one page of a multi-page folder (a package). Its pictures
@@ -30,6 +32,7 @@ public class AdobeMultiPageAsset extends AdobeStorageResource {
      */
     protected int page;
     private boolean renditionsStale;
+    private final Set<String> freshRenditionKeys = new HashSet<>();
 
     public AdobeMultiPageAsset() {
         super();
@@ -137,16 +140,17 @@ public class AdobeMultiPageAsset extends AdobeStorageResource {
     /** The cached pictures are stale: the next requests ask the service again. */
     public void refreshRenditions() {
         renditionsStale = true;
+        freshRenditionKeys.clear();
     }
 
     public void getRenditionForPage(AdobeAssetFileRenditionType type, AdobeRenditionSize size, int pageIndex, final AssetCallback callback) {
         final String key = AssetFilterUtil.getRenditionCacheKey(this, type, size, pageIndex);
-        byte[] cached = renditionsStale ? null : CommonCache.getInstance().getData(getGUID(), key, RENDITION_CACHE);
+        byte[] cached = renditionsStale && !freshRenditionKeys.contains(key) ? null : CommonCache.getInstance().getData(getGUID(), key, RENDITION_CACHE);
         if (cached != null) {
             callback.onBytesReceived(cached);
             return;
         }
-        renditionsStale = false;
+        freshRenditionKeys.add(key);
         if (getStorageService() == null) {
             callback.onError(new AdobeAssetException(AdobeAssetErrorCode.AdobeAssetErrorOffline));
             return;
