@@ -8,6 +8,9 @@ import java.io.ObjectOutput;
 public class AdobePhotoPage implements Externalizable {
     private String _key;
 
+    public AdobePhotoPage() {
+    }
+
     public AdobePhotoPage(String key) {
         _key = key;
     }
