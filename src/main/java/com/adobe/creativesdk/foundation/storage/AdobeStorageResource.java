@@ -113,6 +113,11 @@ public class AdobeStorageResource {
         return equal;
     }
 
+    @Override
+    public int hashCode() {
+        return resourceId != null ? resourceId.hashCode() : System.identityHashCode(this);
+    }
+
     public URI getSecondaryUri() {
         return secondaryUri;
     }
