@@ -41,6 +41,7 @@ public class Collection2 extends AssetCollection {
     private AdobeAssetFolderOrderDirection direction = AdobeAssetFolderOrderDirection.ADOBE_ASSET_FOLDER_ORDER_ASCENDING;
     private int nextStart;
     private int total = -1;
+    private int pagingGeneration;
 
     public Collection2(ResourceItem item, AdobeCloud cloud) {
         super();
@@ -126,6 +127,7 @@ public class Collection2 extends AssetCollection {
     public void resetPaging() {
         nextStart = 0;
         total = -1;
+        pagingGeneration++;
     }
 
     public boolean hasNextPage() {
@@ -135,6 +137,7 @@ public class Collection2 extends AssetCollection {
     /** Reads the next size children; the callback gets them with the folder's total count. */
     public void loadNextPage(int size, final PageResultCallback callback) {
         final StorageSession session = getStorageService();
+        final int requestGeneration = pagingGeneration;
         session.listFolder(getPath(), orderBy == AdobeAssetFolderOrderBy.ADOBE_ASSET_FOLDER_ORDER_BY_NAME,
                 direction == AdobeAssetFolderOrderDirection.ADOBE_ASSET_FOLDER_ORDER_ASCENDING, nextStart, size,
                 new ResponseListener() {
@@ -149,12 +152,16 @@ public class Collection2 extends AssetCollection {
                             return;
                         }
                         ArrayList items = new ArrayList();
+                        int replyTotal;
                         try {
                             JSONObject reply = new JSONObject(response.getDataString());
                             ResourceCollection self = ResourceCollection.fromJson(reply);
                             JSONArray children = reply.getJSONArray("children");
-                            total = reply.optInt("total", children.length());
-                            nextStart = children.length() > 0 ? nextStart + children.length() : total;
+                            replyTotal = reply.optInt("total", children.length());
+                            if (requestGeneration == pagingGeneration) {
+                                total = replyTotal;
+                                nextStart = children.length() > 0 ? nextStart + children.length() : total;
+                            }
                             for (int i = 0; i < children.length(); i++) {
                                 items.add(child(self, ResourceItem.fromJson(children.getJSONObject(i))));
                             }
@@ -162,7 +169,7 @@ public class Collection2 extends AssetCollection {
                             callback.onFailure(new AdobeAssetException(AdobeAssetErrorCode.AdobeAssetErrorUnexpectedResponse));
                             return;
                         }
-                        callback.onPage(items, total);
+                        callback.onPage(items, replyTotal);
                     }
 
                     @Override
