@@ -34,7 +34,7 @@ public class f {
 
             @Override
             public void onError(AdobeAssetException error) {
-                Logger.log(Level.ERROR, getClass().getSimpleName(), "Offline operation on " + source.path + " failed: " + error.getErrorCode());
+                Logger.log(Level.ERROR, f.this.getClass().getSimpleName(), "Offline operation on " + source.path + " failed: " + error.getErrorCode());
             }
         };
     }
