@@ -911,11 +911,14 @@ public class BLEMessaging {
 		byte[] b64;
 		String str = null;
 
-		if (mPublicKey == null) {
+		String key = mPublicKey;
+		if (key == null) {
 			Log.d(TAG, "Public Key NULL retrieve key");
-			mPublicKey = getPublicKey();
+			key = getPublicKey();
 		}
-		keyBytes = Base64.decode(mPublicKey, Base64.DEFAULT);
+		if (key == null)
+			return null;
+		keyBytes = Base64.decode(key, Base64.DEFAULT);
 		X509EncodedKeySpec publicKeySpec = new X509EncodedKeySpec(keyBytes);
 		try {
 			keyFactory = KeyFactory.getInstance("RSA");
