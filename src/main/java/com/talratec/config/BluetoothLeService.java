@@ -70,9 +70,12 @@ public class BluetoothLeService extends Service
 					Log.d(TAG, (new StringBuilder("onCharacteristicChanged In: ")).append(characteristic.getStringValue(0)).toString());
 					// Cancel the timer before dropping the head of the queue, so that a late retry
 					// cannot resend a chunk the peer already has.
-					BluetoothLeService.this.stopRetryTimer();
-					BluetoothLeService.this.processDataAck();
-					BluetoothLeService.this.internalSendData();
+					synchronized(BluetoothLeService.this)
+					{
+						BluetoothLeService.this.stopRetryTimer();
+						BluetoothLeService.this.processDataAck();
+						BluetoothLeService.this.internalSendData();
+					}
 				}
 			}
 
@@ -99,7 +102,7 @@ public class BluetoothLeService extends Service
 						indicate[0] = (byte)(toWrite & 255);
 						indicate[1] = (byte)(0xff & toWrite >> 8);
 						characteristic.setValue(indicate);
-						characteristicSending.setWriteType(1);
+						characteristic.setWriteType(1);
 						mBluetoothGatt.writeCharacteristic(characteristic);
 					}
 				}
@@ -151,6 +154,15 @@ public class BluetoothLeService extends Service
 
 					Log.d(TAG, (new StringBuilder("Char name: ")).append(new String(descriptor.getValue())).toString());
 				}
+			}
+
+			@Override
+			public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status)
+			{
+				BluetoothGattDescriptor next = pendingDescriptor;
+				pendingDescriptor = null;
+				if(next != null)
+					gatt.writeDescriptor(next);
 			}
 
 			@Override
@@ -235,7 +247,7 @@ public class BluetoothLeService extends Service
     }
 
     // Writes the head of the queue; it stays queued until the peer acknowledges it
-    final boolean internalSendData()
+    final synchronized boolean internalSendData()
     {
     	// Returns true when the queue is empty, false when there is no sending characteristic or
     	// no connection, and otherwise the result of writeCharacteristic.
@@ -282,11 +294,12 @@ public class BluetoothLeService extends Service
     }
 
     // Resends the pending chunk if no acknowledgement arrives in time
-    private void startRetryTimer()
+    private synchronized void startRetryTimer()
     {
         // At most one timer exists at a time, because starting a new one cancels the previous one.
         stopRetryTimer();
-        retryTimer = new Timer();
+        final Timer timer = new Timer();
+        retryTimer = timer;
         retryTimer.schedule(new TimerTask() {
             @Override
             public void run()
@@ -297,8 +310,14 @@ public class BluetoothLeService extends Service
                     @Override
                     public void run()
                     {
-                        Log.d(TAG, "Retry timer fired");
-                        internalSendData();
+                        synchronized(BluetoothLeService.this)
+                        {
+                            // A timer stopped or replaced after this was posted no longer resends.
+                            if(retryTimer != timer)
+                                return;
+                            Log.d(TAG, "Retry timer fired");
+                            internalSendData();
+                        }
                     }
                 });
             }
@@ -306,7 +325,7 @@ public class BluetoothLeService extends Service
         Log.d(TAG, "start Retry timer");
     }
 
-    final void stopRetryTimer()
+    final synchronized void stopRetryTimer()
     {
         if(retryTimer != null)
         {
@@ -438,13 +457,13 @@ public class BluetoothLeService extends Service
         mCentral.receivedData(buff);
     }
 
-    public boolean sendData(String buff)
+    public synchronized boolean sendData(String buff)
     {
     	boolean retVal = true;
-        // Checked before queuing: if the queue was empty, no chunk is awaiting an ack, so this
+        // Checked before queuing: if the link is idle, no chunk is awaiting an ack, so this
         // call must start sending.
-        silence = toSend.peek() == null;
-        // Queue the data in chunks of at most 20 characters
+        boolean idle = silence;
+        // Queue the data in chunks of at most 20 UTF-8 bytes
         int bytesTosend = buff.length();
         // Example: 45 characters are queued as 20, 20 and 5. Exactly 40 are queued as two chunks
         // of 20 with no empty third chunk. An empty string queues nothing.
@@ -452,24 +471,43 @@ public class BluetoothLeService extends Service
         {
             if(bytesTosend <= 0)
                 break;
-            if(bytesTosend < 20)
+            int end = chunkEnd(buff);
+            if(end >= bytesTosend)
             {
                 toSend.add(buff);
                 break;
             }
-            java.lang.String next = buff.substring(0, 20);
-            buff = buff.substring(20);
-            bytesTosend -= 20;
+            java.lang.String next = buff.substring(0, end);
+            buff = buff.substring(end);
+            bytesTosend -= end;
             toSend.add(next);
         } while(true);
         // Otherwise the new chunks wait behind the pending one and go out as acks arrive, and the
         // call returns true.
-        if(silence)
+        if(idle)
         {
         	retVal = internalSendData();
         }        
         
         return retVal;
+    }
+
+    // Length of the longest prefix of s whose UTF-8 encoding fits in 20 bytes, keeping surrogate
+    // pairs whole.
+    private static int chunkEnd(String s)
+    {
+        int bytes = 0;
+        int i = 0;
+        while(i < s.length())
+        {
+            int cp = s.codePointAt(i);
+            int n = cp < 0x80 ? 1 : cp < 0x800 ? 2 : cp < 0x10000 ? 3 : 4;
+            if(bytes + n > 20)
+                break;
+            bytes += n;
+            i += Character.charCount(cp);
+        }
+        return i;
     }
 
     public void setCharacteristicNotification(BluetoothGattCharacteristic characteristic, boolean enabled)
@@ -502,18 +540,21 @@ public class BluetoothLeService extends Service
             {
                 mBluetoothGatt.setCharacteristicNotification(characteristicReceiving, enabled);
                 BluetoothGattDescriptor descriptor = characteristicReceiving.getDescriptor(UUID.fromString(CLIENT_CHARACTERISTIC_CONFIG));
-                descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-                mBluetoothGatt.writeDescriptor(descriptor);
+                descriptor.setValue(enabled ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
+                pendingDescriptor = null;
                 if(characteristicSending == null)
                 {
                     Log.d(TAG, " Characteristic Receiving is NULL");
                 } else
                 {
                     mBluetoothGatt.setCharacteristicNotification(characteristicSending, enabled);
-                    descriptor = characteristicSending.getDescriptor(UUID.fromString(CLIENT_CHARACTERISTIC_CONFIG));
-                    descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-                    mBluetoothGatt.writeDescriptor(descriptor);
+                    BluetoothGattDescriptor sendingDescriptor = characteristicSending.getDescriptor(UUID.fromString(CLIENT_CHARACTERISTIC_CONFIG));
+                    sendingDescriptor.setValue(enabled ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
+                    // Only one GATT request may be outstanding, so this one is written from
+                    // onDescriptorWrite after the LC_OUT descriptor write completes.
+                    pendingDescriptor = sendingDescriptor;
                 }
+                mBluetoothGatt.writeDescriptor(descriptor);
             }
         } else
         {
@@ -558,6 +599,7 @@ public class BluetoothLeService extends Service
     LinkedBlockingQueue toSend;
     boolean silence;
     Handler handler;
+    volatile BluetoothGattDescriptor pendingDescriptor;
     public static String CLIENT_CHARACTERISTIC_CONFIG = "00002902-0000-1000-8000-00805f9b34fb";
     public static String GENERIC_ACCESS_SERVICE = "00001800-0000-1000-8000-00805f9b34fb";
     public static String DEVICE_NAME_CHAR = "00002a00-0000-1000-8000-00805f9b34fb";
