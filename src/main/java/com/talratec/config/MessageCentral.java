@@ -65,16 +65,21 @@ public class MessageCentral
     public void receivedData(String aMessageFragment)
     {
         mMessageAccumulator += aMessageFragment;
+        JSONTokener tokener = new JSONTokener(mMessageAccumulator);
         try
         {
             System.err.println("Bluetooth BLE: [" + mMessageAccumulator + "]");
-            JSONTokener tokener = new JSONTokener(mMessageAccumulator);
             JSONObject json = (JSONObject) tokener.nextValue();
 
             System.err.println("Bluetooth BLE: " + mMessageAccumulator);
 
-            // Only the first value is read, and clearing the buffer drops any text after it.
-            mMessageAccumulator = "";
+            // Only the first value is read; any text after it stays buffered for the next message.
+            StringBuilder rest = new StringBuilder();
+            while (tokener.more())
+            {
+                rest.append(tokener.next());
+            }
+            mMessageAccumulator = rest.toString();
             Map message = new HashMap();
             Iterator i = json.keys();
             while (i.hasNext())
@@ -86,10 +91,19 @@ public class MessageCentral
             }
 
             mMessages.add(message);
+            if (mMessageAccumulator.length() > 0)
+            {
+                receivedData("");
+            }
         }
         catch (JSONException e)
         {
-            // bad JSON, keep accumulating
+            // parsing stopped before the end of the buffer: bad JSON, drop it;
+            // otherwise the text is incomplete, keep accumulating
+            if (tokener.more())
+            {
+                mMessageAccumulator = "";
+            }
         }
         catch (java.lang.ClassCastException e)
         {
