@@ -58,6 +58,10 @@ public class CreativeFieldsManager implements CreativeFieldsTaskListener {
         }
     }
 
+    public void removeListener(CreativeFieldsListener listener) {
+        listeners.remove(listener);
+    }
+
     @Override
     public void onCreativeFieldsTaskFailure(Exception exception) {
         if (!listeners.isEmpty()) {

@@ -79,6 +79,12 @@ public class CreativeFieldsFilterDialog extends DialogFragment implements Creati
     }
 
     @Override
+    public void onDestroy() {
+        CreativeFieldsManager.getInstance().removeListener(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onCreativeFieldsLoaded(List fields) {
         if (adapter == null) {
             return;
