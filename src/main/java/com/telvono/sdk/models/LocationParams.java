@@ -46,5 +46,13 @@ public class LocationParams extends RequestParams {
         }
         return equal;
     }
+
+    @Override
+    public int hashCode() {
+        int result = city != null ? city.hashCode() : 0;
+        result = 31 * result + (state != null ? state.hashCode() : 0);
+        result = 31 * result + (country != null ? country.hashCode() : 0);
+        return result;
+    }
     
 }
