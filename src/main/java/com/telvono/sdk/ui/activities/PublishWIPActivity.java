@@ -83,13 +83,19 @@ public class PublishWIPActivity extends FragmentActivity implements PublishProje
         wipList = (ListView) findViewById(R.id.bsdkPublishWIPList);
         wipList.setOnItemClickListener(this);
 
-        coverFragment = new BehanceSDKPublishProjectCoverFragment();
-        coverFragment.setModules(modules);
-        detailsFragment = new BehanceSDKPublishProjectDetailsFragment();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.bsdkPublishWIPFragmentContainer, coverFragment)
-                .add(R.id.bsdkPublishWIPFragmentContainer, detailsFragment)
-                .hide(coverFragment).hide(detailsFragment).commitNow();
+        coverFragment = (BehanceSDKPublishProjectCoverFragment) getSupportFragmentManager().findFragmentByTag("bsdk_publish_cover");
+        detailsFragment = (BehanceSDKPublishProjectDetailsFragment) getSupportFragmentManager().findFragmentByTag("bsdk_publish_details");
+        if (coverFragment == null || detailsFragment == null) {
+            coverFragment = new BehanceSDKPublishProjectCoverFragment();
+            coverFragment.setModules(modules);
+            detailsFragment = new BehanceSDKPublishProjectDetailsFragment();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.bsdkPublishWIPFragmentContainer, coverFragment, "bsdk_publish_cover")
+                    .add(R.id.bsdkPublishWIPFragmentContainer, detailsFragment, "bsdk_publish_details")
+                    .hide(coverFragment).hide(detailsFragment).commitNow();
+        } else {
+            coverFragment.setModules(modules);
+        }
         show(EDIT);
     }
 
