@@ -79,6 +79,11 @@ public class ProjectEditGridAdapter extends ArrayAdapter {
       String title = (((EmbedModule) module).getDescription());
       TextView tvDescription = (TextView) embedView.findViewById(R.id.bsdkPublishProjectEditFragmentEmbedDesc);
       tvDescription.setText(title);
+    } else {
+      imageView.setVisibility(View.GONE);
+      embedView.setVisibility(View.GONE);
+      rotateIcon.setVisibility(View.GONE);
+      rotateIcon.setOnClickListener(null);
     }
     
     return convertView;
