@@ -44,7 +44,7 @@ public class ProjectPreviewAdapter extends ArrayAdapter implements
   private void onItemLoaded() {
     completedCount++;
     // Uses >= so that surplus callbacks still end the batch. With expected 2, completed 3 fires
-    // and resets. With expected 0, an embed row fires at once.
+    // and resets. With nothing else pending, an embed row fires at once.
     if (completedCount >= expectedCount) {
       if (listener != null) {
         listener.onLoadComplete();
@@ -124,6 +124,7 @@ public class ProjectPreviewAdapter extends ArrayAdapter implements
       tvSubDesc.setText(description);
       
       // Embed rows have nothing to load, so they count as finished at once.
+      expectedCount++;
       onItemLoaded();
     }
     return convertView;
