@@ -434,7 +434,7 @@ public class ALCursor extends AbstractWindowedCursor
 	public boolean reset() {
 		// The window and position are dropped before the closed check, so this happens even on a
 		// closed cursor. The next move then builds a fresh window.
-		mWindow = null;
+		closeWindow();
 		mPos = -1;
 		if (isClosed()) {
 			LogManager.eb("ALCursor::reset() attempting to use a closed cursor");
