@@ -80,7 +80,7 @@ public class ThumbnailGenerator {
     
     // On our own devices, skip images whose decoded size exceeds the limit.
     
-    if (DeviceStatus.isOurDevice() && ((options.outHeight * options.outWidth * 4) > 32000000L)) {
+    if (DeviceStatus.isOurDevice() && (((long) options.outHeight * options.outWidth * 4) > 32000000L)) {
       
       thumbnail = null;
       
@@ -257,8 +257,9 @@ public class ThumbnailGenerator {
   private static Bitmap generateVideoThumbnail(final int desiredThumbnailSize, final String sourceFileName) {
     
     final MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-    
+    final Bitmap sourceImage;
     Bitmap thumbnail = null;
+    try {
     
     try {
       retriever.setDataSource(sourceFileName);
@@ -268,7 +269,14 @@ public class ThumbnailGenerator {
     }
     
     // Video frames are scaled only. No orientation is applied to them.
-    final Bitmap sourceImage = retriever.getFrameAtTime();
+    sourceImage = retriever.getFrameAtTime();
+    } finally {
+      try {
+        retriever.release();
+      } catch (Exception e) {
+        LogManager.eb("generateVideoThumbnail(): release exception for " + sourceFileName + ": " + e);
+      }
+    }
     
     if (sourceImage != null) {
       
