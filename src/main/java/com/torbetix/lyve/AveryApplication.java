@@ -171,10 +171,13 @@ public class AveryApplication extends MultiDexApplication implements n {
 
 	final void onAppPause() {
 		Log.d(TAG, "onAppPause()");
-		// The session duration is started and ended only while AgentLib is initialized, so each
-		// end has a matching start.
+		// The session duration is ended only if one was started, since AgentLib may be
+		// initialized after the first resume.
 		if(AgentLibUtils.isAgentLibInitialized()) {
-			MetricsUtil.getInstance().endDuration(mAppSessionDuration);
+			if(mAppSessionDuration != null) {
+				MetricsUtil.getInstance().endDuration(mAppSessionDuration);
+				mAppSessionDuration = null;
+			}
 			AgentLib.getInstance().pause();
 		}
 	}
@@ -230,7 +233,7 @@ public class AveryApplication extends MultiDexApplication implements n {
 
 	/**
 	 * The counters only ever grow, so the app counts as paused when the total number of stops
-	 * catches up with the total number of resumes. For example, with resumed=2 and stopped=1 the
+	 * catches up with the total number of starts (counted in resumed). For example, with resumed=2 and stopped=1 the
 	 * app is still in the foreground; the next stop makes 2==2 and triggers onAppPause.
 	 */
 	public static class LifecycleHandler implements ActivityLifecycleCallbacks {
@@ -260,7 +263,9 @@ public class AveryApplication extends MultiDexApplication implements n {
 		}
 
 		@Override
-		public void onActivityStarted(Activity activity) {}
+		public void onActivityStarted(Activity activity) {
+			resumed += 1;
+		}
 
 		@Override
 		public void onActivityStopped(Activity activity) {
@@ -285,8 +290,6 @@ public class AveryApplication extends MultiDexApplication implements n {
 
 				application.onAppResume();
 			}
-
-			resumed += 1;
 
 			Log.d(TAG, "LifeCycleHandler::onActivityResumed() SC.setActivityPaused(false)=" + activity);
 
