@@ -863,8 +863,10 @@ public class MainActivity extends AdobeImageActivity {
      */
     class ReplicationTargetListener extends NotificationManager.NotificationListener {
 
+        private ShowReplicationTargetFoundTask mTask;
+
         @Override
-        public void onNotify(NotificationManager.NotificationType type) {
+        public synchronized void onNotify(NotificationManager.NotificationType type) {
             Log.d(TAG, "ReplicationTargetListener: " + type);
             // These are the same file and key as REPLICATION_TARGET_PREFS and
             // HAS_REPLICATION_TARGET.
@@ -872,11 +874,12 @@ public class MainActivity extends AdobeImageActivity {
             boolean hadReplicationTarget = sharedPreferences.getBoolean("HAS_REPLICATION_TARGET", false);
             if (AgentLibUtils.hasReplicationTarget()) {
                 Log.d(TAG, "ReplicationTargetListener: hasReplicationTarget() = true");
-                // The flag is set only in onPostExecute, so until a dialog is shown each
-                // notification may start another task.
-                if (!hadReplicationTarget) {
+                // The flag is set only in onPostExecute, so a task still in progress is tracked
+                // and no second one is started meanwhile.
+                if (!hadReplicationTarget && (mTask == null || mTask.getStatus() == AsyncTask.Status.FINISHED)) {
                     Log.d(TAG, "ReplicationTargetListener: ShowReplicationTargetFoundTask().execute()");
-                    new ShowReplicationTargetFoundTask().execute();
+                    mTask = new ShowReplicationTargetFoundTask();
+                    mTask.execute();
                 }
             } else {
                 Log.d(TAG, "ReplicationTargetListener: hasReplicationTarget() = false");
