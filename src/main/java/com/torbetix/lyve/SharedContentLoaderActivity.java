@@ -63,6 +63,18 @@ public class SharedContentLoaderActivity extends Activity {
 	final HashSet mRequestIds = new HashSet();
 
 	/**
+	 * Holds request ids whose onDone arrived before loadBlob added them.
+	 * Needs to be included in Lock
+	 */
+	final HashSet mFinishedIds = new HashSet();
+
+	/**
+	 * Set once loading-complete work has been started.
+	 * Needs to be included in Lock
+	 */
+	boolean mLoadingCompleteHandled = false;
+
+	/**
 	 * Allows static access to this activity when needed
 	 */
 	static SharedContentLoaderActivity sMe;
@@ -115,6 +127,11 @@ public class SharedContentLoaderActivity extends Activity {
 		updateTitle();		
 		if (!SharedContentModel.getInstance().allItemsLoaded())
 			return;
+		synchronized (mLock) {
+			if (mLoadingCompleteHandled)
+				return;
+			mLoadingCompleteHandled = true;
+		}
 
 		// Done with load, handle loading is complete
 		onLoadingComplete();
@@ -160,8 +177,9 @@ public class SharedContentLoaderActivity extends Activity {
 		// Synchronize the set member adds and removes
 		// Want the add to be done before remove
 		synchronized (mLock) {
-			// keep track of this request id
-			mRequestIds.add(requestId);
+			// keep track of this request id, unless it has already finished
+			if (!mFinishedIds.remove(requestId))
+				mRequestIds.add(requestId);
 			// Wake a thread waiting on the lock
 			mLock.notify();			
 		}
@@ -235,8 +253,9 @@ public class SharedContentLoaderActivity extends Activity {
 		synchronized (mLock) {			
 			Log.d(TAG, "onDone id: " + requestId );
 			checkLoadingComplete();
-			// Remove request Id from set
-			mRequestIds.remove(requestId);
+			// Remove request Id from set, or note it as finished if not yet added
+			if (!mRequestIds.remove(requestId))
+				mFinishedIds.add(requestId);
 			
 			// After removing from set, mark this request as done
 			done.set(true);
