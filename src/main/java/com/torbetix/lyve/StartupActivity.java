@@ -457,19 +457,13 @@ public class StartupActivity extends BaseActivity implements AdapterView.OnItemS
             LyveLog.d("finishing skipping " + a);
          }
       }
-      try {
-         // This sleep holds the calling thread for 2 seconds between finishing the activities and
-         // returning to onShutdown.
-         Thread.sleep(2000);
-      } catch (InterruptedException e) {
-         e.printStackTrace();
-      }
    }
 
    private void launchMainActivity() {
       Intent intent = new Intent(getApplication(), MainActivity.class);
       intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
       intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
       // Only one extra is sent. The copy-status flag wins over a mix ID.
       if (mLaunchCopyStatus) {
@@ -520,9 +514,21 @@ public class StartupActivity extends BaseActivity implements AdapterView.OnItemS
       LocalBroadcastManager.getInstance(this).unregisterReceiver(mShutdownReceiver);
 
       killRunningActivities();
-      AgentLibUtils.destroyAgentLib();
-      Settings.clear();
-      doInitialize(false);
+      new Thread(new Runnable() {
+         public void run()
+         {
+            try {
+               // This sleep holds this worker thread, not the UI thread, for 2 seconds between
+               // finishing the activities and destroying the library.
+               Thread.sleep(2000);
+            } catch (InterruptedException e) {
+               e.printStackTrace();
+            }
+            AgentLibUtils.destroyAgentLib();
+            Settings.clear();
+            doInitialize(false);
+         }
+      }).start();
    }
 
    private void populate() {
