@@ -28,8 +28,8 @@ public class DeleteFromEventAction implements ActionItem {
      * Both fields are filled in by the constructor's thread. Until it finishes, or when no
      * participant is found, mMyId is 0 and isOwner is false.
      */
-    long mMyId;
-    boolean isOwner;
+    volatile long mMyId;
+    volatile boolean isOwner;
     private ImageView mView;
     /**
      * Ids of selected items this participant may remove. Only this set decides whether the button
@@ -125,12 +125,11 @@ public class DeleteFromEventAction implements ActionItem {
             builder.setPositiveButton(context.getResources().getString(R.string.main_alert_ok),
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
-                            // Filter the array of mobject ids to include only the items in the selection I own.
-                            Long[] removeIds = filterMobjectByParent(selected);
+                            // The task filters the array of mobject ids to include only the items in the selection I own.
                             // Filtering happens after confirmation, so fewer ids than the dialog
                             // implied may be removed. An empty filtered array still runs the task.
                             DeleteEventItemsTask task = new DeleteEventItemsTask(DeleteFromEventAction.this, dialog);
-                            task.execute(removeIds);
+                            task.execute(selected);
                         }
 
                     });
@@ -180,15 +179,16 @@ public class DeleteFromEventAction implements ActionItem {
 
         protected Integer doInBackground(Long... params) {
 
-            long ids[] = new long[params.length];
+            Long[] removeIds = owner.filterMobjectByParent(params);
+            long ids[] = new long[removeIds.length];
             for (int i = 0; i < ids.length; i++)
-                ids[i] = params[i];
+                ids[i] = removeIds[i];
 
             // Removes the ids from owner.mEventId only. This is not the catalog deletion that
             // DeleteAction performs.
             AgentLib.getInstance().deleteEventContents(owner.mEventId, ids);
             MetricsUtil.getInstance().trackEvent(MetricsEvent.EventRemoveMobject);
-            return params.length;
+            return removeIds.length;
         }
 
         protected void onPostExecute(Integer result) {
