@@ -26,6 +26,7 @@ public class FavoriteAction implements ActionItem{
 
     @Override
     public void act(Long[] objectIds, ContentItem item, Context context) {
+        boolean fromSelection = objectIds != null && objectIds.length > 0;
         if(objectIds == null || objectIds.length == 0){
             if(item == null){
                 mFavInSelection.clear();
@@ -39,6 +40,11 @@ public class FavoriteAction implements ActionItem{
         // The button state sets the direction: a selected button unfavorites, otherwise the items
         // are favorited.
         boolean tobeFavorite = !mView.isSelected();
+        if(fromSelection){
+            for(Long id : objectIds){
+                if(tobeFavorite) mFavInSelection.add(id); else mFavInSelection.remove(id);
+            }
+        }
         FavoriteMobjectsTask task = new FavoriteMobjectsTask(this, tobeFavorite);
         task.execute(objectIds);
     }
