@@ -18,6 +18,7 @@ class FavoriteMobjectsTask extends AsyncTask<Long[], Long, Integer> {
     private boolean isFavorite; // keeps track if user taged objects as favorite or unfavorite
     final FavoriteAction favoriteAction;
     private Long favTimeUpdated;
+    private boolean favFailed; // set when the agent call throws or returns a non-OK status
 
     public FavoriteMobjectsTask(FavoriteAction fav, boolean isFav){
         favoriteAction = fav;
@@ -70,14 +71,17 @@ class FavoriteMobjectsTask extends AsyncTask<Long[], Long, Integer> {
 
         // A non-OK status, including an exception that left BAD_STATUS, drops the items from the
         // cache. The favorite times set above are then not kept.
-        if(status != com.torbetix.agentlib.Status.OK && objSize > 0)
+        favFailed = status != com.torbetix.agentlib.Status.OK;
+        if(favFailed && objSize > 0)
             purgeItemsFromCache(allObjectIds);
 
-        return objSize;
+        return favFailed ? 0 : objSize;
     }
 
     protected void onPostExecute(Integer result) {
         favoriteAction.mView.setEnabled(true);
+        if(favFailed)
+            favoriteAction.mView.setSelected(!isFavorite);
         Log.d(FavoriteAction.TAG,"onPostExecute()");
     }
 
