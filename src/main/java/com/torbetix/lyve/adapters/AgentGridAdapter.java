@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.util.Arrays;
+
 import com.torbetix.agentlib.AgentLib;
 import com.torbetix.agentlib.AgentLib.AccountInfoName;
 import com.torbetix.lyve.R;
@@ -28,13 +30,14 @@ public class AgentGridAdapter extends BaseAdapter {
     
     public AgentGridAdapter(BaseAdapter adapter) {
         mAdapter = adapter;
+        mAdapter.registerDataSetObserver(mObserver);
         mAdapter.getItem(0);
         AccountInfoName account = AgentLib.getInstance().getAccountName();
         // Possessive prefix for the subtitle. A first name X gives "From X's <agent name>", and no
         // account gives "From your <agent name>".
         mUsername = (null != account) ? account.mFirstName + "'s " : "your ";
         Log.i(TAG, "AgentGridAdapter(): count = " + mAdapter.getCount());
-        // Sized from the count at construction time. getItem indexes it directly by position.
+        // Sized from the count at construction time. getItem grows it when a position lies beyond it.
         mAdapters = new BaseAdapter[mAdapter.getCount()];
         for (int i = 0; i < mAdapters.length; i++) {
             AgentItem item = (AgentItem) mAdapter.getItem(i);
@@ -60,6 +63,9 @@ public class AgentGridAdapter extends BaseAdapter {
     public BaseAdapter getItem(int position) {
         // Slots left null because the agent item was missing are retried on each call and can
         // still come back null.
+        if (position >= mAdapters.length) {
+            mAdapters = Arrays.copyOf(mAdapters, Math.max(position + 1, mAdapter.getCount()));
+        }
         if (null == mAdapters[position]) {
             AgentItem item = (AgentItem) mAdapter.getItem(position);
             if (null != item) {
