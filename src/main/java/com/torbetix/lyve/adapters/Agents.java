@@ -47,8 +47,8 @@ public class Agents extends BaseAdapter
 {
     private final String TAG = Agents.class.getSimpleName();
     Context mContext;
-    private ArrayList mAgents;
-    private ArrayList mAdapters;
+    private ArrayList mAgents = new ArrayList();
+    private ArrayList mAdapters = new ArrayList();
     private HashMap mProtectButtons = new HashMap();
     Dialog mStartLyveDialog;
     String mUsername;
@@ -216,6 +216,8 @@ public class Agents extends BaseAdapter
     final void updateButtonsAndDialog()
     {
         List agents = AgentLib.getInstance().getMeshManager().getAllMeshAgents();
+        if (agents == null)
+            return;
         Log.i(TAG, "updateButtonsAndDialog(): " + agents.size());
 
         Iterator iter = agents.iterator();
