@@ -215,10 +215,12 @@ public class EntityCursorAdapter extends BaseAdapter implements IFindPosition {
                 }
             }
         } else {
-	    	WeakReference wr = (WeakReference) mCallbacks.get(position);
+	    	WeakReference wr;
+	    	synchronized(mCallbacks) {
+	    		wr = (WeakReference) mCallbacks.remove(position);
+	    	}
 	        if (wr != null) {
 	            ItemListener listener = (ItemListener) wr.get();
-	            mCallbacks.remove(position);
 	            if (listener != null) {
 	            	Log.d(TAG, "Call callback for " + position);
 	            	listener.itemReady(item, position);
@@ -239,6 +241,10 @@ public class EntityCursorAdapter extends BaseAdapter implements IFindPosition {
     	Log.d(TAG, "finalize()");
     	closeCursors();
         destroy();
+        // The loader thread holds this adapter, so it has ended and the current cursor is unread.
+        if (mCursor != null) {
+        	mCursor.close();
+        }
         super.finalize();
     }
 
@@ -303,7 +309,9 @@ public class EntityCursorAdapter extends BaseAdapter implements IFindPosition {
     		if (position > 0) {
     	    	if (mRowRequests.remove(position) == true) {
 	    	    	if (mRowRequests.contains(position) == false) {
-	    	    		mCallbacks.remove(position);
+	    	    		synchronized(mCallbacks) {
+	    	    			mCallbacks.remove(position);
+	    	    		}
 	    	    	}
     	    	}
     		}
@@ -315,7 +323,9 @@ public class EntityCursorAdapter extends BaseAdapter implements IFindPosition {
             		mCallbacks0.add((ItemListener) convertView);
                 }
             } else {
-            	mCallbacks.put(position, new WeakReference((ItemListener) convertView));
+            	synchronized(mCallbacks) {
+            		mCallbacks.put(position, new WeakReference((ItemListener) convertView));
+            	}
             }
             offer(position);
         }
