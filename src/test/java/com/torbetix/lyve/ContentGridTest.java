@@ -211,7 +211,8 @@ public class ContentGridTest {
 
     /**
      * The copy-status notification's tap (the launcher activity with its extra) opens the Power copy
-     * grid: this device's items, none copied yet as the mesh has no other device.
+     * grid: this device's photos, none copied yet as the mesh has no other device, and no video as
+     * no device takes videos.
      */
     @Test
     public void theCopyNotificationOpensTheItemsAwaitingBackup() throws Exception {
@@ -231,7 +232,7 @@ public class ContentGridTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         AppHost.waitFor("the items awaiting backup", () -> AppHost.scene(main) instanceof GFragment
-                && ((GridView) main.findViewById(R.id.grid_view)).getCount() == 4
+                && ((GridView) main.findViewById(R.id.grid_view)).getCount() == 3
                 && AppHost.photosShown(main.findViewById(R.id.grid_view)) == 3);
     }
 

@@ -384,7 +384,13 @@ public class SuperFactory {
     }
 
     public static BaseAdapter getAgentMojectCursorBaseAdapter(long agentId, boolean replicated, EnumSet contentFilter) {
-        EntityCursorAdapter.EntityCursorFactory factory = getAgentMobjectFactory(agentId);
+        // One factory per agent id, replicated flag and category filter, kept for the process lifetime.
+        String key = agentId + "/" + replicated + "/" + contentFilter;
+        EntityCursorAdapter.EntityCursorFactory factory = (EntityCursorAdapter.EntityCursorFactory) sAgentMojectFactories.get(key);
+        if (factory == null) {
+            factory = new AgentMobjectCursorFactory(agentId, replicated, contentFilter);
+            sAgentMojectFactories.put(key, factory);
+        }
         WeakReference msAdapterReference = (WeakReference) sAdapters.get(factory);
         BaseAdapter cursorAdapter = (msAdapterReference == null ? null : (BaseAdapter)msAdapterReference.get());
         // If there is no cached adapter or it has been collected,
