@@ -34,7 +34,7 @@ public class ContentCache {
      * @param eventId EventId that the cache will use
      * @return A Cache instance
      */
-    public static ContentCache getEventCache(long eventId) {
+    public static synchronized ContentCache getEventCache(long eventId) {
         ContentCache cache = (ContentCache) sBarrageCache.get(eventId);
 
         if (cache == null) {
