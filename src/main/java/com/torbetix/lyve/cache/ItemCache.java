@@ -42,7 +42,10 @@ public class ItemCache {
 
         Log.d(TAG, "getEventCache(): " + eventId + " for " + key);
 
-        ItemCache cache = (ItemCache) sBarrageCache.get(cacheKey);
+        ItemCache cache;
+        synchronized (sLock) {
+            cache = (ItemCache) sBarrageCache.get(cacheKey);
+        }
 
         if (cache == null) {
             // Re-checked under the lock so concurrent first callers for a key get the same
