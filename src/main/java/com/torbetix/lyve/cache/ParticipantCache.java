@@ -20,18 +20,16 @@ public class ParticipantCache {
      * @return A Cache instance
      */
     public static ParticipantCache getCache(long eventId) {
-        ParticipantCache cache = (ParticipantCache) sBarrageCache.get(eventId);
+        ParticipantCache cache;
 
-        if (cache == null) {
-            // Locks on ContentCache.class, so creation here serialises with ContentCache's
-            // event-cache creation.
-            synchronized (ContentCache.class) {
-                cache = (ParticipantCache) sBarrageCache.get(eventId);
+        // Locks on ContentCache.class, so creation here serialises with ContentCache's
+        // event-cache creation.
+        synchronized (ContentCache.class) {
+            cache = (ParticipantCache) sBarrageCache.get(eventId);
 
-                if (cache == null) {
-                    cache = new ParticipantCache(eventId);
-                    sBarrageCache.put(eventId, cache);
-                }
+            if (cache == null) {
+                cache = new ParticipantCache(eventId);
+                sBarrageCache.put(eventId, cache);
             }
         }
 
@@ -46,7 +44,9 @@ public class ParticipantCache {
      */
     public static boolean destroyCache(long eventId) {
         // The next get or put for this event creates a new, empty cache.
-        return (sBarrageCache.remove(eventId) != null);
+        synchronized (ContentCache.class) {
+            return (sBarrageCache.remove(eventId) != null);
+        }
     }
 
     /**
