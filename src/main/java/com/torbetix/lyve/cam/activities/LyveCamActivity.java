@@ -405,6 +405,19 @@ public class LyveCamActivity extends Activity implements GoogleApiClient.Connect
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+        if (mHandler != null) {
+            mHandler.removeCallbacks(turnOffShutterTask);
+        }
+        if (mSound != null) {
+            mSound.release();
+            mSound = null;
+        }
+    }
+
+    @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
 
