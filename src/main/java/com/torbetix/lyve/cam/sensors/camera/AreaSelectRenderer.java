@@ -8,6 +8,7 @@ import android.graphics.Rect;
 import android.hardware.Camera;
 import android.util.Log;
 import android.view.MotionEvent;
+import android.view.OrientationEventListener;
 
 import com.torbetix.lyve.R;
 import com.torbetix.lyve.cam.listeners.CameraOrientationListener;
@@ -47,10 +48,13 @@ public class AreaSelectRenderer extends OverlayRenderer implements Camera.AutoFo
         mAreaPaint.setAlpha(192);
         mAreaPaint.setStrokeWidth(mAreaStroke);
         // Overrides the base callback, so the raw angle is used without snapping. An unknown
-        // orientation (-1) gives 361.
+        // orientation (-1) keeps the last valid one.
         orientationListener = new CameraOrientationListener(ctx) {
             @Override
             public void onOrientationChanged(int orientation) {
+                if (orientation == OrientationEventListener.ORIENTATION_UNKNOWN) {
+                    return;
+                }
                 mOrientation = 360 - orientation;
                 update();
             }
@@ -120,10 +124,10 @@ public class AreaSelectRenderer extends OverlayRenderer implements Camera.AutoFo
 
         // Convert from View's width and height to +/-1000
         Rect focusArea = new Rect(
-                touchRect.left * 2 * AreaSelectRenderer.CAMERA_AREA_WEIGHT / CameraPreview.mWidth - AreaSelectRenderer.CAMERA_AREA_WEIGHT,
-                touchRect.top * 2 * AreaSelectRenderer.CAMERA_AREA_WEIGHT / CameraPreview.mHeight - AreaSelectRenderer.CAMERA_AREA_WEIGHT,
-                touchRect.right * 2 * AreaSelectRenderer.CAMERA_AREA_WEIGHT / CameraPreview.mWidth - AreaSelectRenderer.CAMERA_AREA_WEIGHT,
-                touchRect.bottom * 2 * AreaSelectRenderer.CAMERA_AREA_WEIGHT / CameraPreview.mHeight - AreaSelectRenderer.CAMERA_AREA_WEIGHT);
+                clampArea(touchRect.left * 2 * AreaSelectRenderer.CAMERA_AREA_WEIGHT / CameraPreview.mWidth - AreaSelectRenderer.CAMERA_AREA_WEIGHT),
+                clampArea(touchRect.top * 2 * AreaSelectRenderer.CAMERA_AREA_WEIGHT / CameraPreview.mHeight - AreaSelectRenderer.CAMERA_AREA_WEIGHT),
+                clampArea(touchRect.right * 2 * AreaSelectRenderer.CAMERA_AREA_WEIGHT / CameraPreview.mWidth - AreaSelectRenderer.CAMERA_AREA_WEIGHT),
+                clampArea(touchRect.bottom * 2 * AreaSelectRenderer.CAMERA_AREA_WEIGHT / CameraPreview.mHeight - AreaSelectRenderer.CAMERA_AREA_WEIGHT));
 
         ArrayList<Camera.Area> focusAreas = new ArrayList<Camera.Area>();
         focusAreas.add(new Camera.Area(focusArea, AreaSelectRenderer.CAMERA_AREA_WEIGHT));
@@ -136,6 +140,10 @@ public class AreaSelectRenderer extends OverlayRenderer implements Camera.AutoFo
         mCamera.autoFocus(this);
     }
     
+    private static int clampArea(int value) {
+        return Math.max(-CAMERA_AREA_WEIGHT, Math.min(CAMERA_AREA_WEIGHT, value));
+    }
+
     public void setAreaListener(CameraSurfaceHolderFragment listener) {
         Log.d(TAG, "setAreaListener " + listener);
         areaListener = listener;
