@@ -133,6 +133,8 @@ public class CameraSurfaceHolderFragment extends Fragment
                 mMediaRecorder.stop();
             } catch (Exception e) {
                 e.printStackTrace();
+                // the broken file is not kept as a video; the listener still resets the screen
+                mVideoFile.delete();
             }
             releaseMediaRecorder();
             listener.onVideoTaken(mVideoFile);
@@ -550,7 +552,6 @@ public class CameraSurfaceHolderFragment extends Fragment
         allFocusArea.add(new Camera.Area(focusRect, 800));
         allMetringArea.add(new Camera.Area(meteringRect, 800));
         try {
-            camera.autoFocus(mAutoFocusCompletedCallback);
             if (params.getMaxNumFocusAreas() != 0) {
                 params.setFocusAreas(allFocusArea);
             }
@@ -558,6 +559,7 @@ public class CameraSurfaceHolderFragment extends Fragment
                 params.setMeteringAreas(allMetringArea);
             }
             camera.setParameters(params);
+            camera.autoFocus(mAutoFocusCompletedCallback);
         } catch (RuntimeException e) {
             e.printStackTrace();
             // On failure the rectangle flashes red for 1 s and the flag is cleared so the next tap
@@ -792,7 +794,7 @@ public class CameraSurfaceHolderFragment extends Fragment
         }
 
         // Create a media file name
-        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
+        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss_SSS").format(new Date());
         File mediaFile = null;
         if (type == MEDIA_TYPE_IMAGE) {
             mediaFile = new File(mediaStorageDir.getPath() + File.separator + "IMG_" + timeStamp + ".jpg");
@@ -927,9 +929,14 @@ public class CameraSurfaceHolderFragment extends Fragment
         if (getState() == 2) {
             Log.e(TAG, "Stop MediaRecorder");
             // stop recording and release camera
+            boolean stopped = false;
             try {
                 mMediaRecorder.stop();  // stop the recording
-
+                stopped = true;
+            } catch (Exception e) {
+                Log.e(TAG, "Could not stop media recorder. ", e);
+            }
+            try {
                 // Restart preview
                 camera.stopPreview();
                 camera.startPreview();
@@ -938,7 +945,11 @@ public class CameraSurfaceHolderFragment extends Fragment
             } catch (Exception e){
             }
             releaseMediaRecorder(); // release the MediaRecorder object
-            listener.onVideoTaken(mVideoFile);
+            if (stopped) {
+                listener.onVideoTaken(mVideoFile);
+            } else if (mVideoFile != null) {
+                mVideoFile.delete();
+            }
             return setState(0);
         }
         if (getState() == 0) {
@@ -1053,6 +1064,8 @@ public class CameraSurfaceHolderFragment extends Fragment
             Log.e(TAG, "IllegalStateException preparing MediaRecorder: " + e.getMessage());
         } catch (IOException e) {
             Log.e(TAG, "IOException preparing MediaRecorder: " + e.getMessage());
+        } catch (RuntimeException e) {
+            Log.e(TAG, "Exception preparing MediaRecorder: " + e.getMessage());
         }
         // On failure the recorder is released, which also reconnects and locks the camera again.
         releaseMediaRecorder();
