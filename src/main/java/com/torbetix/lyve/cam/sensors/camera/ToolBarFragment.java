@@ -257,9 +257,9 @@ public class ToolBarFragment extends Fragment {
         } else if (flashMode.equals(Camera.Parameters.FLASH_MODE_RED_EYE)) {
             mFlashView.setImageResource(R.drawable.camera_flash_icon_redeye);
         } else {
-            // Any other mode string advances the preview to its next flash mode. The icon is not
-            // changed here.
-            previewFragment.setNextFlashMode();
+            // Any other mode string advances the preview to its next flash mode, and the icon
+            // follows the mode that was set.
+            updateFlashIcon(previewFragment.setNextFlashMode());
         }
     }
 }
