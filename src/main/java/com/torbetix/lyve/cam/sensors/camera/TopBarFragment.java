@@ -90,6 +90,7 @@ public class TopBarFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
+        orientationListener.disable();
         isEventOn = isEventSelected();
     }
 
@@ -98,6 +99,7 @@ public class TopBarFragment extends Fragment {
         // Runs before super.onResume and needs the views from onCreateView.
         setEvent();
        super.onResume();
+        orientationListener.enable();
     }
 
 
