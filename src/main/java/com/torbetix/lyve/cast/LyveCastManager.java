@@ -238,7 +238,7 @@ public class LyveCastManager extends VideoCastManager
                 removeMiniController(mMiniController);
             }
             mMiniController = miniController;
-            addMiniController(miniController, this);
+            addMiniController(miniController, listener);
         }
     }
 
