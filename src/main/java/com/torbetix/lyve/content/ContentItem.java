@@ -215,7 +215,10 @@ public class ContentItem implements Item {
         Long referenceTimestamp = c.getLong(c.getColumnIndex(FieldFlags.EXPERIENCE_TIMESTAMP.toString()));
         item.mReferenceTimestamp = (referenceTimestamp == null) ? null : new Date(referenceTimestamp);
         item.mTitle = c.getString(c.getColumnIndex(FieldFlags.FILE_NAME.toString()));
-        item.mOrientation = Orientation.values()[(int)c.getLong(c.getColumnIndex(FieldFlags.ORIENTATION.toString()))];
+        int orientation = (int)c.getLong(c.getColumnIndex(FieldFlags.ORIENTATION.toString()));
+        if (orientation >= 0 && orientation < Orientation.values().length) {
+            item.mOrientation = Orientation.values()[orientation];
+        }
         item.mMimeType = c.getString(c.getColumnIndex(FieldFlags.MIME_TYPE.toString()));
         Long sizeBytes = c.getLong(c.getColumnIndex(FieldFlags.SIZE_BYTES.toString()));
         if (sizeBytes != null) {
@@ -241,6 +244,7 @@ public class ContentItem implements Item {
         }
         if (mobject.isSet(FieldFlags.ID)) {
             item.mCatalogId = mobject.getLongField(FieldFlags.ID);
+            item.mId = item.mCatalogId;
         }
 
         if (mobject.isSet(FieldFlags.LOCAL_CONTEXT)) {
@@ -259,7 +263,10 @@ public class ContentItem implements Item {
             item.mTitle = mobject.getStringField(FieldFlags.FILE_NAME);
         }
         if (mobject.isSet(FieldFlags.ORIENTATION)) {
-            item.mOrientation = Orientation.values()[mobject.getLongField(FieldFlags.ORIENTATION).intValue()];
+            int orientation = mobject.getLongField(FieldFlags.ORIENTATION).intValue();
+            if (orientation >= 0 && orientation < Orientation.values().length) {
+                item.mOrientation = Orientation.values()[orientation];
+            }
         }
         if (mobject.isSet(FieldFlags.WIDTH)) {
             item.mWidth = mobject.getLongField(FieldFlags.WIDTH).intValue();
