@@ -57,7 +57,7 @@ public class VideoItem extends ContentItem
         video.mLongitude = cursor.getDouble(cursor.getColumnIndex(MediaStore.Video.Media.LONGITUDE));
         // Must come after mData is set, because the metadata is read from the file at that path.
         setWidthHeightOrientation(video);
-        Long date_taken = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DATE_TAKEN));
+        Long date_taken = cursor.isNull(cursor.getColumnIndex(MediaStore.Video.Media.DATE_TAKEN)) ? null : cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DATE_TAKEN));
         // DATE_TAKEN is in milliseconds. The default zone's offset at that instant is added, so
         // daylight saving is applied per date. For example, 12:00 UTC in a UTC+2 zone (7,200,000
         // ms) is stored as 14:00.
@@ -85,9 +85,10 @@ public class VideoItem extends ContentItem
      */
     private static void setWidthHeightOrientation(VideoItem item)
     {
+        MediaMetadataRetriever retriever = null;
         try
         {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            retriever = new MediaMetadataRetriever();
             retriever.setDataSource(item.mData);
             // The rotation key exists only from API 17. On older devices, or for a value other
             // than 0/90/180/270, mOrientation keeps its previous value.
@@ -126,6 +127,19 @@ public class VideoItem extends ContentItem
             e.printStackTrace();
             // Only the size is cleared. An orientation read before the failure stays set.
             item.mWidth = item.mHeight = null;
+        }
+        finally
+        {
+            if (retriever != null)
+            {
+                try
+                {
+                    retriever.release();
+                }
+                catch (Exception ignored)
+                {
+                }
+            }
         }
     }
 
