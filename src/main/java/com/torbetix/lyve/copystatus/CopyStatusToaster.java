@@ -186,7 +186,7 @@ public class CopyStatusToaster extends NotificationListener implements ICopyList
 		// storage, replication targets. The first one not yet reported returns straight away, so
 		// later ones wait for a following update. Each flag is set when its condition is reported
 		// and cleared once the condition is gone, so the same reason is not posted twice.
-		// thisAgent is dereferenced below without a null check.
+		// thisAgent may be null while the local agent is not yet known.
 		MeshAgent thisAgent = AgentLibUtils.getThisMeshAgent();
 		String result = null;
 
@@ -200,7 +200,7 @@ public class CopyStatusToaster extends NotificationListener implements ICopyList
 			mReportedNoConnection = false;
 		}
 
-		boolean coreResult = hasCellularButRestricted();
+		boolean coreResult = hasConnection() && hasCellularButRestricted();
 
 		log("hasCellularButRestricted(): " + coreResult);
 
@@ -214,7 +214,7 @@ public class CopyStatusToaster extends NotificationListener implements ICopyList
 			mReportedCellularRestricted = false;
 		}
 
-		long level = thisAgent.getBatteryLevel();
+		long level = thisAgent != null ? thisAgent.getBatteryLevel() : 0;
 
 		// check to see if the battery is low.
 		log("battery level: " + level);
@@ -232,7 +232,7 @@ public class CopyStatusToaster extends NotificationListener implements ICopyList
 			mReportedLowBattery = false;
 		}
 
-		coreResult = thisAgent.isOutOfStorageSpace();
+		coreResult = thisAgent != null && thisAgent.isOutOfStorageSpace();
 		if (coreResult) {
 			if (!mReportedStorageLow) {
 				result = mContext.getString(R.string.warning_when_this_device_storage_low);
