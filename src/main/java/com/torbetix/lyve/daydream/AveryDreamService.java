@@ -96,4 +96,11 @@ public class AveryDreamService extends DreamService {
 			mHandler.postDelayed(new WaitRunner(this), 5000);
 		}
 	}
+
+	@Override
+	public void onDetachedFromWindow() {
+		mHandler.removeCallbacksAndMessages(null);
+
+		super.onDetachedFromWindow();
+	}
 }
