@@ -67,7 +67,8 @@ public class Query implements Parcelable {
 	 * Only ByDateRange compares end dates. The search id is never compared.
 	 */
 	public boolean equals(Query query) {
-		boolean dateEquals = mType == query.getType() && mDate.equals(query.getDate());
+		boolean dateEquals = mType == query.getType()
+				&& (mDate == null ? query.getDate() == null : mDate.equals(query.getDate()));
 		if (mType == QueryType.ByDateRange) {
 			return dateEquals && mEndDate.equals(query.getEndDate());
 		} else {
