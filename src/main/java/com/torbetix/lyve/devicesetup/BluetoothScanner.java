@@ -55,6 +55,7 @@ public class BluetoothScanner {
 	public void scan(boolean enable) {
 		if (mBluetoothAdapter != null) {
 			final boolean setScanning = enable;
+			mHandler.removeCallbacksAndMessages(null);
 			if(setScanning) {
 				// Stops scanning after a pre-defined scan period.
 				mHandler.postDelayed(new Runnable() {
