@@ -80,7 +80,7 @@ public class Utils {
             wifiManager.disconnect();
 
             List<WifiConfiguration> list = wifiManager.getConfiguredNetworks();
-            for(int i = 0;i<list.size();i++){
+            for(int i = 0;list != null && i<list.size();i++){
                 int _id = list.get(i).networkId;
                 wifiManager.enableNetwork(_id, false);
             }
