@@ -59,6 +59,7 @@ public class EventCmdHelper {
     }
 
     IEventCmdListener mListener = null;
+    volatile EventCmd mCurrentCmd = null;
 
     public static class EventCmdParam {
         public EventCmd mCmd;
@@ -100,7 +101,7 @@ public class EventCmdHelper {
                     MetricsUtil.getInstance().trackEvent(MetricsEvent.EventCreate);
                     break;
                 case EventUpdate:
-                    MetricsUtil.getInstance().trackEvent(MetricsEvent.EventUpdate);
+                    changeEvent(mCmdParam.mEventInfo, mEventCallback);
                     break;
                 case EventDelete:
                     MetricsUtil.getInstance().trackEvent(MetricsEvent.EventDelete);
@@ -130,6 +131,7 @@ public class EventCmdHelper {
 
     public void execCmd(EventCmdParam cmd, IEventCmdListener listener) {
         Log.d(TAG, "execCmd() : " + cmd.mCmd);
+        mCurrentCmd = cmd.mCmd;
         EventCmdTask task = new EventCmdTask(this, cmd, listener);
         task.execute();
     }
@@ -257,7 +259,7 @@ public class EventCmdHelper {
     private EventCallback mEventCallback = new EventCallback() {
         @Override
         public void onNotify(Status status) {
-            EventCmd eventCmd = getLastUsedEventCmd();
+            EventCmd eventCmd = mCurrentCmd;
             Log.d(TAG, "EventCallback::onNotify lastCmd = " + eventCmd + "  status = " + status);
             if (mListener != null) {
                 mListener.onEndCmd(eventCmd, status, 0);
@@ -285,7 +287,7 @@ public class EventCmdHelper {
     private EventIdCallback mEventIdCallbackJoin = new EventIdCallback() {
         @Override
         public void onNotify(Status status, long eventId) {
-            EventCmd lastCmd = getLastUsedEventCmd();
+            EventCmd lastCmd = EventCmd.EventJoin;
             Log.d(TAG, "EventIdCallback::onNotify()  status=" + status + ", eventId=" + eventId + " lastCmd=" + lastCmd);
             if (mListener != null) {
                 mListener.onEndCmd(lastCmd, status, eventId);
