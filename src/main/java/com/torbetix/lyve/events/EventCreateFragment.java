@@ -528,6 +528,7 @@ public class EventCreateFragment extends Fragment implements
 
                         // Captured before commitEvent because the success callback passes
                         // sLastEventTitle, not the field, when it starts the identity lookup.
+                        mEventInfoRef.eventName = mEtEventTitle.getText().toString().trim();
                         sLastEventTitle = mEventInfoRef.eventName;
                         EventCmdHelper.commitEvent(getActivity(),
                                 mEventInfoRef,
@@ -588,7 +589,9 @@ public class EventCreateFragment extends Fragment implements
         @Override
         protected void onPostExecute(String identity) {
 
-            dialog.dismiss();
+            if (dialog != null) {
+                dialog.dismiss();
+            }
 
             if (identity != null) {
                 // The identity is stored in the shared event before sharing so the share flow sees
@@ -633,6 +636,10 @@ public class EventCreateFragment extends Fragment implements
         // the failure branch, so a created event cannot be committed twice from this screen.
         @Override
         public void onEndCmd(EventCmdHelper.EventCmd cmdId, Status status, long eventid) {
+            if (getActivity() == null) {
+                Log.d(TAG, "onEndCmd() : " + cmdId + ", status=" + status + ", fragment detached");
+                return;
+            }
             // Hide the wait progress
             getActivity().runOnUiThread(new Runnable() {
                 @Override
