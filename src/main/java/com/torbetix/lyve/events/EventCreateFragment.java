@@ -427,7 +427,9 @@ public class EventCreateFragment extends Fragment implements
         updateUITimeRangeContext();
         retrieveAddress();
 
-        updateMapCameraLocation(new LatLng(mEventInfoRef.latitude, mEventInfoRef.longitude));
+        if (mEventInfoRef.latitude != 0 && mEventInfoRef.longitude != 0) {
+            updateMapCameraLocation(new LatLng(mEventInfoRef.latitude, mEventInfoRef.longitude));
+        }
 
         String publicPrivateText = mEventInfoRef.passcodeRequired ? getResources().getString(
                 R.string.private_group) : getResources().getString(R.string.public_group);

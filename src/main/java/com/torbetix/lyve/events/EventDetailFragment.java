@@ -420,7 +420,9 @@ public class EventDetailFragment extends BaseFragment
         mGoogleApiClient.connect();
 
 
-        updateMapCameraLocation( new LatLng(mEvent.latitude, mEvent.longitude));
+        if (mEvent.latitude != 0 && mEvent.longitude != 0) {
+            updateMapCameraLocation( new LatLng(mEvent.latitude, mEvent.longitude));
+        }
     }
 
     @Override
@@ -476,7 +478,9 @@ public class EventDetailFragment extends BaseFragment
         // Stores what setEvent returns, so this fragment and the shared holder refer to the same
         // event.
         mEvent = EventHelperActivity.setEvent(einfo);
-        updateMapCameraLocation( new LatLng(mEvent.latitude, mEvent.longitude));
+        if (mEvent.latitude != 0 && mEvent.longitude != 0) {
+            updateMapCameraLocation( new LatLng(mEvent.latitude, mEvent.longitude));
+        }
     }
 
     public void onGoogleMapReady(GoogleMap googleMap){
