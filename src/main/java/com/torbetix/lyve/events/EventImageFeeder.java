@@ -131,6 +131,11 @@ public class EventImageFeeder implements ThumbnailListener, IImageFeeder
 
     public void updateFeeder(BaseAdapter adapter) {
         Log.d(TAG, "updateFeeder()");
+        try {
+            mAdapter.unregisterDataSetObserver(mObserver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         mAdapter = adapter;
         try {
             mAdapter.registerDataSetObserver(mObserver);
