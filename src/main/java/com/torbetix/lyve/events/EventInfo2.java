@@ -112,6 +112,7 @@ public class EventInfo2 {
 
         latitude = src.latitude;
         longitude = src.longitude;
+        radiusInMeters = src.radiusInMeters;
 
         organizer = src.organizer;
         passcode = src.passcode;
