@@ -98,7 +98,9 @@ public class EventSlidesLayout extends RelativeLayout implements IImageListener 
                 if (bitmap != null && mImage != null) {
                     mImage.setImageBitmap(bitmap);
                 }
-                showNext(SLIDE_INTERVAL_MS);
+                if (getWindowToken() != null) {
+                    showNext(SLIDE_INTERVAL_MS);
+                }
             }
         });
     }
