@@ -92,6 +92,7 @@ public class EventUpdateFragment extends Fragment implements GoogleApiClient.Con
     Address mSelectedAddress;
     Location mLastLocation;
     RetrieveAddresses mRetrieveAddresses;
+    boolean mSettingAddressText;
     private GoogleApiClient mGoogleApiClient;
     private View mViewStartTime;
     private View mViewEndTime;
@@ -236,7 +237,7 @@ public class EventUpdateFragment extends Fragment implements GoogleApiClient.Con
                     }
 
                     if(makePrivate) {
-                        if(mEventInfoEdit.passcodeChanged) {
+                        if(mEventInfoEdit.passcodeChanged || passcode.length() > 0) {
                             mEventInfoEdit.passcode = passcode;
                         }
                     } else {
@@ -416,7 +417,7 @@ public class EventUpdateFragment extends Fragment implements GoogleApiClient.Con
              */
             public void onTextChanged(CharSequence text, int start, int before, int count) {
                 Log.d(TAG, "onTextChanged(): " + text);
-                if(text.length() > 2) {
+                if(text.length() > 2 && !mSettingAddressText && !mAddress.isPerformingCompletion()) {
                     if(mLastLocation != null) {
                         mRetrieveAddresses.requestAddress(text.toString());
                     }
@@ -444,7 +445,7 @@ public class EventUpdateFragment extends Fragment implements GoogleApiClient.Con
                         }
 
                         mTempAddressFeatureName = address.getFeatureName();
-                        mTempAddressDescription = address.getAddressLine(0) + " " + address.getAddressLine(1);
+                        mTempAddressDescription = describeAddress(address);
                         moveTheMap();
                     }
                 }
@@ -473,8 +474,7 @@ public class EventUpdateFragment extends Fragment implements GoogleApiClient.Con
                             }
 
                             mTempAddressFeatureName = mSelectedAddress.getFeatureName();
-                            mTempAddressDescription = mSelectedAddress.getAddressLine(0) + " "
-                                    + mSelectedAddress.getAddressLine(1);
+                            mTempAddressDescription = describeAddress(mSelectedAddress);
                             moveTheMap();
                         }
 
@@ -579,9 +579,16 @@ public class EventUpdateFragment extends Fragment implements GoogleApiClient.Con
              */
             public void run() {
                 Log.d(TAG, "setting location : " + mTempAddressDescription);
+                mSettingAddressText = true;
                 mAddress.setText(mTempAddressDescription);
+                mSettingAddressText = false;
             }
         });
+    }
+
+    private static String describeAddress(Address address) {
+        String second = address.getAddressLine(1);
+        return second == null ? address.getAddressLine(0) : address.getAddressLine(0) + " " + second;
     }
 
     public boolean isInFullMap() {
@@ -803,7 +810,7 @@ public class EventUpdateFragment extends Fragment implements GoogleApiClient.Con
                     }
                     List<String> lines = new ArrayList<String>();
                     for (Address address : found) {
-                        lines.add(address.getAddressLine(0) + " " + address.getAddressLine(1));
+                        lines.add(describeAddress(address));
                     }
                     final ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity,
                             android.R.layout.simple_dropdown_item_1line, lines);
