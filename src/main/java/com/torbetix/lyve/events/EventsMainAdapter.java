@@ -58,6 +58,7 @@ public class EventsMainAdapter extends BaseAdapter {
      */
     static boolean sReqStopModelBuiding = false;
     static boolean sIsModelBuilding = false;
+    static int sBuildGeneration = 0;
     public boolean isShowAllNearbyEvents ;
 	EventsFragment.IModelBuildListener mModelBuildListener = null;
 	private INearbyActionHandler mNearbyActionHandler;
@@ -547,6 +548,7 @@ public class EventsMainAdapter extends BaseAdapter {
      */
     static class EventModelTask extends AsyncTask<Void, Void, Integer> {
         long msTime = 0L;
+        int mGeneration = 0;
         List mJoinedEventModelTemp = null;
 
         public EventModelTask(EventsMainAdapter eventsmainadapter) {
@@ -595,6 +597,8 @@ public class EventsMainAdapter extends BaseAdapter {
         }
 
         protected void onPostExecute(Integer integer) {
+            if (mGeneration != EventsMainAdapter.sBuildGeneration)
+                return;
             msTime = System.currentTimeMillis() - msTime;
             Log.d(adapter.TAG, (new StringBuilder()).append("EventModelTask::onPostExecute() count:").append(integer).append(", refreshing List. totalTime to build(ms):").append(msTime).toString());
             // Assigned before notifying, so the views read the new list, and before the launch lookup,
@@ -617,14 +621,17 @@ public class EventsMainAdapter extends BaseAdapter {
         }
 
         protected void onPreExecute() {
+            mGeneration = ++EventsMainAdapter.sBuildGeneration;
             // If a build is already marked running, this task still runs but leaves the timer and the
             // shown list alone.
             if (!EventsMainAdapter.sIsModelBuilding) {
                 EventsMainAdapter.sIsModelBuilding = true;
                 Log.d(adapter.TAG, "EventModelTask::onPreExecute()  ");
                 msTime = System.currentTimeMillis();
-                if (adapter.mJoinedEventList != null)
+                if (adapter.mJoinedEventList != null) {
                     adapter.mJoinedEventList.clear();
+                    adapter.notifyDataSetChanged();
+                }
             }
         }
 
