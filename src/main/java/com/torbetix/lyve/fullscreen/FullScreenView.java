@@ -267,8 +267,8 @@ public class FullScreenView extends RelativeLayout implements MediaPlayer.OnComp
 				mImage.setVisibility(View.INVISIBLE);
 				mPlayIcon.setVisibility(View.GONE);
 				mVideoPlayer.setVisibility(View.VISIBLE);
-				mVideoPlayer.setMediaController(new MediaController(
-						getContext()));
+				mController = new MediaController(getContext());
+				mVideoPlayer.setMediaController(mController);
 
 				mVideoPlayer.setVideoURI(Uri.parse(mItem.getPath()));
 				mVideoPlayer.requestFocus();
@@ -580,11 +580,12 @@ public class FullScreenView extends RelativeLayout implements MediaPlayer.OnComp
 		// Runs before mItem is replaced, while it still refers to the outgoing video.
 		if (mItem != null && mIsVideo && mCachedBookmark != -1) {
 			final VideoItem item = (VideoItem) mItem;
+			final int bookmark = mCachedBookmark;
 			if (item != null)
 				ThreadPoolUtils.execute(new Runnable() {
 					@Override
 					public void run() {
-						item.setBookmark(mCachedBookmark);
+						item.setBookmark(bookmark);
 					}
 				});
 		}
@@ -802,11 +803,12 @@ public class FullScreenView extends RelativeLayout implements MediaPlayer.OnComp
 		// window.
 		if (mIsVideo && mCachedBookmark != -1) {
 			final VideoItem item = (VideoItem) mItem;
+			final int bookmark = mCachedBookmark;
 			if (item != null)
 				ThreadPoolUtils.execute(new Runnable() {
 					@Override
 					public void run() {
-						item.setBookmark(mCachedBookmark);
+						item.setBookmark(bookmark);
 					}
 				});
 
