@@ -376,7 +376,10 @@ public class FullScreenViewActivity extends BaseActivity implements
     public void onPause() {
         super.onPause();
         // Changes that arrive while paused are not observed; onResume compares counts to catch up.
-        mData.unregisterDataSetObserver(mObserver);
+        if (mObserverRegistered) {
+            mData.unregisterDataSetObserver(mObserver);
+            mObserverRegistered = false;
+        }
         mSelection.clear();
     }
 
@@ -388,6 +391,7 @@ public class FullScreenViewActivity extends BaseActivity implements
             finish();
         } else {
             mData.registerDataSetObserver(mObserver);
+            mObserverRegistered = true;
             // A count that changed while the observer was unregistered is picked up here.
             if (mData.getCount() != mItemCount) {
                 mItemCount = mData.getCount();
@@ -398,6 +402,8 @@ public class FullScreenViewActivity extends BaseActivity implements
             onPageSelected(mCurrentPosition);
         }
     }
+
+    private boolean mObserverRegistered;
 
     DataSetObserver mObserver = new DataSetObserver() {
         @Override
@@ -414,6 +420,7 @@ public class FullScreenViewActivity extends BaseActivity implements
                     finish();
                 } else {
                     mCurrentPosition = newPos;
+                    mItemCount = mData.getCount();
                     mPager.invalidate();
                     // Setting the adapter again makes the pager rebuild its pages against the new
                     // positions.
@@ -564,8 +571,11 @@ public class FullScreenViewActivity extends BaseActivity implements
             // A missing or empty edited file skips ingestion, and the result stays -1.
             if (f.exists() && f.length() > 0) {
                 // Write the time metadata of the original into the edited file,
-                // with the date taken set one second before the original's.
-                long dateModifiedMillis = myOriginalItem.getReferenceTimestamp().getTime() - 1000;
+                // with the date taken set one second before the original's, or before the
+                // edited file's when the original's is unknown.
+                Date referenceTimestamp = myOriginalItem.getReferenceTimestamp();
+                long dateModifiedMillis = (referenceTimestamp != null
+                        ? referenceTimestamp.getTime() : f.lastModified()) - 1000;
 
                 ExifInterface editedExif;
                 try {
@@ -797,11 +807,12 @@ public class FullScreenViewActivity extends BaseActivity implements
         @Override
         protected String doInBackground(Void... params) {
             String text = "";
-            if (activity.mItem != null) {
+            ContentItem item = activity.mItem;
+            if (item != null) {
                 // The id is captured together with the text, so a result for an item that is no
                 // longer showing can be told apart.
-                id = activity.mItem.getId();
-                text = MeshUtils.getBlobLocationList(activity.mItem);
+                id = item.getId();
+                text = MeshUtils.getBlobLocationList(item);
             }
             return text;
         }
