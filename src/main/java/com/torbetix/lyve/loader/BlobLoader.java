@@ -39,7 +39,9 @@ public class BlobLoader implements Runnable {
      */
     public static void dontNeedBlob(ContentItem item) {
         mRequests.remove(item);
-        mBlobCallbacks.remove(item);
+        synchronized (mBlobCallbacks) {
+            mBlobCallbacks.remove(item);
+        }
     }
 
     private void getLocalBlobUri(final ContentItem item) {
@@ -63,7 +65,10 @@ public class BlobLoader implements Runnable {
 
                             // A null entry means the request was cancelled or already finished;
                             // the notification is then dropped.
-                            WeakReference<BlobListener> callbackWr = mBlobCallbacks.get(item);
+                            WeakReference<BlobListener> callbackWr;
+                            synchronized (mBlobCallbacks) {
+                                callbackWr = mBlobCallbacks.get(item);
+                            }
                             if (callbackWr != null) {
                                 BlobListener callback = callbackWr.get();
                                 if (callback != null && !status.equals(Status.OK)) {
@@ -75,12 +80,16 @@ public class BlobLoader implements Runnable {
                                         callback.onError(item, status);
                                         // The entry is removed so that no further notifications
                                         // reach this listener.
-                                        mBlobCallbacks.remove(item);
+                                        synchronized (mBlobCallbacks) {
+                                            mBlobCallbacks.remove(item);
+                                        }
                                     } else if (status.equals(Status.NOT_AVAILABLE) ||
                                             status.equals(Status.NETWORK_PEER_NOT_PRESENT) ||
                                             status.equals(Status.NETWORK_PEER_NOT_REACHABLE)) {
                                         callback.onError(item, status);
-                                        mBlobCallbacks.remove(item);
+                                        synchronized (mBlobCallbacks) {
+                                            mBlobCallbacks.remove(item);
+                                        }
                                     } else {
                                         int percent = 0;
                                         // The guard avoids dividing by zero when the total is
@@ -116,14 +125,19 @@ public class BlobLoader implements Runnable {
             // immediate)
             if (status != Status.OK) {
                 if (StatusUtils.isErrorStatus(status)) {
-                    WeakReference<BlobListener> callbackWr = mBlobCallbacks.get(item);
+                    WeakReference<BlobListener> callbackWr;
+                    synchronized (mBlobCallbacks) {
+                        callbackWr = mBlobCallbacks.get(item);
+                    }
                     if (callbackWr != null) {
                         BlobListener callback = callbackWr.get();
                         if (callback != null) {
                             callback.onError(item, status);
                         }
                     }
-                    mBlobCallbacks.remove(item);
+                    synchronized (mBlobCallbacks) {
+                        mBlobCallbacks.remove(item);
+                    }
                 }
             }
 
@@ -140,7 +154,9 @@ public class BlobLoader implements Runnable {
     public static void needBlob(final ContentItem item, BlobListener callback) {
         Log.d(TAG, "needThumbnail() with ContentItem : " + item);
 
-        mBlobCallbacks.put(item, new WeakReference<BlobListener>(callback));
+        synchronized (mBlobCallbacks) {
+            mBlobCallbacks.put(item, new WeakReference<BlobListener>(callback));
+        }
         mRequests.offer(item);
         if (!mActive) {
             mActive = true;
@@ -154,11 +170,16 @@ public class BlobLoader implements Runnable {
      */
     final void reportBlobAvailable(ContentItem item) {
         Log.d(TAG, "reportBlobAvailable(): item: " + item);
-        WeakReference<BlobListener> callbackWr = mBlobCallbacks.get(item);
+        WeakReference<BlobListener> callbackWr;
+        synchronized (mBlobCallbacks) {
+            callbackWr = mBlobCallbacks.get(item);
+        }
         BlobListener callback = null;
         if (callbackWr != null) {
             callback = callbackWr.get();
-            mBlobCallbacks.remove(item);
+            synchronized (mBlobCallbacks) {
+                mBlobCallbacks.remove(item);
+            }
             if (callback != null) {
                 if (item.getPath() != null && item.getPath().isEmpty() == false) {
                     Log.d(TAG, "reportBlobAvailable(): item(blobReady): " + item);
@@ -175,7 +196,11 @@ public class BlobLoader implements Runnable {
             while (mActive) {
                 // Blocks until an item is queued. An interrupt ends the loop.
                 ContentItem item = mRequests.take();
-                if (mBlobCallbacks.containsKey(item)) {
+                boolean wanted;
+                synchronized (mBlobCallbacks) {
+                    wanted = mBlobCallbacks.containsKey(item);
+                }
+                if (wanted) {
                     getLocalBlobUri(item);
                 }
             }
