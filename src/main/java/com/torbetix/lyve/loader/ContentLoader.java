@@ -95,6 +95,10 @@ public class ContentLoader {
             sLocalThumbsMap.remove(requestId);
             if (sLocalThumbnailRequests.remove(reqInfo)) {
                 Log.d("ZZLOAD", "cancelLocalThumbnailRequest: " + requestId);
+                status = Status.OK;
+            }
+            else {
+                status = Status.NOT_FOUND;
             }
         }
         return status;
@@ -114,14 +118,16 @@ public class ContentLoader {
                 sThumbnailRequests.remove(reqInfo);
             }
 
-            final Id id = (Id)sIdMap.get(requestId);
-            if (id != null) {
-                sCancelThumbnailRequests.offer(id);
-                sIdMap.remove(requestId);
-                status = Status.OK;
-            }
-            else {
-                status = Status.NOT_FOUND;
+            synchronized (sIdLock) {
+                final Id id = (Id)sIdMap.get(requestId);
+                if (id != null) {
+                    sCancelThumbnailRequests.offer(id);
+                    sIdMap.remove(requestId);
+                    status = Status.OK;
+                }
+                else {
+                    status = Status.NOT_FOUND;
+                }
             }
         }
         return status;
@@ -168,6 +174,9 @@ public class ContentLoader {
                             return;
                         }
                         final Mobject mobject = ((ALCursor)cursor).getMobject(request.mIndex);
+                        if (mobject == null) {
+                            return;
+                        }
                         Long id = mobject.getLongField(Mobject.FieldFlags.ID);
                         // The cache is keyed by Mobject ID, so a hit skips parsing the Mobject.
                         item = ContentCache.get(id);
