@@ -58,9 +58,13 @@ public class ThumbnailLoader implements Runnable {
 		// This only drops the listener. The item stays queued, and the worker skips it because
 		// nobody is interested, unless it is the current background item.
 		if (large) {
-			mCallbacks4Large.remove(contentItem);
+			synchronized (mCallbacks4Large) {
+				mCallbacks4Large.remove(contentItem);
+			}
 		} else {
-			mCallbacks4Small.remove(contentItem);
+			synchronized (mCallbacks4Small) {
+				mCallbacks4Small.remove(contentItem);
+			}
 		}
 	}
 	/**
@@ -72,8 +76,12 @@ public class ThumbnailLoader implements Runnable {
 		// This removes a single queued copy. needThumbnail0 can queue the same item several times,
 		// and the other copies remain.
 		mRequests.removeLastOccurrence(mContentItem2);
-		mCallbacks4Small.remove(mContentItem2);
-		mCallbacks4Large.remove(mContentItem2);
+		synchronized (mCallbacks4Small) {
+			mCallbacks4Small.remove(mContentItem2);
+		}
+		synchronized (mCallbacks4Large) {
+			mCallbacks4Large.remove(mContentItem2);
+		}
 	}
 	
 	/**
@@ -83,7 +91,10 @@ public class ThumbnailLoader implements Runnable {
 	 * @return true if a listener is registered for the item and size
 	 */
 	public static boolean isScheduled(final ContentItem contentItem, final boolean large) {
-		return large ? mCallbacks4Large.containsKey(contentItem) : mCallbacks4Small.containsKey(contentItem);
+		HashMap<ContentItem, ArrayList<WeakReference<ThumbnailListener>>> callbacks = large ? mCallbacks4Large : mCallbacks4Small;
+		synchronized (callbacks) {
+			return callbacks.containsKey(contentItem);
+		}
 	}
 	
 	/**
@@ -106,14 +117,16 @@ public class ThumbnailLoader implements Runnable {
 			mRequests.removeLastOccurrence(contentItem);
 			HashMap<ContentItem, ArrayList<WeakReference<ThumbnailListener>>> callbacks = large ? mCallbacks4Large : mCallbacks4Small;
 			ArrayList<WeakReference<ThumbnailListener>> cbs = new ArrayList<WeakReference<ThumbnailListener>>();
-			ArrayList<WeakReference<ThumbnailListener>> waiting = callbacks.get(contentItem);
-			for (int i = 0; waiting != null && i < waiting.size(); i++) {
-				if (waiting.get(i).get() != null && waiting.get(i).get() != callback) {
-					cbs.add(waiting.get(i));
+			synchronized (callbacks) {
+				ArrayList<WeakReference<ThumbnailListener>> waiting = callbacks.get(contentItem);
+				for (int i = 0; waiting != null && i < waiting.size(); i++) {
+					if (waiting.get(i).get() != null && waiting.get(i).get() != callback) {
+						cbs.add(waiting.get(i));
+					}
 				}
+				cbs.add(new WeakReference<ThumbnailListener>(callback));
+				callbacks.put(contentItem, cbs);
 			}
-			cbs.add(new WeakReference<ThumbnailListener>(callback));
-			callbacks.put(contentItem, cbs);
 			mRequests.offer(contentItem);
 
 			if(!mActive) {
@@ -219,7 +232,11 @@ public class ThumbnailLoader implements Runnable {
 	 */
 	private boolean isAnybodyInterested(ContentItem contentItem, boolean large) {
 		boolean interest = false;
-		ArrayList<WeakReference<ThumbnailListener>> cbs = large ? mCallbacks4Large.get(contentItem) : mCallbacks4Small.get(contentItem);
+		HashMap<ContentItem, ArrayList<WeakReference<ThumbnailListener>>> callbacks = large ? mCallbacks4Large : mCallbacks4Small;
+		ArrayList<WeakReference<ThumbnailListener>> cbs;
+		synchronized (callbacks) {
+			cbs = callbacks.get(contentItem);
+		}
 		for (int i = 0; cbs != null && i < cbs.size() && !interest; i++)
 		{
 			ThumbnailListener tl = cbs.get(i).get();
@@ -272,17 +289,25 @@ public class ThumbnailLoader implements Runnable {
 								// again.
 								item.derivedLocalUriExtraLarge = derivativeURI;
 								//nobody is waiting for the large thumbnail anymore
-								if (mCallbacks4Large.get(item) == null) {
+								boolean waiting;
+								synchronized (mCallbacks4Large) {
+									waiting = mCallbacks4Large.get(item) != null;
+								}
+								if (!waiting) {
 									return;
 								}
 								// Error is caught as well, so a failed decode (for example
-								// OutOfMemoryError) only logs and reports nothing.
+								// OutOfMemoryError) is logged and reported as an error.
 								try {
 									bmp = BitmapUtils.decodeSampledBitmapFromFile(derivativeURI);
 								} catch(Exception e) {
 									Log.e(TAG, "loading thumbnail: "+e.getMessage());
 								} catch(Error e) {
 									Log.e(TAG, "loading thumbnail: "+e.getMessage());
+								}
+								if (bmp == null) {
+									reportBitmapError(item, large);
+									return;
 								}
 							} else {
 								item.derivedLocalUriMedium = derivativeURI;
@@ -358,7 +383,10 @@ public class ThumbnailLoader implements Runnable {
 		HashMap<ContentItem, ArrayList<WeakReference<ThumbnailListener>>> callbacks = large ? mCallbacks4Large : mCallbacks4Small;
 		// The listeners are removed before they are called, so each registration is answered at
 		// most once. They are removed even when the bitmap is null or a listener was collected.
-		ArrayList<WeakReference<ThumbnailListener>> cbs = callbacks.remove(contentItem);
+		ArrayList<WeakReference<ThumbnailListener>> cbs;
+		synchronized (callbacks) {
+			cbs = callbacks.remove(contentItem);
+		}
 		for (int i = 0; cbs != null && i < cbs.size(); i++) {
 			ThumbnailListener tl = cbs.get(i).get();
 			if(tl != null) {
@@ -405,7 +433,10 @@ public class ThumbnailLoader implements Runnable {
 
 		// the provider wants to know when the item's thumbnail is ready
 		HashMap<ContentItem, ArrayList<WeakReference<ThumbnailListener>>> callbacks = large ? mCallbacks4Large : mCallbacks4Small;
-		ArrayList<WeakReference<ThumbnailListener>> cbs = callbacks.remove(contentItem);
+		ArrayList<WeakReference<ThumbnailListener>> cbs;
+		synchronized (callbacks) {
+			cbs = callbacks.remove(contentItem);
+		}
 		for (int i = 0; cbs != null && i < cbs.size(); i++) {
 			ThumbnailListener tl = cbs.get(i).get();
 			if(tl != null) {
