@@ -32,7 +32,7 @@ public class StorageAgent implements Comparable {
 
         // Null passes straight through. Otherwise this is a plain long multiply, e.g. 3 blocks *
         // 32768 = 98304 bytes. Block counts above Long.MAX_VALUE / 32768 wrap around.
-        return blocks != null ? blocks * bytesPerBlock : blocks;
+        return blocks != null ? Long.valueOf(blocks * bytesPerBlock) : null;
     }
 
     // C'tor for MeshAgent.
@@ -127,9 +127,9 @@ public class StorageAgent implements Comparable {
                     if( target.getPresence() != MeshManager.Presence.ONLINE) {
                         // Among offline agents, one with no display name goes after the other.
                         if(getDisplayName() == null) {
-                            result = 1;
+                            result = target.getDisplayName() == null ? 0 : 1;
                         } else {
-                            result = getDisplayName().compareToIgnoreCase(target.getDisplayName());
+                            result = target.getDisplayName() == null ? -1 : getDisplayName().compareToIgnoreCase(target.getDisplayName());
                         }
                     } else {
                         // This agent is offline and the target is online, so the online one goes
