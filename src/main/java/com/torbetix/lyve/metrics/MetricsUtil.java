@@ -279,7 +279,7 @@ public class MetricsUtil {
 		}
 
 		if (duration.getRangeStart() != null
-				&& duration.getRangeEnd() != 0) {
+				&& duration.getRangeEnd() != null && duration.getRangeEnd() != 0) {
 			viewAccess.setLongField(Fields.RANGE_START_TIMESTAMP, duration
 					.getRangeStart());
 			viewAccess.setLongField(Fields.RANGE_END_TIMESTAMP, duration
