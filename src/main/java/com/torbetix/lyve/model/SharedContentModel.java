@@ -89,10 +89,10 @@ public class SharedContentModel extends DataModel {
 			}
 		}
 		if (differentTypes) {
-			if (videoCount == 0) {
+			if (videoCount == 0 && photoCount > 0) {
 				contentType = "image/*";
 			}
-			if (photoCount == 0) {
+			if (photoCount == 0 && videoCount > 0) {
 				contentType = "video/*";
 			}
 		}
