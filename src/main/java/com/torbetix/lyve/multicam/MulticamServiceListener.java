@@ -31,15 +31,16 @@ class MulticamServiceListener implements LyveCamServiceListener {
     @Override
     public void onCameraPaired(ILyveCam cam, boolean paired) {
         Log.d(MulticamActivity.TAG, "onCameraPaired()" + cam + " : " + paired);
-        // A null cam only dumps the calling stack; the method continues.
+        // A null cam dumps the calling stack and is ignored.
         if (cam == null){
             Thread.dumpStack();
+            return;
         }
         if (!paired){
             String address = cam.getAddress();
 
             // Removes the first widget with the same address; at most one widget is removed.
-            int cnt = activity.adapter.getCount();
+            int cnt = activity.adapter == null ? 0 : activity.adapter.getCount();
             for (int i = 0; i < cnt; ++i){
                 RemoteCamWidget widget = (RemoteCamWidget) activity.adapter.getItem(i);
                 if (address.equals(widget.getCam().getAddress())){
@@ -70,7 +71,7 @@ class MulticamServiceListener implements LyveCamServiceListener {
 
     @Override
     public void onServiceStarted() {
-        // The adapter is built only once; a repeated start keeps the existing list.
+        // The adapter is built once per service start; a repeated start keeps the existing list.
         if (activity.adapter != null) {
             Log.w(MulticamActivity.TAG, "Service is already started!");
         } else {
@@ -90,7 +91,10 @@ class MulticamServiceListener implements LyveCamServiceListener {
     @Override
     public void onServiceStopped() {
         Log.d(MulticamActivity.TAG, "onServiceStopped()");
-        activity.adapter.clear();
+        if (activity.adapter != null) {
+            activity.adapter.clear();
+            activity.adapter = null;
+        }
     }
 
     @Override
