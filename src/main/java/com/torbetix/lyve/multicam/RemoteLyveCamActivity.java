@@ -300,6 +300,15 @@ public class RemoteLyveCamActivity extends Activity {
                                 mSound.play(MediaActionSound.SHUTTER_CLICK);
                             }
                         }
+                    } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                        handler.removeCallbacks(burstStart);
+
+                        if (burstCounter > 0) {
+                            handler.removeCallbacks(burstProgress);
+                            mCamera.sendCommand("stopBurst", null);
+
+                            burstCounter = 0;
+                        }
                     }
 
                     // Consumes every touch event, so the button's own click handling never runs.
@@ -384,15 +393,21 @@ public class RemoteLyveCamActivity extends Activity {
         // system from changing the volume.
         if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
             mCamera.takePicture();
-            mSound.play(MediaActionSound.SHUTTER_CLICK);
+            if (!DO_UI_FEEDBACK_ON_CAMERA_EVENT) {
+                mSound.play(MediaActionSound.SHUTTER_CLICK);
+            }
         } else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
             if (mRecording) {
                 mCamera.setRecording(false);
-                mSound.play(MediaActionSound.STOP_VIDEO_RECORDING);
+                if (!DO_UI_FEEDBACK_ON_CAMERA_EVENT) {
+                    mSound.play(MediaActionSound.STOP_VIDEO_RECORDING);
+                }
 
             } else {
                 mCamera.setRecording(true);
-                mSound.play(MediaActionSound.START_VIDEO_RECORDING);
+                if (!DO_UI_FEEDBACK_ON_CAMERA_EVENT) {
+                    mSound.play(MediaActionSound.START_VIDEO_RECORDING);
+                }
             }
         } else
             handled = super.onKeyDown(keyCode, event);
@@ -429,6 +444,14 @@ public class RemoteLyveCamActivity extends Activity {
     protected void onStop() {
         super.onStop();
         mCamera.removeListener(mCameraListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mSound != null) {
+            mSound.release();
+        }
     }
 
     // UI Widgets
