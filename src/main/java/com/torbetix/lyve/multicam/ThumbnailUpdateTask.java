@@ -9,6 +9,8 @@ import android.os.AsyncTask;
 class ThumbnailUpdateTask extends AsyncTask<Void, Void, Void> {
 
 	final MulticamActivity activity;
+	private Bitmap oldBackBitmap;
+	private Bitmap oldFrontBitmap;
 
 	ThumbnailUpdateTask(MulticamActivity activity){
 		super();
@@ -20,10 +22,10 @@ class ThumbnailUpdateTask extends AsyncTask<Void, Void, Void> {
 			Bitmap bmp = activity.getLastTakenImage(true);
 			// Null means no newer image or a failed decode, so the current bitmap is kept.
 			if( bmp != null ) {
-				// The old bitmap is recycled before being replaced; an already recycled one is
-				// skipped.
+				// The old bitmap is recycled on the UI thread once its replacement is shown; an
+				// already recycled one is skipped.
 				if( MulticamActivity.backBitmap != null && !MulticamActivity.backBitmap.isRecycled()) {
-					MulticamActivity.backBitmap.recycle();
+					oldBackBitmap = MulticamActivity.backBitmap;
 				}
 				MulticamActivity.backBitmap = bmp;
 			}
@@ -33,7 +35,7 @@ class ThumbnailUpdateTask extends AsyncTask<Void, Void, Void> {
 		    Bitmap bmp = activity.getLastTakenImage(false);
 			if( bmp != null ) {
 			    if( MulticamActivity.frontBitmap != null && !MulticamActivity.frontBitmap.isRecycled()) {
-					MulticamActivity.frontBitmap.recycle();
+					oldFrontBitmap = MulticamActivity.frontBitmap;
                 }
 				MulticamActivity.frontBitmap = bmp;
             }
@@ -45,6 +47,14 @@ class ThumbnailUpdateTask extends AsyncTask<Void, Void, Void> {
 	 */
 	protected void onPostExecute(Void result) {
         activity.setLocalCamPreviewImages();
+        if( oldBackBitmap != null && !oldBackBitmap.isRecycled() ) {
+            oldBackBitmap.recycle();
+        }
+        if( oldFrontBitmap != null && !oldFrontBitmap.isRecycled() ) {
+            oldFrontBitmap.recycle();
+        }
+        oldBackBitmap = null;
+        oldFrontBitmap = null;
         activity.mFrontCamWidget.updateStorageInfo();
         activity.mBackCamWidget.updateStorageInfo();
 	}
