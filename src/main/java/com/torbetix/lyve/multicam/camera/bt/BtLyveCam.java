@@ -187,8 +187,9 @@ public class BtLyveCam implements ILyveCam {
 		if (isConnected()) {
 			setPreviewStreaming(false);
 			release();
+		} else {
+			mListener.onDisconnected();
 		}
-		mListener.onDisconnected();
 	}
 
 	@Override
