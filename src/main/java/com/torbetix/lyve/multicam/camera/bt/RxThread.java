@@ -100,8 +100,8 @@ class RxThread extends Thread {
     
     /**
      * Returns a byte[] frame or a JSONObject. Returns "" for a skipped message, including a zero
-     * byte or end of stream (-1). Returns null on IOException, a rejected image size or unparsable
-     * JSON.
+     * byte. Returns null on IOException or end of stream (-1), both of which also interrupt this
+     * thread, and on a rejected image size or unparsable JSON.
      */
     private Object receiveMessage() {
     	Object object = null;
@@ -110,6 +110,9 @@ class RxThread extends Thread {
 			// Header byte: 'L' starts an image frame tagged "LYVE", '{' starts a JSON message
 			read = mmInStream.read();
 			switch (read) {
+			case -1:
+				Thread.currentThread().interrupt();
+				return null;
 			case 0: 
 				return "";
 			case 'L':
@@ -138,6 +141,7 @@ class RxThread extends Thread {
 			}			
 			return object;
 		} catch (IOException e) {
+			Thread.currentThread().interrupt();
 			return null;
 		}  
     }
@@ -177,7 +181,7 @@ class RxThread extends Thread {
 
 		while ((!Thread.currentThread().isInterrupted() && mmSocket.isConnected())) {
 			Object message = receiveMessage();
-			// Counts as a read error, but the loop keeps going while the socket reports connected.
+			// Counts as a read error. After a stream failure the thread is interrupted, so the loop ends.
 			if (message == null) {
 				Log.e(cam.TAG, cam.mInfo + " Empty message received!");
 				cam.mListener.onError(-2, "Failed to read from socket");
