@@ -309,7 +309,6 @@ public class IpLyveCam implements ILyveCam {
         if (DEBUG) {
             Log.d(TAG, mInfo + " disconnect camera, connected = " + isConnected());
         }
-        mListener.onDisconnected();
         release();
     }
 
@@ -378,7 +377,7 @@ public class IpLyveCam implements ILyveCam {
 
     @Override
     public void getParameters(String params) {
-        sendCommand("getParameters");
+        sendCommand("getParameters", params);
     }
 
     @Override
@@ -392,7 +391,8 @@ public class IpLyveCam implements ILyveCam {
      * others to "camera". Returns false only when there is no TxThread.
      */
     protected boolean sendCommand(String command) {
-        if (mTxThread == null) {
+        IpLyveCam.TxThread txThread = mTxThread;
+        if (txThread == null) {
             Log.e(TAG, mInfo + " ignore post command: cmd = [" + command + "]. TxThread is null!");
             return false;
         }
@@ -404,12 +404,13 @@ public class IpLyveCam implements ILyveCam {
         if ("getBatteryLevel".equals(command) || "OTACheck".equals(command) || "OTAApply".equals(command)) {
             json = "{ \"request\" : \"" + timestamp + "\", \"actor\" : \"control\", \"command\" : \"" + command + "\" }";
         }
-        return mTxThread.sendCommand(json);
+        return txThread.sendCommand(json);
     }
 
     @Override
     public boolean sendCommand(String command, String params) {
-        if (mTxThread == null) {
+        IpLyveCam.TxThread txThread = mTxThread;
+        if (txThread == null) {
             Log.e(TAG, mInfo + " ignore post command: cmd = [" + command + "]. TxThread is null!");
             return false;
         }
@@ -423,14 +424,15 @@ public class IpLyveCam implements ILyveCam {
                 Log.d(TAG, mInfo + " Post command:[" + json + "]");
             }
 
-            return mTxThread.sendCommand(json);
+            return txThread.sendCommand(json);
         }
     }
 
     private void sendCommandExt(String command) {
-        if (mTxThread == null) {
+        IpLyveCam.TxThread txThread = mTxThread;
+        if (txThread == null) {
             Log.e(TAG, mInfo + " ignore post ext command: cmd = [" + command + "]. TxThread is null!");
-        } else if (!mTxThread.sendCommand(command)) {
+        } else if (!txThread.sendCommand(command)) {
             Log.e(TAG, mInfo + " failed post ext command: cmd = [" + command + "]");
         } else if (DEBUG) {
             Log.d(TAG, mInfo + " post ext command: cmd = [" + command + "]");
@@ -441,7 +443,6 @@ public class IpLyveCam implements ILyveCam {
         if (connected) {
             mListener.onConnected();
         } else {
-            mListener.onDisconnected();
             release();
         }
     }
@@ -801,9 +802,16 @@ public class IpLyveCam implements ILyveCam {
                 jsonObj = new JSONObject(jsonStr);
             } catch (EOFException e) {
                 cam.mListener.onError(-2, "Errror reading message from socket: " + e.getMessage());
+                if (!isInterrupted()) {
+                    cam.release();
+                }
                 interrupt();
             } catch (IOException e) {
                 cam.mListener.onError(-2, "Errror reading message from socket: " + e.getMessage());
+                if (!isInterrupted()) {
+                    cam.release();
+                }
+                interrupt();
             } catch (JSONException e) {
                 cam.mListener.onError(-2, "Invalid JSON message: " + sb.toString());
             }
@@ -1279,7 +1287,9 @@ public class IpLyveCam implements ILyveCam {
             // create a new one.
             synchronized (cam.mPreviewLock) {
                 Log.e(cam.TAG, cam.mInfo + " preview thread terminated!");
-                cam.mPreviewThread = null;
+                if (cam.mPreviewThread == this) {
+                    cam.mPreviewThread = null;
+                }
             }
         }
     }
