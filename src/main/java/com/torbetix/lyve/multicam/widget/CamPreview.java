@@ -204,10 +204,10 @@ public class CamPreview extends SurfaceView implements SurfaceHolder.Callback {
 
                     synchronized (mPreviewLock) {
 
-                        if (mBmpBitmap != null && mPreviewBmp != null && (!mPreviewBmp.isRecycled())) {
+                        if (mPreviewBmp != null && mPreviewBmp != mBmpBitmap && (!mPreviewBmp.isRecycled())) {
                             mPreviewBmp.recycle();
-                            mPreviewBmp = mBmpBitmap;
                         }
+                        mPreviewBmp = mBmpBitmap;
                     }
 
             }
