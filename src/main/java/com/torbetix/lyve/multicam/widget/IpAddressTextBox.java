@@ -86,10 +86,10 @@ public class IpAddressTextBox extends EditText {
                     String[] arr = value.split("\\.");
                     String lastIp = arr[arr.length-1];
                     // Adds the dot once a group is complete: three digits, a lone "0", or two
-                    // digits starting with 2 to 9. So "19" waits for a third digit but "25" gets a
+                    // digits above 25. So "25" waits for a third digit but "26" gets a
                     // dot at once.
                     if (lastIp.length() == 3 || lastIp.equalsIgnoreCase("0")||
-                            (lastIp.length() == 2 && Character.getNumericValue(lastIp.charAt(0))>1)) {
+                            (lastIp.length() == 2 && Integer.parseInt(lastIp) > 25)) {
                         // This append re-enters the watcher, but the filter rejects a second dot
                         // in a row.
                         s.append('.');
