@@ -173,6 +173,7 @@ public class CamPreview extends SurfaceView implements SurfaceHolder.Callback {
                 mBmpBitmap = (Bitmap)previewObj;
                 if (mBmpBitmap.isRecycled()) {
                     Log.e(TAG, "preview bitmap is recycled");
+                    mBmpBitmap = null;
                     return;
                 }
 

@@ -78,11 +78,11 @@ public class LocalCamPreview extends SurfaceView implements SurfaceHolder.Callba
         int rectWidth = (int) (scale * mSurfaceRect.width());
         int left = (previewBmp.getWidth() - rectWidth) / 2;
         int top = (previewBmp.getHeight() - rectHeight) / 2;
-        mPreviewImageRect.set(left, top, left + rectWidth, top + rectHeight);
-        Log.d(TAG, " mPreviewImageRect = " + mPreviewImageRect);
+        Rect previewImageRect = new Rect(left, top, left + rectWidth, top + rectHeight);
+        Log.d(TAG, " mPreviewImageRect = " + previewImageRect);
         Log.d(TAG, " mSurfaceRect = " + mSurfaceRect);
         if (!previewBmp.isRecycled()) {
-            canvas.drawBitmap(previewBmp, mPreviewImageRect, mSurfaceRect, null);
+            canvas.drawBitmap(previewBmp, previewImageRect, mSurfaceRect, null);
         }
     }
 
@@ -138,6 +138,7 @@ public class LocalCamPreview extends SurfaceView implements SurfaceHolder.Callba
                 previewBmp = (Bitmap) previewObj;
                 if (previewBmp.isRecycled()) {
                     Log.e(TAG, "preview bitmap is recycled");
+                    previewBmp = null;
                     return;
                 }
             } else if (previewObj instanceof byte[]) {
@@ -169,7 +170,9 @@ public class LocalCamPreview extends SurfaceView implements SurfaceHolder.Callba
     }
 
     public void onPreviewImageReady(Bitmap bmp) {
-        mPreviewBmp = bmp;
+        synchronized (mPreviewLock) {
+            mPreviewBmp = bmp;
+        }
         invalidate();  // will call onDraw()
     }
 
