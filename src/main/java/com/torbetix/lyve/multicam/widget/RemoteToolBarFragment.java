@@ -115,7 +115,7 @@ public class RemoteToolBarFragment extends Fragment {
                     fragment2.setCamera(mCamera);
                     fragment2.show(fragmentManager, "advanced_properties_fragment");
                 }
-                return false;
+                return true;
             }
         });
     }
