@@ -126,6 +126,7 @@ public class RemoteTopBarFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
+        orientationListener.disable();
         // Saved here and restored in onResume through setEvent.
         isEventOn = isEventSelected();
     }
@@ -133,6 +134,7 @@ public class RemoteTopBarFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        orientationListener.enable();
         final String title = EventUtils.getEventTitle();
         Log.d(TAG, "onResume() Event title == " + title);
         // A blank or whitespace-only title is treated like no event, which hides the controls.
