@@ -35,8 +35,8 @@ public class SelfieCamWidget extends LinearLayout {
 		mContext = (Activity) context;
 		mCam = (LocalLyveCam)camera;
 
-		// AbsListView params because the widget is used as a list row; the height is 200 pixels.
-		AbsListView.LayoutParams params = new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, 200);
+		// AbsListView params because the widget is used as a list row; the height wraps its contents.
+		AbsListView.LayoutParams params = new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		setLayoutParams(params);
         setOrientation(LinearLayout.VERTICAL);
 
