@@ -34,7 +34,7 @@ public class WidgetUtils {
     static String getValue(String prop, String values) {
         String[] pairs = values.split(";");
         for (String pr : pairs) {
-            String[] pair = pr.split("=");
+            String[] pair = pr.split("=", -1);
             String key = pair[0];
             String val = pair[1];
             if (key.equals(prop)) return val;
@@ -133,7 +133,7 @@ public class WidgetUtils {
                     if (DEBUG) {
                         Log.d(TAG, "Read only: "+key+" = "+(String)vals.get(key));
                     }
-                    texts.put(key, new TextPropertyControl(ctx, key));
+                    readonly.put(key, new TextPropertyControl(ctx, key));
                 } else if ("on".equals(v) || "off".equals(v) ||
                          "enable".equals(v) || "disable".equals(v) ||
                          "enabled".equals(v) || "disabled".equals(v) ||
