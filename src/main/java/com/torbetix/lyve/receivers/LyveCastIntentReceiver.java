@@ -91,7 +91,8 @@ public class LyveCastIntentReceiver extends BroadcastReceiver {
                         try {
                             castManager.togglePlayback();
                         } catch (Exception e) {
-
+                            LogUtils.LOGE(TAG, "onReceive(): Failed to toggle playback", e);
+                            startService(context, "com.torbetix.lyve.action.toggleplayback");
                         }
                         break;
                 }
