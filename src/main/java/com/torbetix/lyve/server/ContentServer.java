@@ -1,5 +1,6 @@
 package com.torbetix.lyve.server;
 
+import android.net.Uri;
 import android.util.Log;
 import android.webkit.MimeTypeMap;
 
@@ -163,9 +164,12 @@ public class ContentServer extends NanoHTTPD {
 
         String extension = MimeTypeMap.getFileExtensionFromUrl(filename);
 
-        // The generic binary type is kept only when no extension can be read from the name.
+        // The generic binary type is kept when no known extension can be read from the name.
         if (extension != null) {
-            type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+            String found = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+            if (found != null) {
+                type = found;
+            }
         }
 
         return type;
@@ -230,6 +234,7 @@ public class ContentServer extends NanoHTTPD {
                 }
             } catch (NumberFormatException e) {
                 Log.e(TAG, "Invalid byte range value.", e);
+                rangeHeader = null;
             }
         }
 
@@ -305,14 +310,14 @@ public class ContentServer extends NanoHTTPD {
             } else {
                 Log.d(TAG, "Shrinking starts for " + path);
 
-                // The image is decoded against the size threshold and re-encoded as JPEG, while
-                // the response keeps the original file's mime type.
+                // The image is decoded against the size threshold and re-encoded as JPEG, so
+                // the response is labelled as JPEG.
                 InputStream inputStream = BitmapUtils.getBitmapAsJpeg(
                     BitmapUtils.decodeAjustedBitmapFromFile(path,
                         CastUtils.IMAGE_SHRINKING_THRESHOLD));
                 Log.d(TAG, "Shrinking from " + file.length()
                     + " to " + inputStream.available());
-                result = createResponse(Status.OK, mime, inputStream);
+                result = createResponse(Status.OK, "image/jpeg", inputStream);
                 result.addHeader(HEADER_CONTENT_LENGTH,
                     Integer.toString(inputStream.available()));
                 result.addHeader(HEADER_ETAG, generatedETag);
@@ -336,7 +341,7 @@ public class ContentServer extends NanoHTTPD {
      * Gets the media server's receiving url for a particular path.
      */
     public String getContentUri(String path, boolean shrink) {
-        String uri = String.format(CONTENT_URI_FORMAT, path);
+        String uri = String.format(CONTENT_URI_FORMAT, Uri.encode(path, "/"));
 
         if (shrink) {
             return String.format("%s/%s&%s=true", getServerAddress(), uri, PARAM_SHRINK);
