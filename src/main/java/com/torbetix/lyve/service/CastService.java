@@ -12,6 +12,7 @@ import android.util.Log;
 
 import com.google.android.gms.cast.ApplicationMetadata;
 import com.google.android.gms.cast.MediaInfo;
+import com.google.android.gms.cast.MediaStatus;
 import com.google.android.libraries.cast.companionlibrary.cast.callbacks.VideoCastConsumerImpl;
 import com.google.android.libraries.cast.companionlibrary.cast.exceptions.NoConnectionException;
 import com.google.android.libraries.cast.companionlibrary.cast.exceptions.TransientNetworkDisconnectionException;
@@ -79,9 +80,10 @@ public class CastService extends Service
 	boolean mLoadingMedia;
 
 	/**
-	 * Lets only one token renewal be in flight. Only a Status.OK result clears it.
+	 * Lets only one token renewal be in flight. Any result clears it.
 	 */
 	private AtomicBoolean mRenewingToken;
+	private VideoCastConsumerImpl mCastConsumer;
 	LyveCastManager mCastManager;
 
 	Handler mHandler;
@@ -225,7 +227,7 @@ public class CastService extends Service
 		mQueuedCasts = new LinkedList<>();
 		mCastManager = getCastManager();
 
-		mCastManager.addVideoCastConsumer(new VideoCastConsumerImpl() {
+		mCastConsumer = new VideoCastConsumerImpl() {
 
 			@Override
 			public void onApplicationConnected(ApplicationMetadata appMetadata,
@@ -240,15 +242,16 @@ public class CastService extends Service
 			@Override
 			public void onRemoteMediaPlayerStatusUpdated() {
 				if (mQueuedCasts.size() > 0) {
-					// Payloads stay queued until the player reports status 4. Other status updates
-					// leave them waiting.
-					if (mCastManager.getPlaybackStatus() == 4) {
+					// Payloads stay queued until the player reports the playing state. Other status
+					// updates leave them waiting.
+					if (mCastManager.getPlaybackStatus() == MediaStatus.PLAYER_STATE_PLAYING) {
 						Log.d(TAG, "Sending queued payloads.");
 						sendQueuedCasts();
 					}
 				}
 			}
-		});
+		};
+		mCastManager.addVideoCastConsumer(mCastConsumer);
 	}
 
 	/**
@@ -258,6 +261,8 @@ public class CastService extends Service
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+
+		mCastManager.removeVideoCastConsumer(mCastConsumer);
 
 		// Drops pending start and payload work on both handlers before the service thread stops.
 		clearQueues();
@@ -427,6 +432,7 @@ public class CastService extends Service
 			mHandler.sendMessage(message);
 		} else {
 			Log.e(TAG, "Error renewing token: " + reason);
+			mRenewingToken.set(false);
 		}
 	}
 
