@@ -163,7 +163,7 @@ public class CatalogService extends IntentService {
 			try {
 				// Checking the flag while holding the lock stops this thread from waiting forever
 				// when the callback already finished before the lock was taken.
-				if (!done.get()) {
+				while (!done.get()) {
 					sAutoThumbnailDownloadLock.wait();
 				}
 			} catch (Exception e) {
@@ -212,10 +212,13 @@ public class CatalogService extends IntentService {
 	}
 
 	public static void loadAllThumbnails() {
-		if (sAutoThumbnailDownloadInProgress) {
-			Log.i(TAG, "loadAllThumbnails() already in progress...");
-		} else {
-			ThreadPoolUtils.execute(new LoadThumbnailsRunnable());
+		synchronized (sAutoThumbnailDownloadLock) {
+			if (sAutoThumbnailDownloadInProgress) {
+				Log.i(TAG, "loadAllThumbnails() already in progress...");
+			} else {
+				sAutoThumbnailDownloadInProgress = true;
+				ThreadPoolUtils.execute(new LoadThumbnailsRunnable());
+			}
 		}
 	}
 
@@ -246,7 +249,7 @@ public class CatalogService extends IntentService {
 		// Signal we're done.
 		synchronized (sAutoThumbnailDownloadLock) {
 			done.set(true);
-			sAutoThumbnailDownloadLock.notify();
+			sAutoThumbnailDownloadLock.notifyAll();
 		}
 	}
 
@@ -685,7 +688,9 @@ public class CatalogService extends IntentService {
 					mPopulateInfo.mAddedVideos);
 			LogManager.ib(message);
 
-			mToastInfo.addToInfo(mPopulateInfo);
+			synchronized (mToastInfo) {
+				mToastInfo.addToInfo(mPopulateInfo);
+			}
 			final int addedContent = (mPopulateInfo.mAddedPhotos + mPopulateInfo.mAddedVideos);
 			switch (mPopulateInfo.mScanType) {
 				case All:
@@ -775,6 +780,8 @@ public class CatalogService extends IntentService {
 				}
 				if (!sAutoImport) {
 					Log.i(TAG + "ZZAUTOIMPORT", "PopulateWorker exiting due to auto import false");
+					mPhotos.close();
+					mVideos.close();
 					onPopulateComplete();
 				}
 			} catch (Exception e){
@@ -896,6 +903,7 @@ public class CatalogService extends IntentService {
 					e.printStackTrace();
 				}
 			}
+			items.close();
 			sAutoThumbnailDownloadInProgress = false;
 			Log.i(TAG + "ZZAUTOLOAD", "loadAllThumbnails() complete...");
 		}
