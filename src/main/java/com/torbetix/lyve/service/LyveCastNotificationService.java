@@ -46,6 +46,7 @@ public class LyveCastNotificationService extends Service {
     LyveCastManager mCastManager;
     VideoCastConsumerImpl mConsumer;
     boolean mLoading;
+    boolean mDestroyed;
     /** The last command that came while loading; it runs once loading has finished. */
     Intent mWhileLoading;
     Class mTargetActivity;
@@ -78,6 +79,7 @@ public class LyveCastNotificationService extends Service {
     @Override
     public void onDestroy() {
         LogUtils.LOGD(TAG, "onDestroy was called");
+        mDestroyed = true;
         // Both fields are assigned together in LoadTask.onPostExecute. If the service is destroyed
         // before loading finishes they are still null and nothing is unregistered.
         if (null != mCastManager && null != mConsumer) {
@@ -175,7 +177,7 @@ public class LyveCastNotificationService extends Service {
             }
             // While hidden, the rebuilt notification is only kept, and it is posted later when
             // ACTION_VISIBILITY asks for it.
-            if (mVisible) {
+            if (mVisible && mNotification != null) {
                 startForeground(NOTIFICATION_ID, mNotification);
             }
         }
@@ -323,6 +325,9 @@ public class LyveCastNotificationService extends Service {
 
         @Override
         protected void onPostExecute(CastConfig config) {
+            if (service.mDestroyed) {
+                return;
+            }
             // This may be null if the stored class name could not be loaded. build() then falls
             // back to MainActivity.
             service.mTargetActivity = config.getTargetActivity();
