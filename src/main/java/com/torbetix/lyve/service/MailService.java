@@ -164,7 +164,7 @@ public class MailService extends IntentService {
                         editor.apply();
                     }
 
-                    JSONArray attachments = object.getJSONArray("attachmentUrls");
+                    JSONArray attachments = object.optJSONArray("attachmentUrls");
                     if (attachments == null) {
                         continue;
                     }
@@ -213,17 +213,22 @@ public class MailService extends IntentService {
             HttpGet request = new HttpGet(str.toString());
             HttpResponse response = client.execute(request);
             InputStream in = response.getEntity().getContent();
-            // Lines are joined without their line breaks, which leaves the JSON structure intact.
-            BufferedReader reader = new BufferedReader(new InputStreamReader(in, "iso-8859-1"), 8);
-            StringBuilder builder = new StringBuilder();
-            String line = null;
-            while ((line = reader.readLine()) != null) {
-                builder.append(line);
+            try {
+                // Lines are joined without their line breaks, which leaves the JSON structure intact.
+                BufferedReader reader = new BufferedReader(new InputStreamReader(in, "utf-8"), 8);
+                StringBuilder builder = new StringBuilder();
+                String line = null;
+                while ((line = reader.readLine()) != null) {
+                    builder.append(line);
+                }
+                result = builder.toString();
+            } finally {
+                in.close();
             }
-            result = builder.toString();
-            in.close();
         } catch (IOException e) {
             Log.e(TAG, "check failed with I/O", e);
+        } finally {
+            client.getConnectionManager().shutdown();
         }
 
         return result;
@@ -245,28 +250,43 @@ public class MailService extends IntentService {
             conn.getContentLength();
 
             InputStream input = new BufferedInputStream(conn.getInputStream());
-            // The file name comes from the current time in milliseconds and always ends in .jpg,
-            // whatever the content type; it goes to the external storage's top folder.
-            // Attachments saved within the same millisecond take the next free number.
-            long stamp = System.currentTimeMillis();
-            while (new File(Environment.getExternalStorageDirectory(), stamp + ".jpg").exists()) {
-                stamp++;
-            }
-            String outPath = new File(Environment.getExternalStorageDirectory(), stamp + ".jpg").getPath();
-            OutputStream output = new FileOutputStream(outPath);
+            String outPath;
+            try {
+                // The file name comes from the current time in milliseconds and always ends in .jpg,
+                // whatever the content type; it goes to the external storage's top folder.
+                // Attachments saved within the same millisecond take the next free number.
+                long stamp = System.currentTimeMillis();
+                while (new File(Environment.getExternalStorageDirectory(), stamp + ".jpg").exists()) {
+                    stamp++;
+                }
+                outPath = new File(Environment.getExternalStorageDirectory(), stamp + ".jpg").getPath();
+                OutputStream output = new FileOutputStream(outPath);
+                boolean complete = false;
+                try {
+                    byte data[] = new byte[1024];
+                    long total = 0;
+                    int count = 0;
+                    // Copies in 1024-byte chunks until read returns -1 at end of stream.
+                    while ((count = input.read(data)) != -1) {
+                        total += count;
+                        output.write(data, 0, count);
+                    }
 
-            byte data[] = new byte[1024];
-            long total = 0;
-            int count = 0;
-            // Copies in 1024-byte chunks until read returns -1 at end of stream.
-            while ((count = input.read(data)) != -1) {
-                total += count;
-                output.write(data, 0, count);
+                    output.flush();
+                    output.close();
+                    complete = true;
+                } finally {
+                    if (!complete) {
+                        try {
+                            output.close();
+                        } catch (IOException ignored) {
+                        }
+                        new File(outPath).delete();
+                    }
+                }
+            } finally {
+                input.close();
             }
-
-            output.flush();
-            output.close();
-            input.close();
 
             Log.d(TAG, "Done with " + url);
 
