@@ -72,9 +72,12 @@ public class DebugSettingsFragment extends PreferenceFragment {
                 synchronized (sThreadMonitorRunnable) {
                     try {
                         // Blocks the calling thread, which here is the preference listener, until
-                        // something calls notify on sThreadMonitorRunnable. Any exception,
-                        // including an interrupt, just ends the wait.
-                        sThreadMonitorRunnable.wait();
+                        // the runnable reports it is no longer running, re-checking periodically
+                        // in case no notify arrives. Any exception, including an interrupt, just
+                        // ends the wait.
+                        while (sThreadMonitorRunnable.isRunning()) {
+                            sThreadMonitorRunnable.wait(100);
+                        }
                     } catch (Exception e) {
                         // ignore
                     }
