@@ -298,7 +298,10 @@ public class SettingsFragment extends PreferenceFragment
                         }
 
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        startActivity(intent);
+                        Activity activity = getActivity();
+                        if (activity != null) {
+                            activity.startActivity(intent);
+                        }
                     }
                 });
                 return true;
