@@ -113,12 +113,15 @@ public class BlurView extends View {
         dir.mkdirs();
         try {
             String filePath = dir.getAbsolutePath() + "/" + TEMP_BITMAP_NAME;
+            Bitmap bitmapARGB_8888 = Bitmap.createBitmap(mScreenView.getWidth(), mScreenView.getHeight(), Config.ARGB_8888);
             FileOutputStream fileWriteStream = new FileOutputStream(filePath);
             BufferedOutputStream bos = new BufferedOutputStream(fileWriteStream);
-            Bitmap bitmapARGB_8888 = Bitmap.createBitmap(mScreenView.getWidth(), mScreenView.getHeight(), Config.ARGB_8888);
-            bitmapARGB_8888.compress(CompressFormat.JPEG, 100, bos);
-            bos.flush();
-            bos.close();
+            try {
+                bitmapARGB_8888.compress(CompressFormat.JPEG, 100, bos);
+                bos.flush();
+            } finally {
+                bos.close();
+            }
         } catch (OutOfMemoryError oome) {
             oome.printStackTrace();
         } catch (FileNotFoundException fnfe) {
@@ -201,6 +204,7 @@ public class BlurView extends View {
         // blur again.
         if (mBlurredScreen != null) {
             mBlurredScreen.recycle();
+            mBlurredScreen = null;
         }
 
         if (mCanvasBitmap != null) {
@@ -214,10 +218,10 @@ public class BlurView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         if (mBlurredScreen != null) {
-            // The same rect is used as source and destination, so there is no scaling. Only the
+            // The whole bitmap is drawn over the view, scaled if it is smaller. Only the
             // columns left of mClip.right are shown.
             canvas.clipRect(mClip);
-            canvas.drawBitmap(mBlurredScreen, mClip, mClip, null);
+            canvas.drawBitmap(mBlurredScreen, null, new Rect(0, 0, getWidth(), getHeight()), null);
         }
     }
 
@@ -379,17 +383,27 @@ public class BlurView extends View {
             String rootpath = Environment.getExternalStorageDirectory().getAbsolutePath();
             String path = rootpath + TEMP_BITMAP_DIR + File.separator + TEMP_BITMAP_NAME;
             dir = new File(path);
-            FileInputStream fis;
+            FileInputStream fis = null;
 
             try {
                 fis = new FileInputStream(dir);
                 bmp = decodePreSavedBitmap(fis, mScreenView.getWidth(), mScreenView.getHeight());
+            } catch (OutOfMemoryError oome2) {
+                Log.e(TAG, "OutOfMemoryError. Error message: " + oome2.getMessage());
             } catch (FileNotFoundException fnfe) {
                 Log.e(TAG, "FileNotFoundException. Error message: " + fnfe.getMessage());
                 fnfe.printStackTrace();
             } catch (Exception e){
                 Log.e(TAG, "Exception. Error message: " + e.getMessage());
                 e.printStackTrace();
+            } finally {
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (IOException ioe) {
+                        ioe.printStackTrace();
+                    }
+                }
             }
         }
         if(bmp != null){
