@@ -44,7 +44,7 @@ public class CollageListView extends ListView {
         // super.onMeasure runs first so children get measured, then the result is replaced. In
         // landscape the list is a square whose side is the screen width.
         if (ScreenUtils.isPortrait()) {
-            setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+            setMeasuredDimension(getMeasuredWidth(), getMeasuredHeight());
         } else {
             setMeasuredDimension(
                     ScreenUtils.getWidthInPixels(),
