@@ -235,6 +235,7 @@ public class ContentInfoView extends RelativeLayout {
     	mTitle = "";
     	mDate = null;
     	mLocations = "";
+    	mLocationsView.setText( mLocations);
 
 		invalidate();
     }
@@ -324,7 +325,7 @@ public class ContentInfoView extends RelativeLayout {
         // Add location
         total += getLineHeight( mLocationsView.getPaint(), true);
                 
-        setMeasuredDimension(widthMeasureSpec, Math.round(total));
+        setMeasuredDimension(getMeasuredWidth(), Math.round(total));
     }
 
 
