@@ -236,6 +236,8 @@ public class ContentItemView extends RelativeLayout implements ItemListener, Thu
 			@Override
 			public void run() {
 				mThumbnailView.setImageResource(R.drawable.texture_default_normal);
+				mVideoView.setVisibility(View.GONE);
+				updateBadges();
 			}
 		});
 
