@@ -126,6 +126,9 @@ public class CustomDialog implements View.OnClickListener {
 
         if (btn != null) {
             btn.setOnClickListener(this);
+            if (style == DialogStyle.SingleEdit) {
+                btn.setClickable(false);
+            }
         }
 
         if (edit != null) {
@@ -194,7 +197,7 @@ public class CustomDialog implements View.OnClickListener {
                 case SingleEdit:
                     // Surrounding whitespace is dropped, so whitespace-only input counts as empty.
                     String user1 = ((EditText)mDlg.findViewById(R.id.edit1)).getText().toString().trim();
-                    Log.d(TAG, "user input1 : " + user1);
+                    Log.d(TAG, "user input1 length : " + user1.length());
                     // Returning before dismiss keeps the dialog open until something is entered.
                     if (user1.length() < 1) {
                         // not to go, wait for the empty one si filed
