@@ -161,7 +161,8 @@ public class EventsFragment extends BaseFragment implements AdapterView.OnItemCl
      * Asks the agent for the events around the device's last known place.
      */
     private void queryNearbyEvents() {
-        Location here = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
+        Location here = mGoogleApiClient.isConnected()
+                ? LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient) : null;
         Log.d(TAG, "queryNearbyEvents() at " + here);
         if (here != null && mAdapter != null) {
             EventInfo2 place = new EventInfo2();
