@@ -305,6 +305,8 @@ public class GFragment extends BaseFragment
      */
     class AgentsRun extends AsyncTask<Void, Void, Void> {
 
+        private BaseAdapter mResult;
+
         @Override
         protected void onPreExecute() {
 
@@ -312,13 +314,14 @@ public class GFragment extends BaseFragment
 
         @Override
         protected Void doInBackground(Void... params) {
-            mAdapter = SuperFactory.getFlavouredMojectCursorBaseAdapter(FLAVOUR_AGENTS_ATTENTION, 0);
+            mResult = SuperFactory.getFlavouredMojectCursorBaseAdapter(FLAVOUR_AGENTS_ATTENTION, 0);
 
             return null;
         }
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            mAdapter = mResult;
             if (mGridView != null) {
                 mGridView.setAdapter(mAdapter);
             }
