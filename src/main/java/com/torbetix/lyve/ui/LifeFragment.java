@@ -281,9 +281,9 @@ public class LifeFragment extends BaseFragment implements AbsListView.OnScrollLi
         Log.d(TAG, "onPause()");
         saveScrollPosition();
         int n = mCollageListView.getChildCount();
-        // Starts at index 1, so the first attached child is never paused. The same rule applies in
+        // Pauses every attached CollageView, including the first child. The same rule applies in
         // onResume().
-        for (int i = 1; i < n; i++) {
+        for (int i = 0; i < n; i++) {
             if (mCollageListView.getChildAt(i) instanceof CollageView) {
                 CollageView v = (CollageView) mCollageListView.getChildAt(i);
                 v.onPause();
@@ -301,7 +301,7 @@ public class LifeFragment extends BaseFragment implements AbsListView.OnScrollLi
 
         restoreScrollPosition();
         int n = mCollageListView.getChildCount();
-        for (int i = 1; i < n; i++) {
+        for (int i = 0; i < n; i++) {
             if (mCollageListView.getChildAt(i) instanceof CollageView) {
                 CollageView v = (CollageView) mCollageListView.getChildAt(i);
                 v.onResume();
