@@ -222,7 +222,7 @@ public class LyveActionBar {
         if (mActivity != null) {
 
             Intent intent = new Intent(mActivity.getApplicationContext(), LyveCamActivity.class);
-            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             intent.putExtra(
                     "KEY_INDEX_OF_CAMERA_TO_OPEN",
                     CameraUtils.getBackCameraIdx()
