@@ -3,6 +3,7 @@ package com.torbetix.lyve.ui;
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.util.Log;
+import android.view.GestureDetector;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -65,13 +66,21 @@ class MainDrawerListAdapter extends ArrayAdapter {
                 // Registered here and undone in onDrawerClosed(), once per inflation.
                 PowerCopyModel.getInstance().registerListener(actionBar.mBackupStripView);
                 actionBar.setupAdapterForStripView(actionBar.mBackupStripView);
+                final GestureDetector tapDetector = new GestureDetector(actionBar.mActivity,
+                        new GestureDetector.SimpleOnGestureListener() {
+                            @Override
+                            public boolean onSingleTapUp(MotionEvent e) {
+                                return true;
+                            }
+                        });
                 actionBar.mBackupStripView.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         int evt = event.getAction();
-                        // A touch released on the strip opens the item at position 0, which is the
+                        boolean tapped = tapDetector.onTouchEvent(event);
+                        // A tap on the strip opens the item at position 0, which is the
                         // backup item while it sits at the top.
-                        if (evt == MotionEvent.ACTION_UP) {
+                        if (evt == MotionEvent.ACTION_UP && tapped) {
                             // jump to the content of the first drawer item
                             Log.d(LyveActionBar.TAG, "StripView onTouch evt=" + evt);
                             actionBar.menuToContentScreen(0);
