@@ -209,6 +209,9 @@ public void onPageChanged(MeshPageScrollView view, int page) {
     mPresenceListener = null;
   }
 
+  if (mPagerAdapter == null) {
+    return;
+  }
   mPagerAdapter.pause();
   mMeshModel.stop();
 }
@@ -217,6 +220,9 @@ public void onPageChanged(MeshPageScrollView view, int page) {
   public void onResume() {
   super.onResume();
 
+  if (mPagerAdapter == null) {
+    return;
+  }
   if(mPresenceListener == null) {
       mPresenceListener = new NotificationRefreshListener(this);
   }
@@ -237,7 +243,9 @@ public void onScrollChanged(MeshPageScrollView meshPageScrollView, int i, int i2
 @Override
 public void onScrollChanged(MeshScrollView meshScrollView, int x, int y, int oldX, int oldY) {
   // Keeps the status list aligned with the device list's vertical position.
-  mStatusList.smoothScrollTo(y);
+  if (mCurrentList != null) {
+    mCurrentList.smoothScrollTo(y);
+  }
 }
 
   public void refreshAgents() {
