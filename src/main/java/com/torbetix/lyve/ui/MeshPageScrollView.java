@@ -74,9 +74,12 @@ public class MeshPageScrollView extends HorizontalScrollView {
                     // Integer division picks the page under the visible center. For example, a
                     // width of 1080 and scrollX 1700 give a middle of 2240, so page 2, snapping to
                     // 2160.
+                    int previousPage = mActivePage;
                     mActivePage = middleHorizontalScroll / pageWidth;
                     int mActiveScrollPosition = pageWidth * mActivePage;
                     smoothScrollTo(mActiveScrollPosition, 0);
+                    if (mActivePage != previousPage)
+                        notifyPageChangedListener();
                 }
                 return consumed;
             }
