@@ -372,10 +372,10 @@ public class MeshScrollView extends ViewGroup {
                 maxHeightInRow = view.getHeight();
             }
 
-            // A row is added at the first index of each row, using the tallest height seen since
-            // the previous addition. With uniform heights h this gives ceil(n / columns) * h: 5
+            // A row is added at the last index of each row, or at the last item, using the tallest
+            // height in that row. With uniform heights h this gives ceil(n / columns) * h: 5
             // items, 2 columns and 300 px give 900.
-            if (i % mNumColumns == 0) {
+            if ((i + 1) % mNumColumns == 0 || i == numViews - 1) {
                 // start a new line
                 heightOfAllItems += maxHeightInRow;
                 maxHeightInRow = 0;
@@ -498,9 +498,8 @@ public class MeshScrollView extends ViewGroup {
         setScrollPosition(newY);
 
         if (newY > 0) {
-            // Pull past the top, as a fraction of the scroll height held in duration: 250 over
-            // 2500 gives 0.1.
-            mEdgeEffectTop.onPull((float) newY / duration);
+            // Pull past the top, as a fraction of the view height: 100 over 1000 gives 0.1.
+            mEdgeEffectTop.onPull((float) newY / overscroll);
             mEdgeEffectTopActive = true;
         }
         if (newY < min) {
@@ -584,12 +583,17 @@ public class MeshScrollView extends ViewGroup {
         int itemY = top;
         int numViews = mViews.size();
         int itemWidth;
+        int maxHeightInRow = 0;
         for (int i = 0; i < numViews; i++) {
             MeshItemView currentItem = (MeshItemView) mViews.elementAt(i);
 
             // calculate the rectangle in which to display the item
             childRect.set(itemX, itemY, itemX + currentItem.getWidth(),
                     itemY + currentItem.getHeight());
+
+            if (childRect.height() > maxHeightInRow) {
+                maxHeightInRow = childRect.height();
+            }
 
             // The first hit wins. Taps in the centring margin or past the last item return null.
             if (childRect.contains(x, y)) {
@@ -598,8 +602,9 @@ public class MeshScrollView extends ViewGroup {
 
             if ((i + 1) % mNumColumns == 0) {
                 // start a new line
-                itemY += childRect.height();
+                itemY += maxHeightInRow;
                 itemX = 0;
+                maxHeightInRow = 0;
             } else {
                 // continue this line
                 itemWidth = childRect.width();
