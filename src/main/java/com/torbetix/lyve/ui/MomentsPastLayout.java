@@ -138,7 +138,7 @@ public class MomentsPastLayout extends RelativeLayout implements IImageListener 
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (mHandler!=null) {
-            mHandler.removeCallbacks(showNextImage);
+            mHandler.removeCallbacksAndMessages(null);
         }
         if (mFeeder!=null) {
             mFeeder.cleanup();
