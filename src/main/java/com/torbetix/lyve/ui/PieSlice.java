@@ -106,6 +106,7 @@ public class PieSlice {
 
     public void setColors(int color1, int color2) {
         mArcPaint.setColor(color1);
+        mArcPaint.setShader(null);
         mBackPaint.setColor(color2);
         mGradientColors = null;
         mGradientPositions = null;
