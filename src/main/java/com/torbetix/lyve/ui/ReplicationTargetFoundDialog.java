@@ -24,6 +24,9 @@ public class ReplicationTargetFoundDialog extends DialogFragment {
 
     private static final String REPLICATION_TARGET_NAME_CONNOR = "Lyve Cloud";
 
+    private static final String STATE_REPLICATION_TARGET_NAME = "replication_target_name";
+    private static final String STATE_REPLICATION_TARGET_ICON = "replication_target_icon";
+
     /**
      * Icon used when setReplicationTargetIconResId is never called.
      */
@@ -60,8 +63,11 @@ public class ReplicationTargetFoundDialog extends DialogFragment {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // Orientation changes swap which dimension drives the size, so recompute it.
-        setSize();
+        // Orientation changes swap which dimension drives the size, so recompute it. A dialog
+        // restored with its activity has none yet here; onResume sizes it.
+        if (getDialog() != null) {
+            setSize();
+        }
     }
 
     @Override
@@ -70,6 +76,11 @@ public class ReplicationTargetFoundDialog extends DialogFragment {
         super.onCreate(savedInstanceState);
 
         log("onCreateView");
+
+        if (savedInstanceState != null) {
+            mReplicationTargetName = savedInstanceState.getString(STATE_REPLICATION_TARGET_NAME, mReplicationTargetName);
+            mReplicationTargetResId = savedInstanceState.getInt(STATE_REPLICATION_TARGET_ICON, mReplicationTargetResId);
+        }
 
         View view = inflater.inflate(R.layout.dialog_replication_target_found, container);
 
@@ -108,6 +119,13 @@ public class ReplicationTargetFoundDialog extends DialogFragment {
     public void onResume() {
         super.onResume();
         setSize();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(STATE_REPLICATION_TARGET_NAME, mReplicationTargetName);
+        outState.putInt(STATE_REPLICATION_TARGET_ICON, mReplicationTargetResId);
     }
 
     public void setReplicationTargetIconResId(int replicationTargetIconResId) {
