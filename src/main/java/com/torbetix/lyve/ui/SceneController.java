@@ -148,6 +148,12 @@ public class SceneController {
         mSceneChangeListeners.add(listener);
     }
 
+    private void notifySceneChanged() {
+        for (Iterator i = new ArrayList(mSceneChangeListeners).iterator(); i.hasNext();) {
+            ((ISceneChangeListener) i.next()).sceneChanged();
+        }
+    }
+
     /**
      * Matches by activity identity. Returns null if the activity was never pushed.
      */
@@ -379,6 +385,7 @@ public class SceneController {
             saveCurrentScene();
             mScene.setLayout(layout);
             saveSceneToSettings(mScene);
+            notifySceneChanged();
         }
     }
 
@@ -406,6 +413,7 @@ public class SceneController {
             saveCurrentScene();
             mScene.setScene(scene);
             saveSceneToSettings(mScene);
+            notifySceneChanged();
         }
     }
 
@@ -427,6 +435,7 @@ public class SceneController {
             // when we set the content type, also set the layout as the default for that scene
             mScene.setLayout(getLayout(contents));
             saveSceneToSettings(mScene);
+            notifySceneChanged();
         }
     }
 
