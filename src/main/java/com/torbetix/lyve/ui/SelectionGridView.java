@@ -87,6 +87,7 @@ public class SelectionGridView extends c implements AdapterView.OnItemClickListe
 	private static final Long[] sSampleLongArray = new Long[0];
 	private NotificationManager.NotificationListener mActiveTransferListener = new UploadCompletedListener(this);
 	private DataSetObserver mObserver = new AdapterObserver(this);
+	private boolean mObserverRegistered;
 	
 	/**
 	 * The transfer listener is registered only while the flavour is 10. Unregistering before the
@@ -149,6 +150,10 @@ public class SelectionGridView extends c implements AdapterView.OnItemClickListe
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
+		if (mData != null && !mObserverRegistered) {
+			mData.registerDataSetObserver(mObserver);
+			mObserverRegistered = true;
+		}
 		// Pairs with the unregister in onDetachedFromWindow, so a detach and reattach restores the
 		// listener.
 		if (mFlavour == 10) {
@@ -163,8 +168,9 @@ public class SelectionGridView extends c implements AdapterView.OnItemClickListe
 			AgentLib.getInstance().getNotificationManager().unregisterListener(
 					NotificationManager.NotificationType.ACTIVE_TRANSFER_CHANGED, mActiveTransferListener);
 		}
-		if (mData != null) {
+		if (mData != null && mObserverRegistered) {
 			mData.unregisterDataSetObserver(mObserver);
+			mObserverRegistered = false;
 		}
 		super.onDetachedFromWindow();
 	}
@@ -237,6 +243,9 @@ public class SelectionGridView extends c implements AdapterView.OnItemClickListe
 					/*
 					* do not add video to be casted.
 					*/
+					if (contentView.mContentItem == null) {
+						return;
+					}
 					if (contentView.mContentItem.isVideo()) {
 					  CastUtils.showErrorAlert(activity, R.string.no_video_cast_support_title, 
 		                R.string.no_video_cast_support, true);
@@ -348,12 +357,14 @@ public class SelectionGridView extends c implements AdapterView.OnItemClickListe
 		setSelection(pos);
 		// When the same adapter is passed again, as AdapterObserver does, it is unregistered
 		// first, so the observer is never registered twice.
-		if (mData != null) {
+		if (mData != null && mObserverRegistered) {
 			mData.unregisterDataSetObserver(mObserver);
 		}
 		mData = adapter;
+		mObserverRegistered = false;
 		if (mData != null) {
 			mData.registerDataSetObserver(mObserver);
+			mObserverRegistered = true;
 		}
 		isMultiSection = false;
 		// Only the first entry is checked. If it is a BaseAdapter, every entry is treated as a
