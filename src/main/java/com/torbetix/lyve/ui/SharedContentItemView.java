@@ -36,6 +36,8 @@ public class SharedContentItemView extends LinearLayout implements ThumbnailList
 	LoadingProgressButton mProgressButton;
 	
 	GridView mParentView;
+	SharedContentItem mContent;
+	ContentItem mItem;
 	
 	public SharedContentItemView(Context context) {
 		this(context, null);
@@ -57,6 +59,9 @@ public class SharedContentItemView extends LinearLayout implements ThumbnailList
 			@Override
       public void run() {
 				Log.i(TAG, "onDataChanged run Progress: " + item.getProgress());
+				if (mContent != null && item != mContent) {
+					return;
+				}
 				setContentItem(item.getItem(), item.getBlobLocationList());
 				// An error hides the button and sets its error flag. Progress is then not updated.
 				if (item.getErrorStatus() != null) {
@@ -64,12 +69,14 @@ public class SharedContentItemView extends LinearLayout implements ThumbnailList
 					mProgressButton.setShowError(true);
 				} else {
 					Log.i(TAG, "onDataChanged set Progress: " + item.getProgress());
+					mProgressButton.setVisibility(View.VISIBLE);
+					mProgressButton.setShowError(false);
 					mProgressButton.setProgress(item.getProgress());
 				}
 				// Invalidating the parent makes the progress bar update immediately.
 				if (mParentView != null){
 					//We are invalidating so the progress bar updates immediately
-					mParentView.invalidateViews();
+					mParentView.invalidate();
 				}
 			}
 		});
@@ -98,6 +105,7 @@ public class SharedContentItemView extends LinearLayout implements ThumbnailList
 	public void setContentItem(ContentItem item, String blobLocations) {
 		Log.i(TAG, "setContentItem: " + item);
 		if (item != null) {
+            mItem = item;
             Bitmap bmp = item.getThumbnail();
             // With no cached bitmap, the loader is asked and thumbnailReady sets it later. A
             // recycled view shows its old image until then.
@@ -118,6 +126,7 @@ public class SharedContentItemView extends LinearLayout implements ThumbnailList
 		//the progress bar updates.
 		mParentView = (GridView) parent;
 		SharedContentItem content = SharedContentModel.getInstance().get(position);
+		mContent = content;
 		//We set this so we are notified when the item data changes.
 		content.setListener(this);
 		// Draws the current state at once instead of waiting for the next change.
@@ -129,7 +138,7 @@ public class SharedContentItemView extends LinearLayout implements ThumbnailList
 	 * must be an Activity.
 	 */
 	@Override
-	public void thumbnailReady(ContentItem requestedItem, final Bitmap bitmap, 
+	public void thumbnailReady(final ContentItem requestedItem, final Bitmap bitmap, 
 			boolean isForeground) {
         Log.d(TAG, "ThumbnailLoader setImageBitmap to: " + bitmap);
         if (mThumbnailView != null) {
@@ -138,7 +147,9 @@ public class SharedContentItemView extends LinearLayout implements ThumbnailList
 						activity.runOnUiThread(new Runnable() {
 		        	@Override
 		        	public void run() {
-		        		mThumbnailView.setImageBitmap(bitmap);
+		        		if (requestedItem.equals(mItem)) {
+		        			mThumbnailView.setImageBitmap(bitmap);
+		        		}
 		        	}
 		        });
 					}
