@@ -437,6 +437,7 @@ public class TagApplyFragment extends Fragment implements OnItemClickListener {
 					if (nNumber == 0)
 					{
 						Log.d(TAG, "No tags defined for catId:" + mCatIds[i]);
+						tagCursor.close();
 						continue;
 					} else {
 						nRetCode += nNumber;
@@ -446,6 +447,7 @@ public class TagApplyFragment extends Fragment implements OnItemClickListener {
 					{
 						arrTagIds[k] = tagCursor.getEntity(k).getTagId();
 					}
+					tagCursor.close();
 					Log.d(TAG, "set #tagIds:" + nNumber + " for catId" + mCatIds[i]);
 					TagIdsCache.put(mCatIds[i], arrTagIds);
 				}
@@ -529,7 +531,7 @@ public class TagApplyFragment extends Fragment implements OnItemClickListener {
             mTagApplyAdapter.clear();
         // Closes the cursor and clears TagIdsCache with the view; the next onResume gets a new
         // cursor and the next query fills the cache again.
-        mAdapterRefreshHandler = null;
+        mAdapterRefreshHandler.removeCallbacksAndMessages(null);
 
 		TagIdsCache.reset();
     }
