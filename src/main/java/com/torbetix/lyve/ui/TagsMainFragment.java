@@ -492,6 +492,14 @@ public class TagsMainFragment extends BaseFragment implements
         @Override
         protected void onPostExecute(Integer result) {
             // Runs on the UI thread, which is where the adapter must be attached to the ListView.
+            if(getView() == null) {
+                // view was destroyed while the query ran, so release the cursor it produced
+                if(mTagsCursor != null) {
+                    mTagsCursor.close();
+                    mTagsCursor = null;
+                }
+                return;
+            }
             theListView.setAdapter(theAdapter);
             Log.d(TAG, "SetAdapterTask setAdapter() with cursorCount="+result);
             if(mTagsCursor != null && theAdapter != null) {
