@@ -823,6 +823,8 @@ public class TimelineContentStack
 						s.mPendingContentItemRequests--;
 					}
 
+					s.notifyContentDelegate();
+
 					return;
 				}
 
