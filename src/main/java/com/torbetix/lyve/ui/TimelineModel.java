@@ -108,6 +108,7 @@ public class TimelineModel implements Runnable {
     public void run() {
         int startIndex;
         int count;
+        Vector days;
         synchronized (sDayPartCursorLock) {
             if (sDistinctDays == null) {
                 Vector distinctDays = sDistinctDays = new Vector();
@@ -156,15 +157,16 @@ public class TimelineModel implements Runnable {
                 startIndex = -startIndex - 1;
             }
             count = sDistinctDays.size();
+            days = sDistinctDays;
         }
 
         if (mContentDelegate != null) {
             for (int i = startIndex; i < count; i++) {
                 long day;
                 // The lock is retaken for each day so reset() can cut a long load short. A null
-                // list ends the loop.
+                // or replaced list ends the loop.
                 synchronized (sDayPartCursorLock) {
-                    if (sDistinctDays == null) {
+                    if (sDistinctDays != days) {
                         // Distinct days were reset; stop loading
                         break;
                     }
