@@ -131,7 +131,7 @@ public class TimelineSegment
         else {
             monthName = mShortMonthNames[monthNameIndex];
         }
-        float monthNameWidth = mYearTextPaint.measureText(monthName);
+        float monthNameWidth = mSubLabelPaint.measureText(monthName);
         float minWidth = monthNameWidth + ScreenUtils.pxFromDp(20);
         // When the visible part is too narrow and clipped on the left, the label slides left so
         // its right end stays at the cell's visible edge. Otherwise the label is centered in the
