@@ -221,7 +221,7 @@ public class TimelineView extends RangeScrollView implements TimelineAdapter.ITi
                 mSaveViewport.mMin = 0.0f;
             }
             mSaveViewport.mMax = mSaveViewport.mMin + minWidth;
-            if (mSaveViewport.mMin > 1) {
+            if (mSaveViewport.mMax > 1) {
                 mSaveViewport.mMax = 1;
                 mSaveViewport.mMin = mSaveViewport.mMax - minWidth;
             }
@@ -233,10 +233,13 @@ public class TimelineView extends RangeScrollView implements TimelineAdapter.ITi
                 mSaveViewport.mMin = 0.0f;
             }
             mSaveViewport.mMax = mSaveViewport.mMin + maxWidth;
-            if (mSaveViewport.mMin > 1) {
+            if (mSaveViewport.mMax > 1) {
                 mSaveViewport.mMax = 1;
                 mSaveViewport.mMin = mSaveViewport.mMax - maxWidth;
             }
+        }
+        if (mScaleAnimator != null) {
+            mScaleAnimator.start();
         }
         saveScroll();
     }
@@ -290,8 +293,8 @@ public class TimelineView extends RangeScrollView implements TimelineAdapter.ITi
     @Override
     protected void postDraw(Canvas canvas) {
         // The empty message waits until loading finishes, so an adapter that is still loading
-        // never shows it. update() must have run first, since mAdapter is used unchecked.
-        boolean empty = mAdapter.isLoaded() && mAdapter.getCount() == 0;
+        // never shows it. Nothing is shown before update() has created the adapter.
+        boolean empty = mAdapter != null && mAdapter.isLoaded() && mAdapter.getCount() == 0;
         if (empty) {
             if (mTextPaint == null) {
                 // set up mTextPaint
@@ -326,7 +329,7 @@ public class TimelineView extends RangeScrollView implements TimelineAdapter.ITi
         final int color = getResources().getColor(R.color.background);
         canvas.drawColor(color);
 
-        if (mAdapter.getCount() > 0) {
+        if (mAdapter != null && mAdapter.getCount() > 0) {
             Rect src = new Rect(0, 0, mBottomShadow.getWidth(), mBottomShadow.getHeight());
 
             r.top = r.bottom - src.height();
