@@ -12,6 +12,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.support.v7.app.MediaRouteButton;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -246,5 +248,39 @@ public class CastTest {
         assertTrue(shadowOf(notification).isStoppedBySelf());
         AppHost.waitFor("the mini controller gone", () -> !mini.isShown());
         AppHost.waitFor("the content server stopped", () -> !ContentServer.getInstance().isAlive());
+    }
+
+    /** A photo whose name holds a space casts: the TV's URL for it fetches the file. */
+    @Test
+    public void aPhotoWithASpaceInItsNameCasts() throws Exception {
+        File photo = AppHost.photo("IMG 1.jpg", Color.RED, "2024:05:01 11:00:00");
+        CastReceiverDevice tv = CastReceiverDevice.switchOn("Living Room TV");
+        Application app = RuntimeEnvironment.getApplication();
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setInetAddress(InetAddress.getByName("127.0.0.1"));
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        MainActivity main = AppHost.joinAndOpenMain();
+        AppHost.runServices();
+        AppHost.waitFor("the cast button", () -> find(main.getWindow().getDecorView(), MediaRouteButton.class) != null);
+        find(main.getWindow().getDecorView(), MediaRouteButton.class).performClick();
+        AppHost.frames(2);
+        ListView routes = ShadowDialog.getLatestDialog().findViewById(android.R.id.list);
+        routes.performItemClick(routes.getChildAt(0), 0, 0);
+        AppHost.openDrawer(main);
+        AppHost.pick(main, R.string.menu_item_photos);
+        AppHost.waitFor("the photo", () -> main.findViewById(R.id.grid_view) != null
+                && ((GridView) main.findViewById(R.id.grid_view)).getCount() == 1);
+        GridView grid = main.findViewById(R.id.grid_view);
+        AppHost.waitFor("its thumbnail", () -> AppHost.photosShown(grid) == 1);
+        grid.performItemClick(grid.getChildAt(0), 0, grid.getItemIdAtPosition(0));
+        runServices();
+        AppHost.waitFor("the photo on the TV", () -> {
+            try {
+                return items(tv).size() == 1;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), fetch(items(tv).get(0).getString("s2"), null, 200));
     }
 }
