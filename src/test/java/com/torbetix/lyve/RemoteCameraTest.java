@@ -2,6 +2,8 @@ package com.torbetix.lyve;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,6 +152,34 @@ public class RemoteCameraTest {
         AppHost.saveScreen(new File("target/screens/multicam-back-camera-storage.png"));
         icon.performClick();
         assertFalse(info.isShown());
+    }
+
+    /**
+     * On the remote camera's screen, a long press on the settings opens the camera's advanced
+     * settings alone, not the basic ones too.
+     */
+    @Test
+    public void aLongPressOnTheSettingsOpensTheAdvancedSettingsAlone() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(LyveCamService.class.getName(), 0).edit()
+                .putString("registered.cams", "00:11:22:33:44:55,127.0.0.1,Lyve-Cam-12345;").commit();
+        try (IpCameraStandIn camera = new IpCameraStandIn(new File(app.getCacheDir(), "lyvecam"), Color.BLUE, "12345")) {
+            ListView list = openMulticam().getListView();
+            AppHost.waitFor("the camera's row", () -> list.getCount() == 3 && list.getChildAt(2) instanceof RemoteCamWidget);
+            RemoteCamWidget row = (RemoteCamWidget) list.getChildAt(2);
+            AppHost.waitFor("the camera connected", () -> row.getCam().isConnected());
+            row.performClick();
+            RemoteLyveCamActivity remote = AppHost.follow(RemoteLyveCamActivity.class);
+            View settings = remote.findViewById(R.id.ic_settings);
+            AppHost.waitFor("the settings on the screen", settings::isAttachedToWindow);
+            long now = SystemClock.uptimeMillis();
+            settings.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+            AppHost.frames(60);
+            settings.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+            AppHost.frames(2);
+            assertNotNull(remote.getFragmentManager().findFragmentByTag("advanced_properties_fragment"));
+            assertNull(remote.getFragmentManager().findFragmentByTag("basic_properties_fragment"));
+        }
     }
 
     /**
