@@ -421,6 +421,27 @@ public class AssetEditTest {
         waitFor("the photo listed", () -> titles(browser).containsAll(java.util.List.of(name, "logo.png")));
     }
 
+    /** The system ends the browser while the camera is in front: the browser made again from its saved state uploads the photo into the folder. */
+    @Test
+    public void aCameraPhotoIsUploadedByTheBrowserMadeAgain() throws Exception {
+        AdobeUxAssetBrowserV2Activity browser = signedInBrowser();
+        AssetBrowserTest.tap(browser, "Designs");
+        waitFor("the folder", () -> titles(browser).equals(java.util.List.of("logo.png")));
+        menu(browser, R.id.adobe_uxassetbrowser_loki_upload_from_camera);
+        Intent camera = shadowOf(browser).getNextStartedActivityForResult().intent;
+        android.net.Uri output = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        android.os.Bundle saved = new android.os.Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(browser, saved);
+        Bitmap shot = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        try (java.io.OutputStream out = browser.getContentResolver().openOutputStream(output)) {
+            shot.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        AdobeUxAssetBrowserV2Activity again = Robolectric.buildActivity(AdobeUxAssetBrowserV2Activity.class, browser.getIntent()).setup(saved).get();
+        shadowOf(again).receiveResult(camera, android.app.Activity.RESULT_OK, new Intent());
+        waitFor("the banner", () -> titlesOf(again).contains("1 file uploaded."));
+        assertTrue(cloudFile("Designs/" + output.getLastPathSegment()).isFile());
+    }
+
     /** A file the cloud refuses (a folder of that name is there) leaves a red banner whose details name it. */
     @Test
     public void aFailedUploadShowsItsErrorDetails() throws Exception {
