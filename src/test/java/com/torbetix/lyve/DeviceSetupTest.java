@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,11 +36,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 @RunWith(AppHost.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -80,6 +84,27 @@ public class DeviceSetupTest {
     @Config(shadows = ShadowDeviceGatt.class)
     public void overBluetoothTheDeviceTakesTheSealedKeyAndJoinsWithTheRightOneOnly() throws Exception {
         joinsWithTheRightKeyOnly(pickThePhonesNetwork(true), "HomeNet", "letmein1");
+    }
+
+    /**
+     * The scan screen left and opened again within the scan's twenty seconds: the new scan runs its
+     * own twenty seconds, so a camera that shows up a quarter of a minute later is still found.
+     */
+    @Test
+    public void aScanStartedAgainRunsItsFullTwentySeconds() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        ActivityController<SetupDeviceActivity> scan = Robolectric.buildActivity(SetupDeviceActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        scan.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        BluetoothDevice camera = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:66");
+        shadowOf(camera).setName("Lyve-Cam-54321");
+        for (BluetoothAdapter.LeScanCallback callback : shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks()) {
+            callback.onLeScan(camera, -50, new byte[0]);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ListView) scan.get().findViewById(R.id.list_view)).getCount());
     }
 
     /** A wrong key is refused by the device; the right one joins it and signs it in as the app's user. */
