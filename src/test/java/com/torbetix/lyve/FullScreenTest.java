@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
+import android.media.MediaScannerConnection;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.text.format.Formatter;
@@ -98,6 +99,24 @@ public class FullScreenTest {
         int color = second;
         AppHost.waitFor("the second photo", () -> !name.getText().toString().equals(first)
                 && AppHost.patchOf(viewer.findViewById(R.id.screenviewpager), color) > 1000);
+    }
+
+    /** A photo scanned in while another is shown full screen gets a page of its own in the pager. */
+    @Test
+    public void aPhotoScannedInWhileFullScreenGetsItsPage() throws Exception {
+        ContentGridTest.fourPhotos();
+        MainActivity main = AppHost.joinAndOpenMain();
+        AppHost.runServices();
+        GridView grid = ContentGridTest.photos(main);
+        grid.performItemClick(grid.getChildAt(0), 0, grid.getItemIdAtPosition(0));
+        FullScreenViewActivity viewer = AppHost.follow(FullScreenViewActivity.class);
+        TextView name = viewer.findViewById(R.id.content_name);
+        AppHost.waitFor("the first photo's name", () -> name.getText().length() > 0);
+
+        File blue = AppHost.photo("IMG_9.jpg", Color.BLUE, "2024:06:02 12:00:00");
+        MediaScannerConnection.scanFile(viewer, new String[] {blue.getPath()}, null, null);
+        ViewPager pager = viewer.findViewById(R.id.screenviewpager);
+        AppHost.waitFor("five pages", () -> pager.getAdapter().getCount() == 5);
     }
 
     /** Taps the middle of the view twice in quick succession. */
