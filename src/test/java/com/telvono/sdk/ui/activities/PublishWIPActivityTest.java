@@ -50,6 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -132,6 +133,22 @@ public class PublishWIPActivityTest {
         String three = TextUtils.join(", ", picked.subList(0, 3));
         assertEquals(three, fields.getText().toString());
         assertEquals(three.replace(", ", ","), details(upload(publish)).getProperty("creative_fields"));
+    }
+
+    /** Turned while the details show: the screens start again from the edit grid, none over it, and the name typed stays. */
+    @Test
+    public void keepsOneSetOfScreensAndTheNameWhenTurned() throws Exception {
+        Intent intent = open("harbour.jpg").getIntent();
+        ActivityController<PublishWIPActivity> controller = Robolectric.buildActivity(PublishWIPActivity.class, intent).setup();
+        walkTo(controller.get(), PublishWIPActivity.DETAILS);
+        ((TextView) controller.get().findViewById(R.id.bsdkPublishProjectDetailsFirstPanel)).setText("Harbour");
+        controller.recreate();
+        PublishWIPActivity publish = controller.get();
+        assertEquals(PublishWIPActivity.EDIT, publish.getStep());
+        assertEquals(2, publish.getSupportFragmentManager().getFragments().size());
+        assertEquals(publish.findViewById(R.id.bsdkPublishWIPTitlebar), titleBar(publish));
+        walkTo(publish, PublishWIPActivity.DETAILS);
+        assertEquals("Harbour", ((TextView) publish.findViewById(R.id.bsdkPublishProjectDetailsFirstPanel)).getText().toString());
     }
 
     @Test
