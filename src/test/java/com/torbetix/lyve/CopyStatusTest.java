@@ -1,6 +1,7 @@
 package com.torbetix.lyve;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +11,11 @@ import android.content.Context;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.SystemClock;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -21,6 +25,7 @@ import android.widget.ViewAnimator;
 
 import com.torbetix.agentlib.NotificationManager.NotificationType;
 import com.torbetix.lyve.copystatus.StickyProgressBar;
+import com.torbetix.lyve.ui.GFragment;
 import com.torbetix.lyve.util.NotifUtil;
 import com.torbetix.standin.AgentBackend;
 import com.torbetix.standin.MediaStoreStandIn;
@@ -93,6 +98,35 @@ public class CopyStatusTest {
             File copy = new File(main.getFilesDir(), "standin-mesh/Home/" + photo.getName());
             assertEquals(photo.getName(), photo.length(), copy.length());
         }
+    }
+
+    /** A finger swiping the drawer's backup strip sideways stays in the drawer; a tap on the strip opens the backup. */
+    @Test
+    public void aSwipeOnTheBackupStripStaysAndATapOpensTheBackup() throws Exception {
+        MainActivity main = AppHost.threePhotosCatalogued();
+        System.setProperty(OTHERS, "Home,8000000000,2000000000,offline,homedatacenter,android");
+        AgentBackend.get().notify(NotificationType.AGENT_CHANGED_IN_MESH);
+        AgentBackend.get().drain();
+        AppHost.openDrawer(main);
+        AppHost.waitFor("the backup strip", () -> backupStrip(main) != null);
+        RecyclerView strip = backupStrip(main);
+        Object scene = AppHost.scene(main);
+        float x = strip.getWidth() * 0.8f;
+        float y = strip.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        strip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            strip.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x - i * strip.getWidth() / 10f, y, 0));
+        }
+        strip.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x - strip.getWidth() / 2f, y, 0));
+        AppHost.frames(20);
+        assertSame("the swipe left the screen", scene, AppHost.scene(main));
+        assertTrue(((DrawerLayout) main.findViewById(R.id.drawer_layout)).isDrawerOpen(Gravity.START));
+
+        t = SystemClock.uptimeMillis();
+        strip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        strip.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppHost.waitFor("the backup grid", () -> AppHost.scene(main) instanceof GFragment);
     }
 
     /**
