@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
@@ -33,6 +34,8 @@ import com.torbetix.standin.AgentBackend;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -181,6 +184,22 @@ public class MeshSceneTest {
         System.setProperty(OTHERS, "Drive,1000000000,0,online,mobiledatadrive,macos");
         AgentBackend.get().notify(NotificationType.AGENT_CHANGED_IN_MESH);
         announced(main, "Drive", R.drawable.replication_target_mobile_data_drive);
+    }
+
+    /** The announcement stays whole, its name and icon, when the main screen is made anew (e.g. on rotation). */
+    @Test
+    public void theAnnouncementOutlivesTheScreenMadeAnew() throws Exception {
+        MainActivity main = AppHost.joinAndOpenMain();
+        AppHost.frames(10);
+        System.setProperty(OTHERS, "Home,8000000000,2000000000,online,homedatacenter,android");
+        AgentBackend.get().notify(NotificationType.AGENT_CHANGED_IN_MESH);
+        announced(main, "Home", R.drawable.replication_target_home_data_center);
+
+        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(main), "controller");
+        Bundle state = new Bundle();
+        controller.pause().saveInstanceState(state).stop().destroy();
+        MainActivity again = AppHost.show(Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup(state).get());
+        announced(again, "Home", R.drawable.replication_target_home_data_center);
     }
 
     private static DialogFragment announced(MainActivity main, String name, int icon) throws InterruptedException {
