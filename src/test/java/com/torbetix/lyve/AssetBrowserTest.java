@@ -197,6 +197,23 @@ public class AssetBrowserTest {
         assertEquals(List.of("/Designs/logo.png", "/Designs/poster.png"), names);
     }
 
+    /** A new search that does not contain the last one looks through the whole folder again. */
+    @Test
+    public void aNewSearchLooksThroughTheWholeFolder() throws Exception {
+        twoFoldersAndFiveFiles();
+        AdobeUxAssetBrowserV2Activity browser = openBrowser(Robolectric.buildActivity(Caller.class).setup().get());
+        tap(browser, "Designs");
+        waitFor("the folder open", () -> titles(browser).equals(List.of("banner.png", "poster.png", "logo.png")));
+        Toolbar toolbar = browser.findViewById(R.id.adobe_actionbar_toolbar);
+        waitFor("the menu", () -> toolbar.getMenu().findItem(R.id.adobe_uxassetbrowser_search) != null);
+        MenuItem search = toolbar.getMenu().findItem(R.id.adobe_uxassetbrowser_search);
+        search.expandActionView();
+        ((SearchView) search.getActionView()).setQuery("o", false);
+        waitFor("the search", () -> titles(browser).equals(List.of("poster.png", "logo.png")));
+        ((SearchView) search.getActionView()).setQuery("ban", false);
+        waitFor("the new search", () -> titles(browser).equals(List.of("banner.png")));
+    }
+
     /** Signed out, the browser opens on the default cloud: tabs, list layout, a refresh that finds a new file, and the grid again with it. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
