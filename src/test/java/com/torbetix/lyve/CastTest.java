@@ -163,19 +163,9 @@ public class CastTest {
         ContentGridTest.fourPhotos();
         CastReceiverDevice tv = CastReceiverDevice.switchOn("Living Room TV");
         Application app = RuntimeEnvironment.getApplication();
-        WifiInfo wifi = ShadowWifiInfo.newInstance();
-        shadowOf(wifi).setInetAddress(InetAddress.getByName("127.0.0.1"));
-        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpeg");
 
-        MainActivity main = AppHost.joinAndOpenMain();
-        AppHost.runServices();
-        AppHost.waitFor("the cast button", () -> find(main.getWindow().getDecorView(), MediaRouteButton.class) != null);
-        find(main.getWindow().getDecorView(), MediaRouteButton.class).performClick();
-        AppHost.frames(2);
-        ListView routes = ShadowDialog.getLatestDialog().findViewById(android.R.id.list);
-        assertEquals(1, routes.getCount());
-        routes.performItemClick(routes.getChildAt(0), 0, 0);
+        MainActivity main = connectedToTheTv();
         LyveCastManager cast = LyveCastManager.getInstance();
         assertTrue(cast.isConnected());
         assertEquals("Living Room TV", cast.getDeviceName());
@@ -186,13 +176,7 @@ public class CastTest {
             grid.performItemClick(grid.getChildAt(i), i, grid.getItemIdAtPosition(i));
         }
         runServices();
-        AppHost.waitFor("three items on the TV", () -> {
-            try {
-                return items(tv).size() == 3;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        itemsOnTheTv(tv, 3);
         assertEquals(101, tv.getMedia().getMetadata().getMediaType());
         assertEquals(MediaStatus.PLAYER_STATE_PLAYING, tv.getPlayerState());
         View mini = main.findViewById(R.id.lyveCustomMiniController);
@@ -255,17 +239,7 @@ public class CastTest {
     public void aPhotoWithASpaceInItsNameCasts() throws Exception {
         File photo = AppHost.photo("IMG 1.jpg", Color.RED, "2024:05:01 11:00:00");
         CastReceiverDevice tv = CastReceiverDevice.switchOn("Living Room TV");
-        Application app = RuntimeEnvironment.getApplication();
-        WifiInfo wifi = ShadowWifiInfo.newInstance();
-        shadowOf(wifi).setInetAddress(InetAddress.getByName("127.0.0.1"));
-        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
-        MainActivity main = AppHost.joinAndOpenMain();
-        AppHost.runServices();
-        AppHost.waitFor("the cast button", () -> find(main.getWindow().getDecorView(), MediaRouteButton.class) != null);
-        find(main.getWindow().getDecorView(), MediaRouteButton.class).performClick();
-        AppHost.frames(2);
-        ListView routes = ShadowDialog.getLatestDialog().findViewById(android.R.id.list);
-        routes.performItemClick(routes.getChildAt(0), 0, 0);
+        MainActivity main = connectedToTheTv();
         AppHost.openDrawer(main);
         AppHost.pick(main, R.string.menu_item_photos);
         AppHost.waitFor("the photo", () -> main.findViewById(R.id.grid_view) != null
@@ -274,13 +248,34 @@ public class CastTest {
         AppHost.waitFor("its thumbnail", () -> AppHost.photosShown(grid) == 1);
         grid.performItemClick(grid.getChildAt(0), 0, grid.getItemIdAtPosition(0));
         runServices();
-        AppHost.waitFor("the photo on the TV", () -> {
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), fetch(itemsOnTheTv(tv, 1).get(0).getString("s2"), null, 200));
+    }
+
+    /** The Wi-Fi on this machine, the main screen open, and the TV picked in the cast button's chooser, its only route. */
+    private static MainActivity connectedToTheTv() throws Exception {
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setInetAddress(InetAddress.getByName("127.0.0.1"));
+        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        MainActivity main = AppHost.joinAndOpenMain();
+        AppHost.runServices();
+        AppHost.waitFor("the cast button", () -> find(main.getWindow().getDecorView(), MediaRouteButton.class) != null);
+        find(main.getWindow().getDecorView(), MediaRouteButton.class).performClick();
+        AppHost.frames(2);
+        ListView routes = ShadowDialog.getLatestDialog().findViewById(android.R.id.list);
+        assertEquals(1, routes.getCount());
+        routes.performItemClick(routes.getChildAt(0), 0, 0);
+        return main;
+    }
+
+    /** Waits for the TV's queue to hold that many items, and gives them. */
+    private static List<JSONObject> itemsOnTheTv(CastReceiverDevice tv, int count) throws Exception {
+        AppHost.waitFor(count + " items on the TV", () -> {
             try {
-                return items(tv).size() == 1;
+                return items(tv).size() == count;
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
         });
-        assertArrayEquals(Files.readAllBytes(photo.toPath()), fetch(items(tv).get(0).getString("s2"), null, 200));
+        return items(tv);
     }
 }

@@ -63,12 +63,7 @@ public class CopyStatusTest {
         MainActivity main = AppHost.threePhotosCatalogued();
         long bytes = AppHost.cameraBytes();
         System.setProperty("standin.mesh.bytesPerSecond", String.valueOf(bytes / 9)); // three seconds a photo
-        System.setProperty(OTHERS, "Home,8000000000,2000000000,offline,homedatacenter,android");
-        AgentBackend.get().notify(NotificationType.AGENT_CHANGED_IN_MESH);
-        AgentBackend.get().drain();
-        AppHost.openDrawer(main);
-        AppHost.waitFor("the backup strip", () -> backupStrip(main) != null);
-        RecyclerView strip = backupStrip(main);
+        RecyclerView strip = offlineDataCentresStrip(main);
         assertEquals(0, strip.getAdapter().getItemCount()); // the data centre is offline: nothing copies
 
         System.setProperty(OTHERS, "Home,8000000000,2000000000,online,homedatacenter,android");
@@ -104,12 +99,7 @@ public class CopyStatusTest {
     @Test
     public void aSwipeOnTheBackupStripStaysAndATapOpensTheBackup() throws Exception {
         MainActivity main = AppHost.threePhotosCatalogued();
-        System.setProperty(OTHERS, "Home,8000000000,2000000000,offline,homedatacenter,android");
-        AgentBackend.get().notify(NotificationType.AGENT_CHANGED_IN_MESH);
-        AgentBackend.get().drain();
-        AppHost.openDrawer(main);
-        AppHost.waitFor("the backup strip", () -> backupStrip(main) != null);
-        RecyclerView strip = backupStrip(main);
+        RecyclerView strip = offlineDataCentresStrip(main);
         Object scene = AppHost.scene(main);
         float x = strip.getWidth() * 0.8f;
         float y = strip.getHeight() / 2f;
@@ -205,6 +195,16 @@ public class CopyStatusTest {
     }
 
     /** The backup strip, when the drawer lists it. */
+    /** A data centre joins the mesh offline; the drawer opens on the backup strip it brings. */
+    private static RecyclerView offlineDataCentresStrip(MainActivity main) throws Exception {
+        System.setProperty(OTHERS, "Home,8000000000,2000000000,offline,homedatacenter,android");
+        AgentBackend.get().notify(NotificationType.AGENT_CHANGED_IN_MESH);
+        AgentBackend.get().drain();
+        AppHost.openDrawer(main);
+        AppHost.waitFor("the backup strip", () -> backupStrip(main) != null);
+        return backupStrip(main);
+    }
+
     private static RecyclerView backupStrip(MainActivity main) {
         ListView drawer = main.findViewById(R.id.left_drawer);
         for (int i = 0; i < drawer.getChildCount(); i++) {

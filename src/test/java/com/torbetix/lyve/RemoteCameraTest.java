@@ -55,18 +55,8 @@ public class RemoteCameraTest {
     @Test
     public void aRemoteCameraOnThisMachineTakesAPicture() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
-        // the camera registry, pointed at this machine
-        app.getSharedPreferences(LyveCamService.class.getName(), 0).edit()
-                .putString("registered.cams", "00:11:22:33:44:55,127.0.0.1,Lyve-Cam-12345;").commit();
         try (IpCameraStandIn camera = new IpCameraStandIn(new File(app.getCacheDir(), "lyvecam"), Color.BLUE, "12345")) {
-            MulticamActivity multicam = openMulticam();
-            ListView list = multicam.getListView();
-            AppHost.waitFor("the remote camera's row", () -> list.getCount() == 3
-                    && list.getChildAt(2) instanceof RemoteCamWidget);
-            RemoteCamWidget row = (RemoteCamWidget) list.getChildAt(2);
-            AppHost.waitFor("the camera connected", () -> row.getCam().isConnected());
-            row.performClick();
-            RemoteLyveCamActivity remote = AppHost.follow(RemoteLyveCamActivity.class);
+            RemoteLyveCamActivity remote = remoteScreen();
             View shutter = remote.findViewById(R.id.snapshot_btn);
             AppHost.waitFor("picture mode from the camera's 4:3 preview", shutter::isShown);
             long now = SystemClock.uptimeMillis();
@@ -161,15 +151,8 @@ public class RemoteCameraTest {
     @Test
     public void aLongPressOnTheSettingsOpensTheAdvancedSettingsAlone() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences(LyveCamService.class.getName(), 0).edit()
-                .putString("registered.cams", "00:11:22:33:44:55,127.0.0.1,Lyve-Cam-12345;").commit();
         try (IpCameraStandIn camera = new IpCameraStandIn(new File(app.getCacheDir(), "lyvecam"), Color.BLUE, "12345")) {
-            ListView list = openMulticam().getListView();
-            AppHost.waitFor("the camera's row", () -> list.getCount() == 3 && list.getChildAt(2) instanceof RemoteCamWidget);
-            RemoteCamWidget row = (RemoteCamWidget) list.getChildAt(2);
-            AppHost.waitFor("the camera connected", () -> row.getCam().isConnected());
-            row.performClick();
-            RemoteLyveCamActivity remote = AppHost.follow(RemoteLyveCamActivity.class);
+            RemoteLyveCamActivity remote = remoteScreen();
             View settings = remote.findViewById(R.id.ic_settings);
             AppHost.waitFor("the settings on the screen", settings::isAttachedToWindow);
             long now = SystemClock.uptimeMillis();
@@ -180,6 +163,18 @@ public class RemoteCameraTest {
             assertNotNull(remote.getFragmentManager().findFragmentByTag("advanced_properties_fragment"));
             assertNull(remote.getFragmentManager().findFragmentByTag("basic_properties_fragment"));
         }
+    }
+
+    /** The camera registry pointed at this machine: Multicam's row for the camera, once connected, opens the camera's own screen. */
+    private static RemoteLyveCamActivity remoteScreen() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences(LyveCamService.class.getName(), 0).edit()
+                .putString("registered.cams", "00:11:22:33:44:55,127.0.0.1,Lyve-Cam-12345;").commit();
+        ListView list = openMulticam().getListView();
+        AppHost.waitFor("the remote camera's row", () -> list.getCount() == 3 && list.getChildAt(2) instanceof RemoteCamWidget);
+        RemoteCamWidget row = (RemoteCamWidget) list.getChildAt(2);
+        AppHost.waitFor("the camera connected", () -> row.getCam().isConnected());
+        row.performClick();
+        return AppHost.follow(RemoteLyveCamActivity.class);
     }
 
     /**
