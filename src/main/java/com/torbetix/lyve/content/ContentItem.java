@@ -87,12 +87,7 @@ public class ContentItem implements Item {
         // Width and height are narrowed to int, so values beyond int range wrap.
         item.mWidth = (int)entity.getWidth();
         item.mHeight = (int)entity.getHeight();
-        int orientation = (int)entity.getOrientation();
-        // An orientation code outside the enum's range leaves mOrientation null instead of
-        // throwing.
-        if (orientation < Mobject.Orientation.values().length && orientation >= 0) {
-            item.mOrientation = Mobject.Orientation.values()[orientation];
-        }
+        setOrientation(item, (int)entity.getOrientation());
         item.mTitle = entity.getFileName();
         item.mSizeInBytes = entity.getSizeBytes();
 
@@ -215,10 +210,7 @@ public class ContentItem implements Item {
         Long referenceTimestamp = c.getLong(c.getColumnIndex(FieldFlags.EXPERIENCE_TIMESTAMP.toString()));
         item.mReferenceTimestamp = (referenceTimestamp == null) ? null : new Date(referenceTimestamp);
         item.mTitle = c.getString(c.getColumnIndex(FieldFlags.FILE_NAME.toString()));
-        int orientation = (int)c.getLong(c.getColumnIndex(FieldFlags.ORIENTATION.toString()));
-        if (orientation >= 0 && orientation < Orientation.values().length) {
-            item.mOrientation = Orientation.values()[orientation];
-        }
+        setOrientation(item, (int)c.getLong(c.getColumnIndex(FieldFlags.ORIENTATION.toString())));
         item.mMimeType = c.getString(c.getColumnIndex(FieldFlags.MIME_TYPE.toString()));
         Long sizeBytes = c.getLong(c.getColumnIndex(FieldFlags.SIZE_BYTES.toString()));
         if (sizeBytes != null) {
@@ -263,10 +255,7 @@ public class ContentItem implements Item {
             item.mTitle = mobject.getStringField(FieldFlags.FILE_NAME);
         }
         if (mobject.isSet(FieldFlags.ORIENTATION)) {
-            int orientation = mobject.getLongField(FieldFlags.ORIENTATION).intValue();
-            if (orientation >= 0 && orientation < Orientation.values().length) {
-                item.mOrientation = Orientation.values()[orientation];
-            }
+            setOrientation(item, mobject.getLongField(FieldFlags.ORIENTATION).intValue());
         }
         if (mobject.isSet(FieldFlags.WIDTH)) {
             item.mWidth = mobject.getLongField(FieldFlags.WIDTH).intValue();
@@ -346,6 +335,16 @@ public class ContentItem implements Item {
 
     public boolean isVideo() {
         return isVideo(mMimeType);
+    }
+
+    /**
+     * An orientation code outside the enum's range leaves mOrientation as it was (null on a new
+     * item) instead of throwing.
+     */
+    private static void setOrientation(ContentItem item, int orientation) {
+        if (orientation >= 0 && orientation < Orientation.values().length) {
+            item.mOrientation = Orientation.values()[orientation];
+        }
     }
 
     public Mobject.Orientation getOrientation() {

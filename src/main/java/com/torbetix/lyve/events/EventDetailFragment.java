@@ -420,9 +420,7 @@ public class EventDetailFragment extends BaseFragment
         mGoogleApiClient.connect();
 
 
-        if (mEvent.latitude != 0 && mEvent.longitude != 0) {
-            updateMapCameraLocation( new LatLng(mEvent.latitude, mEvent.longitude));
-        }
+        updateMapCameraLocation( new LatLng(mEvent.latitude, mEvent.longitude));
     }
 
     @Override
@@ -478,9 +476,7 @@ public class EventDetailFragment extends BaseFragment
         // Stores what setEvent returns, so this fragment and the shared holder refer to the same
         // event.
         mEvent = EventHelperActivity.setEvent(einfo);
-        if (mEvent.latitude != 0 && mEvent.longitude != 0) {
-            updateMapCameraLocation( new LatLng(mEvent.latitude, mEvent.longitude));
-        }
+        updateMapCameraLocation( new LatLng(mEvent.latitude, mEvent.longitude));
     }
 
     public void onGoogleMapReady(GoogleMap googleMap){
@@ -495,21 +491,19 @@ public class EventDetailFragment extends BaseFragment
             EventInfo2 event = EventHelperActivity.getEvent();
 
             if(event != null) {
-                // A latitude or longitude of exactly zero counts as "no location", so the camera
-                // and marker are left untouched for such an event.
-                if (event.latitude != 0 && event.longitude != 0) {
-                    updateMapCameraLocation(new LatLng(event.latitude, event.longitude));
-                }
+                updateMapCameraLocation(new LatLng(event.latitude, event.longitude));
             }
         }
     }
 
     /**
      * Does nothing until the map callback has stored mMap. The marker is created on the first call
-     * and moved on later calls, so the map shows at most one marker, at zoom 16.
+     * and moved on later calls, so the map shows at most one marker, at zoom 16. A latitude or
+     * longitude of exactly zero counts as "no location", so the camera and marker are left
+     * untouched for such an event.
      */
     private void updateMapCameraLocation(LatLng latLng) {
-        if(mMap != null){
+        if(mMap != null && latLng.latitude != 0 && latLng.longitude != 0){
             CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(latLng, 16.0f);
             mMap.moveCamera(cameraUpdate);
 

@@ -578,17 +578,7 @@ public class FullScreenView extends RelativeLayout implements MediaPlayer.OnComp
 	public void setItem(ContentItem chatItem) {
 		Log.d(TAG, "setItem(): " + chatItem);
 		// Runs before mItem is replaced, while it still refers to the outgoing video.
-		if (mItem != null && mIsVideo && mCachedBookmark != -1) {
-			final VideoItem item = (VideoItem) mItem;
-			final int bookmark = mCachedBookmark;
-			if (item != null)
-				ThreadPoolUtils.execute(new Runnable() {
-					@Override
-					public void run() {
-						item.setBookmark(bookmark);
-					}
-				});
-		}
+		saveBookmark();
 		mItem = chatItem;
 		// Every piece of per-item state is reset before loading, so nothing from the previous item
 		// leaks into this one.
@@ -799,22 +789,27 @@ public class FullScreenView extends RelativeLayout implements MediaPlayer.OnComp
 	@Override
 	protected void onDetachedFromWindow() {
 		Log.d(TAG, "onDetachedFromWindow():");
-		// Saves the cached playback position to the item on a pool thread when the view leaves the
-		// window.
-		if (mIsVideo && mCachedBookmark != -1) {
-			final VideoItem item = (VideoItem) mItem;
-			final int bookmark = mCachedBookmark;
-			if (item != null)
-				ThreadPoolUtils.execute(new Runnable() {
-					@Override
-					public void run() {
-						item.setBookmark(bookmark);
-					}
-				});
-
-		}
+		// Saves the cached playback position when the view leaves the window.
+		saveBookmark();
 
 		super.onDetachedFromWindow();
+	}
+
+	/**
+	 * Saves the cached playback position of the video shown to its item on a pool thread; the
+	 * value is read here, on the calling thread.
+	 */
+	private void saveBookmark() {
+		if (mItem != null && mIsVideo && mCachedBookmark != -1) {
+			final VideoItem item = (VideoItem) mItem;
+			final int bookmark = mCachedBookmark;
+			ThreadPoolUtils.execute(new Runnable() {
+				@Override
+				public void run() {
+					item.setBookmark(bookmark);
+				}
+			});
+		}
 	}
 
 }

@@ -10,7 +10,9 @@ import com.torbetix.lyve.content.ContentItem;
 import com.torbetix.lyve.util.StatusUtils;
 
 import java.lang.ref.WeakReference;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.LinkedBlockingDeque;
 
 /**
@@ -26,9 +28,10 @@ public class BlobLoader implements Runnable {
     private static LinkedBlockingDeque<ContentItem> mRequests = new LinkedBlockingDeque<ContentItem>();
     /**
      * Keyed by ContentItem, so it relies on ContentItem's equals/hashCode. A second needBlob() for
-     * the same item replaces the earlier listener.
+     * the same item replaces the earlier listener. Synchronized, as the agent's callbacks and the
+     * worker use it beside the UI thread.
      */
-    static HashMap<ContentItem, WeakReference<BlobListener>> mBlobCallbacks = new HashMap<ContentItem, WeakReference<BlobListener>>();
+    static Map<ContentItem, WeakReference<BlobListener>> mBlobCallbacks = Collections.synchronizedMap(new HashMap<ContentItem, WeakReference<BlobListener>>());
     private static boolean mActive = false;
 
     private BlobLoader() {
@@ -39,9 +42,7 @@ public class BlobLoader implements Runnable {
      */
     public static void dontNeedBlob(ContentItem item) {
         mRequests.remove(item);
-        synchronized (mBlobCallbacks) {
-            mBlobCallbacks.remove(item);
-        }
+        mBlobCallbacks.remove(item);
     }
 
     private void getLocalBlobUri(final ContentItem item) {
@@ -65,10 +66,7 @@ public class BlobLoader implements Runnable {
 
                             // A null entry means the request was cancelled or already finished;
                             // the notification is then dropped.
-                            WeakReference<BlobListener> callbackWr;
-                            synchronized (mBlobCallbacks) {
-                                callbackWr = mBlobCallbacks.get(item);
-                            }
+                            WeakReference<BlobListener> callbackWr = mBlobCallbacks.get(item);
                             if (callbackWr != null) {
                                 BlobListener callback = callbackWr.get();
                                 if (callback != null && !status.equals(Status.OK)) {
@@ -80,16 +78,12 @@ public class BlobLoader implements Runnable {
                                         callback.onError(item, status);
                                         // The entry is removed so that no further notifications
                                         // reach this listener.
-                                        synchronized (mBlobCallbacks) {
-                                            mBlobCallbacks.remove(item);
-                                        }
+                                        mBlobCallbacks.remove(item);
                                     } else if (status.equals(Status.NOT_AVAILABLE) ||
                                             status.equals(Status.NETWORK_PEER_NOT_PRESENT) ||
                                             status.equals(Status.NETWORK_PEER_NOT_REACHABLE)) {
                                         callback.onError(item, status);
-                                        synchronized (mBlobCallbacks) {
-                                            mBlobCallbacks.remove(item);
-                                        }
+                                        mBlobCallbacks.remove(item);
                                     } else {
                                         int percent = 0;
                                         // The guard avoids dividing by zero when the total is
@@ -125,19 +119,14 @@ public class BlobLoader implements Runnable {
             // immediate)
             if (status != Status.OK) {
                 if (StatusUtils.isErrorStatus(status)) {
-                    WeakReference<BlobListener> callbackWr;
-                    synchronized (mBlobCallbacks) {
-                        callbackWr = mBlobCallbacks.get(item);
-                    }
+                    WeakReference<BlobListener> callbackWr = mBlobCallbacks.get(item);
                     if (callbackWr != null) {
                         BlobListener callback = callbackWr.get();
                         if (callback != null) {
                             callback.onError(item, status);
                         }
                     }
-                    synchronized (mBlobCallbacks) {
-                        mBlobCallbacks.remove(item);
-                    }
+                    mBlobCallbacks.remove(item);
                 }
             }
 
@@ -154,9 +143,7 @@ public class BlobLoader implements Runnable {
     public static void needBlob(final ContentItem item, BlobListener callback) {
         Log.d(TAG, "needThumbnail() with ContentItem : " + item);
 
-        synchronized (mBlobCallbacks) {
-            mBlobCallbacks.put(item, new WeakReference<BlobListener>(callback));
-        }
+        mBlobCallbacks.put(item, new WeakReference<BlobListener>(callback));
         mRequests.offer(item);
         if (!mActive) {
             mActive = true;
@@ -170,16 +157,11 @@ public class BlobLoader implements Runnable {
      */
     final void reportBlobAvailable(ContentItem item) {
         Log.d(TAG, "reportBlobAvailable(): item: " + item);
-        WeakReference<BlobListener> callbackWr;
-        synchronized (mBlobCallbacks) {
-            callbackWr = mBlobCallbacks.get(item);
-        }
+        WeakReference<BlobListener> callbackWr = mBlobCallbacks.get(item);
         BlobListener callback = null;
         if (callbackWr != null) {
             callback = callbackWr.get();
-            synchronized (mBlobCallbacks) {
-                mBlobCallbacks.remove(item);
-            }
+            mBlobCallbacks.remove(item);
             if (callback != null) {
                 if (item.getPath() != null && item.getPath().isEmpty() == false) {
                     Log.d(TAG, "reportBlobAvailable(): item(blobReady): " + item);
@@ -196,11 +178,7 @@ public class BlobLoader implements Runnable {
             while (mActive) {
                 // Blocks until an item is queued. An interrupt ends the loop.
                 ContentItem item = mRequests.take();
-                boolean wanted;
-                synchronized (mBlobCallbacks) {
-                    wanted = mBlobCallbacks.containsKey(item);
-                }
-                if (wanted) {
+                if (mBlobCallbacks.containsKey(item)) {
                     getLocalBlobUri(item);
                 }
             }

@@ -800,12 +800,6 @@ public class IpLyveCam implements ILyveCam {
                     Log.d(cam.TAG, debugInfo + " readJson() [" + jsonStr + "]");
                 }
                 jsonObj = new JSONObject(jsonStr);
-            } catch (EOFException e) {
-                cam.mListener.onError(-2, "Errror reading message from socket: " + e.getMessage());
-                if (!isInterrupted()) {
-                    cam.release();
-                }
-                interrupt();
             } catch (IOException e) {
                 cam.mListener.onError(-2, "Errror reading message from socket: " + e.getMessage());
                 if (!isInterrupted()) {

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.view.KeyCharacterMap;
@@ -118,11 +117,6 @@ public class AdobeUXLibraryItemCollectionOneUpViewerActivity extends AdobeAssetS
         // Saves the collection state into the same bundle that initialize later hands to
         // CollectionState.restore.
         CollectionState.getInstance().save(outState);
-    }
-
-    @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
     }
 
     //region Initialization

@@ -1,7 +1,6 @@
 package com.adobe.creativesdk.foundation.internal.storage.controllers;
 
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -78,12 +77,6 @@ public class AdobeUXMobilePackageItemOneUpViewerActivity extends AdobeAssetShare
         }
         shareHelper = null;
         super.onDestroy();
-    }
-
-    @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
-
     }
 
     @Override

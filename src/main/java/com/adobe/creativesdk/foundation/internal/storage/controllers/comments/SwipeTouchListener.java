@@ -59,6 +59,19 @@ public class SwipeTouchListener implements View.OnTouchListener {
 
     }
 
+    /**
+     * Releases the tracker to its pool and resets per-gesture state. The tracker must not be
+     * touched after recycle.
+     */
+    private void endGesture() {
+        velocityTracker.recycle();
+        velocityTracker = null;
+        translationOffset = 0;
+        downX = 0;
+        downY = 0;
+        swiping = false;
+    }
+
     @Override
     public boolean onTouch(View v, MotionEvent event) {
 
@@ -101,12 +114,7 @@ public class SwipeTouchListener implements View.OnTouchListener {
                     // row was selected. It then snaps closed.
                     if (!row.isSwipeable()) {
                         animateTranslation(0);
-                        velocityTracker.recycle();
-                        velocityTracker = null;
-                        translationOffset = 0;
-                        downX = 0;
-                        downY = 0;
-                        swiping = false;
+                        endGesture();
                         return false;
                     }
                 }
@@ -164,14 +172,7 @@ public class SwipeTouchListener implements View.OnTouchListener {
                 }
 
 
-                // Releases the tracker to its pool and resets per-gesture state. The tracker must
-                // not be touched after recycle.
-                velocityTracker.recycle();
-                velocityTracker = null;
-                translationOffset = 0;
-                downX = 0;
-                downY = 0;
-                swiping = false;
+                endGesture();
 
                 if (view != null) {
                     view.getParent().requestDisallowInterceptTouchEvent(false);
@@ -196,12 +197,7 @@ public class SwipeTouchListener implements View.OnTouchListener {
 
                 row.endSwipe();
 
-                velocityTracker.recycle();
-                velocityTracker = null;
-                translationOffset = 0;
-                downX = 0;
-                downY = 0;
-                swiping = false;
+                endGesture();
                 if (view != null) {
                     view.getParent().requestDisallowInterceptTouchEvent(false);
                 }
