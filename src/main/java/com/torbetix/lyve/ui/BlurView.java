@@ -49,6 +49,7 @@ public class BlurView extends View {
     private Paint mPaint = new Paint();
     private Bitmap mBlurredScreen; // blurred screenshot during animation.
     private Rect mClip = new Rect();
+    private final Rect mViewRect = new Rect();
 
     // Content view of the activity, drawn into a bitmap to be blurred.
     private View mScreenView;
@@ -221,7 +222,8 @@ public class BlurView extends View {
             // The whole bitmap is drawn over the view, scaled if it is smaller. Only the
             // columns left of mClip.right are shown.
             canvas.clipRect(mClip);
-            canvas.drawBitmap(mBlurredScreen, null, new Rect(0, 0, getWidth(), getHeight()), null);
+            mViewRect.set(0, 0, getWidth(), getHeight());
+            canvas.drawBitmap(mBlurredScreen, null, mViewRect, null);
         }
     }
 
