@@ -108,7 +108,7 @@ public class Toaster {
     }
 
     public void cancel() {
-        mToastQueue.removeElement(this);
+        mToastQueue.clear();
     }
 
     public void dismiss(Toast toast) {
