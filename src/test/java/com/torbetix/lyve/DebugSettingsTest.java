@@ -20,6 +20,7 @@ import com.torbetix.lyve.settings.AgentDebugInfoActivity;
 import com.torbetix.lyve.settings.DebugSettingsFragment;
 import com.torbetix.lyve.settings.ToastTestHighPriorityPreference;
 import com.torbetix.lyve.settings.ToastTestPreference;
+import com.torbetix.lyve.ui.ToasterLayout;
 import com.torbetix.standin.AgentBackend;
 
 import org.junit.Test;
@@ -68,17 +69,9 @@ public class DebugSettingsTest {
      */
     @Test
     public void aTestToastShowsThenGoes() throws Exception {
-        shadowOf(AccountManager.get(RuntimeEnvironment.getApplication()))
-                .addAccount(new Account("dev@company-two.example", "com.example"));
-        MainActivity main = AppHost.joinAndOpenMain();
-        AppHost.openDrawer(main);
-        AppHost.pick(main, R.string.menu_item_debug);
-        AppHost.waitFor("Debug", () -> AppHost.scene(main) instanceof DebugSettingsFragment);
-        PreferenceFragment debug = (PreferenceFragment) AppHost.scene(main);
+        PreferenceFragment debug = aTestToastShown();
+        View toaster = debug.getActivity().findViewById(R.id.toaster_content);
         Preference toastTest = find(debug, ToastTestPreference.class);
-        SettingsTest.tap(debug, toastTest);
-        View toaster = main.findViewById(R.id.toaster_content);
-        AppHost.waitFor("the toast", () -> toaster.isShown() && shown(toaster).startsWith("TEST "));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); // the toast's time
         AppHost.waitFor("the toast gone", () -> !toaster.isShown());
 
@@ -87,6 +80,42 @@ public class DebugSettingsTest {
         SettingsTest.tap(debug, toastTest);
         AppHost.frames(10);
         assertEquals("Hi Prio A", shown(toaster));
+    }
+
+    /** A test toast that comes while the last one slides away at its end slides back in and stays. */
+    @Test
+    public void aToastComingAsTheLastSlidesAwayStays() throws Exception {
+        PreferenceFragment debug = aTestToastShown();
+        View toaster = debug.getActivity().findViewById(R.id.toaster_content);
+        Preference toastTest = find(debug, ToastTestPreference.class);
+        String first = shown(toaster);
+        ToasterLayout banner = (ToasterLayout) toaster.getParent();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        for (int step = 0; step < 40 && banner.getTranslationY() == 0; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // up to the toast's end
+        }
+        assertTrue("the banner slides away", banner.getTranslationY() < 0 && banner.isShown());
+
+        SettingsTest.tap(debug, toastTest);
+        AppHost.waitFor("the next toast in place", () -> toaster.isShown() && banner.getTranslationY() == 0
+                && shown(toaster).startsWith("TEST ") && !shown(toaster).equals(first));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(toaster.isShown());
+    }
+
+    /** The debug settings of a developer's device, with a test toast shown from them. */
+    private static PreferenceFragment aTestToastShown() throws Exception {
+        shadowOf(AccountManager.get(RuntimeEnvironment.getApplication()))
+                .addAccount(new Account("dev@company-two.example", "com.example"));
+        MainActivity main = AppHost.joinAndOpenMain();
+        AppHost.openDrawer(main);
+        AppHost.pick(main, R.string.menu_item_debug);
+        AppHost.waitFor("Debug", () -> AppHost.scene(main) instanceof DebugSettingsFragment);
+        PreferenceFragment debug = (PreferenceFragment) AppHost.scene(main);
+        SettingsTest.tap(debug, find(debug, ToastTestPreference.class));
+        View toaster = main.findViewById(R.id.toaster_content);
+        AppHost.waitFor("the toast", () -> toaster.isShown() && shown(toaster).startsWith("TEST "));
+        return debug;
     }
 
     private static Preference find(PreferenceFragment settings, Class<? extends Preference> type) {

@@ -67,6 +67,8 @@ public class ToasterLayout extends RelativeLayout implements Toaster.Receiver {
     };
     private GestureDetector mGestureDetector;
     private boolean mPaused;
+    // Set while the banner slides away, so a toast arriving then slides it back in.
+    private boolean mHiding;
     private final GestureDetector.SimpleOnGestureListener mGestureListener = new GestureDetector.SimpleOnGestureListener() {
         @Override
         public boolean onDoubleTap(MotionEvent e) {
@@ -162,6 +164,7 @@ public class ToasterLayout extends RelativeLayout implements Toaster.Receiver {
      * to -120.
      */
     final void startHideAnimation() {
+        mHiding = true;
         if (mToastPanelAnimator != null) {
             mToastPanelAnimator.cancel();
             mToastPanelAnimator.addUpdateListener(sHideToastAnimatorListener);
@@ -174,12 +177,14 @@ public class ToasterLayout extends RelativeLayout implements Toaster.Receiver {
     }
 
     private void startShowAnimation() {
+        mHiding = false;
         // The banner is placed one full height above its slot before it becomes visible, so it
         // slides in rather than appearing in place.
         setTranslationY(-getHeight());
         setVisibility(View.VISIBLE);
         if (mToastPanelAnimator != null) {
             mToastPanelAnimator.cancel();
+            mToastPanelAnimator.removeUpdateListener(sHideToastAnimatorListener);
             // getTranslationY() is -getHeight() here, so this always runs from -height to 0.
             mToastPanelAnimator.setFloatValues(getTranslationY(), 0);
         } else {
@@ -284,7 +289,7 @@ public class ToasterLayout extends RelativeLayout implements Toaster.Receiver {
         View v = findViewById(sChildIds[mCurrentContentViewIndex]);
         updateContentView(v, t);
         ViewAnimator view = (ViewAnimator) findViewById(R.id.toaster_content);
-        if (getVisibility() != VISIBLE) {
+        if (getVisibility() != VISIBLE || mHiding) {
             view.setDisplayedChild(mCurrentContentViewIndex);
             startShowAnimation();
         } else {
@@ -302,7 +307,7 @@ public class ToasterLayout extends RelativeLayout implements Toaster.Receiver {
         if (!mPaused) {
             final Toast t = Toaster.getInstance().getFirstToast();
             if (t == null) {
-                mHandler.removeCallbacks(null);
+                mHandler.removeCallbacksAndMessages(null);
                 mHandler.post(mToastDismissRunnable);
                 mCurrentToast = null;
             } else if (!t.equals(mCurrentToast)) {
