@@ -532,8 +532,12 @@ public class TagApplyAdapter extends BaseAdapter
             this.adapter = adapter;
             Log.d(adapter.TAG, "TagModelRunnable C'tor refreshHandler=" + handler);
 			uiRefreshHandler = handler;
-            adapter.mMasterApplicableTagsList.clear();
+            synchronized (adapter.mMasterApplicableTagsList)
+            {
+                adapter.mMasterApplicableTagsList.clear();
+            }
             adapter.mFilteredApplicableTagsList.clear();
+            adapter.notifyDataSetChanged();
         }
 
 
@@ -573,9 +577,8 @@ public class TagApplyAdapter extends BaseAdapter
                         tagInfo.mTagState = TagState.TagSelected;
                     }
                     Log.d(adapter.TAG, i + ": Pass to Applicable tags. tagId:" + tagInfo.mTagId);
-                    // The master list is filled in place here, while the per-run lists travel in
-                    // the message. The filter works from the master list.
-                    adapter.mMasterApplicableTagsList.add(tagInfo);
+                    // The master list is refilled from this list after the loop, while the per-run
+                    // lists travel in the message. The filter works from the master list.
                     applicableTagsList.add(tagInfo);
                 }
                 else
@@ -586,6 +589,12 @@ public class TagApplyAdapter extends BaseAdapter
                     // getView replaces this state with the one derived from the map.
                     activeTagsList.add(tagInfo);
                 }
+            }
+
+            synchronized (adapter.mMasterApplicableTagsList)
+            {
+                adapter.mMasterApplicableTagsList.clear();
+                adapter.mMasterApplicableTagsList.addAll(applicableTagsList);
             }
 
             Log.d(adapter.TAG, "mTagModelRunnable() created model with #items:" + nItems + " ... " +
@@ -644,6 +653,8 @@ public class TagApplyAdapter extends BaseAdapter
         {
             int count = 0;
             FilterResults results = new FilterResults();
+            synchronized (adapter.mMasterApplicableTagsList)
+            {
             int masterSize = adapter.mMasterApplicableTagsList.size();
             Log.d(adapter.TAG, "performFiltering() with : " + prefix + ", masterSize=" + masterSize);
             // Whitespace-only text counts as no filter.
@@ -677,6 +688,7 @@ public class TagApplyAdapter extends BaseAdapter
 
                 results.values = filteredList;
                 results.count = filteredList.size();
+            }
             }
 
             return results;
