@@ -227,6 +227,9 @@ public class TaggingHelper
 					Log.d( TAG, "applyTagByName() failed to create new tag" );
 					return Status.FAIL;
 				}
+			} else {
+				Log.d( TAG, "applyTagByName() failed to create new tag" );
+				return tagRet.mStatus;
 			}
         } 
         tagIds[0] = findTagId;
