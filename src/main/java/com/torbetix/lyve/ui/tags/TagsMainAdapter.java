@@ -68,6 +68,8 @@ public class TagsMainAdapter extends BaseAdapter
 
     private LruCache    	 mLruCache = null;
 
+    private Bitmap           mDefTagThumb = null;
+
 
 	/**********************************************************************************
 	// Nested class to hold the info shown for each tag
@@ -146,7 +148,8 @@ public class TagsMainAdapter extends BaseAdapter
         
         //********************** Create LRU Cache for holding thumbnails ******************
         mLruCache = new LruCache( THUMBNAIL_CACHE_SIZE );
-        mLruCache.put( DEF_TAG_THUMBNAIL_KEY, defTagThumb.getBitmap());
+        mDefTagThumb = defTagThumb.getBitmap();
+        mLruCache.put( DEF_TAG_THUMBNAIL_KEY, mDefTagThumb);
     }
 
     //------------------------------------------
@@ -268,7 +271,7 @@ public class TagsMainAdapter extends BaseAdapter
                 } else {
                 	// A null or empty thumbnail path falls back to the default bitmap stored in
                 	// the constructor.
-                	vh.ivThumbnail.setImageBitmap( (Bitmap) mLruCache.get(DEF_TAG_THUMBNAIL_KEY) );
+                	vh.ivThumbnail.setImageBitmap( mDefTagThumb );
                 }
                 break;
 
