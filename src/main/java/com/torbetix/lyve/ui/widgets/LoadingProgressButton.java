@@ -110,9 +110,10 @@ public class LoadingProgressButton extends View
 
         mArcPaint = new Paint();
         mArcPaint.setAntiAlias(true);
-        // The attribute must be given and spell an enum name exactly (FILL, STROKE,
-        // FILL_AND_STROKE); valueOf throws otherwise.
-        Paint.Style arc_paint_style = Paint.Style.valueOf(a.getString(R.styleable.ProgressDial_arcPaintStyle));
+        // When given, the attribute must spell an enum name exactly (FILL, STROKE,
+        // FILL_AND_STROKE); valueOf throws otherwise. Without it the paint keeps its default style.
+        String arc_paint_style_name = a.getString(R.styleable.ProgressDial_arcPaintStyle);
+        Paint.Style arc_paint_style = arc_paint_style_name == null ? mArcPaint.getStyle() : Paint.Style.valueOf(arc_paint_style_name);
         
         // Shadow and round caps only matter when the arc has an outline.
         if(arc_paint_style == Paint.Style.STROKE || arc_paint_style == Paint.Style.FILL_AND_STROKE) {
@@ -177,19 +178,19 @@ public class LoadingProgressButton extends View
 
     void drawTextCentered(Canvas canvas, RectF textRect, String centerText) {
         Rect textBound = new Rect();
+        // Restored on each call because the percent sign below leaves the paint at half size.
+        mTextPaint.setTextSize(mTextSize);
         mTextPaint.getTextBounds(centerText, 0, centerText.length(), textBound);
         float ascent = Math.abs(mTextPaint.ascent());
         float textCenterVerticalSpace = textRect.height() - ascent;
         float verticalTextOffset = (textCenterVerticalSpace / 2)+ Math.abs(mTextPaint.ascent())+ Math.abs(mTextPaint.descent());
         float textX = textRect.left + textRect.width()/2;
         float textY = textRect.top+verticalTextOffset;
-        // Restored on each call because the percent sign below leaves the paint at half size.
-        mTextPaint.setTextSize(mTextSize);
         mTextPaint.setTextAlign(Paint.Align.CENTER);
         canvas.drawText(centerText, textX, textY, mTextPaint);
         mTextPaint.setTextSize(mTextSize/2);
         mTextPaint.setTextAlign(Paint.Align.LEFT);
-        canvas.drawText("%",textBound.right+textX,textY-((mTextSize/2)-mTextPaint.descent()),mTextPaint);
+        canvas.drawText("%",textBound.right/2f+textX,textY-((mTextSize/2)-mTextPaint.descent()),mTextPaint);
     }
 
     public int getProgress() {
