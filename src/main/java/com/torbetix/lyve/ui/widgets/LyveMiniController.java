@@ -341,6 +341,9 @@ public class LyveMiniController extends LinearLayout implements SeekBar.OnSeekBa
 
                 @Override
                 public void onAnimationEnd(final Animator animation) {
+                    if (mExpanded) {
+                        return;
+                    }
                     // Resets labels and seek bar so the next expand does not show a stale
                     // position.
                     mExpandedFrame.setVisibility(View.GONE);
