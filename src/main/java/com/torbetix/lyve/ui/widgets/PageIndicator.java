@@ -63,7 +63,7 @@ public class PageIndicator extends View {
      */
     public void animateToPage(final int page) {
         // mCurrentPage keeps the old page until the moving dot reaches the target.
-        if (mCurrentPage == page) {
+        if ((mAnimating ? mToPage : mCurrentPage) == page) {
             return;
         }
 
