@@ -59,6 +59,7 @@ public class ProgressBarWidget extends LinearLayout {
 
     @Override
     protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         // Looked up on each attach; while it is null, updateProgress does nothing.
         mProgressBar = (ProgressBar) findViewById(R.id.youTubeWatchPlayerActivity_busyIndicator);
         if (mProgressBar == null) {
