@@ -2,6 +2,7 @@ package com.torbetix.lyve;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -232,6 +233,26 @@ public class CastTest {
         assertTrue(shadowOf(notification).isStoppedBySelf());
         AppHost.waitFor("the mini controller gone", () -> !mini.isShown());
         AppHost.waitFor("the content server stopped", () -> !ContentServer.getInstance().isAlive());
+    }
+
+    /** The cast dialog opened before a show shows its stop button once the show's photo is on the TV. */
+    @Test
+    public void theCastDialogOpenedBeforeAShowGetsItsStopButton() throws Exception {
+        ContentGridTest.fourPhotos();
+        CastReceiverDevice tv = CastReceiverDevice.switchOn("Living Room TV");
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpeg");
+        MainActivity main = connectedToTheTv();
+        AppHost.waitFor("connected", () -> LyveCastManager.getInstance().isConnected());
+        find(main.getWindow().getDecorView(), MediaRouteButton.class).performClick();
+        AppHost.frames(2);
+        View stop = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_castcontrol_stop);
+        assertFalse(stop.isShown()); // nothing on the TV yet
+
+        GridView grid = ContentGridTest.photos(main);
+        grid.performItemClick(grid.getChildAt(0), 0, grid.getItemIdAtPosition(0));
+        runServices();
+        itemsOnTheTv(tv, 1);
+        AppHost.waitFor("the stop button", stop::isShown);
     }
 
     /** A photo whose name holds a space casts: the TV's URL for it fetches the file. */

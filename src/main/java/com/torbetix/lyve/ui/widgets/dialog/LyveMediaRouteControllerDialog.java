@@ -108,11 +108,12 @@ public class LyveMediaRouteControllerDialog extends MediaRouteControllerDialog {
 
         mEmptyText.setVisibility(hide ? View.VISIBLE : View.GONE);
 
-        // When hide is false, play/pause and stop keep their current visibility. Only hiding is
-        // done here.
+        // When hide is false, play/pause keeps its current visibility and stop is shown again.
         if (hide) {
             mPausePlay.setVisibility(visibility);
             mStop.setVisibility(visibility);
+        } else {
+            mStop.setVisibility(View.VISIBLE);
         }
     }
 
@@ -187,6 +188,11 @@ public class LyveMediaRouteControllerDialog extends MediaRouteControllerDialog {
     }
 
     final void updateMetadata() {
+        // Callbacks can arrive before onCreateMediaControlView has loaded the views.
+        if (mTitle == null) {
+            return;
+        }
+
         MediaInfo remoteMediaInformation = null;
 
         try {
@@ -252,6 +258,9 @@ public class LyveMediaRouteControllerDialog extends MediaRouteControllerDialog {
 
     @Override
     public View onCreateMediaControlView(Bundle savedInstanceState) {
+        if (mCastManager == null) {
+            return null;
+        }
         View view = getLayoutInflater().inflate(R.layout.lyve_cast_mini_controller, null);
         loadViews(view);
         // The status is read again because it may have changed since the constructor ran.

@@ -59,6 +59,7 @@ public class VideoCastManager implements OnMiniControllerChangedListener {
     private final Handler mMain = new Handler(Looper.getMainLooper());
     private CastReceiverDevice mDevice;
     private MediaInfo mRemoteMediaInfo;
+    private MediaInfo mMetadataTold; // the media whose metadata the consumers were last told of
     private int mState = MediaStatus.PLAYER_STATE_IDLE;
     private int mIdleReason = MediaStatus.IDLE_REASON_NONE;
 
@@ -135,7 +136,7 @@ public class VideoCastManager implements OnMiniControllerChangedListener {
 
     /**
      * The receiver's player changed: takes over its media and state, then tells the mini
-     * controllers and the consumers.
+     * controllers and the consumers, and the consumers of new media its metadata too.
      */
     public void onRemoteMediaPlayerStatusUpdated() {
         if (mDevice == null) {
@@ -151,7 +152,11 @@ public class VideoCastManager implements OnMiniControllerChangedListener {
         }
         for (VideoCastConsumerImpl consumer : consumers()) {
             consumer.onRemoteMediaPlayerStatusUpdated();
+            if (mRemoteMediaInfo != mMetadataTold) {
+                consumer.onRemoteMediaPlayerMetadataUpdated();
+            }
         }
+        mMetadataTold = mRemoteMediaInfo;
     }
 
     private VideoCastConsumerImpl[] consumers() {
