@@ -133,6 +133,8 @@ public class BitmapUtils {
 
         //original
         Bitmap bitmap = BitmapFactory.decodeFile(path);
+        if (bitmap == null)
+            throw new IllegalArgumentException("Not an image: " + path);
         float inverseRatio = (float) bitmap.getWidth() / (float) bitmap.getHeight();
         int width, height;
         if (inverseRatio > 1) {
