@@ -155,6 +155,11 @@ public class CastUtils {
         // parseInt throw and rotation stays 0.
         String rotationStr = mediaRetriever.extractMetadata(24);
         try {
+            mediaRetriever.release();
+        } catch (Exception e) {
+            Log.e(TAG, "Error releasing metadata retriever.", e);
+        }
+        try {
             Log.d(TAG, "Rotation: " + rotationStr);
             rotation = Integer.parseInt(rotationStr);
         } catch (NumberFormatException e) {
