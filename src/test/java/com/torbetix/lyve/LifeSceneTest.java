@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextSwitcher;
 import android.widget.TextView;
 
 import com.torbetix.agentlib.AgentLib;
@@ -36,6 +37,9 @@ public class LifeSceneTest {
         AppHost.waitFor("the newest day with its one photo", () -> days.getCount() == 3 && days.getChildCount() > 1
                 && AppHost.photosShown(days.getChildAt(1)) == 1);
         AppHost.waitFor("a moment past", () -> AppHost.photosShown(days.getChildAt(0)) == 1);
+        String earlier = days.getContext().getString(R.string.date_previous); // its photo is from 2024
+        TextSwitcher told = days.getChildAt(0).findViewById(R.id.moments_past_switcher_1);
+        AppHost.waitFor("the moment past told as earlier", () -> earlier.equals(((TextView) told.getCurrentView()).getText().toString()));
         days.setSelection(2);
         AppHost.waitFor("the older day with its two photos", () -> days.getLastVisiblePosition() == 2
                 && AppHost.photosShown(days.getChildAt(days.getChildCount() - 1)) == 2);

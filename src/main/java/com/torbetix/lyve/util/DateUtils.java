@@ -106,9 +106,9 @@ public class DateUtils {
                 + currDay + " " + currHour + ":" + currMin + ":"
                 + currSec);
 
-        // Year, month and day come from gmt_now's zone but are set on a calendar in the device
-        // default zone. The target is 23:59:00.000 of that day.
-        GregorianCalendar tomorrow = new GregorianCalendar();
+        // Year, month and day come from gmt_now's zone and are set on a calendar in that same
+        // zone. The target is 23:59:00.000 of that day.
+        GregorianCalendar tomorrow = new GregorianCalendar(gmt_now.getTimeZone());
         tomorrow.set(Calendar.YEAR, currYear);
         tomorrow.set(Calendar.MONTH, currMonth);
         tomorrow.set(Calendar.DAY_OF_MONTH, currDay);
@@ -139,7 +139,7 @@ public class DateUtils {
             return "";
         }
 
-        // Only month and day-of-year are compared, not the year, all in UTC.
+        // Year, month and day-of-year are compared, all in UTC.
         Calendar nowCal = Calendar.getInstance(timeZoneUTC());
         Calendar origCal = Calendar.getInstance(timeZoneUTC());
         origCal.setTimeInMillis(timestamp);
@@ -150,9 +150,10 @@ public class DateUtils {
         int origDay = origCal.get(Calendar.DAY_OF_YEAR);
         String ret;
 
-        if (currDay == origDay) {
+        boolean sameYear = nowCal.get(Calendar.YEAR) == origCal.get(Calendar.YEAR);
+        if (currDay == origDay && sameYear) {
             ret = res.getString(R.string.date_today);
-        } else if ((Math.abs(currDay - origDay) > 3) && (Math.abs(currDay - origDay) < 362)) {
+        } else if (sameYear && (Math.abs(currDay - origDay) > 3) && (Math.abs(currDay - origDay) < 362)) {
             if (currMonth == origMonth)
                 ret = res.getString(R.string.date_this_month);
             else
@@ -329,9 +330,9 @@ public class DateUtils {
      */
     public static String getUTCDate(long millis) {
         Date utcDate = new Date(millis);
-        // hh is the 12-hour clock and no AM/PM marker is printed.
+        // HH is the 24-hour clock.
         SimpleDateFormat shortFormat = new SimpleDateFormat(
-                "EEE MMM dd hh:mm:ss z yyyy");
+                "EEE MMM dd HH:mm:ss z yyyy");
         shortFormat.setTimeZone(timeZoneUTC());
 
         return shortFormat.format(utcDate);
