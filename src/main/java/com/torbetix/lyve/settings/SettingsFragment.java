@@ -3,6 +3,7 @@ package com.torbetix.lyve.settings;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.CheckBoxPreference;
@@ -315,9 +316,13 @@ public class SettingsFragment extends PreferenceFragment
      */
     void updateCatalogSizeSummary() {
         Preference catalogSizePref = findPreference(Setting.CatalogSize.name());
-        final int photoCount = CatalogUtils.getPhotoCursor().getCount();
+        Cursor cursor = CatalogUtils.getPhotoCursor();
+        final int photoCount = cursor.getCount();
+        cursor.close();
         final String photoCountStr = new DecimalFormat("###,###,###").format(photoCount);
-        final int videoCount = CatalogUtils.getVideoCursor().getCount();
+        cursor = CatalogUtils.getVideoCursor();
+        final int videoCount = cursor.getCount();
+        cursor.close();
         final String videoCountStr = new DecimalFormat("###,###,###").format(videoCount);
         final String summary = getResources().getString(R.string.settings_catalog_size_text, photoCountStr, videoCountStr);
         catalogSizePref.setSummary(summary);

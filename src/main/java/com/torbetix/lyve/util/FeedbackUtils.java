@@ -86,8 +86,16 @@ public class FeedbackUtils
         Cursor cursor = CatalogUtils.getPhotoCursor();
         // A null cursor counts as 0 items.
         int numPhotos = cursor != null ? cursor.getCount() : 0;
+        if (cursor != null)
+        {
+            cursor.close();
+        }
         cursor = CatalogUtils.getVideoCursor();
         int numVideos = cursor != null ? cursor.getCount() : 0;
+        if (cursor != null)
+        {
+            cursor.close();
+        }
         sb.append("Photos: ");
         sb.append(String.valueOf(numPhotos));
         sb.append(", Videos: ");
@@ -286,14 +294,13 @@ public class FeedbackUtils
         String fullPath = "/sdcard/Pictures/Screenshots/Screenshot_" + cdate + ".jpg";
         File imageFile = new File(fullPath);
 
-        FileOutputStream fos;
+        FileOutputStream fos = null;
         try
         {
             fos = new FileOutputStream(imageFile);
             // JPEG at quality 90. Failures are only printed, and the path is returned regardless.
             bmp.compress(Bitmap.CompressFormat.JPEG, 90, fos);
             fos.flush();
-            fos.close();
         }
         catch (FileNotFoundException e)
         {
@@ -302,6 +309,20 @@ public class FeedbackUtils
         catch (IOException e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            if (fos != null)
+            {
+                try
+                {
+                    fos.close();
+                }
+                catch (IOException e)
+                {
+                    e.printStackTrace();
+                }
+            }
         }
         return fullPath;
     }
