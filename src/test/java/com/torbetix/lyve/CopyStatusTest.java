@@ -81,6 +81,7 @@ public class CopyStatusTest {
         Notification shown = notifications.getNotification(NotifUtil.NOTIF_POWER_COPY);
         assertTrue(shown.extras.getInt(Notification.EXTRA_PROGRESS) < 100);
         assertEquals(100, shown.extras.getInt(Notification.EXTRA_PROGRESS_MAX));
+        assertTrue("ongoing while the copy runs", (shown.flags & Notification.FLAG_ONGOING_EVENT) != 0);
         assertTrue(shown.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString().matches("(?s).*(2 photos|1 photo) left.*"));
 
         AppHost.waitFor("the copy done", () -> bar.getVisibility() == View.GONE);

@@ -233,7 +233,7 @@ public class NotifUtil implements ICopyListener {
                 .setStyle(mBigTextStyle)
                         // % 0-100
                 .setProgress(100, mPercentDone, false)
-                .setOngoing(false)
+                .setOngoing(isOngoing)
                 .setContentIntent(pendingLaunchIntent)
                 .setSmallIcon(getNotificationIconId())
                 .setWhen(System.currentTimeMillis())
