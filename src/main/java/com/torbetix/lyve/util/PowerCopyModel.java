@@ -385,7 +385,9 @@ public class PowerCopyModel {
 
         try {
             if(wakey) {
-                this.mWakeLock.acquire();
+                if(!this.mWakeLock.isHeld()) {
+                    this.mWakeLock.acquire();
+                }
                 Log.i(TAG, "setWakeLock aquiring wake lock");
             } else {
                 if(this.mWakeLock.isHeld()) {
@@ -462,7 +464,7 @@ public class PowerCopyModel {
     public void updateIngestionStats(int total, int remaining) {
         if(!DEBUGGING) {
             this.mCurrentStats.ingestTotal = total;
-            this.mCurrentStats.ingestRemaining = this.mCurrentStats.ingestTotal - remaining;
+            this.mCurrentStats.ingestRemaining = remaining;
             this.notifyListeners();
         }
 
