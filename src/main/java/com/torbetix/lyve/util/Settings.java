@@ -372,16 +372,22 @@ public class Settings
 		Editor editor = sPreferences.edit();
 		editor.putString(Setting.AlbumQueryType.name(), query.getType().name());
 		Long date = query.getDate();
-		// A null date is not written, so a date saved with an earlier query stays and is read back
-		// by getAlbumQuery.
+		// A null date removes any date saved with an earlier query, so getAlbumQuery does not read
+		// it back.
 		if ( date != null )
 		{
 			editor.putLong(Setting.AlbumQueryDate.name(), date);
+		} else
+		{
+			editor.remove(Setting.AlbumQueryDate.name());
 		}
 		Long endDate = query.getEndDate();
 		if ( endDate != null )
 		{
 			editor.putLong(Setting.AlbumQueryEndDate.name(), endDate);
+		} else
+		{
+			editor.remove(Setting.AlbumQueryEndDate.name());
 		}
 		editor.commit();
 	}
