@@ -16,7 +16,7 @@ public class ThreadMonitorRunnable implements Runnable
   
 	private static ThreadMonitorRunnable sInst;
 
-	private boolean mRequestTerminate=false;
+	private volatile boolean mRequestTerminate=false;
 	private boolean mDebugBuild=false;
 	private long mInterval=0;
 	
@@ -48,6 +48,7 @@ public class ThreadMonitorRunnable implements Runnable
 	{
 		if (!mDebugBuild) {
 			Log.d(TAG, "Non-debuggable. Ignore and Exit");
+			return;
 		} 
 			
 		mIsRunning=true;
