@@ -278,8 +278,10 @@ public class RemoteLyveCamActivity extends Activity {
                 public boolean onTouch(View v, MotionEvent event) {
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         handler.postDelayed(burstStart, BURST_START_DELAY_MS);
-                    } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                        // Releasing before the 1 s delay cancels the pending burst start.
+                    } else if (event.getAction() == MotionEvent.ACTION_UP
+                            || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                        // Releasing before the 1 s delay cancels the pending burst start; a
+                        // cancelled touch takes no picture.
                         handler.removeCallbacks(burstStart);
 
                         // Only a started burst needs a stopBurst command.
@@ -288,7 +290,7 @@ public class RemoteLyveCamActivity extends Activity {
                             mCamera.sendCommand("stopBurst", null);
 
                             burstCounter = 0;
-                        } else {
+                        } else if (event.getAction() == MotionEvent.ACTION_UP) {
                             Log.d(TAG, "onTouchUp() no burst");
                             mCamera.takePicture();
 
@@ -299,15 +301,6 @@ public class RemoteLyveCamActivity extends Activity {
                                 // sound feedback
                                 mSound.play(MediaActionSound.SHUTTER_CLICK);
                             }
-                        }
-                    } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
-                        handler.removeCallbacks(burstStart);
-
-                        if (burstCounter > 0) {
-                            handler.removeCallbacks(burstProgress);
-                            mCamera.sendCommand("stopBurst", null);
-
-                            burstCounter = 0;
                         }
                     }
 
