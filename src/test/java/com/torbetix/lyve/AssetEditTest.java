@@ -74,6 +74,14 @@ public class AssetEditTest {
         return openBrowser(caller);
     }
 
+    /** The signed-in browser opened on the Designs folder, which lists its logo. */
+    private AdobeUxAssetBrowserV2Activity inDesigns() throws Exception {
+        AdobeUxAssetBrowserV2Activity browser = signedInBrowser();
+        AssetBrowserTest.tap(browser, "Designs");
+        waitFor("the folder", () -> titles(browser).equals(java.util.List.of("logo.png")));
+        return browser;
+    }
+
     private static void menu(AdobeUxAssetBrowserV2Activity browser, int id) throws InterruptedException {
         menu((Toolbar) browser.findViewById(R.id.adobe_actionbar_toolbar), id);
     }
@@ -295,9 +303,7 @@ public class AssetEditTest {
     /** A folder's collaborator item lists its members; a colleague is invited (not with a bad address) and removed. */
     @Test
     public void inviteAColleagueAndRemoveThem() throws Exception {
-        AdobeUxAssetBrowserV2Activity browser = signedInBrowser();
-        AssetBrowserTest.tap(browser, "Designs");
-        waitFor("the folder", () -> titles(browser).equals(java.util.List.of("logo.png")));
+        AdobeUxAssetBrowserV2Activity browser = inDesigns();
         menu(browser, R.id.asset_browser_add_collaborator);
         Intent intent = shadowOf(browser).getNextStartedActivity();
         CollaborationActivity members = Robolectric.buildActivity(CollaborationActivity.class, intent).setup().get();
@@ -332,9 +338,7 @@ public class AssetEditTest {
     /** Two picked files are uploaded into the open folder, with a banner telling how many; a folder made then lists each once. */
     @Test
     public void uploadTwoFiles() throws Exception {
-        AdobeUxAssetBrowserV2Activity browser = signedInBrowser();
-        AssetBrowserTest.tap(browser, "Designs");
-        waitFor("the folder", () -> titles(browser).equals(java.util.List.of("logo.png")));
+        AdobeUxAssetBrowserV2Activity browser = inDesigns();
         menu(browser, R.id.adobe_uxassetbrowser_loki_upload_btn);
         Intent pick = shadowOf(browser).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
@@ -397,9 +401,7 @@ public class AssetEditTest {
     /** The camera item hands the camera a file-provider address; the photo it writes there is uploaded into the open folder. */
     @Test
     public void uploadACameraPhotoIntoTheOpenFolder() throws Exception {
-        AdobeUxAssetBrowserV2Activity browser = signedInBrowser();
-        AssetBrowserTest.tap(browser, "Designs");
-        waitFor("the folder", () -> titles(browser).equals(java.util.List.of("logo.png")));
+        AdobeUxAssetBrowserV2Activity browser = inDesigns();
         menu(browser, R.id.adobe_uxassetbrowser_loki_upload_from_camera);
         Intent camera = shadowOf(browser).getNextStartedActivityForResult().intent;
         assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
@@ -424,9 +426,7 @@ public class AssetEditTest {
     /** The system ends the browser while the camera is in front: the browser made again from its saved state uploads the photo into the folder. */
     @Test
     public void aCameraPhotoIsUploadedByTheBrowserMadeAgain() throws Exception {
-        AdobeUxAssetBrowserV2Activity browser = signedInBrowser();
-        AssetBrowserTest.tap(browser, "Designs");
-        waitFor("the folder", () -> titles(browser).equals(java.util.List.of("logo.png")));
+        AdobeUxAssetBrowserV2Activity browser = inDesigns();
         menu(browser, R.id.adobe_uxassetbrowser_loki_upload_from_camera);
         Intent camera = shadowOf(browser).getNextStartedActivityForResult().intent;
         android.net.Uri output = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
@@ -513,9 +513,7 @@ public class AssetEditTest {
         record.getParentFile().mkdirs();
         java.nio.file.Files.write(record.toPath(), ("{\"collaborators\":[{\"id\":\"carl@example.com\",\"name\":\"Carl\",\"email\":\"carl@example.com\",\"owner\":true},"
                 + "{\"id\":\"ann@example.com\",\"name\":\"Ann\",\"email\":\"ann@example.com\"}],\"invites\":[]}").getBytes("UTF-8"));
-        AdobeUxAssetBrowserV2Activity browser = signedInBrowser();
-        AssetBrowserTest.tap(browser, "Designs");
-        waitFor("the folder", () -> titles(browser).equals(java.util.List.of("logo.png")));
+        AdobeUxAssetBrowserV2Activity browser = inDesigns();
         menu(browser, R.id.asset_browser_add_collaborator);
         CollaborationActivity members = Robolectric.buildActivity(CollaborationActivity.class, shadowOf(browser).getNextStartedActivity()).setup().get();
         AssetBrowserTest.sBrowser = members;
