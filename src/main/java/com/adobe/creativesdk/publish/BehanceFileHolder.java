@@ -1,19 +1,19 @@
 package com.adobe.creativesdk.publish;
 
-import com.telvono.sdk.f_2;
+import com.telvono.sdk.PublishWIPOptions;
 
 import java.io.File;
 
 public class BehanceFileHolder extends BehanceSdkHolder {
-	private f_2 behanceFile;
+	private PublishWIPOptions behanceFile;
 	
 	public BehanceFileHolder(File sourceFile) {
-		super(new f_2(sourceFile));
-		// This cast holds because the constructor passed an f_2 to super.
-		this.behanceFile = (f_2) getSdk();
+		super(new PublishWIPOptions(sourceFile));
+		// This cast holds because the constructor passed a PublishWIPOptions to super.
+		this.behanceFile = (PublishWIPOptions) getSdk();
 	}
 	
-	protected f_2 getBehanceFile() {
+	protected PublishWIPOptions getBehanceFile() {
 		return this.behanceFile;
 	}
 }

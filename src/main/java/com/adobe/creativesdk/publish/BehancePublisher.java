@@ -2,12 +2,12 @@ package com.adobe.creativesdk.publish;
 
 import android.content.Context;
 
-import com.telvono.sdk.a_2;
+import com.telvono.sdk.PublishingSdk;
 import com.telvono.sdk.exception.BehanceSDKInvalidArgumentException;
 import com.telvono.sdk.exception.BehanceSDKInvalidImageException;
 import com.telvono.sdk.exception.BehanceSDKUserNotAuthenticatedException;
 import com.telvono.sdk.exception.BehanceSDKUserNotEntitledException;
-import com.telvono.sdk.n;
+import com.telvono.sdk.CredentialsProvider;
 
 /**
  * Implementation to expose the Behance publishing. Wrapper around Behance sdk lib.
@@ -19,17 +19,17 @@ public class BehancePublisher {
      */
     private static BehancePublisher instance = null;
 
-    protected a_2 behanceSdk = null;
+    protected PublishingSdk behanceSdk = null;
 
-    protected n authProvider = null;
+    protected CredentialsProvider authProvider = null;
 
     /**
      * Registers the auth provider with the SDK once, here, so every later publish goes through it.
      */
     private BehancePublisher() {
         authProvider = new AuthCredentialsProvider();
-        behanceSdk = a_2.a();
-        behanceSdk.a(authProvider);
+        behanceSdk = PublishingSdk.getInstance();
+        behanceSdk.setCredentialsProvider(authProvider);
     }
 
     /**
@@ -59,7 +59,7 @@ public class BehancePublisher {
         }
 
         // The SDK's checked exceptions propagate unchanged to the caller.
-        getInstance().behanceSdk.a(context, wipOptions.getBehanceFile());
+        getInstance().behanceSdk.publish(context, wipOptions.getBehanceFile());
     }
     
 }

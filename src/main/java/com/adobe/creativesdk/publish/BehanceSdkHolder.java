@@ -1,18 +1,18 @@
 package com.adobe.creativesdk.publish;
 
-import com.telvono.sdk.b_2;
+import com.telvono.sdk.PublishOptions;
 
 /**
- * Holds the b_2 instance passed in at construction. Subclasses read it through getSdk.
+ * Holds the PublishOptions instance passed in at construction. Subclasses read it through getSdk.
  */
 public class BehanceSdkHolder {
-	private b_2 sdk;
+	private PublishOptions sdk;
 	
-	public BehanceSdkHolder(b_2 sdk) {
+	public BehanceSdkHolder(PublishOptions sdk) {
 		this.sdk = sdk;
 	}
 	
-	protected b_2 getSdk() {
+	protected PublishOptions getSdk() {
 		return sdk;
 	}
 }

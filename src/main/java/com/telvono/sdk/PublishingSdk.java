@@ -14,22 +14,22 @@ import com.telvono.sdk.ui.activities.PublishWIPActivity;
  * The SDK's entry point, one per process. A credentials provider must be registered before
  * anything is published.
  */
-public class a_2 {
-    private static a_2 instance;
+public class PublishingSdk {
+    private static PublishingSdk instance;
 
-    private n credentialsProvider;
+    private CredentialsProvider credentialsProvider;
 
-    private a_2() {
+    private PublishingSdk() {
     }
 
-    public static synchronized a_2 a() {
+    public static synchronized PublishingSdk getInstance() {
         if (instance == null) {
-            instance = new a_2();
+            instance = new PublishingSdk();
         }
         return instance;
     }
 
-    public void a(n credentialsProvider) {
+    public void setCredentialsProvider(CredentialsProvider credentialsProvider) {
         this.credentialsProvider = credentialsProvider;
     }
 
@@ -38,14 +38,14 @@ public class a_2 {
      * first, on the calling thread: arguments, then sign-in, then that the file decodes as an
      * image. Then the publish screens open on the file; their last step uploads it.
      */
-    public void a(Context context, f_2 options) throws BehanceSDKInvalidArgumentException, BehanceSDKInvalidImageException, BehanceSDKUserNotAuthenticatedException {
+    public void publish(Context context, PublishWIPOptions options) throws BehanceSDKInvalidArgumentException, BehanceSDKInvalidImageException, BehanceSDKUserNotAuthenticatedException {
         if (context == null) {
             throw new BehanceSDKInvalidArgumentException("A context is needed.");
         }
         if (options == null || options.getFile() == null) {
             throw new BehanceSDKInvalidArgumentException(context.getString(R.string.bsdk_publish_wip_image_required_error_msg));
         }
-        String accessToken = credentialsProvider != null ? credentialsProvider.a() : null;
+        String accessToken = credentialsProvider != null ? credentialsProvider.getAccessToken() : null;
         if (accessToken == null) {
             throw new BehanceSDKUserNotAuthenticatedException("No user is signed in.");
         }

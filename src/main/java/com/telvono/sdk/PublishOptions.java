@@ -3,5 +3,5 @@ package com.telvono.sdk;
 /**
  * Base of the options a publish is started with.
  */
-public class b_2 {
+public class PublishOptions {
 }

@@ -5,10 +5,10 @@ import java.io.File;
 /**
  * Options for publishing one file as a work in progress.
  */
-public class f_2 extends b_2 {
+public class PublishWIPOptions extends PublishOptions {
     private final File file;
 
-    public f_2(File file) {
+    public PublishWIPOptions(File file) {
         this.file = file;
     }
 
