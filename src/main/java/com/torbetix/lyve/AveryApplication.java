@@ -322,7 +322,7 @@ public class AveryApplication extends MultiDexApplication implements n {
 		Log.d(TAG, "onCreate() starting AveryApplication .....");
 
 		// initialize the Adobe Creative SDK foundation
-		com.adobe.creativesdk.foundation.a_2.a(getApplicationContext());
+		com.adobe.creativesdk.foundation.SdkInitializer.initialize(getApplicationContext());
 		// These are set before Settings.init and before initNativeLib, which reads sMe.
 		sMe			= this;
 		sAppContext = this;
