@@ -1,11 +1,11 @@
 package com.adobe.creativesdk.foundation.internal.storage.offline;
 
 import com.adobe.creativesdk.foundation.adobeinternal.cloud.AdobeCloud;
-import com.adobe.creativesdk.foundation.internal.storage.model.resources.b_2;
+import com.adobe.creativesdk.foundation.internal.storage.model.resources.OfflineOperationResource;
 
-public class CloudCopyOperation extends com.adobe.creativesdk.foundation.storage.b_2 {
+public class CloudCopyOperation extends com.adobe.creativesdk.foundation.storage.OfflineCopyOperation {
 
-    public CloudCopyOperation(final b_2 sourceFileResourceItem, final b_2 destinationFileResourceItem) {
+    public CloudCopyOperation(final OfflineOperationResource sourceFileResourceItem, final OfflineOperationResource destinationFileResourceItem) {
         super(sourceFileResourceItem, destinationFileResourceItem);
     }
 
@@ -13,7 +13,7 @@ public class CloudCopyOperation extends com.adobe.creativesdk.foundation.storage
      * Forwards the node to the superclass unchanged, so all behavior here is inherited.
      */
     @Override
-    public void a(final AdobeCloud node) {
-        super.a(node);
+    public void run(final AdobeCloud node) {
+        super.run(node);
     }
 }

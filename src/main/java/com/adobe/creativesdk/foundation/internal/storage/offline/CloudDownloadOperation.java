@@ -1,12 +1,12 @@
 package com.adobe.creativesdk.foundation.internal.storage.offline;
 
 import com.adobe.creativesdk.foundation.adobeinternal.cloud.AdobeCloud;
-import com.adobe.creativesdk.foundation.internal.storage.model.resources.b_2;
-import com.adobe.creativesdk.foundation.storage.ap;
+import com.adobe.creativesdk.foundation.internal.storage.model.resources.OfflineOperationResource;
+import com.adobe.creativesdk.foundation.storage.OfflineDownloadOperation;
 
-public class CloudDownloadOperation extends ap {
+public class CloudDownloadOperation extends OfflineDownloadOperation {
 
-    public CloudDownloadOperation(final b_2 sourceFileResourceItem, final b_2 destinationFileResourceItem) {
+    public CloudDownloadOperation(final OfflineOperationResource sourceFileResourceItem, final OfflineOperationResource destinationFileResourceItem) {
         super(sourceFileResourceItem, destinationFileResourceItem);
     }
 
@@ -14,7 +14,7 @@ public class CloudDownloadOperation extends ap {
      * Forwards the node to the superclass unchanged, so all behavior here is inherited.
      */
     @Override
-    public void a(final AdobeCloud node) {
-        super.a(node);
+    public void run(final AdobeCloud node) {
+        super.run(node);
     }
 }

@@ -1,12 +1,12 @@
 package com.adobe.creativesdk.foundation.internal.storage.offline;
 
 import com.adobe.creativesdk.foundation.adobeinternal.cloud.AdobeCloud;
-import com.adobe.creativesdk.foundation.internal.storage.model.resources.b_2;
-import com.adobe.creativesdk.foundation.storage.an;
+import com.adobe.creativesdk.foundation.internal.storage.model.resources.OfflineOperationResource;
+import com.adobe.creativesdk.foundation.storage.OfflineUploadOperation;
 
-public class CloudUploadOperation extends an {
+public class CloudUploadOperation extends OfflineUploadOperation {
 
-    public CloudUploadOperation(final b_2 sourceFileResourceItem, final b_2 destinationFileResourceItem) {
+    public CloudUploadOperation(final OfflineOperationResource sourceFileResourceItem, final OfflineOperationResource destinationFileResourceItem) {
         super(sourceFileResourceItem, destinationFileResourceItem);
     }
 
@@ -14,7 +14,7 @@ public class CloudUploadOperation extends an {
      * Forwards the node to the superclass unchanged, so all behavior here is inherited.
      */
     @Override
-    public void a(final AdobeCloud node) {
-        super.a(node);
+    public void run(final AdobeCloud node) {
+        super.run(node);
     }
 }

@@ -1,37 +1,37 @@
 package com.adobe.creativesdk.foundation.internal.storage.offline;
 
 import com.adobe.creativesdk.foundation.adobeinternal.storage.dcx.a_2;
-import com.adobe.creativesdk.foundation.storage.at;
-import com.adobe.creativesdk.foundation.storage.h;
+import com.adobe.creativesdk.foundation.storage.DocumentTransfer;
+import com.adobe.creativesdk.foundation.storage.OfflineRecord;
 
 import java.net.URI;
 
-public class RenameRecord extends h {
+public class RenameRecord extends OfflineRecord {
 
     public int index;
 
     /**
      * dcxBranch and assetTransfer must be non-null, because the constructor dereferences both.
      */
-    public RenameRecord(String destPath, int index, a_2 dcxBranch, at assetTransfer) {
-        this.g_3 = destPath;
+    public RenameRecord(String destPath, int index, a_2 dcxBranch, DocumentTransfer assetTransfer) {
+        this.destinationPath = destPath;
         this.index = index;
-        this.c = dcxBranch.a();
-        // Joins the path and a() with no separator: "/x/" + "y" gives "/x/y", but "/x" + "y" gives
-        // "/xy". The result is null if either part is null.
-        this.d_3 = (assetTransfer.e() != null && dcxBranch.a() != null) ? URI.create(assetTransfer.e().getPath() + dcxBranch.a()) : null;
-        this.e_3 = assetTransfer.e();
+        this.componentPath = dcxBranch.a();
+        // Joins the path and the component's path with no separator: "/x/" + "y" gives "/x/y", but
+        // "/x" + "y" gives "/xy". The result is null if either part is null.
+        this.componentHref = (assetTransfer.getHref() != null && dcxBranch.a() != null) ? URI.create(assetTransfer.getHref().getPath() + dcxBranch.a()) : null;
+        this.documentHref = assetTransfer.getHref();
 
-        this.k = dcxBranch.f();
-        this.f_3 = dcxBranch.g();
-        this.l = dcxBranch.h();
-        this.h = assetTransfer.i();
-        this.i = assetTransfer.j();
+        this.etag = dcxBranch.f();
+        this.componentName = dcxBranch.g();
+        this.length = dcxBranch.h();
+        this.documentName = assetTransfer.getName();
+        this.documentId = assetTransfer.getGUID();
         sourceItem = assetTransfer;
 
     }
 
-    public at sourceItem;
+    public DocumentTransfer sourceItem;
 
     /**
      * Rejects null and records of other types even when their fields match; only then does it

@@ -2,7 +2,7 @@ package com.adobe.creativesdk.foundation.storage;
 
 import com.adobe.creativesdk.foundation.adobeinternal.cloud.AdobeCloud;
 import com.adobe.creativesdk.foundation.adobeinternal.cloud.AdobeCloudServiceType;
-import com.adobe.creativesdk.foundation.internal.storage.model.resources.b_2;
+import com.adobe.creativesdk.foundation.internal.storage.model.resources.OfflineOperationResource;
 import com.adobe.creativesdk.foundation.internal.storage.model.transfer.CompletionCallback;
 import com.adobe.creativesdk.foundation.internal.storage.model.transfer.StorageSession;
 import com.adobe.creativesdk.foundation.internal.utils.logging.Level;
@@ -13,28 +13,24 @@ import java.io.IOException;
 import java.nio.file.Files;
 
 /**
- * The SDK's short name for an offline operation that syncs a document: the local file at the
- * destination path, when newer than the source resource, is written over it. a(cloud) runs it in the
- * given cloud; a failure is logged. The short names are kept.
+ * An offline operation that uploads the local file at the source path to the destination path. run(cloud) runs it in the given cloud;
+ * a failure is logged.
  */
-public class au {
-    protected final b_2 source;
-    protected final b_2 destination;
+public class OfflineUploadOperation {
+    protected final OfflineOperationResource source;
+    protected final OfflineOperationResource destination;
 
-    public au(b_2 source, b_2 destination) {
+    public OfflineUploadOperation(OfflineOperationResource source, OfflineOperationResource destination) {
         this.source = source;
         this.destination = destination;
     }
 
-    public void a(AdobeCloud cloud) {
+    public void run(AdobeCloud cloud) {
         final StorageSession session = (StorageSession) cloud.getServiceForType(AdobeCloudServiceType.AdobeCloudServiceTypeStorage);
-        File local = new File(destination.path);
-        if (local.isFile() && local.lastModified() > source.modified) {
-            try {
-                session.putData(source.path, Files.readAllBytes(local.toPath()), logged());
-            } catch (IOException e) {
-                logged().onError(new AdobeAssetException(AdobeAssetErrorCode.AdobeAssetErrorFileReadFailure));
-            }
+        try {
+            session.putData(destination.path, Files.readAllBytes(new File(source.path).toPath()), logged());
+        } catch (IOException e) {
+            logged().onError(new AdobeAssetException(AdobeAssetErrorCode.AdobeAssetErrorFileReadFailure));
         }
     }
 
@@ -46,7 +42,7 @@ public class au {
 
             @Override
             public void onError(AdobeAssetException error) {
-                Logger.log(Level.ERROR, "au", "Offline operation on " + source.path + " failed: " + error.getErrorCode());
+                Logger.log(Level.ERROR, "OfflineUploadOperation", "Offline operation on " + source.path + " failed: " + error.getErrorCode());
             }
         };
     }

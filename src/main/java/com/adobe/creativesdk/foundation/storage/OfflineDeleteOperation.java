@@ -2,26 +2,26 @@ package com.adobe.creativesdk.foundation.storage;
 
 import com.adobe.creativesdk.foundation.adobeinternal.cloud.AdobeCloud;
 import com.adobe.creativesdk.foundation.adobeinternal.cloud.AdobeCloudServiceType;
-import com.adobe.creativesdk.foundation.internal.storage.model.resources.b_2;
+import com.adobe.creativesdk.foundation.internal.storage.model.resources.OfflineOperationResource;
 import com.adobe.creativesdk.foundation.internal.storage.model.transfer.CompletionCallback;
 import com.adobe.creativesdk.foundation.internal.storage.model.transfer.StorageSession;
 import com.adobe.creativesdk.foundation.internal.utils.logging.Level;
 import com.adobe.creativesdk.foundation.internal.utils.logging.Logger;
 
 /**
- * The SDK's short name for an offline operation that deletes the source resource. a(cloud) runs it in the given cloud;
- * a failure is logged. The short names are kept.
+ * An offline operation that deletes the source resource. run(cloud) runs it in the given cloud;
+ * a failure is logged.
  */
-public class aa {
-    protected final b_2 source;
-    protected final b_2 destination;
+public class OfflineDeleteOperation {
+    protected final OfflineOperationResource source;
+    protected final OfflineOperationResource destination;
 
-    public aa(b_2 source, b_2 destination) {
+    public OfflineDeleteOperation(OfflineOperationResource source, OfflineOperationResource destination) {
         this.source = source;
         this.destination = destination;
     }
 
-    public void a(AdobeCloud cloud) {
+    public void run(AdobeCloud cloud) {
         final StorageSession session = (StorageSession) cloud.getServiceForType(AdobeCloudServiceType.AdobeCloudServiceTypeStorage);
         session.erase(source.path, logged());
     }
@@ -34,7 +34,7 @@ public class aa {
 
             @Override
             public void onError(AdobeAssetException error) {
-                Logger.log(Level.ERROR, "aa", "Offline operation on " + source.path + " failed: " + error.getErrorCode());
+                Logger.log(Level.ERROR, "OfflineDeleteOperation", "Offline operation on " + source.path + " failed: " + error.getErrorCode());
             }
         };
     }

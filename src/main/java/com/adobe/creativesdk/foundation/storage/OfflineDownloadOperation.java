@@ -2,7 +2,7 @@ package com.adobe.creativesdk.foundation.storage;
 
 import com.adobe.creativesdk.foundation.adobeinternal.cloud.AdobeCloud;
 import com.adobe.creativesdk.foundation.adobeinternal.cloud.AdobeCloudServiceType;
-import com.adobe.creativesdk.foundation.internal.storage.model.resources.b_2;
+import com.adobe.creativesdk.foundation.internal.storage.model.resources.OfflineOperationResource;
 import com.adobe.creativesdk.foundation.internal.storage.model.transfer.CompletionCallback;
 import com.adobe.creativesdk.foundation.internal.storage.model.transfer.StorageSession;
 import com.adobe.creativesdk.foundation.internal.utils.logging.Level;
@@ -13,19 +13,19 @@ import java.io.IOException;
 import java.nio.file.Files;
 
 /**
- * The SDK's short name for an offline operation that downloads the source resource into the local file at the destination path. a(cloud) runs it in the given cloud;
- * a failure is logged. The short names are kept.
+ * An offline operation that downloads the source resource into the local file at the destination path. run(cloud) runs it in the given cloud;
+ * a failure is logged.
  */
-public class ap {
-    protected final b_2 source;
-    protected final b_2 destination;
+public class OfflineDownloadOperation {
+    protected final OfflineOperationResource source;
+    protected final OfflineOperationResource destination;
 
-    public ap(b_2 source, b_2 destination) {
+    public OfflineDownloadOperation(OfflineOperationResource source, OfflineOperationResource destination) {
         this.source = source;
         this.destination = destination;
     }
 
-    public void a(AdobeCloud cloud) {
+    public void run(AdobeCloud cloud) {
         final StorageSession session = (StorageSession) cloud.getServiceForType(AdobeCloudServiceType.AdobeCloudServiceTypeStorage);
         session.getData(source.path, null, null, 0, new com.adobe.creativesdk.foundation.internal.storage.model.transfer.DataListener() {
             @Override
@@ -58,7 +58,7 @@ public class ap {
 
             @Override
             public void onError(AdobeAssetException error) {
-                Logger.log(Level.ERROR, "ap", "Offline operation on " + source.path + " failed: " + error.getErrorCode());
+                Logger.log(Level.ERROR, "OfflineDownloadOperation", "Offline operation on " + source.path + " failed: " + error.getErrorCode());
             }
         };
     }

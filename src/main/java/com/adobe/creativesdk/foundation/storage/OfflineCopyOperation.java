@@ -8,20 +8,20 @@ import com.adobe.creativesdk.foundation.internal.utils.logging.Level;
 import com.adobe.creativesdk.foundation.internal.utils.logging.Logger;
 
 /**
- * The SDK's short name for an offline operation that copies the source resource to the destination path. a(cloud) runs it in the given cloud;
- * a failure is logged. The short names are kept.
+ * An offline operation that copies the source resource to the destination path. run(cloud) runs it in the given cloud;
+ * a failure is logged.
  */
-public class b_2 {
-    protected final com.adobe.creativesdk.foundation.internal.storage.model.resources.b_2 source;
-    protected final com.adobe.creativesdk.foundation.internal.storage.model.resources.b_2 destination;
+public class OfflineCopyOperation {
+    protected final com.adobe.creativesdk.foundation.internal.storage.model.resources.OfflineOperationResource source;
+    protected final com.adobe.creativesdk.foundation.internal.storage.model.resources.OfflineOperationResource destination;
 
-    public b_2(com.adobe.creativesdk.foundation.internal.storage.model.resources.b_2 source,
-               com.adobe.creativesdk.foundation.internal.storage.model.resources.b_2 destination) {
+    public OfflineCopyOperation(com.adobe.creativesdk.foundation.internal.storage.model.resources.OfflineOperationResource source,
+               com.adobe.creativesdk.foundation.internal.storage.model.resources.OfflineOperationResource destination) {
         this.source = source;
         this.destination = destination;
     }
 
-    public void a(AdobeCloud cloud) {
+    public void run(AdobeCloud cloud) {
         final StorageSession session = (StorageSession) cloud.getServiceForType(AdobeCloudServiceType.AdobeCloudServiceTypeStorage);
         session.getData(source.path, null, null, 0, new com.adobe.creativesdk.foundation.internal.storage.model.transfer.DataListener() {
             @Override
@@ -48,7 +48,7 @@ public class b_2 {
 
             @Override
             public void onError(AdobeAssetException error) {
-                Logger.log(Level.ERROR, "b_2", "Offline operation on " + source.path + " failed: " + error.getErrorCode());
+                Logger.log(Level.ERROR, "OfflineCopyOperation", "Offline operation on " + source.path + " failed: " + error.getErrorCode());
             }
         };
     }

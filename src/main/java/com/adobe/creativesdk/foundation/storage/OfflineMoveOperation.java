@@ -2,36 +2,28 @@ package com.adobe.creativesdk.foundation.storage;
 
 import com.adobe.creativesdk.foundation.adobeinternal.cloud.AdobeCloud;
 import com.adobe.creativesdk.foundation.adobeinternal.cloud.AdobeCloudServiceType;
-import com.adobe.creativesdk.foundation.internal.storage.model.resources.b_2;
+import com.adobe.creativesdk.foundation.internal.storage.model.resources.OfflineOperationResource;
 import com.adobe.creativesdk.foundation.internal.storage.model.transfer.CompletionCallback;
 import com.adobe.creativesdk.foundation.internal.storage.model.transfer.StorageSession;
 import com.adobe.creativesdk.foundation.internal.utils.logging.Level;
 import com.adobe.creativesdk.foundation.internal.utils.logging.Logger;
 
-import java.io.File;
-import java.io.IOException;
-import java.nio.file.Files;
-
 /**
- * The SDK's short name for an offline operation that uploads the local file at the source path to the destination path. a(cloud) runs it in the given cloud;
- * a failure is logged. The short names are kept.
+ * An offline operation that moves the source resource to the destination path. run(cloud) runs it in the given cloud;
+ * a failure is logged.
  */
-public class an {
-    protected final b_2 source;
-    protected final b_2 destination;
+public class OfflineMoveOperation {
+    protected final OfflineOperationResource source;
+    protected final OfflineOperationResource destination;
 
-    public an(b_2 source, b_2 destination) {
+    public OfflineMoveOperation(OfflineOperationResource source, OfflineOperationResource destination) {
         this.source = source;
         this.destination = destination;
     }
 
-    public void a(AdobeCloud cloud) {
+    public void run(AdobeCloud cloud) {
         final StorageSession session = (StorageSession) cloud.getServiceForType(AdobeCloudServiceType.AdobeCloudServiceTypeStorage);
-        try {
-            session.putData(destination.path, Files.readAllBytes(new File(source.path).toPath()), logged());
-        } catch (IOException e) {
-            logged().onError(new AdobeAssetException(AdobeAssetErrorCode.AdobeAssetErrorFileReadFailure));
-        }
+        session.move(source.path, destination.path, logged());
     }
 
     final CompletionCallback logged() {
@@ -42,7 +34,7 @@ public class an {
 
             @Override
             public void onError(AdobeAssetException error) {
-                Logger.log(Level.ERROR, "an", "Offline operation on " + source.path + " failed: " + error.getErrorCode());
+                Logger.log(Level.ERROR, OfflineMoveOperation.this.getClass().getSimpleName(), "Offline operation on " + source.path + " failed: " + error.getErrorCode());
             }
         };
     }

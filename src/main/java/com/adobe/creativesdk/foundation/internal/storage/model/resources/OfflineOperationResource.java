@@ -1,0 +1,7 @@
+package com.adobe.creativesdk.foundation.internal.storage.model.resources;
+
+/**
+ * The source or target resource of an offline operation.
+ */
+public class OfflineOperationResource extends StorageResource {
+}
