@@ -336,7 +336,7 @@ public abstract class AbstractAssetBrowserFragment
 
     protected void captureState() {
         // Captured in onDestroyView and applied once by restoreState, which then clears it.
-        this.pendingState = (this.browser != null ? this.browser.f() : null);
+        this.pendingState = (this.browser != null ? this.browser.saveState() : null);
     }
 
     protected void restoreState() {

@@ -8,7 +8,7 @@ public interface AssetBrowserController {
     /**
      * Snapshot of the view state (scroll position), for restoreState after the view is rebuilt.
      */
-    ParentStateController f();
+    ParentStateController saveState();
 
     void restoreState(ParentStateController state);
 

@@ -109,7 +109,7 @@ public abstract class BaseController implements AssetBrowserController, AssetCel
     }
 
     @Override
-    public ParentStateController f() {
+    public ParentStateController saveState() {
         SavedStateController state = new SavedStateController(this);
         if (this.recyclerView != null && this.recyclerView.getLayoutManager() != null) {
             state.savedState = this.recyclerView.getLayoutManager().onSaveInstanceState();

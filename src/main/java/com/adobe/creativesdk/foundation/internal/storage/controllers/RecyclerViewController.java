@@ -127,7 +127,7 @@ public abstract class RecyclerViewController implements AssetBrowserController {
      * These views rebuild from their data source, so no scroll state is kept.
      */
     @Override
-    public ParentStateController f() {
+    public ParentStateController saveState() {
         return new ParentStateController(this);
     }
 
