@@ -47,11 +47,11 @@ public class ShadowAgentLib {
         AgentBackend.reset();
     }
 
-    private static AgentBackend b() {
+    private static AgentBackend backend() {
         return AgentBackend.get();
     }
 
-    private static Catalog c() {
+    private static Catalog catalog() {
         return AgentBackend.get().catalog;
     }
 
@@ -101,17 +101,17 @@ public class ShadowAgentLib {
 
     @Implementation
     protected static String nativeGetDebugInfo() {
-        return b().debugInfo();
+        return backend().debugInfo();
     }
 
     @Implementation
     protected static String nativeGetServiceEnvironment() {
-        return b().getServiceEnvironment();
+        return backend().getServiceEnvironment();
     }
 
     @Implementation
     protected static Status nativeSetServiceEnvironment(String name) {
-        b().setServiceEnvironment(name);
+        backend().setServiceEnvironment(name);
         return Status.OK;
     }
 
@@ -130,11 +130,11 @@ public class ShadowAgentLib {
 
     @Implementation
     protected static Status nativeSetSetupState(long state, String key, String value) {
-        b().putAccount(key, value);
+        backend().putAccount(key, value);
         if (state == SetupState.DONE.getValue()) {
-            b().completeSetup(null, false);
+            backend().completeSetup(null, false);
         } else {
-            b().setSetupState(state);
+            backend().setSetupState(state);
         }
         return Status.OK;
     }
@@ -147,9 +147,9 @@ public class ShadowAgentLib {
     /** Opens a setup session: the account comes through setSetupState, then createMesh or joinMesh. */
     @Implementation
     protected static Status nativeBeginSetup(final long path, final SetupCallback callback) {
-        final String meshId = b().getMeshId();
+        final String meshId = backend().getMeshId();
         if (callback != null) {
-            b().post(() -> callback.onNotify(Status.OK,
+            backend().post(() -> callback.onNotify(Status.OK,
                     path == SetupPath.MESH_SIGNIN.getValue() ? SetupPath.MESH_SIGNIN : SetupPath.MESH_CREATE,
                     meshId == null ? "" : meshId, 0));
         }
@@ -158,14 +158,14 @@ public class ShadowAgentLib {
 
     @Implementation
     protected static Status nativeCancelSetup(long path) {
-        b().setSetupState(SetupState.NOT_SETUP.getValue());
+        backend().setSetupState(SetupState.NOT_SETUP.getValue());
         return Status.OK;
     }
 
     @Implementation
     protected static Status nativeCreateMesh(String name, String adminKey, String accessKey,
                                              String remoteAdmitAgentInfo, NativeSetupCallback callback) {
-        b().completeSetup(name, false);
+        backend().completeSetup(name, false);
         answer(callback);
         return Status.OK;
     }
@@ -173,14 +173,14 @@ public class ShadowAgentLib {
     @Implementation
     protected static Status nativeJoinMesh(String accessKey, String remoteAdmitAgentInfo,
                                            NativeSetupCallback callback) {
-        b().completeSetup(null, true);
+        backend().completeSetup(null, true);
         answer(callback);
         return Status.OK;
     }
 
     private static void answer(final NativeSetupCallback callback) {
         if (callback != null) {
-            b().post(() -> callback.onNotify(Status.OK));
+            backend().post(() -> callback.onNotify(Status.OK));
         }
     }
 
@@ -208,90 +208,90 @@ public class ShadowAgentLib {
 
     @Implementation
     protected static String[] nativeGetAccountName() {
-        return b().getAccountName();
+        return backend().getAccountName();
     }
 
     @Implementation
     protected static String[] nativeGetEmailAddresses() {
-        return b().getEmailAddresses();
+        return backend().getEmailAddresses();
     }
 
     @Implementation
     protected static void nativeUseCellularData(boolean allowed) {
-        b().setUseCellularData(allowed);
+        backend().setUseCellularData(allowed);
     }
 
     @Implementation
     protected static boolean nativeIsUseCellularDataAllowed() {
-        return b().useCellularData();
+        return backend().useCellularData();
     }
 
     @Implementation
     protected static void nativeCellularTransferRestricted(boolean restricted) {
-        b().setCellularTransferRestricted(restricted);
+        backend().setCellularTransferRestricted(restricted);
     }
 
     @Implementation
     protected static boolean nativeIsCellularTransferRestricted() {
-        return b().cellularTransferRestricted();
+        return backend().cellularTransferRestricted();
     }
 
     @Implementation
     protected static void nativeSetThumbnailTransferRestrictedOverCellular(boolean restricted) {
-        b().setThumbnailCellularRestricted(restricted);
+        backend().setThumbnailCellularRestricted(restricted);
     }
 
     @Implementation
     protected static boolean nativeIsThumbnailTransferRestrictedOverCellular() {
-        return b().thumbnailCellularRestricted();
+        return backend().thumbnailCellularRestricted();
     }
 
     /** URLs are configured on the server, and there is none: callers fall back to their own. */
     @Implementation
     protected static void nativeGetUrlForKey(final String key, final GetUrlForKeyCallback callback) {
-        b().post(() -> callback.onNotify(key, Status.NOT_AVAILABLE, ""));
+        backend().post(() -> callback.onNotify(key, Status.NOT_AVAILABLE, ""));
     }
 
     @Implementation
     protected static Status nativeRegisterForPushNotifications(long type, byte[] token) {
-        b().setPush(type, token);
+        backend().setPush(type, token);
         return Status.OK;
     }
 
     @Implementation
     protected static Status nativeUnregisterForPushNotifications() {
-        b().setPush(0, null);
+        backend().setPush(0, null);
         return Status.OK;
     }
 
     /** A device set up in a mesh holds a token of the mesh to renew; before setup there is none. */
     @Implementation
     protected static void nativeRenewToken(final RenewTokenCallback callback) {
-        final boolean setUp = b().getSetupState() == SetupState.DONE.getValue();
-        b().post(() -> callback.onNotify(setUp ? Status.OK : Status.NOT_AVAILABLE));
+        final boolean setUp = backend().getSetupState() == SetupState.DONE.getValue();
+        backend().post(() -> callback.onNotify(setUp ? Status.OK : Status.NOT_AVAILABLE));
     }
 
     // ---- catalog
 
     @Implementation
     protected static boolean nativeIsAlreadyIngested(String location) {
-        return c().isIngested(location);
+        return catalog().isIngested(location);
     }
 
     @Implementation
     protected static Status nativeInsertMobjectInCatalog(long mobjectPtr, String key, String[] tags) {
-        Map<String, Object> mobject = b().handle(mobjectPtr);
-        return mobject == null ? Status.INVALID_PARAM : c().insert(mobject, key, tags);
+        Map<String, Object> mobject = backend().handle(mobjectPtr);
+        return mobject == null ? Status.INVALID_PARAM : catalog().insert(mobject, key, tags);
     }
 
     @Implementation
     protected static void nativeStartFullIngest() {
-        c().startFullIngest();
+        catalog().startFullIngest();
     }
 
     @Implementation
     protected static void nativeEndFullIngest() {
-        c().endFullIngest();
+        catalog().endFullIngest();
     }
 
     /** Inserts are visible at once, so there is nothing left to commit. */
@@ -302,36 +302,36 @@ public class ShadowAgentLib {
 
     @Implementation
     protected static Status nativeDeleteMobjectsFromCatalog(long[] mobjectIds) {
-        return c().delete(mobjectIds);
+        return catalog().delete(mobjectIds);
     }
 
     @Implementation
     protected static Status nativeMarkMobjectsAsFavorite(long[] mobjectIds, boolean isFavorite) {
-        return c().edit(mobjectIds, Catalog.FAVORITED, isFavorite ? System.currentTimeMillis() : 0);
+        return catalog().edit(mobjectIds, Catalog.FAVORITED, isFavorite ? System.currentTimeMillis() : 0);
     }
 
     /** The callers pass milliseconds. */
     @Implementation
     protected static Status nativeUpdateMobjectDateTakenInCatalog(long mobjectId, long dateInSeconds) {
-        return c().edit(new long[] {mobjectId}, Catalog.DATE_TAKEN, dateInSeconds);
+        return catalog().edit(new long[] {mobjectId}, Catalog.DATE_TAKEN, dateInSeconds);
     }
 
     /** Moves the date (month from 1, January being 1, as DateAction sends it) and keeps the time of day in UTC. */
     @Implementation
     protected static Status nativeUpdateMobjectDateTakenInCatalog(long mobjectId, int year, int month, int day) {
-        Map<String, Object> r = c().record(mobjectId);
+        Map<String, Object> r = catalog().record(mobjectId);
         if (r == null) {
             return Status.INVALID_PARAM;
         }
         Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         cal.setTimeInMillis(AgentBackend.toLong(r.get(r.containsKey(Catalog.DATE_TAKEN) ? Catalog.DATE_TAKEN : Catalog.EXPERIENCE)));
         cal.set(year, month - 1, day);
-        return c().edit(new long[] {mobjectId}, Catalog.DATE_TAKEN, cal.getTimeInMillis());
+        return catalog().edit(new long[] {mobjectId}, Catalog.DATE_TAKEN, cal.getTimeInMillis());
     }
 
     @Implementation
     protected static Status nativeUpdateMobjectBookmarkInCatalog(long mobjectId, long bookmarkValue) {
-        return c().edit(new long[] {mobjectId}, "BOOKMARK", bookmarkValue);
+        return catalog().edit(new long[] {mobjectId}, "BOOKMARK", bookmarkValue);
     }
 
     // ---- tags
@@ -341,37 +341,37 @@ public class ShadowAgentLib {
         if (name == null || name.trim().isEmpty()) {
             return Status.INVALID_PARAM;
         }
-        newTagId[0] = c().createTag(name.trim());
+        newTagId[0] = catalog().createTag(name.trim());
         return Status.OK;
     }
 
     @Implementation
     protected static Status nativeRenameTag(long[] newTagId, long tagId, String newName) {
-        Status status = c().renameTag(tagId, newName);
+        Status status = catalog().renameTag(tagId, newName);
         newTagId[0] = tagId;
         return status;
     }
 
     @Implementation
     protected static Status nativeDeleteTag(long tagId) {
-        return c().deleteTag(tagId);
+        return catalog().deleteTag(tagId);
     }
 
     @Implementation
     protected static Status nativeApplyTags(long[] tagIds, long[] mobjectIds) {
-        return c().applyTags(tagIds, mobjectIds, true);
+        return catalog().applyTags(tagIds, mobjectIds, true);
     }
 
     @Implementation
     protected static Status nativeUnapplyTags(long[] tagIds, long[] mobjectIds) {
-        return c().applyTags(tagIds, mobjectIds, false);
+        return catalog().applyTags(tagIds, mobjectIds, false);
     }
 
     // ---- thumbnails and blobs
 
     @Implementation
     protected static long nativeNewRequestId() {
-        return b().newRequestId();
+        return backend().newRequestId();
     }
 
     /**
@@ -381,8 +381,8 @@ public class ShadowAgentLib {
     static void send(final long requestId, final long mobjectId, final BlobRequestProgressCallback callback,
                      final int thumbnailPixels) {
         final Id id = new Id(requestId);
-        b().request(requestId, () -> {
-            Catalog c = c();
+        backend().request(requestId, () -> {
+            Catalog c = catalog();
             Status status = Status.NOT_FOUND;
             File file = null;
             if (thumbnailPixels > 0) {
@@ -393,9 +393,9 @@ public class ShadowAgentLib {
                 status = file.isFile() ? Status.OK : Status.NOT_FOUND;
             }
             long size = status == Status.OK ? file.length() : 0;
-            callback.notifyLocalUri(id, mobjectId, status, b().agentIdentity, size, size,
+            callback.notifyLocalUri(id, mobjectId, status, backend().agentIdentity, size, size,
                     status == Status.OK ? file.getPath() : "");
-        }, () -> callback.notifyLocalUri(id, mobjectId, Status.CANCELLED, b().agentIdentity, 0, 0, ""));
+        }, () -> callback.notifyLocalUri(id, mobjectId, Status.CANCELLED, backend().agentIdentity, 0, 0, ""));
     }
 
     @Implementation
@@ -417,18 +417,18 @@ public class ShadowAgentLib {
 
     @Implementation
     protected static Status nativeCancelThumbnailRequest(long requestId) {
-        return b().cancel(requestId);
+        return backend().cancel(requestId);
     }
 
     @Implementation
     protected static Status nativeCancelEventThumbnailRequest(long requestId) {
-        return b().cancel(requestId);
+        return backend().cancel(requestId);
     }
 
     @Implementation
     protected static long nativeRequestBlobUriAsync(long mobjectId, BlobRequestProgressCallback callback,
                                                     boolean allowCloudQuery) {
-        long requestId = b().newRequestId();
+        long requestId = backend().newRequestId();
         send(requestId, mobjectId, callback, 0);
         return requestId;
     }
@@ -442,18 +442,18 @@ public class ShadowAgentLib {
 
     @Implementation
     protected static Status nativeCancelBlobUriRequest(long requestId) {
-        return b().cancel(requestId);
+        return backend().cancel(requestId);
     }
 
     /** The original's path and its largest thumbnail, for the cast receiver. */
     @Implementation
     protected static GetChromecastURIsResult nativeGetChromecastURIs(String mobjectIdentity) {
-        Map<String, Object> r = c().byIdentity(mobjectIdentity);
+        Map<String, Object> r = catalog().byIdentity(mobjectIdentity);
         long id = AgentBackend.toLong(r == null ? null : r.get(Catalog.ID));
-        Status status = r == null ? Status.NOT_FOUND : c().thumbnail(id, Catalog.pixels(80));
+        Status status = r == null ? Status.NOT_FOUND : catalog().thumbnail(id, Catalog.pixels(80));
         return ReflectionHelpers.callStaticMethod(GetChromecastURIsResult.class, "fromValue",
                 ClassParameter.from(Status.class, status),
-                ClassParameter.from(String.class, status == Status.OK ? c().thumbnailFile(id, Catalog.pixels(80)).getPath() : ""),
+                ClassParameter.from(String.class, status == Status.OK ? catalog().thumbnailFile(id, Catalog.pixels(80)).getPath() : ""),
                 ClassParameter.from(String.class, AgentBackend.str(r, Catalog.LOCAL_URI)));
     }
 
@@ -461,27 +461,27 @@ public class ShadowAgentLib {
 
     @Implementation
     protected static boolean nativeMeshHasReplicationTarget() {
-        return b().meshHasReplicationTarget();
+        return backend().meshHasReplicationTarget();
     }
 
     @Implementation
     protected static boolean nativeMeshHasVideoReplicationTarget() {
-        return b().meshHasReplicationTarget();
+        return backend().meshHasReplicationTarget();
     }
 
     /** The copy to the mesh's replication target: idle, with every count left 0, when none runs. */
     @Implementation
     protected static CopyingStatus nativeGetCopyingStatus() {
-        return b().wrap(CopyingStatus.class, b().replicator.status());
+        return backend().wrap(CopyingStatus.class, backend().replicator.status());
     }
 
     /** The transfers under way in the directions of the mask: the copy to the replication target. */
     @Implementation
     protected static List nativeGetActiveTransfers(long direction) {
         List<ActiveTransfer> list = new ArrayList<>();
-        for (Map<String, Object> t : b().replicator.transfers()) {
+        for (Map<String, Object> t : backend().replicator.transfers()) {
             if ((AgentBackend.toLong(t.get("getDirection")) & direction) != 0) {
-                list.add(b().wrap(ActiveTransfer.class, t));
+                list.add(backend().wrap(ActiveTransfer.class, t));
             }
         }
         return list;
@@ -489,8 +489,8 @@ public class ShadowAgentLib {
 
     @Implementation
     protected static Status nativeRequestSync(boolean requestFullSync) {
-        b().notify(NotificationType.SYNC_STARTED);
-        b().notify(NotificationType.SYNC_COMPLETE);
+        backend().notify(NotificationType.SYNC_STARTED);
+        backend().notify(NotificationType.SYNC_COMPLETE);
         return Status.OK;
     }
 
@@ -504,7 +504,7 @@ public class ShadowAgentLib {
     protected static CloudServiceInfo nativeGetCloudServiceInfo() {
         Map<String, Object> info = new HashMap<>();
         info.put("Level", CloudServiceInfo.CloudServiceLevel.NONE.getValue());
-        return b().wrap(CloudServiceInfo.class, info);
+        return backend().wrap(CloudServiceInfo.class, info);
     }
 
     // ---- events
@@ -514,17 +514,17 @@ public class ShadowAgentLib {
                                             String eventLocationName, String eventLocationAddress,
                                             double eventLatitude, double eventLongitude, long eventRadiusInMeters,
                                             String eventPasscode, final AgentLib.EventIdCallback callback) {
-        final long id = c().createEvent(eventName, userName, startDate, durationInMillis, eventLocationName,
+        final long id = catalog().createEvent(eventName, userName, startDate, durationInMillis, eventLocationName,
                 eventLocationAddress, eventLatitude, eventLongitude, eventRadiusInMeters, eventPasscode);
-        b().post(() -> callback.onNotify(Status.OK, id));
+        backend().post(() -> callback.onNotify(Status.OK, id));
     }
 
     @Implementation
     protected static void nativeJoinEvent(String eventIdentity, String userName, String eventPasscode,
                                           final AgentLib.EventIdCallback callback) {
         final long[] id = new long[1];
-        final Status status = c().joinEvent(eventIdentity, userName, eventPasscode, id);
-        b().post(() -> callback.onNotify(status, id[0]));
+        final Status status = catalog().joinEvent(eventIdentity, userName, eventPasscode, id);
+        backend().post(() -> callback.onNotify(status, id[0]));
     }
 
     @Implementation
@@ -533,54 +533,54 @@ public class ShadowAgentLib {
                                             double eventLatitude, double eventLongitude, long eventRadiusInMeters,
                                             boolean sendEmailsForThisChange, String eventPasscode,
                                             AgentLib.EventCallback callback) {
-        done(callback, c().changeEvent(eventId, eventName, startDate, durationInMillis, eventLocationName,
+        done(callback, catalog().changeEvent(eventId, eventName, startDate, durationInMillis, eventLocationName,
                 eventLocationAddress, eventLatitude, eventLongitude, eventRadiusInMeters, eventPasscode));
     }
 
     @Implementation
     protected static void nativeDeleteEvent(long eventId, AgentLib.EventCallback callback) {
-        done(callback, c().deleteEvent(eventId));
+        done(callback, catalog().deleteEvent(eventId));
     }
 
     @Implementation
     protected static void nativeHideEvent(String eventIdentity, AgentLib.EventCallback callback) {
-        done(callback, eventIdentity == null ? Status.INVALID_PARAM : c().hideEvent(eventIdentity));
+        done(callback, eventIdentity == null ? Status.INVALID_PARAM : catalog().hideEvent(eventIdentity));
     }
 
     @Implementation
     protected static void nativeClearHiddenEvents(AgentLib.EventCallback callback) {
-        done(callback, c().hideEvent(null));
+        done(callback, catalog().hideEvent(null));
     }
 
     private static void done(final AgentLib.EventCallback callback, final Status status) {
-        b().post(() -> callback.onNotify(status));
+        backend().post(() -> callback.onNotify(status));
     }
 
     @Implementation
     protected static Status nativeAddEventContents(long eventId, long[] contentIds) {
-        return c().eventContents(eventId, contentIds, true);
+        return catalog().eventContents(eventId, contentIds, true);
     }
 
     @Implementation
     protected static Status nativeDeleteEventContents(long eventId, long[] contentIds) {
-        return c().eventContents(eventId, contentIds, false);
+        return catalog().eventContents(eventId, contentIds, false);
     }
 
     @Implementation
     protected static Status nativeImportEventContents(long eventId, long[] contentIds) {
-        return c().importEventContents(eventId, contentIds);
+        return catalog().importEventContents(eventId, contentIds);
     }
 
     @Implementation
     protected static void nativeGetEventsNearbyGeoLocation(double latitude, double longitude,
                                                            final AgentLib.EventInfosCallback callback) {
         final List<EventInfo> infos = new ArrayList<>();
-        for (Map<String, Object> e : c().eventsNear(latitude, longitude)) {
+        for (Map<String, Object> e : catalog().eventsNear(latitude, longitude)) {
             long start = (Long) e.get("BeginTimestamp");
             infos.add(ReflectionHelpers.callConstructor(EventInfo.class,
                     ClassParameter.from(String.class, e.get("Identity")),
                     ClassParameter.from(String.class, e.get("Label")),
-                    ClassParameter.from(String.class, c().organizerAlias(e)),
+                    ClassParameter.from(String.class, catalog().organizerAlias(e)),
                     ClassParameter.from(long.class, start),
                     ClassParameter.from(long.class, start + (Long) e.get("DurationJoin")),
                     ClassParameter.from(long.class, e.get("BeginTimezoneOffset")),
@@ -591,12 +591,12 @@ public class ShadowAgentLib {
                     ClassParameter.from(long.class, e.get("Radius")),
                     ClassParameter.from(boolean.class, AgentBackend.toLong(e.get("PasswordRequired")) != 0)));
         }
-        b().post(() -> callback.onNotify(Status.OK, infos));
+        backend().post(() -> callback.onNotify(Status.OK, infos));
     }
 
     @Implementation
     protected static String nativeGetEventsParticipantIdentity() {
-        return b().userIdentity;
+        return backend().userIdentity;
     }
 
     /** The thumbnail service is a cloud service, and there is none to opt in to. */

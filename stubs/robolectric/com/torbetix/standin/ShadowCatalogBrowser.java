@@ -26,7 +26,7 @@ public class ShadowCatalogBrowser {
 
     static final String[] DIGEST_COLUMNS = {Catalog.DIGEST_DATE, Catalog.DIGEST_COUNT};
 
-    private static Catalog c() {
+    private static Catalog catalog() {
         return AgentBackend.get().catalog;
     }
 
@@ -40,25 +40,25 @@ public class ShadowCatalogBrowser {
 
     @Implementation
     protected static long nativeCountMobjects(long categories, long localities, long filters) {
-        return c().find(categories, filters, 0, null, null, null, -1).size();
+        return catalog().find(categories, filters, 0, null, null, null, -1).size();
     }
 
     @Implementation
     protected static ALCursor nativeGetAllMobjects(long fields, long categories, long localities, long filters,
                                                    long[] fieldSorts, long[] directionSorts, long limit) {
-        return cursor(c().find(categories, filters, 0, null, fieldSorts, directionSorts, limit), fields);
+        return cursor(catalog().find(categories, filters, 0, null, fieldSorts, directionSorts, limit), fields);
     }
 
     @Implementation
     protected static ALCursor nativeGetDigestSummary() {
-        return cursor(c().digest(), DIGEST_COLUMNS);
+        return cursor(catalog().digest(), DIGEST_COLUMNS);
     }
 
     @Implementation
     protected static ALCursor nativeGetDiscoveryMobjects(long now, long lastChange, long fields,
                                                          long categories, long localities, long filters,
                                                          long[] fieldSorts, long[] directionSorts, long limit) {
-        return cursor(c().discovery(now, lastChange, categories, filters, fieldSorts, directionSorts, limit), fields);
+        return cursor(catalog().discovery(now, lastChange, categories, filters, fieldSorts, directionSorts, limit), fields);
     }
 
     /** Distinct parts, oldest first when the first sort direction is ascending, else newest first. */
@@ -68,31 +68,31 @@ public class ShadowCatalogBrowser {
                                                          long[] directionSorts, long limit) {
         boolean ascending = directionSorts.length > 0
                 && directionSorts[0] == CatalogBrowser.SortDirection.ASCENDING.getValue();
-        return cursor(c().parts(datePart, dateField, categories, filters, ascending, limit), DIGEST_COLUMNS);
+        return cursor(catalog().parts(datePart, dateField, categories, filters, ascending, limit), DIGEST_COLUMNS);
     }
 
     @Implementation
     protected static ALCursor nativeGetFavoritedMobjects(long fields, long categories, long localities, long filters,
                                                          long[] fieldSort, long[] directionSort, long limit) {
-        return cursor(c().find(categories, filters, 0, Catalog.FAVORITES, fieldSort, directionSort, limit), fields);
+        return cursor(catalog().find(categories, filters, 0, Catalog.FAVORITES, fieldSort, directionSort, limit), fields);
     }
 
     @Implementation
     protected static Mobject nativeGetMobjectByCatalogId(long id, long fields) {
-        Map<String, Object> r = c().record(id);
+        Map<String, Object> r = catalog().record(id);
         return r == null ? null : AgentBackend.get().wrap(Mobject.class, Catalog.project(r, fields));
     }
 
     @Implementation
     protected static Mobject nativeGetMobjectByIdentity(String identity, long fields) {
-        Map<String, Object> r = c().byIdentity(identity);
+        Map<String, Object> r = catalog().byIdentity(identity);
         return r == null ? null : AgentBackend.get().wrap(Mobject.class, Catalog.project(r, fields));
     }
 
     /** The original's path while the file is on this device, else "". */
     @Implementation
     protected static String nativeGetMobjectLocalUri(String identity) {
-        String path = AgentBackend.str(c().byIdentity(identity), Catalog.LOCAL_URI);
+        String path = AgentBackend.str(catalog().byIdentity(identity), Catalog.LOCAL_URI);
         return !path.isEmpty() && new File(path).isFile() ? path : "";
     }
 
@@ -100,9 +100,9 @@ public class ShadowCatalogBrowser {
     @Implementation
     protected static List nativeGetMobjectLocationInfo(long mobjectId) {
         List<MobjectLocationAgent> places = new ArrayList<>();
-        if (c().record(mobjectId) != null) {
+        if (catalog().record(mobjectId) != null) {
             Map<String, Object> agent = AgentBackend.get().localAgent();
-            agent.put("isIngestor", AgentBackend.toLong(c().record(mobjectId).get("INGEST_AGENT_ID")) == AgentBackend.LOCAL_AGENT_ID);
+            agent.put("isIngestor", AgentBackend.toLong(catalog().record(mobjectId).get("INGEST_AGENT_ID")) == AgentBackend.LOCAL_AGENT_ID);
             agent.put("getPercentStored", nativeGetMobjectLocalUri(String.valueOf(mobjectId)).isEmpty() ? 0L : 100L);
             agent.put("getReplicaPurpose", ReflectionHelpers.getField(MobjectLocationAgent.ReplicaPurpose.PRIMARY, "mValue"));
             places.add(AgentBackend.get().wrap(MobjectLocationAgent.class, agent));
@@ -114,7 +114,7 @@ public class ShadowCatalogBrowser {
     protected static ALCursor nativeGetMobjectsByDateRange(long dateRangeField, long dateRangeStart, long dateRangeEnd,
                                                            long fields, long categories, long localities, long filters,
                                                            long[] sortTypes, long[] sortDirections, long limit) {
-        return cursor(c().find(categories, filters, 0, Catalog.inRange(dateRangeField, dateRangeStart, dateRangeEnd),
+        return cursor(catalog().find(categories, filters, 0, Catalog.inRange(dateRangeField, dateRangeStart, dateRangeEnd),
                 sortTypes, sortDirections, limit), fields);
     }
 
@@ -123,15 +123,15 @@ public class ShadowCatalogBrowser {
                                                                   long fields, long categories, long localities,
                                                                   long filters, long[] sortTypes,
                                                                   long[] sortDirections, long limit) {
-        return cursor(c().find(categories, filters, 0, Catalog.inPart(dateRangeField, date, datePart),
+        return cursor(catalog().find(categories, filters, 0, Catalog.inPart(dateRangeField, date, datePart),
                 sortTypes, sortDirections, limit), fields);
     }
 
     @Implementation
     protected static ALCursor nativeGetMobjectsForTag(long tag, long fields, long categories, long localities,
                                                       long filters, long[] fieldSort, long[] directionSort, long limit) {
-        final Set<Long> members = c().tagItems(tag);
-        return cursor(c().find(categories, filters, 0, r -> members.contains(r.get(Catalog.ID)),
+        final Set<Long> members = catalog().tagItems(tag);
+        return cursor(catalog().find(categories, filters, 0, r -> members.contains(r.get(Catalog.ID)),
                 fieldSort, directionSort, limit), fields);
     }
 
@@ -139,12 +139,12 @@ public class ShadowCatalogBrowser {
     protected static ALCursor nativeGetRecentlyAddedMobjects(long range, long fields, long categories,
                                                              long localities, long filters, long[] fieldSort,
                                                              long[] sortDirection, long limit) {
-        return cursor(c().find(categories, filters, 0, Catalog.addedSince(range), fieldSort, sortDirection, limit),
+        return cursor(catalog().find(categories, filters, 0, Catalog.addedSince(range), fieldSort, sortDirection, limit),
                 fields);
     }
 
     @Implementation
     protected static TagsCursor nativeGetTags(long localities) {
-        return AgentBackend.get().liveCursor(TagsCursor.class, () -> c().tags(null));
+        return AgentBackend.get().liveCursor(TagsCursor.class, () -> catalog().tags(null));
     }
 }

@@ -23,7 +23,7 @@ import java.util.Set;
 @Implements(ContentBrowser.class)
 public class ShadowContentBrowser {
 
-    private static Catalog c() {
+    private static Catalog catalog() {
         return AgentBackend.get().catalog;
     }
 
@@ -33,7 +33,7 @@ public class ShadowContentBrowser {
 
     private static List<Map<String, Object>> all(long parameters) {
         long[] p = ShadowBrowserParameters.of(parameters);
-        return c().find(p[ShadowBrowserParameters.CATEGORIES], p[ShadowBrowserParameters.FILTERS],
+        return catalog().find(p[ShadowBrowserParameters.CATEGORIES], p[ShadowBrowserParameters.FILTERS],
                 p[ShadowBrowserParameters.AGENT], null, null, null, -1);
     }
 
@@ -75,13 +75,13 @@ public class ShadowContentBrowser {
 
     @Implementation
     protected static long nativeCountMobjectsOld(long cats, long localities, long filters) {
-        return c().find(cats, filters, 0, null, null, null, -1).size();
+        return catalog().find(cats, filters, 0, null, null, null, -1).size();
     }
 
     /** The mobject of the catalog id, with the fields asked for; null when the catalog has none. */
     @Implementation
     protected static MobjectEntity nativeGetMobjectByCatalogIdOld(long catalogId, long fields) {
-        Map<String, Object> r = c().record(catalogId);
+        Map<String, Object> r = catalog().record(catalogId);
         return r == null ? null : AgentBackend.get().wrap(MobjectEntity.class, Catalog.project(r, fields));
     }
 
@@ -93,21 +93,21 @@ public class ShadowContentBrowser {
     @Implementation
     protected static MobjectCursor nativeGetMobjectsOld(long fields, long cats, long localities, long filters,
                                                         long[] sortFields, long[] sortDirections, long limit) {
-        return cursor(c().find(cats, filters, 0, null, sortFields, sortDirections, limit));
+        return cursor(catalog().find(cats, filters, 0, null, sortFields, sortDirections, limit));
     }
 
     @Implementation
     protected static MobjectCursor nativeGetMobjectsRecentlyAddedOld(long since, long fields, long cats,
                                                                      long localities, long filters, long[] sortFields,
                                                                      long[] sortDirections, long limit) {
-        return cursor(c().find(cats, filters, 0, Catalog.addedSince(since), sortFields, sortDirections, limit));
+        return cursor(catalog().find(cats, filters, 0, Catalog.addedSince(since), sortFields, sortDirections, limit));
     }
 
     @Implementation
     protected static MobjectCursor nativeGetMobjectsFavoritedOld(long fields, long cats, long localities,
                                                                  long filters, long[] sortField,
                                                                  long[] sortDirection, long limit) {
-        return cursor(c().find(cats, filters, 0, Catalog.FAVORITES, sortField, sortDirection, limit));
+        return cursor(catalog().find(cats, filters, 0, Catalog.FAVORITES, sortField, sortDirection, limit));
     }
 
     @Implementation
@@ -116,7 +116,7 @@ public class ShadowContentBrowser {
                                                                           long localities, long filters,
                                                                           long[] sortFields, long[] sortDirections,
                                                                           long limit) {
-        return cursor(c().find(categories, filters, 0, Catalog.inPart(dateField, date, part),
+        return cursor(catalog().find(categories, filters, 0, Catalog.inPart(dateField, date, part),
                 sortFields, sortDirections, limit));
     }
 
@@ -124,8 +124,8 @@ public class ShadowContentBrowser {
     protected static MobjectCursor nativeGetMobjectsForTagOld(long tagId, long fields, long cats, long localities,
                                                               long filters, long[] sortFields,
                                                               long[] sortDirections, long limit) {
-        final Set<Long> members = c().tagItems(tagId);
-        return cursor(c().find(cats, filters, 0, r -> members.contains(r.get(Catalog.ID)),
+        final Set<Long> members = catalog().tagItems(tagId);
+        return cursor(catalog().find(cats, filters, 0, r -> members.contains(r.get(Catalog.ID)),
                 sortFields, sortDirections, limit));
     }
 
@@ -134,12 +134,12 @@ public class ShadowContentBrowser {
                                                                     long localities, long filters,
                                                                     long[] sortFields, long[] sortDirections,
                                                                     long limit) {
-        return cursor(c().discovery(start, after, cats, filters, sortFields, sortDirections, limit));
+        return cursor(catalog().discovery(start, after, cats, filters, sortFields, sortDirections, limit));
     }
 
     @Implementation
     protected static DigestCursor nativeGetDigestSummary() {
-        return AgentBackend.get().cursor(DigestCursor.class, c().digest(), null);
+        return AgentBackend.get().cursor(DigestCursor.class, catalog().digest(), null);
     }
 
     @Implementation
@@ -154,6 +154,6 @@ public class ShadowContentBrowser {
 
     @Implementation
     protected static TagsCursor nativeGetTagsForMobject(long mobjectId, long parameters) {
-        return AgentBackend.get().liveCursor(TagsCursor.class, () -> c().tags(mobjectId));
+        return AgentBackend.get().liveCursor(TagsCursor.class, () -> catalog().tags(mobjectId));
     }
 }

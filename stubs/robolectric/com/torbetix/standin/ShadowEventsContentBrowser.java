@@ -17,33 +17,33 @@ import java.util.Map;
 @Implements(EventsContentBrowser.class)
 public class ShadowEventsContentBrowser {
 
-    private static Catalog c() {
+    private static Catalog catalog() {
         return AgentBackend.get().catalog;
     }
 
     @Implementation
     protected static long nativeCountMobjectsForEvent(long eventId, long categories) {
-        return c().eventItems(eventId, categories, null, null).size();
+        return catalog().eventItems(eventId, categories, null, null).size();
     }
 
     @Implementation
     protected static long nativeCountParticipantsForEvent(long eventId) {
-        return c().participants(eventId).size();
+        return catalog().participants(eventId).size();
     }
 
     @Implementation
     protected static EventEntity nativeGetEventByEventId(long eventId) {
-        return AgentBackend.get().wrap(EventEntity.class, c().event(eventId));
+        return AgentBackend.get().wrap(EventEntity.class, catalog().event(eventId));
     }
 
     @Implementation
     protected static EventCursor nativeGetEvents() {
-        return AgentBackend.get().cursor(EventCursor.class, c().events(), null);
+        return AgentBackend.get().cursor(EventCursor.class, catalog().events(), null);
     }
 
     @Implementation
     protected static MobjectEntity nativeGetMobjectForEventByCatalogId(long eventId, long catalogId, long fields) {
-        for (Map<String, Object> r : c().eventItems(eventId, 0, null, null)) {
+        for (Map<String, Object> r : catalog().eventItems(eventId, 0, null, null)) {
             if (AgentBackend.toLong(r.get(Catalog.ID)) == catalogId) {
                 return AgentBackend.get().wrap(MobjectEntity.class, r);
             }
@@ -55,12 +55,12 @@ public class ShadowEventsContentBrowser {
     protected static MobjectCursor nativeGetMobjectsForEvent(long eventId, long fields, long categories,
                                                              long[] sortFields, long[] sortDirections) {
         return AgentBackend.get().cursor(MobjectCursor.class,
-                c().eventItems(eventId, categories, sortFields, sortDirections), null);
+                catalog().eventItems(eventId, categories, sortFields, sortDirections), null);
     }
 
     @Implementation
     protected static ParticipantEntity nativeGetParticipantForEventByIdentity(long eventId, String identity) {
-        for (Map<String, Object> p : c().participants(eventId)) {
+        for (Map<String, Object> p : catalog().participants(eventId)) {
             if (p.get("Identity").equals(identity)) {
                 return AgentBackend.get().wrap(ParticipantEntity.class, p);
             }
@@ -70,6 +70,6 @@ public class ShadowEventsContentBrowser {
 
     @Implementation
     protected static ParticipantCursor nativeGetParticipantsForEvent(long eventId) {
-        return AgentBackend.get().cursor(ParticipantCursor.class, c().participants(eventId), null);
+        return AgentBackend.get().cursor(ParticipantCursor.class, catalog().participants(eventId), null);
     }
 }
