@@ -9,6 +9,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.os.Binder;
 import android.os.Handler;
@@ -41,7 +42,7 @@ public class BluetoothLeService extends Service
     public BluetoothLeService()
     {
         retryTimer = null;
-        mConnectionState = 0;
+        mConnectionState = STATE_DISCONNECTED;
         toSend = new LinkedBlockingQueue();
         silence = true;
         // Bound to the thread that constructs the service, so retries posted to it run there and
@@ -83,8 +84,8 @@ public class BluetoothLeService extends Service
 			public final void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status)
 			{
 				byte indicate[] = new byte[2];
-				// Status 0 is BluetoothGatt.GATT_SUCCESS; failed reads are ignored.
-				if(status == 0)
+				// Failed reads are ignored.
+				if(status == BluetoothGatt.GATT_SUCCESS)
 				{
 					if(characteristic.getUuid().equals(DEVICE_NAME_CHAR_UUID))
 					{
@@ -126,20 +127,18 @@ public class BluetoothLeService extends Service
 				{
 					connect(null);
 				} else
-				if(newState == 2)
+				if(newState == BluetoothProfile.STATE_CONNECTED)
 				{
-					// newState 2 is BluetoothProfile.STATE_CONNECTED. Service discovery starts
-					// only after the connection is up.
-					mConnectionState = 2;
+					// Service discovery starts only after the connection is up.
+					mConnectionState = STATE_CONNECTED;
 					broadcastUpdate("com.example.bluetooth.le.ACTION_GATT_CONNECTED");
 					Log.i(TAG, "Connected to GATT server.");
 					Log.i(TAG, (new StringBuilder("Attempting to start service discovery:")).append(mBluetoothGatt.discoverServices()).toString());
 				} else
-				if(newState == 0)
+				if(newState == BluetoothProfile.STATE_DISCONNECTED)
 				{
-					// newState 0 is BluetoothProfile.STATE_DISCONNECTED. The GATT handle is kept,
-					// so a later connect() to the same address can reuse it.
-					mConnectionState = 0;
+					// The GATT handle is kept, so a later connect() to the same address can reuse it.
+					mConnectionState = STATE_DISCONNECTED;
 					Log.i(TAG, "Disconnected from GATT server.");
 					broadcastUpdate("com.example.bluetooth.le.ACTION_GATT_DISCONNECTED");
 				}
@@ -270,9 +269,8 @@ public class BluetoothLeService extends Service
 		        	// head is written again.
 		        	startRetryTimer();
 		        	characteristicSending.setValue(toSend);
-		        	// Write type 1 is BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE; delivery
-		        	// is confirmed by the peer's notification on LC_IN instead.
-		        	characteristicSending.setWriteType(1);
+		        	// Delivery is confirmed by the peer's notification on LC_IN instead.
+		        	characteristicSending.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
 		        	retVal = mBluetoothGatt.writeCharacteristic(characteristicSending);
 		        }
 		    }
@@ -361,7 +359,7 @@ public class BluetoothLeService extends Service
             Log.d(TAG, "Trying to use an existing mBluetoothGatt for connection.");
             if(mBluetoothGatt.connect())
             {
-                mConnectionState = 1;
+                mConnectionState = STATE_CONNECTING;
                 return true;
             }
         }
@@ -383,7 +381,7 @@ public class BluetoothLeService extends Service
         mBluetoothGatt = device.connectGatt(this, false, mGattCallback);
         Log.d(TAG, "Trying to create a new connection.");
         mBluetoothDeviceAddress = address;
-        mConnectionState = 1;
+        mConnectionState = STATE_CONNECTING;
         return true;
     }
 

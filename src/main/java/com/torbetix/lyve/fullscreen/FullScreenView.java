@@ -326,9 +326,6 @@ public class FullScreenView extends RelativeLayout implements MediaPlayer.OnComp
 		}
 	}
 
-	/**
-	 * Index 0 is Matrix.MSCALE_X, the horizontal scale.
-	 */
 	private float getValue(Matrix matrix, int whichValue) {
 		float[] values = new float[9];
 		matrix.getValues(values);
@@ -428,7 +425,7 @@ public class FullScreenView extends RelativeLayout implements MediaPlayer.OnComp
 
 		Log.d(TAG, "onScale(): " + scaleFactor);
 		// A scale below the minimum resets zoom and pan before applying this step.
-		if (getValue(scaleMatrix, 0) < MIN_ZOOM) {
+		if (getValue(scaleMatrix, Matrix.MSCALE_X) < MIN_ZOOM) {
 			scaleMatrix.reset();
 			moveMatrix.reset();
 		}
@@ -511,7 +508,7 @@ public class FullScreenView extends RelativeLayout implements MediaPlayer.OnComp
 			return false;
 
 		// Zoom in one step per double tap, wrapping back to the minimum
-		float step = getValue(scaleMatrix, 0) + STEP_ZOOM;
+		float step = getValue(scaleMatrix, Matrix.MSCALE_X) + STEP_ZOOM;
 		if (step > MAX_ZOOM) {
 			step = MIN_ZOOM;
 			moveMatrix.reset();

@@ -10,6 +10,7 @@ import android.os.Build;
 import android.text.method.LinkMovementMethod;
 import android.util.Log;
 import android.view.ContextThemeWrapper;
+import android.view.Gravity;
 import android.widget.TextView;
 
 import com.google.android.gms.cast.MediaInfo;
@@ -133,8 +134,7 @@ public class CastUtils {
         messageView.setHighlightColor(context.getResources().getColor(R.color.transparent));
         messageView.setText(text);
         messageView.setTextSize(18.0f);
-        // 17 is Gravity.CENTER.
-        messageView.setGravity(17);
+        messageView.setGravity(Gravity.CENTER);
         messageView.setMovementMethod(LinkMovementMethod.getInstance());
         // Returns the builder so callers can add buttons before showing it.
         return new AlertDialog.Builder(new ContextThemeWrapper(context, R.style.AppTheme_Dialog)).setCustomTitle

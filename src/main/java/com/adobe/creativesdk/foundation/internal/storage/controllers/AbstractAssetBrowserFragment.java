@@ -112,7 +112,7 @@ public abstract class AbstractAssetBrowserFragment
             this.openFileButton.setOnClickListener(new OpenFilesClickListener(this));
             this.cancelButton.setOnClickListener(new CancelSelectionClickListener(this));
 
-            this.selectionBar.setVisibility(8);
+            this.selectionBar.setVisibility(View.GONE);
             this.container.addView(this.selectionBar);
         }
     }
@@ -153,9 +153,9 @@ public abstract class AbstractAssetBrowserFragment
             this.errorView = LayoutInflater.from(getActivity()).inflate(R.layout.adobe_common_errorview, this.contentFrame, false);
             this.bannerView = LayoutInflater.from(getActivity()).inflate(R.layout.adobe_common_popup_bannerview, this.contentFrame, false);
             this.cloudUnreachableView = LayoutInflater.from(getActivity()).inflate(R.layout.adobe_cloud_not_reachable, this.contentFrame, false);
-            this.errorView.setVisibility(8);
-            this.bannerView.setVisibility(8);
-            this.cloudUnreachableView.setVisibility(8);
+            this.errorView.setVisibility(View.GONE);
+            this.bannerView.setVisibility(View.GONE);
+            this.cloudUnreachableView.setVisibility(View.GONE);
             getContainer().addView(this.errorView);
             getContainer().addView(this.bannerView);
             getContainer().addView(this.cloudUnreachableView);
@@ -173,12 +173,12 @@ public abstract class AbstractAssetBrowserFragment
         if ((localAccountConfig.getCloud() != null) && (!this.model.getCloud().isPrivateCloud())) {
             localCreativeSDKTextView.setText(R.string.adobe_cloud_not_reachable_public_cloud);
         }
-        this.cloudUnreachableView.setVisibility(0);
+        this.cloudUnreachableView.setVisibility(View.VISIBLE);
     }
 
     private void hideCloudUnreachable() {
         // Needs ensureErrorViews to have run first, otherwise cloudUnreachableView is null.
-        this.cloudUnreachableView.setVisibility(8);
+        this.cloudUnreachableView.setVisibility(View.GONE);
     }
 
     private void updateActionBar() {
@@ -221,8 +221,8 @@ public abstract class AbstractAssetBrowserFragment
     private void showSelectionBarIfNeeded() {
         // Only brings back a bar made INVISIBLE by setSelectionBarVisible(false). A GONE bar stays
         // gone.
-        if ((this.selectionBar != null) && (this.selectionBar.getVisibility() == 4) && (getItemCount() > 0)) {
-            this.selectionBar.setVisibility(0);
+        if ((this.selectionBar != null) && (this.selectionBar.getVisibility() == View.INVISIBLE) && (getItemCount() > 0)) {
+            this.selectionBar.setVisibility(View.VISIBLE);
         }
     }
 
@@ -236,14 +236,14 @@ public abstract class AbstractAssetBrowserFragment
      */
     private void setOnlineState(boolean paramBoolean) {
         this.networkAvailable = true;
-        if ((!isContentVisible()) && (hasErrorViews()) && (this.errorView.getVisibility() == 0)) {
+        if ((!isContentVisible()) && (hasErrorViews()) && (this.errorView.getVisibility() == View.VISIBLE)) {
             setContentVisible(true);
-            this.errorView.setVisibility(8);
+            this.errorView.setVisibility(View.GONE);
             getMenuHelper().setMenuEnabled(true);
             showProgress();
         }
         if (hasErrorViews()) {
-            this.bannerView.setVisibility(8);
+            this.bannerView.setVisibility(View.GONE);
         }
         if (paramBoolean) {
             requestLoad();
@@ -261,11 +261,11 @@ public abstract class AbstractAssetBrowserFragment
         if ((!isContentVisible()) && (!isEmptyStateVisible())) {
             hideProgress();
             setContentVisible(false);
-            this.errorView.setVisibility(0);
-            this.bannerView.setVisibility(8);
+            this.errorView.setVisibility(View.VISIBLE);
+            this.bannerView.setVisibility(View.GONE);
             getMenuHelper().setMenuEnabled(false);
         } else {
-            this.bannerView.setVisibility(0);
+            this.bannerView.setVisibility(View.VISIBLE);
         }
         notifyDataChanged();
         onAfterHide();
@@ -306,7 +306,7 @@ public abstract class AbstractAssetBrowserFragment
     private void setSelectionBarVisible(boolean paramBoolean) {
         // Toggles only between VISIBLE and INVISIBLE. A GONE bar, which means no items, is left
         // GONE.
-        if ((this.selectionBar != null) && (this.selectionBar.getVisibility() != 8)) {
+        if ((this.selectionBar != null) && (this.selectionBar.getVisibility() != View.GONE)) {
             this.selectionBar.setVisibility(paramBoolean ? 0 : 4);
         }
     }
@@ -609,11 +609,11 @@ public abstract class AbstractAssetBrowserFragment
      * NullPointerException.
      */
     protected void hideProgress() {
-        this.progressBar.setVisibility(4);
+        this.progressBar.setVisibility(View.INVISIBLE);
     }
 
     protected void showProgress() {
-        this.progressBar.setVisibility(0);
+        this.progressBar.setVisibility(View.VISIBLE);
     }
 
     protected RelativeLayout getContainer() {
@@ -780,7 +780,7 @@ public abstract class AbstractAssetBrowserFragment
 
     protected boolean isContentVisible() {
         boolean flag;
-        if (this.contentFrame.getVisibility() == 0) {
+        if (this.contentFrame.getVisibility() == View.VISIBLE) {
             flag = true;
         } else {
             flag = false;
@@ -790,7 +790,7 @@ public abstract class AbstractAssetBrowserFragment
 
     protected boolean isEmptyStateVisible() {
         boolean flag;
-        if ((this.emptyStateView != null) && (this.emptyStateView.getVisibility() == 0)) {
+        if ((this.emptyStateView != null) && (this.emptyStateView.getVisibility() == View.VISIBLE)) {
             flag = true;
         } else {
             flag = false;

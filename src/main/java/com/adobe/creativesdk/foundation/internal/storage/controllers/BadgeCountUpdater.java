@@ -1,5 +1,7 @@
 package com.adobe.creativesdk.foundation.internal.storage.controllers;
 
+import android.view.View;
+
 class BadgeCountUpdater
         implements Runnable {
     final AssetViewEditFragment controller;
@@ -16,9 +18,9 @@ class BadgeCountUpdater
      */
     public void run() {
         if ((this.count == 0) || (this.controller.model.getCloud().isReachable())) {
-            this.controller.notificationCount.setVisibility(4);
+            this.controller.notificationCount.setVisibility(View.INVISIBLE);
         } else {
-            this.controller.notificationCount.setVisibility(0);
+            this.controller.notificationCount.setVisibility(View.VISIBLE);
             this.controller.notificationCount.setText("" + this.count);
         }
     }

@@ -1,5 +1,7 @@
 package com.adobe.creativesdk.foundation.internal.storage.controllers;
 
+import android.view.View;
+
 class HideEditProgressRunnable
         implements Runnable {
     final AssetViewEditFragment controller;
@@ -9,9 +11,9 @@ class HideEditProgressRunnable
     }
 
     public void run() {
-        // Either the banner or its thumbnail may be null; then nothing happens. 8 is GONE.
+        // Either the banner or its thumbnail may be null; then nothing happens.
         if ((this.controller.editBanner != null) && (this.controller.editBanner.thumbnailView != null)) {
-            this.controller.editBanner.thumbnailView.setVisibility(8);
+            this.controller.editBanner.thumbnailView.setVisibility(View.GONE);
         }
     }
 }

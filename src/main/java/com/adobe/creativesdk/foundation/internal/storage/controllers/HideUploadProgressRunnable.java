@@ -1,5 +1,7 @@
 package com.adobe.creativesdk.foundation.internal.storage.controllers;
 
+import android.view.View;
+
 class HideUploadProgressRunnable
         implements Runnable {
     final AssetViewEditFragment controller;
@@ -9,9 +11,9 @@ class HideUploadProgressRunnable
     }
 
     public void run() {
-        // Either the banner or its thumbnail may be null; then nothing happens. 8 is GONE.
+        // Either the banner or its thumbnail may be null; then nothing happens.
         if ((this.controller.uploadBanner != null) && (this.controller.uploadBanner.thumbnailView != null)) {
-            this.controller.uploadBanner.thumbnailView.setVisibility(8);
+            this.controller.uploadBanner.thumbnailView.setVisibility(View.GONE);
         }
     }
 }

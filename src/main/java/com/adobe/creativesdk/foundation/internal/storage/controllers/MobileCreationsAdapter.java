@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.adobe.creativesdk.foundation.adobeinternal.storage.dcx.MutableLong;
@@ -78,12 +79,11 @@ public class MobileCreationsAdapter extends RecyclerView.Adapter {
         holder.setTitle(asset.getName());
         holder.bindCount(asset);
         holder.setAsset(asset);
-        // 8 and 0 are View.GONE and View.VISIBLE. PSMix and Compositions cells hide the extra
-        // images.
+        // PSMix and Compositions cells hide the extra images.
         if ((asset instanceof PSMixAsset) || (asset instanceof CompositionsAsset)) {
-            holder.threeImages.setVisibility(8);
+            holder.threeImages.setVisibility(View.GONE);
         } else {
-            holder.threeImages.setVisibility(0);
+            holder.threeImages.setVisibility(View.VISIBLE);
         }
         if (asset.getPages() == null || asset.getPages().size() == 0) {
             holder.clearImages();

@@ -127,14 +127,13 @@ public class CollaborationListController {
 
     /**
      * setHost must come first, because the host supplies the activity. Views are looked up before
-     * the layout manager and refresh listener are set. Orientation 1 is
-     * LinearLayoutManager.VERTICAL.
+     * the layout manager and refresh listener are set.
      */
     public void attach(Context context) {
         this.rootView = initViews(context);
         this.recyclerView = getRecyclerView(context);
         LinearLayoutManager lm = new LinearLayoutManager(((CollaborationHost) this.hostRef.get()).getActivity());
-        lm.setOrientation(1);
+        lm.setOrientation(LinearLayoutManager.VERTICAL);
         this.recyclerView.setLayoutManager(lm);
         this.refreshLayout.setOnRefreshListener(new RefreshListener(this));
         this.adapter = createAdapter(context);

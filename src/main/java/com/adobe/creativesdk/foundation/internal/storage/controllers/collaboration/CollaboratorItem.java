@@ -1,6 +1,8 @@
 package com.adobe.creativesdk.foundation.internal.storage.controllers.collaboration;
 
+import android.graphics.Typeface;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.view.View;
 import android.widget.ImageView;
@@ -62,15 +64,15 @@ public abstract class CollaboratorItem {
 
     // Swaps the name row for the delete confirmation row.
     void showDelete() {
-        // 8 is View.GONE and 0 is View.VISIBLE, so exactly one of the two containers is visible.
-        this.nameContainer.setVisibility(8);
-        this.deleteContainer.setVisibility(0);
+        // Exactly one of the two containers is visible.
+        this.nameContainer.setVisibility(View.GONE);
+        this.deleteContainer.setVisibility(View.VISIBLE);
         this.deleteShown = true;
     }
 
     private void hideDelete() {
-        this.nameContainer.setVisibility(0);
-        this.deleteContainer.setVisibility(8);
+        this.nameContainer.setVisibility(View.VISIBLE);
+        this.deleteContainer.setVisibility(View.GONE);
         this.deleteShown = false;
     }
 
@@ -88,14 +90,13 @@ public abstract class CollaboratorItem {
     }
 
     /**
-     * StyleSpan(1) is Typeface.BOLD and 33 is SPAN_EXCLUSIVE_INCLUSIVE. Characters 0 to end become
-     * bold, so end must not exceed the text length. For example, "Ann invited" with end 3 bolds
-     * "Ann".
+     * Characters 0 to end become bold, so end must not exceed the text length. For example,
+     * "Ann invited" with end 3 bolds "Ann".
      */
     protected SpannableStringBuilder makeBoldSpan(String text, int end) {
-        StyleSpan b = new StyleSpan(1);
+        StyleSpan b = new StyleSpan(Typeface.BOLD);
         SpannableStringBuilder ssb = new SpannableStringBuilder(text);
-        ssb.setSpan(b, 0, end, 33);
+        ssb.setSpan(b, 0, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         return ssb;
     }
 

@@ -75,7 +75,7 @@ public class PageImageController extends AssetImageViewController {
         // On failure, the image is hidden and the no-preview view shown instead. It is sized from
         // the holder only the first time, and the spinner stops.
         if (!show) {
-            this.imageView.setVisibility(8);
+            this.imageView.setVisibility(View.GONE);
             if (this.cachedHeight == -1 || this.cachedWidth == -1) {
                 this.cachedHeight = this.sizeHolder.getColumnCount();
                 this.cachedWidth = this.sizeHolder.getRowCount();
@@ -90,8 +90,8 @@ public class PageImageController extends AssetImageViewController {
     @Override
     public void initViews(Context context) {
         super.initViews(context);
-        this.noInternetView.setVisibility(8);
-        this.noPreviewView.setVisibility(8);
+        this.noInternetView.setVisibility(View.GONE);
+        this.noPreviewView.setVisibility(View.GONE);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class PageImageController extends AssetImageViewController {
      */
     protected void resetToPlaceholder() {
         this.imageView.setVisibility(View.VISIBLE);
-        this.noPreviewView.setVisibility(8);
+        this.noPreviewView.setVisibility(View.GONE);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
         lp.addRule(13);
         this.imageView.setLayoutParams(lp);
