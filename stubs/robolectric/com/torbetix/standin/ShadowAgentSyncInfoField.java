@@ -22,7 +22,7 @@ public class ShadowAgentSyncInfoField {
     @Implementation
     protected static String nativeAgentSyncInfoFieldName(int index) {
         synchronized (NAMES) {
-            return NAMES.get((int) index);
+            return NAMES.get(index);
         }
     }
 }

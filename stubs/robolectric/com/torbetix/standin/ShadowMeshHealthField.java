@@ -22,7 +22,7 @@ public class ShadowMeshHealthField {
     @Implementation
     protected static String nativeMeshHealthFieldName(int index) {
         synchronized (NAMES) {
-            return NAMES.get((int) index);
+            return NAMES.get(index);
         }
     }
 }

@@ -111,7 +111,7 @@ public class Agents extends BaseAdapter
                 {
                     if(includeSelf)
                     {
-                        BaseAdapter oAdapter = (MobjectGridAdapter) new MobjectGridAdapter(SuperFactory.getFlavouredAgentAdapter(agent.getId(), false, mFlavour, 0));
+                        BaseAdapter oAdapter = new MobjectGridAdapter(SuperFactory.getFlavouredAgentAdapter(agent.getId(), false, mFlavour, 0));
                         // Agents with no content of this flavour get no row.
                         if(oAdapter.getCount() > 0)
                         {
@@ -126,7 +126,7 @@ public class Agents extends BaseAdapter
                         }
                         if(withReplicated)
                         {    
-                            oAdapter = (MobjectGridAdapter) new MobjectGridAdapter(SuperFactory.getFlavouredAgentAdapter(agent.getId(), true, mFlavour, 0));
+                            oAdapter = new MobjectGridAdapter(SuperFactory.getFlavouredAgentAdapter(agent.getId(), true, mFlavour, 0));
                             if(oAdapter.getCount() > 0)
                             {
                                 oagents.add(0, agent);
@@ -141,7 +141,7 @@ public class Agents extends BaseAdapter
                     // Reached only for agents that are not replication targets. Without
                     // includeSelf, only agents whose presence is not ONLINE are listed. Remote
                     // rows are appended in mesh order.
-                    BaseAdapter oAdapter = (MobjectGridAdapter) new MobjectGridAdapter(SuperFactory.getFlavouredAgentAdapter(agent.getId(), false, mFlavour, 0));
+                    BaseAdapter oAdapter = new MobjectGridAdapter(SuperFactory.getFlavouredAgentAdapter(agent.getId(), false, mFlavour, 0));
                     if (oAdapter.getCount() > 0)
                     {
                         oagents.add(agent);
@@ -196,7 +196,7 @@ public class Agents extends BaseAdapter
     {
         Log.i(TAG, "setUpProtectButton(): agent #" + agent.getId());
         TextView siText = (TextView)view.findViewById(R.id.agent_siase_label);
-        View siLogo = (View)view.findViewById(R.id.agent_siase_btn);
+        View siLogo = view.findViewById(R.id.agent_siase_btn);
         if(agent.getPresence() == MeshManager.Presence.ONLINE)
         {
             siText.setText(mContext.getResources().getString(R.string.si_btn_providersi));

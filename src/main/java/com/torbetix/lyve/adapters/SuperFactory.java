@@ -486,7 +486,7 @@ public class SuperFactory {
 			{
 				mCursor = getCursor();
 			}
-			return (int)mCursor.getCount();
+			return mCursor.getCount();
 		}
 
 		public MobjectCursor getCursor()

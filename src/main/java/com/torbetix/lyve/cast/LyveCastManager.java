@@ -561,8 +561,7 @@ public class LyveCastManager extends VideoCastManager
                     mCastItemUpdateListeners.iterator();
             while (iterator.hasNext())
             {
-                ICastItemUpdatedListener listener =
-                        (ICastItemUpdatedListener) iterator.next();
+                ICastItemUpdatedListener listener = iterator.next();
                 try
                 {
                     listener.onCastItemUpdated(mLastCastThumbnail, mLastCastDateTaken);

@@ -244,7 +244,7 @@ public class SetupNetworkActivity extends Activity {
         super.onCreate(savedInstanceState);
         log("oncreate");
         setContentView(R.layout.wifi_scanning_activity);
-        mSpinner = (View) findViewById(R.id.networks_scanning_view);
+        mSpinner = findViewById(R.id.networks_scanning_view);
         mSpinner.setVisibility(View.VISIBLE);
         listView = (ListView) findViewById(R.id.list_view);
         // getView below inflates its own row layout, so the resource id given here is not used for

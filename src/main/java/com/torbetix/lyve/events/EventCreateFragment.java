@@ -584,7 +584,7 @@ public class EventCreateFragment extends Fragment implements
             // Get the identity from agent
             EventEntity entity = AgentLib.getInstance().getEventsContentBrowser()
                     .getEventByEventId(Long.parseLong(params[0]));
-            String title = (String) params[1];
+            String title = params[1];
             return (entity != null) ? entity.getIdentity() : null;
         }
 

@@ -285,7 +285,7 @@ public class EventsMainAdapter extends BaseAdapter {
     			int idx = pos - 1;
 	    		Log.d(TAG,"nearby event index=" + idx + ", pos=" + pos + " from nearbyCount=" + nearbys);
 		    	List<EventInfo2> eventList = NearbyEventsMgr.getInstance().getEventList();
-		    	eventInfo = (EventInfo2)eventList.get(idx);
+		    	eventInfo = eventList.get(idx);
 	    	} catch(Exception e) {
 	    		Log.d(TAG, e.getMessage());
 	    		e.printStackTrace();

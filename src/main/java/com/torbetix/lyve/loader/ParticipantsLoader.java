@@ -59,7 +59,7 @@ public class ParticipantsLoader implements Runnable {
             Participant part2 = null;
             if (part != null) {
                 Long partId = part.getId();
-                part2 = (Participant) cache.get(partId);
+                part2 = cache.get(partId);
                 if (part2 == null) {
                     part2 = new Participant(part);
                     cache.put(part2);

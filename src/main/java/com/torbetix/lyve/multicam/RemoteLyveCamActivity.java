@@ -266,7 +266,7 @@ public class RemoteLyveCamActivity extends Activity {
 
                         if (!RemoteLyveCamActivity.DO_UI_FEEDBACK_ON_CAMERA_EVENT) {
                             mShutter.setAlpha(0.8f);
-                            mShutter.animate().setDuration((int) (BURST_PROGRESS_DELAY_MS / 2)).alpha(0.f);
+                            mShutter.animate().setDuration(BURST_PROGRESS_DELAY_MS / 2).alpha(0.f);
 
                             handler.postDelayed(burstProgress, BURST_PROGRESS_DELAY_MS);
                         }
@@ -373,8 +373,8 @@ public class RemoteLyveCamActivity extends Activity {
             mSound.load(MediaActionSound.STOP_VIDEO_RECORDING);
             mSound.load(MediaActionSound.SHUTTER_CLICK);
 
-            mVideoButtons = (View) findViewById(R.id.video_btns);
-            mSnapshotButtons = (View) findViewById(R.id.snapshot_btns);
+            mVideoButtons = findViewById(R.id.video_btns);
+            mSnapshotButtons = findViewById(R.id.snapshot_btns);
             mToolBarFragment = (RemoteToolBarFragment) getFragmentManager().findFragmentById(R.id.remote_toolbar_fragment);
         }
     }
@@ -498,8 +498,8 @@ public class RemoteLyveCamActivity extends Activity {
 
     public boolean setVideoMode() {
         boolean set = false;
-        View vidBtns = (View) findViewById(R.id.video_btns);
-        View snapBtns = (View) findViewById(R.id.snapshot_btns);
+        View vidBtns = findViewById(R.id.video_btns);
+        View snapBtns = findViewById(R.id.snapshot_btns);
         // Same restart sequence as picture mode, with 640x360 (16:9) frames, but without the
         // recording check.
         if (vidBtns.getVisibility() != View.VISIBLE) {

@@ -135,7 +135,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
       setCurrentPage(0);
     } else {
       for (int i = 0; i < mPageCount; i++) {
-        MeshScrollView list = (MeshScrollView) mPagerAdapter.getList(i);
+        MeshScrollView list = mPagerAdapter.getList(i);
         String listLayoutName = list.getLayoutName();
         // valueOf throws IllegalArgumentException when the name is not a Scene.Layout constant. If
         // no page matches, no page is made current and mCurrentList stays null.
@@ -180,7 +180,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 
             // Uses the same index in the current status list, so the dial next to the tapped
             // device reacts too. The result is null when no list is current.
-            MeshDialView dialView = (MeshDialView)getCurrentDial(index);
+            MeshDialView dialView = getCurrentDial(index);
             mStatusList.onClickItem(dialView, event);
           }
         }
@@ -193,7 +193,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 
 @Override
 public void onPageChanged(MeshPageScrollView view, int page) {
-  mCurrentList = (MeshScrollView) mPagerAdapter.getList(page);
+  mCurrentList = mPagerAdapter.getList(page);
   // Keeps the scene's remembered layout in step with the page being shown, so the next
   // onCreateView reopens it.
   SceneController.getInstance().setScene(new Scene(Scene.Contents.MESH, Scene.Layout.valueOf(mCurrentList.getLayoutName())));
@@ -272,7 +272,7 @@ public void onScrollChanged(MeshScrollView meshScrollView, int x, int y, int old
 void setCurrentPage(int page) {
   mPager.setActivePage(page);
 
-  mCurrentList = (MeshScrollView) mPagerAdapter.getList(page);
+  mCurrentList = mPagerAdapter.getList(page);
 }
 
 /**

@@ -445,7 +445,7 @@ public class TagsMainFragment extends BaseFragment implements
             if(mTagsCursor != null) {
                 refreshTagsCursor(mTagsCursor); // everytime onResume() is called
                 // call this so Tab's ListView is reloaded with updated stuff
-                Activity activity = (Activity)getActivity();
+                Activity activity = getActivity();
                 // The notify is posted to the UI thread, so it works whatever thread
                 // refreshContent is called from.
                 activity.runOnUiThread(new Runnable() {

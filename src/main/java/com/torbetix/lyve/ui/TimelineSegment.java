@@ -342,7 +342,7 @@ public class TimelineSegment
             int row = stack.getIndex() % rows + 1;
             int top = screen.bottom - (sStackSpacing + stackHeight) * row;
             stack.setTop(top);
-            stack.layout(screen, (double) getStackLayoutPosition(stack.getLayoutTime(), getSegmentTimeSpan()));
+            stack.layout(screen, getStackLayoutPosition(stack.getLayoutTime(), getSegmentTimeSpan()));
             Rect rowRect = mRenderedRowRects[row - 1];
             stack.getRect(stackRect);
             stackRect.offset(screen.left, 0);

@@ -275,8 +275,8 @@ public class BitmapUtils {
         Canvas canvas = new Canvas(result);
 
         // Compute crop offsets and scale
-        float dx = rscaledWidth > targetWidth ? ((float) (rscaledWidth - targetWidth)) / 2 : 0;
-        float dy = rscaledHeight > targetHeight ? ((float) (rscaledHeight - targetHeight)) / 2 : 0;
+        float dx = rscaledWidth > targetWidth ? (rscaledWidth - targetWidth) / 2 : 0;
+        float dy = rscaledHeight > targetHeight ? (rscaledHeight - targetHeight) / 2 : 0;
 
         Matrix matrix = new Matrix();
 
@@ -305,10 +305,10 @@ public class BitmapUtils {
         float rscaledHeight = height * scale1;
 
         // Compute crop offsets and scale
-        float dx = rscaledWidth > targetHeight ? ((float) (rscaledWidth - targetHeight)) / 2 : 0;
+        float dx = rscaledWidth > targetHeight ? (rscaledWidth - targetHeight) / 2 : 0;
         // With 100x100 targets and a 200x800 source, scale 0.5 gives 100x400 and dy = 50. The crop
         // then starts at y = 100 and is 200 tall, cutting 100 above and 500 below.
-        float dy = rscaledHeight > targetWidth ? ((float) (rscaledHeight - targetWidth)) / 6 : 0;
+        float dy = rscaledHeight > targetWidth ? (rscaledHeight - targetWidth) / 6 : 0;
 
         //apply linear transforms
         Matrix MatrixTransform = new Matrix();

@@ -99,7 +99,7 @@ public class CastUtils {
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int whichButton) {
                                         try {
-                                            GooglePlayServicesUtil.getErrorPendingIntent(connectionStatusCode, (Context) activity, (int) CAN_CAST_RESULT_OK)
+                                            GooglePlayServicesUtil.getErrorPendingIntent(connectionStatusCode, (Context) activity, CAN_CAST_RESULT_OK)
                                                     .send();
                                         } catch (PendingIntent.CanceledException e) {
                                             Log.e(CastUtils.TAG, "Google play services resolution intent cancelled.");

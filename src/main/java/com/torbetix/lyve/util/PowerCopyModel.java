@@ -106,7 +106,7 @@ public class PowerCopyModel {
                             long agentId = agentEntity.getId();
                             if ( agentId == -1 ) continue;
                             String name = "";
-                            MeshAgent meshAgent = (MeshAgent) agentMap.get(agentId);
+                            MeshAgent meshAgent = agentMap.get(agentId);
                             if ( meshAgent != null ) {
                                 name = meshAgent.getDisplayName();
                                 Log.d(TAG, "name = " + name);

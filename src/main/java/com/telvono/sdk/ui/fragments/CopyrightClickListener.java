@@ -16,7 +16,7 @@ class CopyrightClickListener implements View.OnClickListener {
         // A null activity fails the instanceof test, so a click after detach opens nothing.
         FragmentActivity activity = fragment.getActivity();
         if (activity instanceof FragmentActivity) {
-            FragmentManager fragmentManager = ((FragmentActivity) activity).getSupportFragmentManager();
+            FragmentManager fragmentManager = activity.getSupportFragmentManager();
             CopyrightSettingsDialogFragment dialog = new CopyrightSettingsDialogFragment();
             dialog.setSelectedCopyright(fragment.selectedCopyright);
             dialog.setListener(fragment.filterDialogListener);

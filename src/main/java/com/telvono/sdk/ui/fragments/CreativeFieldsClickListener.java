@@ -17,7 +17,7 @@ class CreativeFieldsClickListener implements View.OnClickListener {
         FragmentActivity activity = fragment.getActivity();
         // A null activity fails the instanceof test, so a click after detach opens nothing.
         if (activity instanceof FragmentActivity) {
-            FragmentManager fragmentManager = ((FragmentActivity) activity).getSupportFragmentManager();
+            FragmentManager fragmentManager = activity.getSupportFragmentManager();
 
             CreativeFieldsFilterDialog dialog = new CreativeFieldsFilterDialog();
             // At most three creative fields can be picked. The dialog starts from the current

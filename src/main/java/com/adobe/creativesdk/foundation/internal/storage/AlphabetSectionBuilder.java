@@ -33,7 +33,7 @@ public class AlphabetSectionBuilder extends SectionedAssetList {
                 assetItem.position = index;
                 // Each description must be non-null and non-empty, or this throws. Upper-casing
                 // puts "apple" and "Apple" both under "A".
-                String itemTitle = String.valueOf(Character.toUpperCase((char) item.getDescription().charAt(0)));
+                String itemTitle = String.valueOf(Character.toUpperCase(item.getDescription().charAt(0)));
 
                 ArrayList itemTitleArray = new ArrayList();
                 int sectionIndex;

@@ -535,10 +535,10 @@ public class CameraSurfaceHolderFragment extends Fragment
         // coordinates. That is 200 of the 2000-unit range, a tenth of each axis.
         float pieRadius = TAP_AREA_SIZE / 2;
 
-        Rect focusRect = calculateCameraArea((float) x, (float) y, pieRadius, (float) mWidth, (float) mHeight);
+        Rect focusRect = calculateCameraArea(x, y, pieRadius, (float) mWidth, (float) mHeight);
         Log.d(TAG, "focusOnTouch: focus rect = " + focusRect);
 
-        Rect meteringRect = calculateCameraArea((float) x, (float) y, pieRadius, (float) mWidth, (float) mHeight);
+        Rect meteringRect = calculateCameraArea(x, y, pieRadius, (float) mWidth, (float) mHeight);
         Log.d(TAG, "focusOnTouch: metering rect = " + meteringRect);
 
         if (!"auto".equals(params.getFocusMode())) {

@@ -108,7 +108,7 @@ public abstract class AssetBrowseController extends BaseController {
     }
 
     protected void onItemClick(int position) {
-        AssetItem adapter = (AssetItem) this.listAdapter.getItem(position);
+        AssetItem adapter = this.listAdapter.getItem(position);
         AdobeStorageResource tag = (AdobeStorageResource) adapter.tag;
         // A null tag is ignored. Folders open as a command. Other assets open only when they are
         // not locally cached.

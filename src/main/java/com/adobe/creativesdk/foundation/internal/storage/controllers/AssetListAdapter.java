@@ -147,7 +147,7 @@ public abstract class AssetListAdapter extends BaseAssetAdapter {
 
     protected AdobeStorageResource getAssetAt(int position) {
         AdobeStorageResource retVal = null;
-        AssetItem item = (AssetItem) this.getItemData(position);
+        AssetItem item = this.getItemData(position);
         if (item != null)
             retVal = (AdobeStorageResource) item.tag;
         return retVal;

@@ -58,7 +58,7 @@ public class ListCellFactory extends AssetListAdapter {
     }
 
     public void removeHeaderDecoration() {
-        ((ListBrowserView) this.listView).recyclerView.removeItemDecoration(this.headerDecoration);
+        this.listView.recyclerView.removeItemDecoration(this.headerDecoration);
         // Once cleared, the next getAdapter call adds a new decoration.
         this.headerDecoration = null;
     }
@@ -70,7 +70,7 @@ public class ListCellFactory extends AssetListAdapter {
         // observer refreshes headers on data changes.
         if(this.headerDecoration == null) {
             this.headerDecoration = new StickyRecyclerHeadersDecoration(this.headerAdapter);
-            ((ListBrowserView) this.listView).recyclerView.addItemDecoration(this.headerDecoration);
+            this.listView.recyclerView.addItemDecoration(this.headerDecoration);
             this.headerAdapter.registerAdapterDataObserver(new SectionAdapterObserver(this));
         }
 

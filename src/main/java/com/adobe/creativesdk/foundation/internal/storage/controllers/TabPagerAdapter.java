@@ -30,7 +30,7 @@ class TabPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter
             String stateName = stateClass.getName();
             Bundle bundle = info.args;
             // If instantiation throws, result stays null.
-            result = Fragment.instantiate(fragment.getActivity(), (String)stateName, (Bundle)bundle);
+            result = Fragment.instantiate(fragment.getActivity(), stateName, bundle);
         }
         catch (Fragment.InstantiationException e)
         {
