@@ -1,3 +1,0 @@
-package com.torbetix.lyve;
-
-public final class R {}
