@@ -332,9 +332,8 @@ public class ContentBrowser {
     @Deprecated
     public MobjectEntity getMobjectByIdentity(String identifier) {
         // Requests every field by passing FieldFlags.ALL.
-        final MobjectEntity mobject = nativeGetMobjectByIdentityOld(identifier,
+        return nativeGetMobjectByIdentityOld(identifier,
                 Mobject.FieldFlags.ALL.getValue());
-        return mobject;
     }
 
     public MobjectEntity getMobjectByIdentity(String identifier, BrowserParameters parameters) {

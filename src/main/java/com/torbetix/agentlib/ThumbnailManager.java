@@ -30,9 +30,8 @@ public class ThumbnailManager {
     // public APIs
     public Status cancelThumbnailRequest(Id asyncRequestId) {
         // A null id reports NOT_FOUND without calling native code.
-        Status status = asyncRequestId == null ? Status.NOT_FOUND
+        return asyncRequestId == null ? Status.NOT_FOUND
                 : nativeCancelThumbnailRequest(asyncRequestId.toLong());
-        return status;
     }
 
     public Id requestThumbnailUri(long asyncOperationId,

@@ -509,9 +509,7 @@ public class DeviceStatus extends BroadcastReceiver implements LocationListener 
         float height = metrics.heightPixels / metrics.ydpi;
         // Diagonal in inches from pixel size over density. For example, 1080x1920 at 480 dpi gives
         // 2.25 and 4.0, about 4.59.
-        float peye = (float) Math.sqrt(Math.pow(width, 2) + Math.pow(height, 2));
-
-        return peye;
+        return (float) Math.sqrt(Math.pow(width, 2) + Math.pow(height, 2));
     }
 
     native private static void nativeConnectivityChanged();

@@ -360,8 +360,7 @@ public class SuperFactory {
      * Wraps the event's content adapter in a grid adapter for the multi-column view.
      */
     public static BaseAdapter getEventPresentationBaseAdapter(long eventId) {
-        BaseAdapter adapter = new MobjectGridAdapter(getMojectCursorEventBaseAdapter(eventId));
-        return adapter;
+        return new MobjectGridAdapter(getMojectCursorEventBaseAdapter(eventId));
     };
 
     ////
@@ -406,8 +405,7 @@ public class SuperFactory {
         // Not cached. Each call gets its own factory that honours replicated and has no category
         // filter.
         final AgentMobjectCursorFactory factory = new AgentMobjectCursorFactory(agentId, replicated, null);
-        BaseAdapter cursorAdapter = new EntityCursorAdapter(factory, 0L);
-        return cursorAdapter;
+        return new EntityCursorAdapter(factory, 0L);
     }
 
 	/**

@@ -96,9 +96,7 @@ public class ContentCache {
     }
 
     public ContentItem getItem(Long itemId) {
-        ContentItem item = (itemId != null) ? (ContentItem) mContentCache.get(itemId) : null;
-
-        return item;
+        return (itemId != null) ? (ContentItem) mContentCache.get(itemId) : null;
     }
 
     public ContentItem putItem(ContentItem item) {

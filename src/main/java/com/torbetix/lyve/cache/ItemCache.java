@@ -95,9 +95,7 @@ public class ItemCache {
     }
 
     public Item getItem(Long itemId) {
-        Item item = (itemId != null) ? (Item) mContentCache.get(itemId) : null;
-
-        return item;
+        return (itemId != null) ? (Item) mContentCache.get(itemId) : null;
     }
 
     public Item putItem(Item item) {

@@ -72,14 +72,12 @@ public class ParticipantCache {
     }
 
     public Participant get(Long participantId) {
-        Participant item = (participantId != null) ? (Participant) mCache.get(participantId) : null;
-        return item;
+        return (participantId != null) ? (Participant) mCache.get(participantId) : null;
     }
 
     public Participant put(Participant item) {
         // The participant's id is the key; LruCache throws if it is null.
-        Participant previousItem = (Participant) mCache.put(item.id, item);
-        return previousItem;
+        return (Participant) mCache.put(item.id, item);
     }
 
     public Participant remove(Long participantId) {

@@ -264,8 +264,7 @@ public class EventsMainAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
     	int nearbys = getNearbyEventsCount();
-    	int count = nearbys + getJoinedEventsCount() + BUTTON_ITEMS;
-    	return count;
+    	return nearbys + getJoinedEventsCount() + BUTTON_ITEMS;
 	}
 
 	@Override

@@ -74,7 +74,6 @@ public class ActionRequiredDrawerItem extends LinearLayout {
      */
     @Override
     public String toString() {
-        String str = "count:" + mBadgeCount + ", agent=" + mAgentName;
-        return str;
+        return "count:" + mBadgeCount + ", agent=" + mAgentName;
     }
 }

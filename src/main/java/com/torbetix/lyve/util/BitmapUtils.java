@@ -158,8 +158,7 @@ public class BitmapUtils {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
-        Rect size = new Rect(0, 0, options.outWidth, options.outHeight);
-        return size;
+        return new Rect(0, 0, options.outWidth, options.outHeight);
     }
 
     public static Bitmap decodeSampledBitmapFromFile(String path) {
@@ -199,8 +198,7 @@ public class BitmapUtils {
         // JPEG at quality 80 drops the alpha channel.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bytes);
         byte[] jpegData = bytes.toByteArray();
-        ByteArrayInputStream bitmapStream = new ByteArrayInputStream(jpegData);
-        return bitmapStream;
+        return new ByteArrayInputStream(jpegData);
     }
 
     public static ByteArrayInputStream getBitmapAsStream(final Bitmap bitmap) {
@@ -208,8 +206,7 @@ public class BitmapUtils {
         // PNG is lossless, so the quality argument is ignored and alpha is kept.
         bitmap.compress(Bitmap.CompressFormat.PNG, 0, bytes);
         byte[] bitmapdata = bytes.toByteArray();
-        ByteArrayInputStream bitmapStream = new ByteArrayInputStream(bitmapdata);
-        return bitmapStream;
+        return new ByteArrayInputStream(bitmapdata);
     }
 
     /**
@@ -319,8 +316,7 @@ public class BitmapUtils {
         int xlenth = width - (int) (dx / scale1) * 2;
         int ylenth = height - (int) (dy / scale1) * 6;
         //get cropped bitmap
-        Bitmap croppedBitmap = Bitmap.createBitmap(originalBitmap, xpos, ypos, xlenth, ylenth, MatrixTransform, true);
-        return croppedBitmap;
+        return Bitmap.createBitmap(originalBitmap, xpos, ypos, xlenth, ylenth, MatrixTransform, true);
     }
 
 

@@ -131,8 +131,7 @@ public class CatalogUtils {
 	 */
 	public static CatalogBrowser getCB() {
 		AgentLib agent = AgentLib.getInstance();
-		CatalogBrowser cb = agent.getCatalogBrowser();
-		return cb;
+		return agent.getCatalogBrowser();
 	}
 
 	public static ContentBrowser getContentBrowser() {
@@ -333,8 +332,7 @@ public class CatalogUtils {
 	}
 
 	public static Cursor getEventItemsCursor(long eventId) {
-		Cursor cursor = null;
-		return cursor;
+		return null;
 	}
 	
 	/**

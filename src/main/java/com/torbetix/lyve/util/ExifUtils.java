@@ -103,10 +103,9 @@ public class ExifUtils
      */
     public static boolean isFlipped(Orientation orientation)
     {
-        boolean retval = orientation == Orientation.FLIPVERTICAL ||
-                         orientation == Orientation.ROTATE90FLIPVERTICAL ||
-                         orientation == Orientation.FLIPHORIZONTAL ||
-                         orientation == Orientation.ROTATE270FLIPHORIZONTAL;
-        return retval;
+        return orientation == Orientation.FLIPVERTICAL ||
+               orientation == Orientation.ROTATE90FLIPVERTICAL ||
+               orientation == Orientation.FLIPHORIZONTAL ||
+               orientation == Orientation.ROTATE270FLIPHORIZONTAL;
     }
 }

@@ -66,8 +66,7 @@ class RxThread extends Thread {
     	int b1 = (mmInStream.read() & 0xFF) << 8;
     	int b2 = (mmInStream.read() & 0xFF) << 16;
     	int b3 = (mmInStream.read() & 0xFF) << 24;
-    	int val = b0 + b1 + b2 + b3;
-    	return val;
+    	return b0 + b1 + b2 + b3;
     }
     
     /**

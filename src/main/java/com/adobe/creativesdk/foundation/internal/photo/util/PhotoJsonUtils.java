@@ -42,8 +42,7 @@ public class PhotoJsonUtils {
                 // then drops the whitespace left around the JSON text.
                 jsonNoPrefix = matcher.replaceAll("").trim();
             }
-            JSONObject jsonObject = new JSONObject(jsonNoPrefix);
-            return jsonObject;
+            return new JSONObject(jsonNoPrefix);
         } catch (Exception e) {
             // Any failure becomes this one error code, including null input and text whose
             // top-level value is not an object.

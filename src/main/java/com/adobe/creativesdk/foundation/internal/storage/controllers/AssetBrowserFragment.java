@@ -403,8 +403,7 @@ public class AssetBrowserFragment extends AbstractAssetBrowserFragment
     @Override
     protected String getTitle()
     {
-        String title = this.getString(R.string.adobe_uxassetbrowser_csdk_myassets_main);
-        return title;
+        return this.getString(R.string.adobe_uxassetbrowser_csdk_myassets_main);
     }
 
     protected void setOfflineState(boolean isOffline)
@@ -521,7 +520,6 @@ public class AssetBrowserFragment extends AbstractAssetBrowserFragment
 	protected boolean shouldReloadOnStart()
 	{
 		// Asks ReloadTracker about the current collection.
-		boolean shouldReload = ReloadTracker.getInstance().shouldReload(this.getCollection(), true);
-		return shouldReload;
+		return ReloadTracker.getInstance().shouldReload(this.getCollection(), true);
 	}
 }

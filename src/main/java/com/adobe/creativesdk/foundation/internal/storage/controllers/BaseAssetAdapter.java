@@ -149,7 +149,6 @@ public abstract class BaseAssetAdapter extends RecyclerView.Adapter {
     }
 
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        AssetViewHolder holder = this.createAssetViewHolder(parent, viewType);
-        return holder;
+        return this.createAssetViewHolder(parent, viewType);
     }
 }

@@ -25,8 +25,7 @@ class ImageDecodeTask extends AsyncTask<byte[], Integer, Bitmap> {
         // error log below.
         final byte[] bytes = renditionData[0];
         if (bytes != null) {
-            Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-            return bitmap;
+            return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         } else {
             return null;
         }

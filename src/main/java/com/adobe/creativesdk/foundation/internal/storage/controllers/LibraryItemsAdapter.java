@@ -53,8 +53,7 @@ class LibraryItemsAdapter extends SectionedAdapter {
      * returns null, and the int cast throws.
      */
     private int getViewType(int section) {
-        int viewType = (int)this.viewTypes.get(section);
-        return viewType;
+        return (int)this.viewTypes.get(section);
     }
 
     /**

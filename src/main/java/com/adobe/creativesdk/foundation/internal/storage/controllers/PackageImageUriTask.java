@@ -54,9 +54,7 @@ class PackageImageUriTask extends AsyncTask<byte[], Integer, Uri> {
 
                     // getUriForFile throws if the provider authority does not cover renditionDir.
                     // The catch below logs that and null is returned.
-                    Uri contentUri = FileProvider.getUriForFile(callback.activity, AssetViewerLauncher.getFileProviderAuthority(), file);
-
-                    return contentUri;
+                    return FileProvider.getUriForFile(callback.activity, AssetViewerLauncher.getFileProviderAuthority(), file);
                 }
             } catch (Exception e) {
                 Logger.log(Level.DEBUG, "AdobeUXMobilePackageItemOneUpViewerActivity", null, e);
