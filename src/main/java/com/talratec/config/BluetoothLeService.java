@@ -10,6 +10,7 @@ import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Binder;
 import android.os.Handler;
@@ -409,7 +410,7 @@ public class BluetoothLeService extends Service
         boolean ret = true;
         if(mBluetoothManager == null)
         {
-            mBluetoothManager = (BluetoothManager)getSystemService("bluetooth");
+            mBluetoothManager = (BluetoothManager)getSystemService(Context.BLUETOOTH_SERVICE);
             if(mBluetoothManager == null)
             {
                 Log.e(TAG, "Unable to initialize BluetoothManager.");

@@ -95,7 +95,7 @@ public class MainActivity extends AdobeImageActivity {
             // From version 21 the client library registers synchronously and blocks on the
             // network, so this method has to run off the main thread, as onCreate arranges. On
             // failure it returns before any analytics setup.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     pushId = GoogleCloudMessaging.getInstance(this).register(senderId);
                     SharedPreferences.Editor editor = prefs.edit();
@@ -763,7 +763,7 @@ public class MainActivity extends AdobeImageActivity {
         else {
             // The default of -1 never equals a day of year, which runs from 1 to 366, so the first
             // check always shows the banner.
-            SharedPreferences replTargetSp = getSharedPreferences(REPLICATION_TARGET_PREFS, 0);
+            SharedPreferences replTargetSp = getSharedPreferences(REPLICATION_TARGET_PREFS, Context.MODE_PRIVATE);
             int previousDayWarningMsgWasDisplayed = replTargetSp.getInt(LAST_DISPLAYED_DAY, -1);
             Calendar now = Calendar.getInstance(TimeZone.getDefault());
             final int today = now.get(Calendar.DAY_OF_YEAR);
@@ -870,7 +870,7 @@ public class MainActivity extends AdobeImageActivity {
             Log.d(TAG, "ReplicationTargetListener: " + type);
             // These are the same file and key as REPLICATION_TARGET_PREFS and
             // HAS_REPLICATION_TARGET.
-            SharedPreferences sharedPreferences = getSharedPreferences("REPLICATION_TARGET_PREFS", 0);
+            SharedPreferences sharedPreferences = getSharedPreferences("REPLICATION_TARGET_PREFS", Context.MODE_PRIVATE);
             boolean hadReplicationTarget = sharedPreferences.getBoolean("HAS_REPLICATION_TARGET", false);
             if (AgentLibUtils.hasReplicationTarget()) {
                 Log.d(TAG, "ReplicationTargetListener: hasReplicationTarget() = true");
@@ -923,7 +923,7 @@ public class MainActivity extends AdobeImageActivity {
             // A null or empty name shows no dialog and leaves the flag unset, so a later
             // notification tries again.
             if (displayName != null && !displayName.isEmpty()) {
-                getSharedPreferences("REPLICATION_TARGET_PREFS", 0).edit().putBoolean("HAS_REPLICATION_TARGET", true).apply();
+                getSharedPreferences("REPLICATION_TARGET_PREFS", Context.MODE_PRIVATE).edit().putBoolean("HAS_REPLICATION_TARGET", true).apply();
                 ReplicationTargetFoundDialog dialog = new ReplicationTargetFoundDialog();
                 dialog.setReplicationTargetName(displayName);
                 dialog.setReplicationTargetIconResId(replicationTargetIconId);

@@ -1,5 +1,6 @@
 package com.torbetix.lyve;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -336,7 +337,7 @@ public class NativeSetupAccountActivity extends BaseActivity implements SetupCal
                     // Only DONE and NEXT take focus off the password field and hide the keyboard. Other actions
                     // are left alone.
                     mEtPassword.clearFocus();
-                    ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(mEtPassword.getWindowToken(), 0);
+                    ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(mEtPassword.getWindowToken(), 0);
                 }
                 return handled;
             }

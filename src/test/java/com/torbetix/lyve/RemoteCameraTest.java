@@ -75,7 +75,7 @@ public class RemoteCameraTest {
     @Config(shadows = ShadowDeviceGatt.class)
     public void aCameraLearntOverBluetoothConnectsAtItsAddress() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
-        SharedPreferences registry = app.getSharedPreferences(LyveCamService.class.getName(), 0);
+        SharedPreferences registry = app.getSharedPreferences(LyveCamService.class.getName(), Context.MODE_PRIVATE);
         registry.edit().putString("registered.cams", "00:11:22:33:44:55,unknown,Lyve-Cam-12345;").commit();
         ShadowIPMessaging.device("Lyve-Cam-12345");
         ShadowIPMessaging.inRange("HomeNet", "[WPA2-PSK-CCMP]", "letmein1");
@@ -101,7 +101,7 @@ public class RemoteCameraTest {
     @Test
     public void aCamerasInfoShowsWhatItHolds() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences(LyveCamService.class.getName(), 0).edit()
+        app.getSharedPreferences(LyveCamService.class.getName(), Context.MODE_PRIVATE).edit()
                 .putString("registered.cams", "00:11:22:33:44:55,127.0.0.1,Lyve-Cam-12345;").commit();
         File storage = new File(app.getCacheDir(), "lyvecam");
         storage.mkdirs();
@@ -167,7 +167,7 @@ public class RemoteCameraTest {
 
     /** The camera registry pointed at this machine: Multicam's row for the camera, once connected, opens the camera's own screen. */
     private static RemoteLyveCamActivity remoteScreen() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences(LyveCamService.class.getName(), 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences(LyveCamService.class.getName(), Context.MODE_PRIVATE).edit()
                 .putString("registered.cams", "00:11:22:33:44:55,127.0.0.1,Lyve-Cam-12345;").commit();
         ListView list = openMulticam().getListView();
         AppHost.waitFor("the remote camera's row", () -> list.getCount() == 3 && list.getChildAt(2) instanceof RemoteCamWidget);

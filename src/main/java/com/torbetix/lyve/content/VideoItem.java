@@ -92,7 +92,7 @@ public class VideoItem extends ContentItem
             retriever.setDataSource(item.mData);
             // The rotation key exists only from API 17. On older devices, or for a value other
             // than 0/90/180/270, mOrientation keeps its previous value.
-            if (Build.VERSION.SDK_INT >= 17)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             {
                 String orientationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
                 if (orientationStr != null)

@@ -14,6 +14,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 import android.view.inputmethod.InputMethodManager;
@@ -372,9 +373,9 @@ public class EventUpdateFragment extends Fragment implements GoogleApiClient.Con
             public void onFocusChange(View view, boolean hasFocus) {
                 if(getActivity() != null) {
                     if(hasFocus) {
-                        getActivity().getWindow().setSoftInputMode(5);
+                        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                     } else {
-                        getActivity().getWindow().setSoftInputMode(2);
+                        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
                     }
                 }
             }
@@ -461,7 +462,7 @@ public class EventUpdateFragment extends Fragment implements GoogleApiClient.Con
                     if(!hasFocus) {
                         // Mode 2 is SOFT_INPUT_STATE_HIDDEN, so the keyboard hides after leaving the
                         // field.
-                        getActivity().getWindow().setSoftInputMode(2);
+                        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
                         // Without a selected address, only the keyboard mode changes.
                         if(mSelectedAddress != null) {
                             mTempPosition = new LatLng(mSelectedAddress.getLatitude(),

@@ -274,7 +274,7 @@ public class GFragment extends BaseFragment
         }
 
         // grab references to fast scrolling props
-        String fastscrollField = Build.VERSION.SDK_INT >= 21 ? "mFastScroll" : "mFastScroller";
+        String fastscrollField = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? "mFastScroll" : "mFastScroller";
         try {
             Field fastScroller = AbsListView.class.getDeclaredField(fastscrollField);
             fastScroller.setAccessible(true);

@@ -145,7 +145,7 @@ public class CastUtils {
         int rotation = CAN_CAST_RESULT_OK;
         // Photos, and videos on older platforms, use the rotation stored on the item. Only videos
         // on newer platforms read it from the file itself.
-        if (!contentItem.isVideo() || Build.VERSION.SDK_INT < 17) {
+        if (!contentItem.isVideo() || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return contentItem.getRotation();
         }
         MediaMetadataRetriever mediaRetriever = new MediaMetadataRetriever();

@@ -1,5 +1,6 @@
 package com.torbetix.lyve.util;
 
+import android.content.Context;
 import android.os.PowerManager;
 import android.util.Log;
 
@@ -379,7 +380,7 @@ public class PowerCopyModel {
     public void setWakeLock(boolean wakey) {
         // Created lazily. A released lock is dropped, so the next acquire works on a new lock.
         if(this.mWakeLock == null) {
-            PowerManager powerManager = (PowerManager)AveryApplication.getInstance().getSystemService("power");
+            PowerManager powerManager = (PowerManager)AveryApplication.getInstance().getSystemService(Context.POWER_SERVICE);
             this.mWakeLock = powerManager.newWakeLock(536870913, PowerCopyModel.class.getName());
         }
 

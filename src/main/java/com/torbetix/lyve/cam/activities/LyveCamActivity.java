@@ -282,7 +282,7 @@ public class LyveCamActivity extends Activity implements GoogleApiClient.Connect
         
         // API 19 and up reads LOCATION_MODE. If the setting is missing, the mode stays OFF and the
         // result is false.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
             int locationMode = Settings.Secure.LOCATION_MODE_OFF;
             try {

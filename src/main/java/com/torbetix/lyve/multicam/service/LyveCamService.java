@@ -534,7 +534,7 @@ public class LyveCamService extends Service {
 
 
         // Get handles to services on this device
-        mPrefs = getApplicationContext().getSharedPreferences(LyveCamService.class.getName(), 0);
+        mPrefs = getApplicationContext().getSharedPreferences(LyveCamService.class.getName(), Context.MODE_PRIVATE);
         mBtAdapter = BluetoothAdapter.getDefaultAdapter();
 
         loadManagedBtCameras();

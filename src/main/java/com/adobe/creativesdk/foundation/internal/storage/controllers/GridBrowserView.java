@@ -27,7 +27,7 @@ public class GridBrowserView extends AssetBrowseController {
     protected View createView(Context context) {
         // inflate with a non-null root attaches the layout to that root and returns the root. The
         // view returned is therefore the new FrameLayout holding the layout.
-        View view = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.adobe_storage_assets_gridview, new FrameLayout(context));
+        View view = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.adobe_storage_assets_gridview, new FrameLayout(context));
         // getRecyclerView returns null until createView has run.
         this.swipeRefreshLayout = (SwipeRefreshLayout)view.findViewById(R.id.gridview_swipe_refresh_layout);
         this.recyclerView = (RecyclerView)view.findViewById(R.id.storage_assetbrowser_StaggeredGridView);

@@ -33,7 +33,7 @@ public class ListBrowserView extends AssetBrowseController {
     @Override
     protected View createView(Context context) {
         // The returned view is the new FrameLayout that the list layout is attached to.
-        View view = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.adobe_storage_assets_listview, new FrameLayout(context));
+        View view = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.adobe_storage_assets_listview, new FrameLayout(context));
         this.swipeRefreshLayout = (SwipeRefreshLayout)view.findViewById(R.id.listview_swipe_refresh_layout);
         this.recyclerView = (RecyclerView)view.findViewById(R.id.storage_assetbrowser_listView);
         return view;

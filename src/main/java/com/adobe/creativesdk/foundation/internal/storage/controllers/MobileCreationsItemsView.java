@@ -111,7 +111,7 @@ public class MobileCreationsItemsView extends RecyclerViewController {
     protected View createView(Context context) {
         // The two-argument inflate attaches the layout to the new FrameLayout and returns that
         // frame, so the lookups below search inside it.
-        View v = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.adobe_assets_mobilecreations_items_view, new FrameLayout(context));
+        View v = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.adobe_assets_mobilecreations_items_view, new FrameLayout(context));
         this.swipeRefreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.adobe_asset_mobilecreations_itemsview_swipe_refresh_layout);
         this.twoWayView = (TwoWayView) v.findViewById(R.id.adobe_asset_mobilecreations_items_twowayview);
         return v;

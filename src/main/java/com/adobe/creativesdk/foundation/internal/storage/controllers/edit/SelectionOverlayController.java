@@ -1,5 +1,6 @@
 package com.adobe.creativesdk.foundation.internal.storage.controllers.edit;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -46,7 +47,7 @@ public class SelectionOverlayController extends SharedFolderCell {
     @Override
     protected void initViews() {
         super.initViews();
-        LayoutInflater layoutInflater = (LayoutInflater) getItemView().getContext().getSystemService("layout_inflater");
+        LayoutInflater layoutInflater = (LayoutInflater) getItemView().getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         RelativeLayout container = (RelativeLayout) getItemView().findViewById(R.id.assetview_assetgrid_foldercell_imageContainer);
         this.selectionView = layoutInflater.inflate(R.layout.adobe_assetcell_selection_fragme, container, false);
         this.selectionView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));

@@ -35,7 +35,7 @@ public class PageCell {
      */
     public void initialize(Context c) {
         this.imageView = findView(R.id.asset_image_view);
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             ((ImageView) this.imageView).setScaleType(ImageView.ScaleType.CENTER_CROP);
         } else {
             ((ImageView) this.imageView).setScaleType(ImageView.ScaleType.FIT_CENTER);
