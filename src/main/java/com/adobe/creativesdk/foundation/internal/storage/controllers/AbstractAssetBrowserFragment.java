@@ -136,11 +136,11 @@ public abstract class AbstractAssetBrowserFragment
      * to BrowserMessageUtils together with the cloud; the flag is true for the title and false for
      * subtitles and errors.
      */
-    private void showMessage(boolean paramBoolean, String paramString) {
+    private void showMessage(boolean isTitle, String message) {
         if (!isEmbeddedInBrowser()) {
-            SnackbarUtils.show(getActivity().findViewById(android.R.id.content), paramString);
+            SnackbarUtils.show(getActivity().findViewById(android.R.id.content), message);
         } else {
-            BrowserMessageUtils.show(paramBoolean, paramString, this.model.getCloud());
+            BrowserMessageUtils.show(isTitle, message, this.model.getCloud());
         }
     }
 
@@ -165,13 +165,13 @@ public abstract class AbstractAssetBrowserFragment
 
     private void showCloudUnreachable() {
         ensureErrorViews();
-        CreativeSDKTextView localCreativeSDKTextView = (CreativeSDKTextView) getContainer().findViewById(R.id.adobe_cloud_not_reachable_error_message);
+        CreativeSDKTextView messageView = (CreativeSDKTextView) getContainer().findViewById(R.id.adobe_cloud_not_reachable_error_message);
 
-        AccountConfig localAccountConfig = this.model;
+        AccountConfig accountConfig = this.model;
         // The public-cloud text replaces the layout's default message only when a cloud is known
         // and it is not private.
-        if ((localAccountConfig.getCloud() != null) && (!this.model.getCloud().isPrivateCloud())) {
-            localCreativeSDKTextView.setText(R.string.adobe_cloud_not_reachable_public_cloud);
+        if ((accountConfig.getCloud() != null) && (!this.model.getCloud().isPrivateCloud())) {
+            messageView.setText(R.string.adobe_cloud_not_reachable_public_cloud);
         }
         this.cloudUnreachableView.setVisibility(View.VISIBLE);
     }
@@ -182,13 +182,13 @@ public abstract class AbstractAssetBrowserFragment
     }
 
     private void updateActionBar() {
-        AppCompatActivity localActionBarActivity = (AppCompatActivity) getActivity();
-        ActionBar localActionBar = localActionBarActivity.getSupportActionBar();
-        if (localActionBar != null) {
+        AppCompatActivity activity = (AppCompatActivity) getActivity();
+        ActionBar actionBar = activity.getSupportActionBar();
+        if (actionBar != null) {
             if (isNavigable()) {
                 showMessage(true, getTitle());
             } else {
-                localActionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
                 showMessage(false, getSubtitle());
             }
         }
@@ -234,7 +234,7 @@ public abstract class AbstractAssetBrowserFragment
      * The error page is swapped for content only if it is currently showing. Passing true also
      * starts a load.
      */
-    private void setOnlineState(boolean paramBoolean) {
+    private void setOnlineState(boolean reload) {
         this.networkAvailable = true;
         if ((!isContentVisible()) && (hasErrorViews()) && (this.errorView.getVisibility() == View.VISIBLE)) {
             setContentVisible(true);
@@ -245,7 +245,7 @@ public abstract class AbstractAssetBrowserFragment
         if (hasErrorViews()) {
             this.bannerView.setVisibility(View.GONE);
         }
-        if (paramBoolean) {
+        if (reload) {
             requestLoad();
         }
         onLoadingChanged(true);
@@ -255,7 +255,7 @@ public abstract class AbstractAssetBrowserFragment
      * With nothing on screen, offline shows the full error page and disables the menu. With
      * content or the empty state visible, only the banner appears, so existing items stay visible.
      */
-    private void setOfflineState(boolean paramBoolean) {
+    private void setOfflineState(boolean offline) {
         this.networkAvailable = false;
         ensureErrorViews();
         if ((!isContentVisible()) && (!isEmptyStateVisible())) {
@@ -272,24 +272,24 @@ public abstract class AbstractAssetBrowserFragment
         onLoadingChanged(false);
     }
 
-    private void checkOrientationChange(Bundle paramBundle) {
-        int i1;
+    private void checkOrientationChange(Bundle savedInstanceState) {
+        int orientation;
         // Orientation from the instance state wins over savedState from onStop. -1 means unknown
         // and never counts as a change.
-        if ((paramBundle != null) || (this.savedState != null)) {
-            if (paramBundle != null) {
-                i1 = paramBundle.getInt(this.orientationKey, -1);
+        if ((savedInstanceState != null) || (this.savedState != null)) {
+            if (savedInstanceState != null) {
+                orientation = savedInstanceState.getInt(this.orientationKey, -1);
             } else {
-                i1 = this.savedState.orientation;
+                orientation = this.savedState.orientation;
             }
-            if ((i1 != -1) && (i1 != getOrientation())) {
+            if ((orientation != -1) && (orientation != getOrientation())) {
                 onOrientationChanged();
             }
         }
     }
 
     private void setContentVisible(boolean visible) {
-        this.contentFrame.setVisibility(visible ? 0 : 8);
+        this.contentFrame.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     private void setEmptyStateVisible(boolean visible) {
@@ -298,16 +298,16 @@ public abstract class AbstractAssetBrowserFragment
             onEmptyViewCreated(emptyStateView);
             getContainer().addView(emptyStateView);
         }
-        emptyStateView.setVisibility(visible ? 0 : 8);
+        emptyStateView.setVisibility(visible ? View.VISIBLE : View.GONE);
         setContentVisible(!visible);
         getMenuHelper().invalidateMenu();
     }
 
-    private void setSelectionBarVisible(boolean paramBoolean) {
+    private void setSelectionBarVisible(boolean visible) {
         // Toggles only between VISIBLE and INVISIBLE. A GONE bar, which means no items, is left
         // GONE.
         if ((this.selectionBar != null) && (this.selectionBar.getVisibility() != View.GONE)) {
-            this.selectionBar.setVisibility(paramBoolean ? 0 : 4);
+            this.selectionBar.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
         }
     }
 
@@ -447,26 +447,26 @@ public abstract class AbstractAssetBrowserFragment
         loadData();
     }
 
-    protected SpannableString getStyledText(int paramInt) {
-        return styleText(getResourceString(paramInt));
+    protected SpannableString getStyledText(int resId) {
+        return styleText(getResourceString(resId));
     }
 
-    protected SpannableString styleText(String paramString) {
-        return CollectionLoader.style(paramString, getActivity());
+    protected SpannableString styleText(String text) {
+        return CollectionLoader.style(text, getActivity());
     }
 
-    protected abstract AccountConfig createModel(Bundle paramBundle);
+    protected abstract AccountConfig createModel(Bundle savedInstanceState);
 
     /**
      * A positive count hides the empty state. A resumed, already loaded fragment updates items in
      * place; otherwise a full reload runs. A zero count shows the empty state only when the source
      * is also empty.
      */
-    protected void onItemsLoaded(int paramInt, LoadInfo loadInfo, ArrayList items) {
+    protected void onItemsLoaded(int count, LoadInfo loadInfo, ArrayList items) {
         notifyDataChanged();
         this.loading = false;
         hideProgress();
-        if (paramInt > 0) {
+        if (count > 0) {
             hideEmptyState();
             reloadAndRestore();
             if (this.resumed) {
@@ -486,80 +486,80 @@ public abstract class AbstractAssetBrowserFragment
         showSelectionBarIfNeeded();
     }
 
-    protected void hideMenuItems(Menu paramMenu) {
+    protected void hideMenuItems(Menu menu) {
         // Snapshot taken before hiding, so restoreMenuItems brings back only items that were
         // visible.
-        int i1 = paramMenu.size();
-        this.menuItemVisibility = new boolean[i1];
-        for (int z = 0; z < i1; z++) {
-            MenuItem localMenuItem = paramMenu.getItem(z);
-            this.menuItemVisibility[z] = localMenuItem.isVisible();
-            localMenuItem.setVisible(false);
+        int count = menu.size();
+        this.menuItemVisibility = new boolean[count];
+        for (int index = 0; index < count; index++) {
+            MenuItem item = menu.getItem(index);
+            this.menuItemVisibility[index] = item.isVisible();
+            item.setVisible(false);
         }
     }
 
-    public void onRetry(View paramView) {
+    public void onRetry(View view) {
         hideCloudUnreachable();
         requestLoad();
     }
 
-    protected void dispatchCommand(AdobeAssetViewBrowserCommandName paramAdobeAssetViewBrowserCommandName, Object paramObject) {
-        BrowserCommandDispatcher.getInstance().dispatch(paramAdobeAssetViewBrowserCommandName, paramObject);
+    protected void dispatchCommand(AdobeAssetViewBrowserCommandName command, Object data) {
+        BrowserCommandDispatcher.getInstance().dispatch(command, data);
     }
 
-    protected abstract void setModel(AccountConfig paramAccountConfig);
+    protected abstract void setModel(AccountConfig model);
 
-    protected void onAssetError(AdobeAssetException paramAdobeAssetException) {
+    protected void onAssetError(AdobeAssetException exception) {
         // Offline errors switch to the offline UI and timeouts show the cloud-unreachable view.
         // Any other code only ends loading.
         onLoadComplete();
-        if (paramAdobeAssetException.getErrorCode() == AdobeAssetErrorCode.AdobeAssetErrorOffline) {
+        if (exception.getErrorCode() == AdobeAssetErrorCode.AdobeAssetErrorOffline) {
             setOfflineState(true);
-        } else if (paramAdobeAssetException.getErrorCode() == AdobeAssetErrorCode.AdobeAssetErrorTimeout) {
+        } else if (exception.getErrorCode() == AdobeAssetErrorCode.AdobeAssetErrorTimeout) {
             showCloudUnreachable();
         }
     }
 
-    protected abstract void setRefreshing(boolean paramBoolean);
+    protected abstract void setRefreshing(boolean refreshing);
 
     protected abstract boolean shouldHaveOptionsMenu();
 
-    protected String getResourceString(int paramInt) {
-        return getResources().getString(paramInt);
+    protected String getResourceString(int resId) {
+        return getResources().getString(resId);
     }
 
     protected abstract void loadAssets();
 
-    protected void restoreModel(Bundle paramBundle) {
+    protected void restoreModel(Bundle savedInstanceState) {
         setModel(this.model);
     }
 
-    protected void restoreMenuItems(Menu paramMenu) {
+    protected void restoreMenuItems(Menu menu) {
         if (this.menuItemVisibility != null) {
-            int i1 = paramMenu.size();
-            for (int z = 0; z < i1; z++) {
+            int count = menu.size();
+            for (int index = 0; index < count; index++) {
                 // An item reappears only if it was visible before and the network is available.
-                paramMenu.getItem(z).setVisible(this.menuItemVisibility[z] && isMenuEnabled());
+                menu.getItem(index).setVisible(this.menuItemVisibility[index] && isMenuEnabled());
             }
         }
     }
 
-    protected void onEmptyViewCreated(View paramView) {
+    protected void onEmptyViewCreated(View view) {
     }
 
-    protected void showErrorMessage(String paramString) {
-        showMessage(false, paramString);
+    protected void showErrorMessage(String message) {
+        showMessage(false, message);
     }
 
-    protected void onLoadingChanged(boolean paramBoolean) {
+    protected void onLoadingChanged(boolean loading) {
     }
 
     protected abstract PagedSource getDataSource();
 
-    protected void onItemCountChanged(int paramInt) {
+    protected void onItemCountChanged(int count) {
         this.loading = false;
         hideProgress();
-        if (paramInt > 0) {
+        if (count > 0) {
             hideEmptyState();
         } else {
             this.loaded = false;
@@ -567,25 +567,25 @@ public abstract class AbstractAssetBrowserFragment
         }
     }
 
-    protected void onRestoreState(Bundle paramBundle) {
+    protected void onRestoreState(Bundle savedInstanceState) {
     }
 
     protected abstract int getItemCount();
 
-    protected void saveOrientation(Bundle paramBundle) {
-        paramBundle.putInt(this.orientationKey, getOrientation());
+    protected void saveOrientation(Bundle outState) {
+        outState.putInt(this.orientationKey, getOrientation());
     }
 
     protected abstract String getTitle();
 
-    protected void notifyNavigateToCollection(Bundle paramBundle) {
-        Map localHashMap = new HashMap();
-        localHashMap.put(CollectionLoader.KEY_NAVIGABLE, isNavigable());
+    protected void notifyNavigateToCollection(Bundle savedInstanceState) {
+        Map data = new HashMap();
+        data.put(CollectionLoader.KEY_NAVIGABLE, isNavigable());
 
-        NotificationEvent localAdobeNotificationEvent = new NotificationEvent(AdobeInternalNotificationID.AdobeAssetViewNavigateToCollectionNotification, localHashMap);
-        NotificationCenter.getDefault().post(localAdobeNotificationEvent);
+        NotificationEvent event = new NotificationEvent(AdobeInternalNotificationID.AdobeAssetViewNavigateToCollectionNotification, data);
+        NotificationCenter.getDefault().post(event);
 
-        checkOrientationChange(paramBundle);
+        checkOrientationChange(savedInstanceState);
     }
 
     protected abstract String getSubtitle();
@@ -625,30 +625,30 @@ public abstract class AbstractAssetBrowserFragment
     }
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setHasOptionsMenu(shouldHaveOptionsMenu());
         this.model = createModel(getArguments());
         // With saved state, restoreModel runs. Its default just passes the model built from the
         // arguments to setModel.
-        if (paramBundle != null) {
-            restoreModel(paramBundle);
+        if (savedInstanceState != null) {
+            restoreModel(savedInstanceState);
         } else {
             setModel(this.model);
         }
-        onRestoreState(paramBundle);
+        onRestoreState(savedInstanceState);
     }
 
     @Override
-    public void onCreateOptionsMenu(Menu paramMenu, MenuInflater paramMenuInflater) {
-        getMenuHelper().createOptionsMenu(paramMenu, paramMenuInflater);
-        super.onCreateOptionsMenu(paramMenu, paramMenuInflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        getMenuHelper().createOptionsMenu(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         setHasOptionsMenu(shouldHaveOptionsMenu());
-        this.container = (RelativeLayout) paramLayoutInflater.inflate(R.layout.adobe_assetview_main_container, paramViewGroup, false);
+        this.container = (RelativeLayout) inflater.inflate(R.layout.adobe_assetview_main_container, parent, false);
         this.progressBar = this.container.findViewById(R.id.adobe_assetview_container_progressBar);
         this.contentFrame = (FrameLayout) this.container.findViewById(R.id.adobe_assetview_container_content_assetsview);
         this.contentRoot = (LinearLayout) this.container.findViewById(R.id.adobe_assetview_container_content_rootview);
@@ -658,7 +658,7 @@ public abstract class AbstractAssetBrowserFragment
         this.lastOrientation = getOrientation();
         // Posts the navigation notification, then compares the saved orientation with the current
         // one.
-        notifyNavigateToCollection(paramBundle);
+        notifyNavigateToCollection(savedInstanceState);
 
         return this.container;
     }
@@ -676,13 +676,13 @@ public abstract class AbstractAssetBrowserFragment
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         boolean flag = true;
-        if (!getMenuHelper().handleItemSelected(paramMenuItem)) {
-            if ((paramMenuItem.getItemId() == android.R.id.home) && (isNavigable())) {
+        if (!getMenuHelper().handleItemSelected(item)) {
+            if ((item.getItemId() == android.R.id.home) && (isNavigable())) {
                 dispatchCommand(AdobeAssetViewBrowserCommandName.NAVIGATE_BACK, null);
             } else {
-                flag = super.onOptionsItemSelected(paramMenuItem);
+                flag = super.onOptionsItemSelected(item);
             }
         }
         return flag;
@@ -696,9 +696,9 @@ public abstract class AbstractAssetBrowserFragment
     }
 
     @Override
-    public void onPrepareOptionsMenu(Menu paramMenu) {
-        super.onPrepareOptionsMenu(paramMenu);
-        getMenuHelper().prepareOptionsMenu(paramMenu);
+    public void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
+        getMenuHelper().prepareOptionsMenu(menu);
     }
 
     @Override
@@ -713,9 +713,9 @@ public abstract class AbstractAssetBrowserFragment
     }
 
     @Override
-    public void onSaveInstanceState(Bundle paramBundle) {
-        super.onSaveInstanceState(paramBundle);
-        saveOrientation(paramBundle);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        saveOrientation(outState);
     }
 
     @Override
@@ -832,7 +832,7 @@ public abstract class AbstractAssetBrowserFragment
         // The bar is GONE at 0 items. 0 or 1 uses the plain label, 2 to 99 formats the count into
         // the label, and above 99 uses a separate fixed string. For example, 5 items format "5".
         int count = getItemCount();
-        this.selectionBar.setVisibility(count > 0 ? 0 : 8);
+        this.selectionBar.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
         String fileName = null;
         if (count <= 1) {
             fileName = ResourceStrings.get(R.string.storage_open_files);

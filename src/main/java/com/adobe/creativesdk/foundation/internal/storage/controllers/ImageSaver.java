@@ -21,29 +21,29 @@ class ImageSaver implements AssetCallback
     final MultiPageViewCallbacks controller;
     final AdobeMultiPageAsset asset;
 
-    ImageSaver(MultiPageViewCallbacks paramMultiPageViewCallbacks, AdobeMultiPageAsset paramAdobeMultiPageAsset)
+    ImageSaver(MultiPageViewCallbacks callbacks, AdobeMultiPageAsset multiPageAsset)
     {
-        controller = paramMultiPageViewCallbacks;
-        asset = paramAdobeMultiPageAsset;
+        controller = callbacks;
+        asset = multiPageAsset;
     }
 
     @Override
     public void onCancellation() {}
 
     @Override
-    public void onProgress(double paramDouble) {}
+    public void onProgress(double progress) {}
 
-    public void handleError(AdobeAssetException paramAdobeAssetException) {}
+    public void handleError(AdobeAssetException exception) {}
 
     @Override
-    public void onCompletion(Object paramObject)
+    public void onCompletion(Object data)
     {
         // The completion payload is cast to byte[]; any other type throws ClassCastException here,
         // outside the try block in saveImage.
-        saveImage((byte[])paramObject);
+        saveImage((byte[])data);
     }
 
-    public void saveImage(byte[] paramArrayOfByte)
+    public void saveImage(byte[] imageData)
     {
         try
         {
@@ -65,7 +65,7 @@ class ImageSaver implements AssetCallback
             file.createNewFile();
             FileOutputStream fileOutputStream = new FileOutputStream(fullPath);
             try {
-                fileOutputStream.write(paramArrayOfByte);
+                fileOutputStream.write(imageData);
             } finally {
                 fileOutputStream.close();
             }
@@ -74,15 +74,15 @@ class ImageSaver implements AssetCallback
             BehanceFileHolder behanceFileHolder = new BehanceFileHolder(file);
             BehancePublisher.publish(behanceFileHolder, this.controller.presenter.fragment.getActivity());
         }
-        catch (Exception localException) {
+        catch (Exception e) {
             // failures are logged
-            Log.e("ImageSaver", "Saving or publishing the page failed", localException);
+            Log.e("ImageSaver", "Saving or publishing the page failed", e);
         }
     }
 
     @Override
-    public void onError(Object paramObject)
+    public void onError(Object error)
     {
-        handleError((AdobeAssetException)paramObject);
+        handleError((AdobeAssetException)error);
     }
 }
