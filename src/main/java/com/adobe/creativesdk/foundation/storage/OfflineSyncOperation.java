@@ -3,10 +3,7 @@ package com.adobe.creativesdk.foundation.storage;
 import com.adobe.creativesdk.foundation.adobeinternal.cloud.AdobeCloud;
 import com.adobe.creativesdk.foundation.adobeinternal.cloud.AdobeCloudServiceType;
 import com.adobe.creativesdk.foundation.internal.storage.model.resources.OfflineOperationResource;
-import com.adobe.creativesdk.foundation.internal.storage.model.transfer.CompletionCallback;
 import com.adobe.creativesdk.foundation.internal.storage.model.transfer.StorageSession;
-import com.adobe.creativesdk.foundation.internal.utils.logging.Level;
-import com.adobe.creativesdk.foundation.internal.utils.logging.Logger;
 
 import java.io.File;
 import java.io.IOException;
@@ -14,18 +11,15 @@ import java.nio.file.Files;
 
 /**
  * An offline operation that syncs a document: the local file at the
- * destination path, when newer than the source resource, is written over it. run(cloud) runs it in the
- * given cloud; a failure is logged.
+ * destination path, when newer than the source resource, is written over it.
  */
-public class OfflineSyncOperation {
-    protected final OfflineOperationResource source;
-    protected final OfflineOperationResource destination;
+public class OfflineSyncOperation extends OfflineOperation {
 
     public OfflineSyncOperation(OfflineOperationResource source, OfflineOperationResource destination) {
-        this.source = source;
-        this.destination = destination;
+        super(source, destination, "OfflineSyncOperation");
     }
 
+    @Override
     public void run(AdobeCloud cloud) {
         final StorageSession session = (StorageSession) cloud.getServiceForType(AdobeCloudServiceType.AdobeCloudServiceTypeStorage);
         File local = new File(destination.path);
@@ -36,18 +30,5 @@ public class OfflineSyncOperation {
                 logged().onError(new AdobeAssetException(AdobeAssetErrorCode.AdobeAssetErrorFileReadFailure));
             }
         }
-    }
-
-    final CompletionCallback logged() {
-        return new CompletionCallback() {
-            @Override
-            public void onComplete() {
-            }
-
-            @Override
-            public void onError(AdobeAssetException error) {
-                Logger.log(Level.ERROR, "OfflineSyncOperation", "Offline operation on " + source.path + " failed: " + error.getErrorCode());
-            }
-        };
     }
 }
