@@ -15,6 +15,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -175,6 +176,18 @@ public class RemoteCameraTest {
         AppHost.waitFor("the camera connected", () -> row.getCam().isConnected());
         row.performClick();
         return AppHost.follow(RemoteLyveCamActivity.class);
+    }
+
+    /** With Bluetooth off, the camera service asks the user to turn it on as it starts, and again as the dashboard starts it. */
+    @Test
+    public void withBluetoothOffTheCameraServiceAsksToTurnItOn() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        LyveCamService service = Robolectric.buildService(LyveCamService.class).create().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(app).getNextStartedActivity().getAction());
+        ((LyveCamService.LyveCamServiceManager) service.onBind(new Intent(app, LyveCamService.class))).start();
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(app).getNextStartedActivity().getAction());
     }
 
     /**

@@ -51,6 +51,11 @@ public class LyveCamService extends Service {
      */
     public static final String EVENT_REGISTER_LYVE_CAM ="com.torbetix.lyve.multicam.service.EVENT_REGISTER_LYVE_CAM";
 
+    /**
+     * Held only by apps signed like this one: the service's own events are taken from them alone
+     */
+    static final String EVENTS_PERMISSION = "com.torbetix.lyve.permission.CAMERA_EVENTS";
+
 
 
     // Other CONSTANTS
@@ -513,8 +518,8 @@ public class LyveCamService extends Service {
             Log.d(TAG, "onCreate()");
 
         super.onCreate();
-        registerReceiver(mReceiver, startedFilter);
-        registerReceiver(mReceiver, stoppedFilter);
+        registerReceiver(mReceiver, startedFilter, EVENTS_PERMISSION, null);
+        registerReceiver(mReceiver, stoppedFilter, EVENTS_PERMISSION, null);
         // Bluetooth device events
         registerReceiver(mReceiver, new IntentFilter(BluetoothDevice.ACTION_FOUND));
         registerReceiver(mReceiver, new IntentFilter(BluetoothDevice.ACTION_ACL_CONNECTED));
@@ -528,7 +533,7 @@ public class LyveCamService extends Service {
         registerReceiver(mReceiver, new IntentFilter(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
         registerReceiver(mReceiver, new IntentFilter(BluetoothAdapter.ACTION_DISCOVERY_STARTED));
         // EVENT_REGISTER_LYVE_CAM event : when user intentionnaly registers a device as a LyveCam
-        registerReceiver(mReceiver, new IntentFilter(EVENT_REGISTER_LYVE_CAM));
+        registerReceiver(mReceiver, new IntentFilter(EVENT_REGISTER_LYVE_CAM), EVENTS_PERMISSION, null);
         // Wifi changes
         registerReceiver(mReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
@@ -542,7 +547,7 @@ public class LyveCamService extends Service {
         if(!mBtAdapter.isEnabled())
         {
             Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-            sendBroadcast(enableBtIntent);
+            startActivity(enableBtIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             if(DEBUG) Log.d(TAG, "Sent request to enable BT");
         }
 
@@ -674,7 +679,7 @@ public class LyveCamService extends Service {
             if(!mBtAdapter.isEnabled())
             {
                 Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-                service.sendBroadcast(enableBtIntent);
+                service.startActivity(enableBtIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 if(DEBUG) Log.d(TAG, "Sent request to enable BT");
             } else {
                 service.mListener.onServiceStarted();
