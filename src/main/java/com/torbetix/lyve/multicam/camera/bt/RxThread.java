@@ -176,7 +176,7 @@ class RxThread extends Thread {
 		if (BtLyveCam.DEBUG) Log.d(cam.TAG, cam.mInfo + " Socket OK");
 		cam.mListener.onConnected();
 		// The reply to this request reaches onGetState, which starts preview and streaming.
-		getState();
+		cam.getState();
 
 		while ((!Thread.currentThread().isInterrupted() && mmSocket.isConnected())) {
 			Object message = receiveMessage();
