@@ -207,6 +207,20 @@ public class TimelineTest {
         AppHost.waitFor("2019's photo", () -> AppHost.patchOf(view, Color.BLUE) >= 25);
     }
 
+    /** A pan after a drag goes on from where the drag left the timeline, not from where it began. */
+    @Test
+    public void aPanAfterADragGoesOnFromWhereTheDragLeftIt() throws Exception {
+        AppHost.photo("IMG_1.jpg", Color.BLUE, "2019:05:01 11:00:00");
+        TimelineView view = openPastItsHint();
+        swipeRight(view);
+        AppHost.frames(30);
+        float dragged = ReflectionHelpers.getField(view.getCurrentViewport(), "mMin");
+        view.panLeft();
+        AppHost.frames(2);
+        float panned = ReflectionHelpers.getField(view.getCurrentViewport(), "mMin");
+        assertTrue("panned from " + dragged + " to " + panned, panned <= dragged);
+    }
+
     /** Photos of two years: the year, month and day labels read on the timeline's background. */
     @Test
     public void theLabelsReadOnTheTimelinesBackground() throws Exception {

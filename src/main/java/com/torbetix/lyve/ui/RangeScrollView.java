@@ -610,8 +610,7 @@ public class RangeScrollView extends View {
         releaseEdgeEffects();
         // Flings use math in pixels (as opposed to math based on the viewport).
         computeScrollSurfaceSize(mSurfaceSizeBuffer);
-        // Starts from mScrollerStartViewport, captured by onDown, zoomIn, zoomOut and the
-        // two-finger double tap, not from mCurrentViewport.
+        mScrollerStartViewport.set(mCurrentViewport);
         int startX = (int) (mSurfaceSizeBuffer.x * (mScrollerStartViewport.mMin - AXIS_X_MIN) / (AXIS_X_MAX));
         mScroller.forceFinished(true);
         mScroller.fling(
