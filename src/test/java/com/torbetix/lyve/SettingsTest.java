@@ -18,9 +18,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.torbetix.agentlib.AgentLib;
+import com.torbetix.agentlib.NotificationManager.NotificationType;
 import com.torbetix.lyve.settings.AdobeImagePreference;
 import com.torbetix.lyve.settings.LegalNoticeActivity;
 import com.torbetix.lyve.settings.SettingsFragment;
+import com.torbetix.standin.AgentBackend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +30,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
+import java.util.Set;
 
 @RunWith(AppHost.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -114,6 +120,28 @@ public class SettingsTest {
         AppHost.frames(2);
         assertEquals(main.getString(R.string.adobe_account_signed_out), account.getTitle().toString());
         assertNull(account.getSummary());
+    }
+
+    /** Settings left for another screen keep no listener for the account's address behind. */
+    @Test
+    public void settingsLeftKeepNoListenerForTheAddress() throws Exception {
+        MainActivity main = AppHost.joinAndOpenMain();
+        int before = addressListeners();
+        open(main);
+        AppHost.frames(30);
+        AppHost.saveScreen(new java.io.File("target/screens/settings.png"));
+        assertEquals(before + 1, addressListeners());
+        AppHost.openDrawer(main);
+        AppHost.pick(main, R.string.menu_item_photos);
+        AppHost.waitFor("the settings' listener gone", () -> addressListeners() == before);
+    }
+
+    private static int addressListeners() {
+        Map<Long, Set<Long>> all = ReflectionHelpers.getField(AgentBackend.get(), "mListeners");
+        synchronized (AgentBackend.get()) {
+            Set<Long> set = all.get((Long) ReflectionHelpers.callInstanceMethod(NotificationType.ACCOUNT_EMAIL_CHANGED, "getValue"));
+            return set == null ? 0 : set.size();
+        }
     }
 
     private static void signIn(String email) {

@@ -48,6 +48,7 @@ public class SettingsFragment extends PreferenceFragment
     boolean mUsingCloud;
 
     private Duration mDuration;
+    private NotificationListener mEmailListener;
 
     public SettingsFragment()
     {
@@ -282,6 +283,15 @@ public class SettingsFragment extends PreferenceFragment
         LyveActionBar.getInstance().startAlternateLockout(this);
     }
 
+    @Override
+    public void onDestroy() {
+        if (mEmailListener != null) {
+            AgentLib.getInstance().getNotificationManager().unregisterListener(NotificationType.ACCOUNT_EMAIL_CHANGED,
+                    mEmailListener);
+        }
+        super.onDestroy();
+    }
+
     // Helper to query AgentLib for the key and start a VIEW intent
     void setupWebPreference(Setting setting, final int defaultUrlId, final String urlKey) {
         Preference pref = findPreference(setting.name());
@@ -331,10 +341,9 @@ public class SettingsFragment extends PreferenceFragment
     void updateUserEmailSummary() {
         final Preference userEmail = findPreference(Setting.UserEmail.name());
 
-        // The listener keeps the summary current while the screen is open. The direct call below
-        // sets the current value once, right away.
-        AgentLib.getInstance().getNotificationManager().registerListener(NotificationType.ACCOUNT_EMAIL_CHANGED,
-                new NotificationListener() {
+        // The listener keeps the summary current while the screen is open; onDestroy removes it.
+        // The direct call below sets the current value once, right away.
+        mEmailListener = new NotificationListener() {
                     @Override
                     public void onNotify(NotificationType notificationType) {
                         // A notification can arrive after the fragment is detached. getActivity()
@@ -349,7 +358,9 @@ public class SettingsFragment extends PreferenceFragment
                             });
                         }
                     }
-                });
+                };
+        AgentLib.getInstance().getNotificationManager().registerListener(NotificationType.ACCOUNT_EMAIL_CHANGED,
+                mEmailListener);
 
         setEmailAddresses(userEmail);
     }
