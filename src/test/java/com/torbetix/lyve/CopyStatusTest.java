@@ -25,6 +25,7 @@ import android.widget.ViewAnimator;
 
 import com.torbetix.agentlib.NotificationManager.NotificationType;
 import com.torbetix.lyve.copystatus.StickyProgressBar;
+import com.torbetix.lyve.copystatus.StickyProgressLockout;
 import com.torbetix.lyve.ui.GFragment;
 import com.torbetix.lyve.util.NotifUtil;
 import com.torbetix.standin.AgentBackend;
@@ -93,6 +94,23 @@ public class CopyStatusTest {
         for (File photo : MediaStoreStandIn.cameraFolder().listFiles()) {
             File copy = new File(main.getFilesDir(), "standin-mesh/Home/" + photo.getName());
             assertEquals(photo.getName(), photo.length(), copy.length());
+        }
+    }
+
+    /** A lockout held (an event's album turned sideways) as the main screen opens keeps the sticky bar hidden until it ends. */
+    @Test
+    public void aLockoutHeldAsTheMainScreenOpensKeepsTheStickyBarHidden() throws Exception {
+        Object album = new Object();
+        StickyProgressLockout.getInstance().requestLockout(album);
+        try {
+            MainActivity main = AppHost.joinAndOpenMain();
+            StickyProgressBar bar = main.findViewById(R.id.stickyprogress);
+            bar.setVisibile(true);
+            assertEquals(View.GONE, bar.getVisibility());
+            StickyProgressLockout.getInstance().releaseLockout(album);
+            assertEquals(View.VISIBLE, bar.getVisibility());
+        } finally {
+            StickyProgressLockout.getInstance().releaseLockout(album);
         }
     }
 

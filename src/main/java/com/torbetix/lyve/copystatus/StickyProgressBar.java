@@ -117,7 +117,9 @@ public class StickyProgressBar extends View implements StickyProgressLockout.ILo
 		// Registration happens only on inflation and is removed on detach. A view built in code,
 		// or attached again after a detach, receives no lockout changes.
 		StickyProgressLockout.getInstance().registerListener(this);
-		// mVisible and mLockout both start false, so the bar stays hidden until setVisibile(true).
+		// A lockout already held keeps the bar hidden; mVisible starts false, so it stays hidden
+		// until setVisibile(true).
+		mLockout = StickyProgressLockout.getInstance().isLockedOut();
 		updateVisibility();
 	}
 
