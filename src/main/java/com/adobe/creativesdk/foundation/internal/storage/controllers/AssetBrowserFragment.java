@@ -493,12 +493,12 @@ public class AssetBrowserFragment extends AbstractAssetBrowserFragment
             {
                 this.waterfallView.handleOrientationChange();
             }
-            else if( browser != null && browser instanceof ListBrowserView )
+        }
+        else if( browser != null && browser instanceof ListBrowserView )
+        {
+            if( this.listView != null )
             {
-                if( this.listView != null )
-                {
-                    this.listView.handleOrientationChange();
-                }
+                this.listView.handleOrientationChange();
             }
         }
     }
