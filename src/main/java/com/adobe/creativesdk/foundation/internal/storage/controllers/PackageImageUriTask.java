@@ -41,9 +41,8 @@ class PackageImageUriTask extends AsyncTask<byte[], Integer, Uri> {
             String fileName = callback.activity.getAssetFileName(callback.asset);
             try {
                 File file = new File(callback.activity.renditionDir, fileName + ".png");
-                // createNewFile returns false if the file already exists. In that case nothing is
-                // written and null is returned.
-                if (file.createNewFile()) {
+                // A rendition saved before is written over.
+                if (file.exists() || file.createNewFile()) {
                     FileOutputStream fileOutputStream = new FileOutputStream(file);
                     try {
                         fileOutputStream.write(data);
