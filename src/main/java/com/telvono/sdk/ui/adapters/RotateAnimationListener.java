@@ -28,14 +28,14 @@ class RotateAnimationListener implements Animation.AnimationListener {
       // click handler's module.
       ImageModule module = (ImageModule) clickHandler.adapter.getItem(clickHandler.position);
       clickHandler.adapter.listener.onModuleRemoved(module);
-      
-      // The real view is reloaded from getBitmap before it is shown, so it can show a bitmap that
-      // changed during the rotation.
-      clickHandler.imageView.setImageBitmap(clickHandler.module.getBitmap(clickHandler.context));
-      clickHandler.imageView.setVisibility(View.VISIBLE);
-      clickHandler.duplicateImageView.setVisibility(View.INVISIBLE);
-      // Clearing the bitmap drops the hidden copy's reference to it.
-      clickHandler.duplicateImageView.setImageBitmap(null);          
     }
+
+    // The real view is reloaded from getBitmap before it is shown, so it can show a bitmap that
+    // changed during the rotation.
+    clickHandler.imageView.setImageBitmap(clickHandler.module.getBitmap(clickHandler.context));
+    clickHandler.imageView.setVisibility(View.VISIBLE);
+    clickHandler.duplicateImageView.setVisibility(View.INVISIBLE);
+    // Clearing the bitmap drops the hidden copy's reference to it.
+    clickHandler.duplicateImageView.setImageBitmap(null);          
   }
 }
