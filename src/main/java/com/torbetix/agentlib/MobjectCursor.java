@@ -55,10 +55,7 @@ public class MobjectCursor implements EntityCursor {
         mNativeObj = 0;
     }
 
-    /**
-     * The int timestamp is widened to long for nativeFind.
-     */
-    public synchronized int findPosition(final int timestamp, final int offset) {
+    public synchronized int findPosition(final long timestamp, final int offset) {
         if (0 == mNativeObj) {
             throw new IllegalStateException("Cannot call function on a closed cursor");
         }

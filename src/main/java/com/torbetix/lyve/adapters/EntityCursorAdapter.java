@@ -253,7 +253,7 @@ public class EntityCursorAdapter extends BaseAdapter implements IFindPosition {
     	// Stays -1 when the cursor is not a MobjectCursor.
     	int nResult = -1;
 		if (mCursor instanceof MobjectCursor) {
-			nResult = ((MobjectCursor)mCursor).findPosition((int)id, limit);
+			nResult = ((MobjectCursor)mCursor).findPosition(id, limit);
 		} else {
 			Log.d(TAG, "this is not a MobjectCursor");
 		}

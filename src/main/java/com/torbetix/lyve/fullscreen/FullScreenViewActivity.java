@@ -411,7 +411,7 @@ public class FullScreenViewActivity extends BaseActivity implements
             Log.d(TAG, "Data Set Changed");
             if (mData instanceof IFindPosition) {
                 int newPos = ((IFindPosition) mData).findPosition(
-                        mItem.getCatalogId().intValue(), mCurrentPosition);
+                        mItem.getCatalogId(), mCurrentPosition);
                 Log.d(TAG, "old position = " + mCurrentPosition + " new position = " + newPos);
                 // A result of -1 means the current item is no longer in the data, so the screen
                 // closes.
