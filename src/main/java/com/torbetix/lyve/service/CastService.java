@@ -661,6 +661,7 @@ public class CastService extends Service
 					mService.sendMediaDataMessage(mService.mHandler, jsonArray.toString());
 				}
 			}
+			mCursor.close();
 		}
 	}
 }
