@@ -20,23 +20,23 @@ public class PieChart
     }
 
 	/**
-	 * value is a fraction of the circle, rounded to whole degrees. The start angle is added again
-	 * for every slice: with a start of 90 and two slices of 0.25, the first spans 90–180 and the
-	 * second 270–360.
+	 * value is a fraction of the circle, rounded to whole degrees. Each slice starts where the one
+	 * before ends, counted from the start angle: with a start of 90 and two slices of 0.25, the
+	 * first spans 90–180 and the second 180–270.
 	 */
 	public void addSlice(float value, int color, int outline) {
 		float angle = mCurAngle + mStartAngle;
-		mCurAngle = angle + Math.round(value * 360);
+		mCurAngle += Math.round(value * 360);
 
-		PieSlice slice = new PieSlice(angle, mCurAngle, color, outline, mStroke);
+		PieSlice slice = new PieSlice(angle, mCurAngle + mStartAngle, color, outline, mStroke);
 		mSlices.add(slice);
 	}
 	
 	public void addSlice(float value, int[] colors, float[] positions, int outline) {
 		float angle = mCurAngle + mStartAngle;
-		mCurAngle = angle + Math.round(value * 360);
+		mCurAngle += Math.round(value * 360);
 
-		PieSlice slice = new PieSlice(angle, mCurAngle, colors, positions, outline, mStroke);
+		PieSlice slice = new PieSlice(angle, mCurAngle + mStartAngle, colors, positions, outline, mStroke);
 		slice.setUseSweepGradient(true);
 		mSlices.add(slice);
 	}
