@@ -37,7 +37,7 @@ public class TaggingHelper
 	/**
 	 * Which fields each command reads: CreateTag uses mLabel; DeleteTag uses mTagIds[0]; RenameTag
 	 * uses mTagIds[0] and mLabel; ApplyTags and UnapplyTags use mTagIds and mCatalogIds;
-	 * ApplyTagByName uses mLabel and mCatalogIds.
+	 * ApplyTagByName uses mLabel and mCatalogIds, and gets the applied tag's id in mTagIds.
 	 */
 	public static class TagCmdParam
 	{
@@ -131,7 +131,8 @@ public class TaggingHelper
                 break;
             case ApplyTagByName:
             	MetricsUtil.getInstance().trackEvent( MetricsEvent.TagMobject );
-            	status = applyTagByName( mCmdParam.mLabel, mCmdParam.mCatalogIds );
+            	mCmdParam.mTagIds = new long[1];
+            	status = applyTagByName( mCmdParam.mLabel, mCmdParam.mCatalogIds, mCmdParam.mTagIds );
                 break;
             case UnapplyTags:
             	MetricsUtil.getInstance().trackEvent( MetricsEvent.UnTagMobject);
@@ -190,9 +191,9 @@ public class TaggingHelper
 	
 	/**
 	 * Reuses an existing tag whose label matches ignoring case, otherwise creates one, then
-	 * applies the single tag id to every mobject.
+	 * applies the single tag id, which it puts in tagIds[0], to every mobject.
 	 */
-	final Status applyTagByName(String label, long[] mobjIds )
+	final Status applyTagByName(String label, long[] mobjIds, long[] tagIds )
 	{
 		Status status = Status.INVALID_PARAM;
 		if (  label == null || label.isEmpty() 
@@ -217,7 +218,6 @@ public class TaggingHelper
         if ( tags != null ) {
       	   tags.close();
         }
-        long[]			tagIds = new long[1]; 
         if ( findTagId < 0 ) {
 			NewTagResult tagRet = AgentLib.getInstance().createTag( label );
 			// The created tag id is read only when creation reports OK.
@@ -308,6 +308,7 @@ public class TaggingHelper
 						    // cannot happen at this point
 							break;
 						case ApplyTags:
+						case ApplyTagByName:
 							if ( !list.contains( tagId) ) {
 								Log.d( TAG, "ApplyTag added to cache");
 								list.add( tagId );
