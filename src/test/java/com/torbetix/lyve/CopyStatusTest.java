@@ -1,6 +1,7 @@
 package com.torbetix.lyve;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
@@ -28,18 +30,23 @@ import com.torbetix.lyve.copystatus.StickyProgressBar;
 import com.torbetix.lyve.copystatus.StickyProgressLockout;
 import com.torbetix.lyve.ui.GFragment;
 import com.torbetix.lyve.util.NotifUtil;
+import com.torbetix.lyve.util.PowerCopyModel;
 import com.torbetix.standin.AgentBackend;
 import com.torbetix.standin.MediaStoreStandIn;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.Collection;
 
 @RunWith(AppHost.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -162,6 +169,20 @@ public class CopyStatusTest {
                 + "Tablet,1000000000,0,online,tablet,android,5");
         AgentBackend.get().notify(NotificationType.AGENT_PRESENCE_CHANGE);
         AppHost.waitFor("the badge gone", () -> AppHost.patchOf(hamburger, Color.RED) == 0);
+    }
+
+    /** The main screen made anew (e.g. on rotation): the hamburger it showed before stops listening for the count. */
+    @Test
+    public void theMainScreenMadeAnewLeavesItsOldHamburgerUnheard() throws Exception {
+        MainActivity main = AppHost.joinAndOpenMain();
+        Drawable old = ((ImageButton) navigationButton(main)).getDrawable();
+        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(main), "controller");
+        controller.pause().stop().destroy();
+        MainActivity again = AppHost.show(Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup().get());
+        Collection<?> listening = ReflectionHelpers.getField(PowerCopyModel.getInstance(), "mUnfinishedListeners");
+        assertTrue(listening.contains(((ImageButton) navigationButton(again)).getDrawable()));
+        assertFalse(listening.contains(old));
+        AppHost.saveScreen(new File("target/screens/main-made-anew.png"));
     }
 
     /**

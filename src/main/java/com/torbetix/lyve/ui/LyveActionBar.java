@@ -351,6 +351,10 @@ public class LyveActionBar {
             mDrawerToggle.syncState();
 
             Bitmap bmp = BitmapFactory.decodeResource(mActivity.getResources(), R.drawable.bmp_no_menu);
+            // The hamburger of the activity before (e.g. before a rotation) stops listening.
+            if (mHamburger != null) {
+                PowerCopyModel.getInstance().unregisterUnfinishedListener(mHamburger);
+            }
             mHamburger = new HamburgerDrawable(mActivity.getResources(), bmp);
             PowerCopyModel.getInstance().registerUnfinishedListener(mHamburger);
             Log.d(TAG, "mHamburger size = " + mHamburger.getIntrinsicWidth());
