@@ -11,6 +11,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.os.Looper;
+import android.os.Message;
 import android.os.SystemClock;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
@@ -157,6 +159,33 @@ public class MeshSceneTest {
         int[] pixels = new int[shown.getWidth() * shown.getHeight()];
         shown.getPixels(pixels, 0, shown.getWidth(), 0, 0, shown.getWidth(), shown.getHeight());
         return pixels;
+    }
+
+    /** A device that tells its platform in capitals, and one that tells none, are listed all the same. */
+    @Test
+    public void devicesWithAnOddOrNoPlatformAreListed() throws Exception {
+        System.setProperty(OTHERS, "Tablet,1,0,online,tablet,Android;Box,1,0,online,desktop,,0");
+        MeshScrollView devices = devicesShown(AppHost.joinAndOpenMain(), 4);
+        assertEquals(StorageAgent.DevicePlatform.android, agent(devices, indexOf(devices, "Tablet")).getDevicePlatform());
+        assertNull(agent(devices, indexOf(devices, "Box")).getDevicePlatform());
+        AppHost.saveScreen(new File("target/screens/mesh-odd-platforms.png"));
+    }
+
+    /** The Mesh scene paused and resumed (e.g. the screen off and on) keeps one poll of the mesh status waiting, not two. */
+    @Test
+    public void aPauseAndResumeKeepsOnePollOfTheMesh() throws Exception {
+        MainActivity main = AppHost.joinAndOpenMain();
+        devicesShown(main, 2);
+        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(main), "controller");
+        controller.pause().resume();
+        int polls = 0;
+        for (Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages"); m != null;
+                m = ReflectionHelpers.getField(m, "next")) {
+            if (m.getCallback() != null && m.getCallback().getClass().getSimpleName().equals("MeshStatusUpdater")) {
+                polls++;
+            }
+        }
+        assertEquals(1, polls);
     }
 
     /**

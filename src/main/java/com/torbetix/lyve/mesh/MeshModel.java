@@ -179,8 +179,8 @@ public class MeshModel extends Handler implements MeshManager.MeshManagerCallbac
      */
     final void periodicUpdateMeshStatus(long delay) {
 
-        // The updater gets a snapshot of mMeshStatus. It does nothing while that is null, so after
-        // stop() the polling chain ends at its next run.
+        // The updater gets a snapshot of mMeshStatus. It does nothing while that is null; stop()
+        // takes a queued run off.
         if(mMeshStatusUpdater == null) {
             mMeshStatusUpdater = new MeshStatusUpdater(this, mMeshStatus);
         } else {
@@ -377,8 +377,10 @@ public class MeshModel extends Handler implements MeshManager.MeshManagerCallbac
             mPresenceListener = null;
         }
 
-        // Clearing the status ends the polling chain and silences listener notifications.
+        // Clearing the status silences listener notifications; the queued poll is taken off, so a
+        // start() after this begins one chain, not a second beside it.
         cancelMeshStatus();
+        removeCallbacks(mMeshStatusUpdater);
     }
 
     /**

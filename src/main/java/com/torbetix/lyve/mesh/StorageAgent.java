@@ -9,6 +9,7 @@ import com.torbetix.lyve.util.LyveLog;
 import com.torbetix.lyve.util.MeshUtils;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Ordered with a raw Comparable, so compareTo(Object) casts and delegates to the typed overload.
@@ -59,11 +60,11 @@ public class StorageAgent implements Comparable {
         String devPlatform = mMeshAgent.getDevicePlatform();
         if(devPlatform == null || devPlatform.isEmpty()) {
             Log.e(TAG, "Undefined devPlatform for agent:"+mDisplayName)  ;
+        } else {
+            // valueOf needs a constant name such as "android", matched here in any case. A missing
+            // platform leaves mDevicePlatform null, which the device view shows as unknown.
+            mDevicePlatform = DevicePlatform.valueOf(devPlatform.toLowerCase(Locale.US));
         }
-        // valueOf needs an exact, case-sensitive match with a constant name such as "android". A
-        // null string still throws NullPointerException, and an empty or unknown one throws
-        // IllegalArgumentException, even after the error above is logged.
-        mDevicePlatform = DevicePlatform.valueOf(devPlatform);
         mDeviceClass = mMeshAgent.getDeviceClass();
         mPower = mMeshAgent.getPowerType();
         mBirthday = mMeshAgent.getBirthday();

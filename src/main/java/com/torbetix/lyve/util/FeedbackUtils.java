@@ -54,7 +54,7 @@ public class FeedbackUtils
             appendKeyValue(sb, "\t\tName", agent.getDisplayName());
             appendKeyValue(sb, "\t\tModel", agent.getDeviceModel());
             appendKeyValue(sb, "\t\tClass", agent.getDeviceClass());
-            appendKeyValue(sb, "\t\tPlatform", agent.getDevicePlatform().name());
+            appendKeyValue(sb, "\t\tPlatform", String.valueOf(agent.getDevicePlatform()));
             appendKeyValue(sb, "\t\tPresence", agent.getPresence().name());
 
             // The timestamp line is left out entirely when there is no presence time. The storage
