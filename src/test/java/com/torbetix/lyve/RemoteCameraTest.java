@@ -29,6 +29,7 @@ import com.torbetix.lyve.multicam.MulticamActivity;
 import com.torbetix.lyve.multicam.RemoteLyveCamActivity;
 import com.torbetix.lyve.multicam.camera.ip.IpLyveCam;
 import com.torbetix.lyve.multicam.service.LyveCamService;
+import com.torbetix.lyve.multicam.service.LyveCamServiceListener;
 import com.torbetix.lyve.multicam.widget.RemoteCamWidget;
 import com.torbetix.standin.IpCameraStandIn;
 import com.torbetix.standin.ShadowDeviceGatt;
@@ -43,7 +44,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(AppHost.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -178,7 +182,10 @@ public class RemoteCameraTest {
         return AppHost.follow(RemoteLyveCamActivity.class);
     }
 
-    /** With Bluetooth off, the camera service asks the user to turn it on as it starts, and again as the dashboard starts it. */
+    /**
+     * With Bluetooth off, the camera service asks the user to turn it on as it starts, and again as the
+     * dashboard starts it; the dashboard hears that the service started once Bluetooth is on.
+     */
     @Test
     public void withBluetoothOffTheCameraServiceAsksToTurnItOn() {
         android.app.Application app = RuntimeEnvironment.getApplication();
@@ -186,8 +193,22 @@ public class RemoteCameraTest {
         LyveCamService service = Robolectric.buildService(LyveCamService.class).create().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(app).getNextStartedActivity().getAction());
-        ((LyveCamService.LyveCamServiceManager) service.onBind(new Intent(app, LyveCamService.class))).start();
+        LyveCamService.LyveCamServiceManager manager =
+                (LyveCamService.LyveCamServiceManager) service.onBind(new Intent(app, LyveCamService.class));
+        List<String> heard = new ArrayList<>();
+        manager.setListener((LyveCamServiceListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {LyveCamServiceListener.class}, (listener, method, args) -> {
+                    heard.add(method.getName());
+                    return null;
+                }));
+        manager.start();
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(app).getNextStartedActivity().getAction());
+        assertFalse(heard.contains("onServiceStarted"));
+
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(heard.contains("onServiceStarted"));
     }
 
     /**

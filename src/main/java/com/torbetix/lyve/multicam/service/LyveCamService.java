@@ -174,7 +174,9 @@ public class LyveCamService extends Service {
                 if(DEBUG)
                     Log.d(TAG, "BluetoothDevice.ACTION_STATE_CHANGED");
 
-                intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, -1);
+                // Bluetooth turned on: a start that waited for it goes on.
+                if (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, -1) == BluetoothAdapter.STATE_ON)
+                    onServiceStarted();
             } else if (action.compareTo(BluetoothAdapter.ACTION_DISCOVERY_FINISHED)==0) {
                 if(DEBUG)
                     Log.d(TAG, "BluetoothDevice.ACTION_DISCOVERY_FINISHED");
