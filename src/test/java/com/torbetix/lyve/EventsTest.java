@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
@@ -32,11 +33,14 @@ import com.torbetix.lyve.util.DateUtils;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -169,6 +173,26 @@ public class EventsTest {
         ListView again = events(main);
         AppHost.waitFor("Picnic listed", () -> rows(again).size() == 3);
         assertEquals("Picnic " + DateUtils.getShortDate(picnic.getBeginTimestamp()), rows(again).get(2));
+    }
+
+    /** The create screen made anew by the system (e.g. after the app was sent away) opens again, one screen deep. */
+    @Test
+    public void theCreateScreenMadeAnewOpensAgain() throws Exception {
+        MainActivity main = AppHost.joinAndOpenMain();
+        ListView list = events(main);
+        list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
+        EventHelperActivity helper = AppHost.follow(EventHelperActivity.class);
+        AppHost.frames(5);
+
+        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(helper), "controller");
+        Bundle state = new Bundle();
+        controller.pause().saveInstanceState(state).stop().destroy();
+        EventHelperActivity again = AppHost.show(
+                Robolectric.buildActivity(EventHelperActivity.class, helper.getIntent()).setup(state).get());
+        AppHost.frames(5);
+        assertEquals(1, again.getFragmentManager().getBackStackEntryCount());
+        assertTrue(again.findViewById(R.id.etTitle).isShown());
+        AppHost.saveScreen(new java.io.File("target/screens/event-create-made-anew.png"));
     }
 
     /**

@@ -100,7 +100,7 @@ public class EventCreateFragment extends Fragment implements
      * Every construction overwrites sInstance, so the most recently built fragment is the one
      * getInstance hands out.
      */
-    private EventCreateFragment() {
+    public EventCreateFragment() {
         sInstance = new WeakReference(this);
     }
 

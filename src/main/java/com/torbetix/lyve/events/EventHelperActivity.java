@@ -129,8 +129,8 @@ public class EventHelperActivity extends BaseActivity {
                 break;
         }
 
-        // the first fragment is placed at the base of the stack
-        if (fragment != null) {
+        // the first fragment is placed at the base of the stack, unless the system restored it
+        if (fragment != null && !fragment.isAdded()) {
             String fragmentTag = fragment.getClass().getSimpleName();
             Log.d(TAG, "adding fragment at the base :" + fragmentTag);
 
