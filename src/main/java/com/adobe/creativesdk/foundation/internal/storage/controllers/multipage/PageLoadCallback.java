@@ -28,11 +28,11 @@ class PageLoadCallback implements AssetCallback
 
 
     /**
-     * Completion and error both report null data, so the controller is called for the page even
+     * Cancellation and error both report null data, so the controller is called for the page even
      * when no bytes arrived.
      */
     @Override
-    public void onComplete() {
+    public void onCancellation() {
         owner.controller.loadPage(null, this.controller, this.asset, page);
     }
 

@@ -23,7 +23,7 @@ class RenditionCallback implements AssetCallback {
     }
 
     @Override
-    public void onComplete() {
+    public void onCancellation() {
         adapter.controller.loadPage(null, cell, size, position);
     }
 
